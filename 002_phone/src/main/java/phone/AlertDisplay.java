@@ -1,0 +1,261 @@
+package phone;
+
+import entities.AlertData;
+import entities.AppDisplay;
+import entities.Config;
+import entities.ImageCache;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Graphics;
+
+import ui.Container;
+import ui.MenuList;
+import ui.ScrollBar;
+import ui.SeparatorLabel;
+import ui.Widget;
+
+import util.AppUtil;
+import util.TextWrapper;
+
+public final class AlertDisplay extends ContentScreen implements Listener {
+    MainScreen owner = null;
+    AlertData alerts;
+
+    private int left;
+    private int top;
+
+    private int width2;
+    private int height2;
+
+    private ScrollBar titleBox;
+    private ScrollBar detailBox;
+
+    private SeparatorLabel list;
+    private int headerHeight;
+
+    private Container listContainer;
+
+    int offsetY = 0;
+
+    public AlertDisplay() {
+    }
+
+    /**
+     * The bottom bar's height is reserved unless the bar is hidden; in the narrow layout it is
+     * reserved only in portrait (width < height).
+     */
+    public final void attach(Navigator navigator2, int path) {
+        super.attach(navigator2, path);
+
+        owner = (MainScreen) display;
+        if (!Config.hideBottomBar)
+            if (!Config.narrowScreenLayout || owner.getWidth() < owner.getHeight()) {
+                offsetY = owner.bottomBarHeight;
+            }
+        inset = 0;
+
+        left = Config.margin;
+        top = topOffset;
+
+        width2 = getViewWidth() - (Config.margin * 2);
+        height2 = display.getHeight() - topOffset - offsetY - 2;
+
+        boxWidth = width2;
+        boxHeight = height2;
+    }
+
+    public final void setEntity(AppDisplay entity) {
+        super.setEntity(entity);
+        alerts = (AlertData) entity;
+
+        // With no alerts, a single text box is shown and the method returns before headerHeight
+        // reads icons[0].
+        if (alerts.count == 0) {
+            titleBox = AppUtil.createTextBox(left, top, width2 - 10, height2, "There are currently no alerts at this location.", Config.okLabel);
+            titleBox.setPosition(getLeft() + 10, getTop() + height2 / 3);
+            this.trackWidget(titleBox);
+            this.addWidget(titleBox);
+            return;
+        }
+
+        // The header fits the icon or two lines of body text, whichever is taller. Example: a
+        // 24-px icon and a 14-px font give max(28, 32) = 32.
+        headerHeight =
+                Math.max(alerts.icons[0].getHeight() + 4,
+                        2 * Config.bodyFont.getHeight() + 4);
+
+        // A single alert opens straight into its detail box; only several alerts get a selection
+        // list.
+        if (alerts.count == 1) {
+            buildMenu(0);
+        }
+        if (alerts.count > 1) {
+            listContainer = new Container(left, top + headerHeight, width2, height2 - headerHeight);
+            listContainer.setBackgroundColor(ImageCache.getInstance().backgroundColor);
+            listContainer.setLayoutMode(0);
+
+            if (Config.untitledLists)
+                list = AppUtil.createList(null, alerts.titles, this, left + 5, 0, width2 - 8, height2 - headerHeight, true);
+            else
+                list = AppUtil.createList("Select Alert", alerts.titles, this, left + 5, 0, width2 - 8, height2 - headerHeight, true);
+            list.setY(0);
+
+            list.setBackgroundColor(ImageCache.getInstance().backgroundColor);
+            list.setForegroundColor(ImageCache.getInstance().foregroundColor);
+            list.setBorderColor(ImageCache.getInstance().borderColor);
+
+            listContainer.addChild(list);
+
+            listContainer.setFocused(list.getMenu());
+            this.trackWidget(list.getMenu());
+
+            list.setCommandListener(this, 9);
+            this.addWidget(listContainer);
+        }
+    }
+
+    private void buildMenu(int selection) {
+        final Container c = new Container(left, top + headerHeight, width2, height2 - headerHeight);
+        c.setBackgroundColor(ImageCache.getInstance().backgroundColor);
+        c.setForegroundColor(ImageCache.getInstance().foregroundColor);
+        c.setLayoutMode(0);
+
+        detailBox = AppUtil.createTextBox(0, 1, c.getWidth2(), c.getHeight2() - 1, alerts.bodies[selection], Config.closeLabel);
+        c.addChild(detailBox);
+
+        c.setFocused(detailBox);
+        this.trackWidget(detailBox);
+
+        // With type 9, onCommand closes the screen on either command; with 0, only the secondary
+        // command does so, unless the source is returning to the list.
+        if (selection != 0) {
+            c.setCommandListener(this, 0);
+        } else
+            c.setCommandListener(this, 9);
+
+        addWidget(c);
+
+    }
+
+    private void paintBackground(final Graphics g) {
+        // Nothing is drawn with no alerts because the icon arrays are not read then.
+        if (alerts.count == 0)
+            return;
+
+        int selectedIndex = 0;
+        if (alerts.count > 1) {
+            final MenuList m = (MenuList) list.getMenu();
+            selectedIndex = m.getSelectedIndex();
+        }
+
+        g.setColor(ImageCache.getInstance().backgroundColor);
+        g.fillRect(left, top, width2, headerHeight);
+
+        g.drawImage(alerts.icons[selectedIndex], left + 3, top + 3, Graphics.LEFT | Graphics.TOP);
+        g.setColor(0);
+        g.drawRect(left + 2, top + 2, alerts.icons[selectedIndex].getWidth() + 1, alerts.icons[selectedIndex].getHeight() + 1);
+        g.setColor(ImageCache.getInstance().foregroundColor);
+        int textWidth = (width2 - alerts.icons[selectedIndex].getWidth() - 6);
+        // The text is centred in the area right of the icon. Example: width2 200 and a 24-px icon
+        // give textWidth 170 and x = left + 115.
+        int x = left + (width2 + alerts.icons[selectedIndex].getWidth() + 6) / 2;
+        int y = top + 3 + (alerts.icons[selectedIndex].getHeight() - Config.bodyFont.getHeight()) / 2;
+
+        g.setFont(Config.bodyFont);
+
+        String text = null;
+
+        // While the list is showing, the header summarises the alerts rather than naming the
+        // highlighted one.
+        if (alerts.count > 1 && isActive(listContainer))
+            text = "Multiple Alerts!";
+        else
+            text = alerts.titles[selectedIndex] + "!";
+
+        String right = null;
+
+        int bodyWidth = Config.bodyFont.stringWidth(text);
+
+        if (bodyWidth < textWidth) {
+            TextWrapper.opt_drawStringWithColor(g, text, x, y, Graphics.HCENTER | Graphics.TOP);
+        } else {
+            // The last word, with its leading space, moves to a second line that is not fitted;
+            // only the first line is trimmed to textWidth. Text with no space is trimmed on one
+            // line.
+            int lastSpace = text.lastIndexOf(' ');
+            if (lastSpace > 0) {
+                // too wide: last word goes on a second line
+                right = text.substring(lastSpace);
+                String newText = text.substring(0, lastSpace);
+                newText = AppUtil.fitText(newText, Config.bodyFont, textWidth);
+
+                int ny = top + 3 + (alerts.icons[selectedIndex].getHeight() - (Config.bodyFont.getHeight() * 2) + 2) / 3;
+
+                TextWrapper.opt_drawStringWithColor(g, newText, x, ny, Graphics.HCENTER | Graphics.TOP);
+                TextWrapper.opt_drawStringWithColor(g, right, x, ny + (Config.bodyFont.getHeight()) + (alerts.icons[selectedIndex].getHeight() - (Config.bodyFont.getHeight() * 2) + 2) / 3, Graphics.HCENTER | Graphics.TOP);
+                return;
+            }
+            else {
+                text = AppUtil.fitText(text, Config.bodyFont, textWidth);
+                TextWrapper.opt_drawStringWithColor(g, text, x, y, Graphics.HCENTER | Graphics.TOP);
+            }
+
+
+        }
+    }
+
+    public final void onMenuDismissed(MenuList comp) {
+        super.onMenuDismissed(comp);
+
+        if (list != null)
+            if (comp == list.getMenu()) {
+                ((MainScreen) display).setCurrentLabel((SeparatorLabel) null);
+            }
+    }
+
+    public final void paintContent(final Graphics g, final boolean fromCache) {
+        drawTitle(g);
+        paintBackground(g);
+        drawFrame(g);
+    }
+
+    public final void onMenuSelected(MenuList menu) {
+        super.onMenuSelected(menu);
+
+        if (list != null)
+            if (menu == list.getMenu()) {
+                // The list is swapped for the chosen alert's detail box.
+                this.removeWidget(listContainer);
+                buildMenu(menu.getSelectedIndex());
+                this.trackWidget(detailBox);
+                invalidateView();
+
+                display.repaint();
+            }
+    }
+
+    public final void onCommand(Command cmd, Widget source, int type) {
+        if (cmd == AppUtil.CMD_PRIMARY || cmd == AppUtil.CMD_SECONDARY) {
+            // Going back to the list: resetView drops the screen's widgets, so the list and, when
+            // shown, the bottom bar are added again.
+            if (source == detailBox && alerts.bodies.length > 1) {
+                resetView();
+                this.trackWidget(list.getMenu());
+
+                this.addWidget(listContainer);
+
+                if (!Config.hideTopBar && !Config.hideBottomBar)
+                    if (!Config.narrowScreenLayout || owner.getWidth() < owner.getHeight()) {
+                        this.addWidget(owner.bottomBar);
+                    }
+
+                display.refreshLayout();
+                display.repaint();
+            } else if ((cmd == AppUtil.CMD_SECONDARY || type == 9) && type != 3) {
+                ((MainScreen) display).setCurrentLabel((SeparatorLabel) null);
+            } else
+                super.onCommand(cmd, source, type);
+        } else
+            super.onCommand(cmd, source, type);
+    }
+}

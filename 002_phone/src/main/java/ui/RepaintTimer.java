@@ -1,0 +1,63 @@
+package ui;
+
+import javax.microedition.lcdui.Canvas;
+
+import phone.MainCanvas;
+import util.SignalFlag;
+
+public final class RepaintTimer extends Thread {
+
+    private volatile long deadline;
+    private SignalFlag lock = new SignalFlag(false);
+    private volatile boolean running = true;
+    protected MainCanvas canvas;
+    protected Navigator navigator;
+    private static RepaintTimer instance;
+
+    public static RepaintTimer get(MainCanvas canvas, Navigator navigator) {
+        if (instance == null) {
+            instance = new RepaintTimer(canvas, navigator);
+        } else {
+            instance.canvas = canvas;
+            instance.navigator = navigator;
+        }
+        return instance;
+    }
+
+    private RepaintTimer(MainCanvas canvas, Navigator navigator) {
+        this.canvas = canvas;
+        this.navigator = navigator;
+        start();
+    }
+
+    public final void run() {
+
+        while (running) {
+
+            try {
+
+                lock.waitUntilSignaled(0);
+                
+                // Wait until the deadline has passed and the navigator is idle
+                while (System.currentTimeMillis() < deadline ||
+                        (navigator != null && navigator.isBusy())) {
+
+                    Thread.sleep(20);
+                }
+
+                // Reset the lock
+                lock.setSignaled(false);
+
+                ((Canvas) canvas).repaint();
+
+            } catch (InterruptedException e) {
+            }
+        }
+    }
+
+    public final void extendDeadline() {
+        deadline = System.currentTimeMillis() + 145;
+        lock.setSignaled(true);
+    }
+
+}

@@ -1,0 +1,66 @@
+import javax.microedition.lcdui.Font;
+
+class AppMidletTextItem extends TextItem2 {
+	private final AppMidlet midlet;
+	AppMidletTextItem(AppMidlet m, String label, String text, int x, int y,
+			int w, Font font, int state, AppMidlet handler,
+			int highlightFlags, boolean locked, int textColor,
+			Widget parentItem) {
+		super(label, text, x, y, w, font, state, handler, highlightFlags, locked,
+				textColor, parentItem);
+		this.midlet = m;
+	}
+	public void refresh() {
+		// States 84, 152 and 4 are handled here; any other state is
+		// dispatched to the midlet.
+		if (getState() == 84 || getState() == 152 || getState() == 4) {
+			midlet.commandMode = false;
+			widget.getX();
+			widget.computeWidth();
+			if (getState() == 4) {
+				midlet.selectCommand(true, 4);
+			} else if (getState() == 84) {
+				widget.setState(true, 83);
+			} else if (getState() == 152) {
+				widget.setState(true, 151);
+			}
+			widget.setPadding(getExtraWidth());
+			return;
+		}
+
+		midlet.commandMode = true;
+		switch (getState()) {
+		
+		case 151 :
+			midlet.onCommand151();
+			break;
+		case 352 :
+			midlet.onCommand352();
+			break;
+		case 722 :
+			midlet.onCommand722();
+			break;
+			
+		case 731:
+			midlet.onCommand731();
+			break;
+			
+		case 716:
+			midlet.onCommand716();
+			break;
+			
+		case 717:
+			midlet.onCommand717();
+			break;
+			
+		case 1526:{
+			midlet.onCommand1526();
+			break;
+		}
+		
+		}
+		widget.changed = true;
+		widget.setPadding(getExtraWidth());
+		
+	}
+}

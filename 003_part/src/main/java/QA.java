@@ -1,0 +1,2811 @@
+import java.io.IOException;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.midlet.MIDlet;
+import javax.microedition.midlet.MIDletStateChangeException;
+
+public class QA extends MIDlet {
+
+    // Core MIDP
+    Display display;
+    SelectableCanvas mainScreen;
+    SelectableCanvas subScreen;
+    public TextFlowItem listScreen;
+    private int state = 0;
+
+    // Navigation stacks
+    private int screenDepth = -1;
+    private int stringDepth = -1;
+
+    // State variables
+    private int savedSelA;
+    private int savedSelB;
+    private int savedSelC;
+    private int savedSelD;
+    private int savedSelE = 0;
+    private int savedSelF = 0;
+    private int savedSelG = 0;
+    private int savedSelH = 0;
+    private int savedPosA = 0;
+    private int savedPosB = 0;
+    private int savedPosC = 0;
+    private int savedPosD = 0;
+    private int savedPosE = 0;
+    private int savedPosF = 0;
+    private int savedPosG = 0;
+    private int savedPosH = 0;
+    private int savedPosI = 0;
+    private int savedPosJ = 0;
+    private int savedPosK = 0;
+    private int savedPosL = 0;
+    private boolean savedFlagA;
+    private boolean savedFlagB;
+    private boolean savedFlagC;
+    private int statA;
+    private int statB;
+    private int statC;
+    private int statD;
+    private boolean statE;
+    public static int pageCounter = 1;
+    public static int gameState = 0;
+    public static int stateCounter = 0;
+    public static int pageIndex = 0;
+    public static int gameStateBackup = 0;
+    public StringTable gameData;
+
+    // Current context
+    String currentKey;
+    String[] keyStack = new String[2];
+
+    // Fonts & styles
+    Font normalFont = Font.getFont(0, 0, 0);
+    Font tinyFont = Font.getFont(0, 0, Font.SIZE_SMALL);
+    private Displayable[] screenStack = new Displayable[2];
+    private Displayable pausedScreen = null;
+    boolean inSubMenu = false;
+
+    // Rendering
+    private boolean useShadow = false;
+    Image imageNormal = loadImage(QA.encodedStrings[2]);
+    Image imageHighlight = loadImage(QA.encodedStrings[3]);
+    Image[] imageArray;
+    public boolean busy = false;
+
+    public void restoreState() {
+        stateCounter = pageIndex;
+        savedSelA = savedPosA;
+        savedSelB = savedPosB;
+        savedSelC = savedPosC;
+        savedSelD = savedPosD;
+        savedSelE = savedPosE;
+        savedSelG = savedPosF;
+        savedFlagA = savedFlagB;
+    }
+
+    public void saveState() {
+        pageIndex = stateCounter;
+        savedFlagB = savedFlagA;
+        savedPosA = savedSelA;
+        savedPosB = savedSelB;
+        savedPosC = savedSelC;
+        savedPosD = savedSelD;
+        savedPosE = savedSelE;
+        savedPosF = savedSelG;
+        stateCounter = 0;
+        savedSelA = 0;
+        savedSelB = 0;
+        savedSelC = 0;
+        savedSelD = 0;
+        savedSelE = 0;
+        savedSelG = 0;
+    }
+
+    public void restoreStats() {
+        gameState = gameStateBackup;
+        statA = savedPosG;
+        statB = savedPosH;
+        statC = savedPosI;
+        statD = savedPosJ;
+        savedSelF = savedPosK;
+        savedSelH = savedPosL;
+        statE = savedFlagC;
+    }
+
+    public void saveStats() {
+        gameStateBackup = gameState;
+        savedFlagC = statE;
+        savedPosG = statA;
+        savedPosH = statB;
+        savedPosI = statC;
+        savedPosJ = statD;
+        savedPosK = savedSelF;
+        savedPosL = savedSelH;
+        gameState = 0;
+        statA = 0;
+        statB = 0;
+        statC = 0;
+        statD = 0;
+        savedSelF = 0;
+        savedSelH = 0;
+    }
+
+    public void loadStats() {
+        gameState = subScreen.getSelectedIndex();
+        statA = subScreen.getScrollOffset();
+        statB = subScreen.getVisibleCount();
+        statE = subScreen.isFocused();
+        statD = subScreen.getPageSize();
+        statC = subScreen.getRowCount();
+        savedSelF = subScreen.getTopRow();
+        savedSelH = subScreen.getLastRow();
+    }
+
+    public void fillImages(int count) {
+        imageArray = new Image[count];
+        for (int i = 0; i < count; i++) {
+            imageArray[i] = imageNormal;
+        }
+    }
+
+    public void fillImagesWithHighlight(int count, int[] highlights) {
+        imageArray = new Image[count];
+        for (int i = 0; i < count; i++) {
+            imageArray[i] = imageNormal;
+        }
+        for (int i = 0; i < highlights.length; i++) {
+            imageArray[highlights[i]] = imageHighlight;
+        }
+    }
+
+    public void fillImagesAlt(int count) {
+        imageArray = new Image[count];
+        for (int i = 0; i < count; i++) {
+            imageArray[i] = imageHighlight;
+        }
+    }
+
+    // MIDlet lifecycle
+    public void startApp() throws MIDletStateChangeException {
+        if (this.pausedScreen != null) {
+            this.display.setCurrent(this.pausedScreen);
+            return;
+        }
+
+        this.display = Display.getDisplay(this);
+        String locale = detectLocale();
+        this.state = -3;
+
+        if (locale.equals(QA.encodedStrings[1])) {
+            this.gameData = new ConstantTable();
+        } else if (locale.equals(QA.encodedStrings[0])) {
+            this.gameData = new PatternRules();
+        } else {
+            this.gameData = new ConstantTable();
+        }
+
+        this.state = -3;
+
+        fillImagesWithHighlight(this.gameData.getNames9().length, new int[]{16});
+        this.mainScreen = new SelectableCanvas(this,
+                this.gameData,
+                this.gameData.getText3(),
+                this.gameData.getNames9(),
+                imageArray,
+                this.normalFont,
+                this.useShadow);
+        this.mainScreen.setLabel(this.gameData.getText7(), 0);
+        this.mainScreen.setLabel(this.gameData.getText3(), 1);
+
+        showSplash();
+    }
+
+    public void showSplash() {
+        this.display.setCurrent(new SplashCanvas(this));
+    }
+
+    public void pauseApp() {
+        this.pausedScreen = this.display.getCurrent();
+    }
+
+    public void destroyApp(boolean unconditional) {
+        notifyDestroyed();
+    }
+
+    public int getState() {
+        return this.state;
+    }
+
+    public void resetGame() {
+        gameState = 0;
+        stateCounter = 0;
+        pageIndex = 0;
+        stringDepth = -1;
+        screenDepth = -1;
+
+        // Reset UI elements
+        if (subScreen != null) {
+            subScreen.reset();
+        }
+        subScreen = null;
+        listScreen = null;
+        inSubMenu = false;
+        busy = false;
+
+        display.setCurrent(mainScreen);
+        currentKey = gameData.getText3();
+    }
+
+    public static Image scaleImage(Image source, int targetWidth, int targetHeight) {
+        // Nearest-neighbour scaling: each target pixel is drawn through a 1x1 clip.
+        int sw = source.getWidth();
+        int sh = source.getHeight();
+        Image result = Image.createImage(targetWidth, targetHeight);
+        Graphics g = result.getGraphics();
+
+        for (int y = 0; y < targetHeight; y++) {
+            for (int x = 0; x < targetWidth; x++) {
+                g.setClip(x, y, 1, 1);
+                int dx = x - (x * sw / targetWidth);
+                int dy = y - (y * sh / targetHeight);
+                g.drawImage(source, dx, dy, Graphics.LEFT | Graphics.TOP);
+            }
+        }
+
+        return Image.createImage(result);
+    }
+
+    protected String detectLocale() {
+        String lang = System.getProperty(QA.encodedStrings[4]).substring(0, 2);
+        lang = lang.trim();
+        lang = lang.toLowerCase();
+        return lang;
+    }
+
+    // Main command handler
+    public void handleCommand(String cmd) {
+        if (cmd.equals(this.gameData.getText7())) {
+            destroyApp(true);
+            return;
+        }
+
+        if (cmd.equals(this.gameData.getText3())) {
+            resetGame();
+            return;
+        }
+
+        // Handle context-specific command
+        if (this.currentKey.equals(this.gameData.getText10())) {
+            if (cmd.equals(this.gameData.getText5())) {
+                resetGame();
+                return;
+            }
+            loadStats();
+            showScreen(this.inSubMenu, 10 + this.subScreen.getSelectedIndex());
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText12())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (go) { showLevel(false, 1); return; }
+            int sel = subScreen.getSelectedIndex();
+            switch (sel) {
+                case 0: showPage14(); break;
+                case 1: showPage16(); break;
+                case 2: showPage18(); break;
+            }
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText20())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (go) { showLevel(inSubMenu, 1); return; }
+            int sel = subScreen.getSelectedIndex();
+            switch (sel) {
+                case 0: showPage22(); break;
+                case 1: showPage24(); break;
+            }
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText26())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (go) { showLevel(false, 1); return; }
+            int sel = subScreen.getSelectedIndex();
+            switch (sel) {
+                case 0: showPage28(); break;
+                case 1: showPage30(); break;
+                case 2: showPage32(); break;
+                case 3: showPage34(); break;
+            }
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText14())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (!go) return;
+            if (inSubMenu) {
+                // step back through the pushed screens
+                if (screenDepth >= 0) { display.setCurrent(screenStack[screenDepth--]); }
+                if (screenDepth >= 0) return;
+                restoreState();
+                restoreStats();
+                inSubMenu = false;
+                return;
+            }
+            showScreen(false, 10);
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText22())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (!go) return;
+            showScreen(false, 11);
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText28())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (!go) return;
+            showScreen(false, 12);
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText36())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (go) { resetGame(); return; }
+            loadStats();
+            int sel = subScreen.getSelectedIndex();
+            switch (sel) {
+                case 0: showPage38(); break;
+                case 1: showPage40(); break;
+            }
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText42())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (go) { resetGame(); return; }
+            loadStats();
+            showScreen(false, 30 + subScreen.getSelectedIndex());
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText44())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (go) { showLevel(false, 3); return; }
+            int sel = subScreen.getSelectedIndex();
+            switch (sel) {
+                case 0: showPage46(); break;
+                case 1: showPage48(); break;
+                case 2: showPage50(); break;
+                case 3: showPage52(); break;
+                case 4: showPage54(); break;
+                case 5: showPage56(); break;
+                case 6: showPage58(); break;
+                case 7: showPage60(); break;
+                case 8: showPage62(); break;
+                case 9: showPage64(); break;
+            }
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText66())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (go) { showLevel(false, 3); return; }
+            int sel = subScreen.getSelectedIndex();
+            switch (sel) {
+                case 0: showPage68(); break;
+                case 1: showPage70(); break;
+                case 2: showPage72(); break;
+                case 3: showPage74(); break;
+                case 4: showPage76(); break;
+                case 5: showPage78(); break;
+                case 6: showPage80(); break;
+                case 7: showPage82(); break;
+            }
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText84())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (go) { showLevel(false, 3); return; }
+            int sel = subScreen.getSelectedIndex();
+            switch (sel) {
+                case 0: showPage86(); break;
+                case 1: showPage88(); break;
+                case 2: showPage90(); break;
+                case 3: showPage92(); break;
+            }
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText94())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (go) { showLevel(false, 3); return; }
+            int sel = subScreen.getSelectedIndex();
+            switch (sel) {
+                case 0: showPage96(); break;
+                case 1: showPage98(); break;
+                case 2: showPage100(); break;
+            }
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText102())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (go) { showLevel(false, 3); return; }
+            int sel = subScreen.getSelectedIndex();
+            switch (sel) {
+                case 0: showPage104(); break;
+                case 1: showPage106(); break;
+                case 2: showPage108(); break;
+                case 3: showPage110(); break;
+                case 4: showPage112(); break;
+                case 5: showPage114(); break;
+            }
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText46())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (!go) return;
+            showScreen(false, 30);
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText68())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (!go) return;
+            showScreen(inSubMenu, 31);
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText86())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (!go) return;
+            showScreen(inSubMenu, 32);
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText96())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (!go) return;
+            showScreen(inSubMenu, 33);
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText104())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (!go) return;
+            if (inSubMenu) {
+                if (screenDepth >= 0) {
+                    currentKey = keyStack[stringDepth--];
+                    display.setCurrent(screenStack[screenDepth--]);
+                }
+                if (screenDepth >= 0) return;
+                inSubMenu = false;
+                pageIndex = 0;
+                return;
+            }
+            showScreen(inSubMenu, 34);
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText116())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (go) {
+                if (inSubMenu) {
+                    if (screenDepth >= 0) {
+                        currentKey = keyStack[stringDepth--];
+                        display.setCurrent(screenStack[screenDepth--]);
+                    }
+                    if (screenDepth >= 0) return;
+                    restoreState();
+                    restoreStats();
+                    inSubMenu = false;
+                    pageIndex = 0;
+                    return;
+                }
+                resetGame();
+                return;
+            }
+            loadStats();
+            int sel = subScreen.getSelectedIndex();
+            switch (sel) {
+                case 0: showPage118(); break;
+                case 1: showPage120(); break;
+                case 2: showPage122(); break;
+                default: showPage124(); break;
+            }
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText118())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (!go) return;
+            showLevel(inSubMenu, 4);
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText126())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (go) { resetGame(); return; }
+            loadStats();
+            showScreen(false, 50 + subScreen.getSelectedIndex());
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText128())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (go) { showLevel(false, 5); return; }
+            int sel = subScreen.getSelectedIndex();
+            switch (sel) {
+                case 0: showPage130(); break;
+                case 1: showPage132(); break;
+                case 2: showPage134(); break;
+                case 3: showPage136(); break;
+                case 4: showPage138(); break;
+            }
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText140())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (go) { showLevel(false, 5); return; }
+            int sel = subScreen.getSelectedIndex();
+            switch (sel) {
+                case 0: showPage142(); break;
+                case 1: showPage144(); break;
+                case 2: showPage146(); break;
+            }
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText148())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (go) { showLevel(false, 5); return; }
+            int sel = subScreen.getSelectedIndex();
+            switch (sel) {
+                case 0: showPage150(); break;
+                case 1: showPage152(); break;
+            }
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText130())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (!go) return;
+            showScreen(false, 50);
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText142())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (!go) return;
+            showScreen(inSubMenu, 51);
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText150())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (!go) return;
+            showScreen(false, 52);
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText154())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (go) { resetGame(); return; }
+            loadStats();
+            showScreen(false, 60 + subScreen.getSelectedIndex());
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText156())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (go) { showLevel(false, 6); return; }
+            int sel = subScreen.getSelectedIndex();
+            switch (sel) {
+                case 0: showPage158(); break;
+                case 1: showPage160(); break;
+                case 2: showPage162(); break;
+            }
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText164())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (go) { showLevel(false, 6); return; }
+            int sel = subScreen.getSelectedIndex();
+            switch (sel) {
+                case 0: showPage166(); break;
+            }
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText168())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (go) { showLevel(false, 6); return; }
+            int sel = subScreen.getSelectedIndex();
+            switch (sel) {
+                case 0: showPage170(); break;
+                case 1: showPage172(); break;
+                case 2: showPage174(); break;
+                case 3: showPage176(); break;
+                case 4: showPage178(); break;
+            }
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText158())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (!go) return;
+            showScreen(inSubMenu, 60);
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText166())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (!go) return;
+            showScreen(inSubMenu, 61);
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText170())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (!go) return;
+            showScreen(false, 62);
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText180())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (go) { resetGame(); return; }
+            loadStats();
+            showScreen(false, 70 + subScreen.getSelectedIndex());
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText182())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (go) { showLevel(false, 7); return; }
+            int sel = subScreen.getSelectedIndex();
+            switch (sel) {
+                case 0: showPage184(); break;
+                case 1: showPage186(); break;
+                case 2: showPage188(); break;
+                case 3: showPage190(); break;
+                case 4: showPage192(); break;
+                case 5: showPage194(); break;
+                case 6: showPage196(); break;
+            }
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText198())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (go) { showLevel(false, 7); return; }
+            int sel = subScreen.getSelectedIndex();
+            switch (sel) {
+                case 0: showPage200(); break;
+                case 1: showPage202(); break;
+                case 2: showPage204(); break;
+                case 3: showPage206(); break;
+                case 4: showPage208(); break;
+                case 5: showPage210(); break;
+                case 6: showPage212(); break;
+            }
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText214())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (go) { showLevel(false, 7); return; }
+            int sel = subScreen.getSelectedIndex();
+            switch (sel) {
+                case 0: showPage216(); break;
+                case 1: showPage218(); break;
+                case 2: showPage220(); break;
+            }
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText184())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (!go) return;
+            if (inSubMenu) {
+                if (screenDepth >= 0) {
+                    currentKey = keyStack[stringDepth--];
+                    display.setCurrent(screenStack[screenDepth--]);
+                }
+                if (screenDepth >= 0) return;
+                inSubMenu = false;
+                pageIndex = 0;
+                return;
+            }
+            showScreen(false, 70);
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText200())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (!go) return;
+            if (inSubMenu) {
+                if (screenDepth >= 0) {
+                    currentKey = keyStack[stringDepth--];
+                    display.setCurrent(screenStack[screenDepth--]);
+                }
+                if (screenDepth >= 0) return;
+                inSubMenu = false;
+                pageIndex = 0;
+                return;
+            }
+            showScreen(false, 71);
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText216())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (!go) return;
+            if (inSubMenu) {
+                if (screenDepth >= 0) {
+                    currentKey = keyStack[stringDepth--];
+                    display.setCurrent(screenStack[screenDepth--]);
+                }
+                if (screenDepth >= 0) return;
+                inSubMenu = false;
+                pageIndex = 0;
+                return;
+            }
+            showScreen(false, 72);
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText222())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (go) { resetGame(); return; }
+            loadStats();
+            int sel = subScreen.getSelectedIndex();
+            if (sel == 6) { showPage281(); return; }
+            showScreen(false, 80 + subScreen.getSelectedIndex());
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText224())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (go) { showLevel(false, 8); return; }
+            int sel = subScreen.getSelectedIndex();
+            switch (sel) {
+                case 0: showPage226(); break;
+                case 1: showPage228(); break;
+                case 2: showPage230(); break;
+                case 3: showPage232(); break;
+                case 4: showPage234(); break;
+                case 5: showPage236(); break;
+            }
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText238())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (go) { showLevel(false, 8); return; }
+            int sel = subScreen.getSelectedIndex();
+            switch (sel) {
+                case 0: showPage240(); break;
+                case 1: showPage242(); break;
+            }
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText244())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (go) { showLevel(false, 8); return; }
+            int sel = subScreen.getSelectedIndex();
+            switch (sel) {
+                case 0: showPage246(); break;
+                case 1: showPage248(); break;
+                case 2: showPage250(); break;
+            }
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText252())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (go) {
+                if (inSubMenu) {
+                    if (screenDepth >= 0) {
+                        currentKey = keyStack[stringDepth--];
+                        display.setCurrent(screenStack[screenDepth--]);
+                    }
+                    if (screenDepth >= 0) return;
+                    restoreState();
+                    restoreStats();
+                    inSubMenu = false;
+                    pageIndex = 0;
+                    return;
+                }
+                showLevel(false, 8);
+                return;
+            }
+            int sel = subScreen.getSelectedIndex();
+            switch (sel) {
+                case 0: showPage254(); break;
+                case 1: showPage256(); break;
+                case 2: showPage258(); break;
+                case 3: showPage260(); break;
+                case 4: showPage262(); break;
+                case 5: showPage264(); break;
+            }
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText266())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (go) { showLevel(false, 8); return; }
+            int sel = subScreen.getSelectedIndex();
+            switch (sel) {
+                case 0: showPage268(); break;
+                case 1: showPage271(); break;
+            }
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText273())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (go) { showLevel(false, 8); return; }
+            int sel = subScreen.getSelectedIndex();
+            switch (sel) {
+                case 0: showPage275(); break;
+                case 1: showPage277(); break;
+                case 2: showPage279(); break;
+            }
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText226())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (!go) return;
+            showScreen(false, 80);
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText240())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (!go) return;
+            showScreen(inSubMenu, 81);
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText246())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (!go) return;
+            showScreen(false, 82);
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText254())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (!go) return;
+            showScreen(inSubMenu, 83);
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText268())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (!go) return;
+            showScreen(false, 84);
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText275())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (!go) return;
+            showScreen(false, 85);
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText283())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (go) { resetGame(); return; }
+            loadStats();
+            showScreen(false, 90 + subScreen.getSelectedIndex());
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText285())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (go) { showLevel(false, 9); return; }
+            int sel = subScreen.getSelectedIndex();
+            switch (sel) {
+                case 0: showPage287(); break;
+                case 1: showPage289(); break;
+                case 2: showPage291(); break;
+            }
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText293())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (go) { showLevel(false, 9); return; }
+            int sel = subScreen.getSelectedIndex();
+            switch (sel) {
+                case 0: showPage295(); break;
+                case 1: showPage297(); break;
+                case 2: showPage299(); break;
+            }
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText287())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (!go) return;
+            showScreen(false, 90);
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText295())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (!go) return;
+            showScreen(inSubMenu, 91);
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText301())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (go) { resetGame(); return; }
+            loadStats();
+            if (gameState == 1) { showPage309(); return; }
+            showScreen(false, 100 + subScreen.getSelectedIndex());
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText303())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (go) { showLevel(false, 10); return; }
+            int sel = subScreen.getSelectedIndex();
+            switch (sel) {
+                case 0: showPage305(); break;
+                case 1: showPage307(); break;
+            }
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText305())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (!go) return;
+            showScreen(inSubMenu, 100);
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText311())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (go) { resetGame(); return; }
+            loadStats();
+            int sel = subScreen.getSelectedIndex();
+            switch (sel) {
+                case 0: showPage313(); break;
+                case 1: showPage315(); break;
+                case 2: showPage317(); break;
+            }
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText319())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (go) { resetGame(); return; }
+            loadStats();
+            int sel = subScreen.getSelectedIndex();
+            if (sel == 0) { showPage321(); return; }
+            showScreen(false, 120 + subScreen.getSelectedIndex());
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText323())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (go) { showLevel(false, 12); return; }
+            int sel = subScreen.getSelectedIndex();
+            switch (sel) {
+                case 0: showPage325(); break;
+                case 1: showPage327(); break;
+                case 2: showPage329(); break;
+            }
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText331())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (go) { showLevel(false, 12); return; }
+            int sel = subScreen.getSelectedIndex();
+            switch (sel) {
+                case 0: showPage333(); break;
+                case 1: showPage335(); break;
+                case 2: showPage337(); break;
+            }
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText339())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (go) { showLevel(false, 12); return; }
+            int sel = subScreen.getSelectedIndex();
+            switch (sel) {
+                case 0: showPage341(); break;
+                case 1: showPage343(); break;
+                case 2: showPage345(); break;
+            }
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText347())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (go) { showLevel(false, 12); return; }
+            int sel = subScreen.getSelectedIndex();
+            switch (sel) {
+                case 0: showPage349(); break;
+            }
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText325())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (!go) return;
+            showScreen(false, 121);
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText333())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (!go) return;
+            showScreen(false, 122);
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText341())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (!go) return;
+            showScreen(false, 123);
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText349())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (!go) return;
+            showScreen(false, 124);
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText351())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (go) { resetGame(); return; }
+            loadStats();
+            showScreen(false, 130 + subScreen.getSelectedIndex());
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText353())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (go) { showLevel(false, 13); return; }
+            int sel = subScreen.getSelectedIndex();
+            switch (sel) {
+                case 0: showPage355(); break;
+                case 1: showPage357(); break;
+            }
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText359())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (go) { showLevel(false, 13); return; }
+            int sel = subScreen.getSelectedIndex();
+            switch (sel) {
+                case 0: showPage361(); break;
+                case 1: showPage363(); break;
+            }
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText365())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (go) { showLevel(false, 13); return; }
+            int sel = subScreen.getSelectedIndex();
+            switch (sel) {
+                case 0: showPage367(); break;
+                case 1: showPage369(); break;
+                case 2: showPage371(); break;
+            }
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText355())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (!go) return;
+            showScreen(false, 130);
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText361())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (!go) return;
+            showScreen(inSubMenu, 131);
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText367())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (!go) return;
+            showScreen(false, 132);
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText373())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (go) { resetGame(); return; }
+            loadStats();
+            int sel = subScreen.getSelectedIndex();
+            switch (sel) {
+                case 2: showPage389(); return;
+                case 4: showPage397(); return;
+                case 5: showPage399(); return;
+            }
+            showScreen(inSubMenu, 140 + subScreen.getSelectedIndex());
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText375())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (go) { showLevel(false, 14); return; }
+            int sel = subScreen.getSelectedIndex();
+            switch (sel) {
+                case 0: showPage377(); break;
+                case 1: showPage379(); break;
+                case 2: showPage381(); break;
+            }
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText383())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (go) { showLevel(false, 14); return; }
+            int sel = subScreen.getSelectedIndex();
+            switch (sel) {
+                case 0: showPage385(); break;
+                case 1: showPage387(); break;
+            }
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText391())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (go) { showLevel(false, 14); return; }
+            int sel = subScreen.getSelectedIndex();
+            switch (sel) {
+                case 0: showPage393(); break;
+                case 1: showPage395(); break;
+            }
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText377())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (!go) return;
+            showScreen(inSubMenu, 140);
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText385())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (!go) return;
+            showScreen(inSubMenu, 141);
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText393())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (!go) return;
+            showScreen(inSubMenu, 143);
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText401())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (go) { resetGame(); return; }
+            loadStats();
+            int sel = subScreen.getSelectedIndex();
+            if (sel == 0) { showPage403(); return; }
+            showScreen(inSubMenu, 150 + subScreen.getSelectedIndex());
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText405())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (go) {
+                if (inSubMenu) {
+                    if (screenDepth >= 0) {
+                        currentKey = keyStack[stringDepth--];
+                        display.setCurrent(screenStack[screenDepth--]);
+                    }
+                    if (screenDepth >= 0) return;
+                    restoreState();
+                    restoreStats();
+                    inSubMenu = false;
+                    pageIndex = 0;
+                    return;
+                }
+                showLevel(false, 15);
+                return;
+            }
+            int sel = subScreen.getSelectedIndex();
+            switch (sel) {
+                case 0: showPage407(); break;
+                case 1: showPage409(); break;
+                case 2: showPage411(); break;
+                case 3: showPage413(); break;
+                case 4: showPage415(); break;
+                case 5: showPage417(); break;
+                case 6: showPage419(); break;
+            }
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText421())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (go) { showLevel(false, 15); return; }
+            int sel = subScreen.getSelectedIndex();
+            switch (sel) {
+                case 0: showPage423(); break;
+                case 1: showPage425(); break;
+            }
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText427())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (go) { showLevel(false, 15); return; }
+            int sel = subScreen.getSelectedIndex();
+            switch (sel) {
+                case 0: showPage429(); break;
+                case 1: showPage431(); break;
+            }
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText433())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (go) { showLevel(false, 15); return; }
+            int sel = subScreen.getSelectedIndex();
+            switch (sel) {
+                case 0: showPage435(); break;
+            }
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText437())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (go) { showLevel(false, 15); return; }
+            int sel = subScreen.getSelectedIndex();
+            switch (sel) {
+                case 0: showPage439(); break;
+                case 1: showPage441(); break;
+                case 2: showPage443(); break;
+            }
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText407())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (!go) return;
+            if (inSubMenu && busy) {
+                if (screenDepth >= 0) {
+                    currentKey = keyStack[stringDepth--];
+                    display.setCurrent(screenStack[screenDepth--]);
+                }
+                if (screenDepth >= 0) return;
+                inSubMenu = false;
+                pageIndex = 0;
+                busy = false;
+                return;
+            }
+            showScreen(inSubMenu, 151);
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText423())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (!go) return;
+            showScreen(inSubMenu, 152);
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText429())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (!go) return;
+            showScreen(inSubMenu, 153);
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText435())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (!go) return;
+            showScreen(inSubMenu, 154);
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText439())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (!go) return;
+            showScreen(inSubMenu, 155);
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText403())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (!go) return;
+            if (inSubMenu) {
+                if (screenDepth >= 0) {
+                    currentKey = keyStack[stringDepth--];
+                    display.setCurrent(screenStack[screenDepth--]);
+                }
+                if (screenDepth >= 0) return;
+                inSubMenu = false;
+                pageIndex = 0;
+                return;
+            }
+            showLevel(false, 15);
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText445())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (go) { resetGame(); return; }
+            loadStats();
+            int sel = subScreen.getSelectedIndex();
+            switch (sel) {
+                case 3: showPage491(); return;
+                case 4: showPage493(); return;
+            }
+            showScreen(inSubMenu, 160 + subScreen.getSelectedIndex());
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText447())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (go) { showLevel(false, 16); return; }
+            int sel = subScreen.getSelectedIndex();
+            switch (sel) {
+                case 0: showPage449(); break;
+                case 1: showPage451(); break;
+                case 2: showPage453(); break;
+                case 3: showPage455(); break;
+                case 4: showPage457(); break;
+                case 5: showPage459(); break;
+                case 6: showPage461(); break;
+                case 7: showPage463(); break;
+            }
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText465())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (go) { showLevel(false, 16); return; }
+            int sel = subScreen.getSelectedIndex();
+            switch (sel) {
+                case 0: showPage467(); break;
+                case 1: showPage469(); break;
+                case 2: showPage471(); break;
+                case 3: showPage473(); break;
+                case 4: showPage475(); break;
+                case 5: showPage477(); break;
+            }
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText479())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (go) { showLevel(false, 16); return; }
+            int sel = subScreen.getSelectedIndex();
+            switch (sel) {
+                case 0: showPage481(); break;
+                case 1: showPage483(); break;
+                case 2: showPage485(); break;
+                case 3: showPage487(); break;
+                case 4: showPage489(); break;
+            }
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText449())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (!go) return;
+            showScreen(inSubMenu, 160);
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText467())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (!go) return;
+            showScreen(inSubMenu, 161);
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText481())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (!go) return;
+            showScreen(inSubMenu, 162);
+            return;
+        }
+        if (this.currentKey.equals(this.gameData.getText495())) {
+            boolean go = cmd.equals(this.gameData.getText5());
+            if (!go) return;
+            resetGame();
+            return;
+        }
+        // default fallback: open the level chosen on the main screen
+        showLevel(false, mainScreen.getSelectedIndex() + 1);
+    }
+
+    // Resource helpers
+    private Image loadImage(String path) {
+        Image img = null;
+        try {
+            img = Image.createImage(path);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return img;
+    }
+
+    public void pushScreen(Displayable screen) {
+        if (screenDepth >= 1) {
+            screenDepth = -1;
+        }
+        screenStack[++screenDepth] = screen;
+    }
+
+    public void pushKey(String name) {
+        if (stringDepth >= 1) {
+            stringDepth = -1;
+        }
+        keyStack[++stringDepth] = name;
+    }
+
+    // Level loader
+    private void showLevel(boolean subMode, int level) {
+        inSubMenu = subMode;
+        stateCounter = 0;
+        switch (level) {
+            case 1:
+                fillImages(gameData.getNames11().length);
+                subScreen = new SelectableCanvas(this, gameData, gameData.getText10(),
+                    gameData.getNames11(), imageArray, normalFont, useShadow);
+                break;
+            case 2:
+                fillImagesWithHighlight(gameData.getNames37().length, new int[]{0, 1});
+                subScreen = new SelectableCanvas(this, gameData, gameData.getText36(),
+                    gameData.getNames37(), imageArray, normalFont, useShadow);
+                break;
+            case 3:
+                fillImages(gameData.getNames43().length);
+                subScreen = new SelectableCanvas(this, gameData, gameData.getText42(),
+                    gameData.getNames43(), imageArray, normalFont, useShadow);
+                break;
+            case 4:
+                fillImagesWithHighlight(gameData.getNames117().length, new int[]{0, 1, 2, 3});
+                subScreen = new SelectableCanvas(this, gameData, gameData.getText116(),
+                    gameData.getNames117(), imageArray, normalFont, useShadow);
+                subScreen.setLockedRows(new int[]{0});
+                break;
+            case 5:
+                fillImages(gameData.getNames127().length);
+                subScreen = new SelectableCanvas(this, gameData, gameData.getText126(),
+                    gameData.getNames127(), imageArray, normalFont, useShadow);
+                break;
+            case 6:
+                fillImages(gameData.getNames155().length);
+                subScreen = new SelectableCanvas(this, gameData, gameData.getText154(),
+                    gameData.getNames155(), imageArray, normalFont, useShadow);
+                break;
+            case 7:
+                fillImages(gameData.getNames181().length);
+                subScreen = new SelectableCanvas(this, gameData, gameData.getText180(),
+                    gameData.getNames181(), imageArray, normalFont, useShadow);
+                break;
+            case 8:
+                fillImagesWithHighlight(gameData.getNames223().length, new int[]{6});
+                subScreen = new SelectableCanvas(this, gameData, gameData.getText222(),
+                    gameData.getNames223(), imageArray, normalFont, useShadow);
+                break;
+            case 9:
+                fillImages(gameData.getNames284().length);
+                subScreen = new SelectableCanvas(this, gameData, gameData.getText283(),
+                    gameData.getNames284(), imageArray, normalFont, useShadow);
+                break;
+            case 10:
+                fillImagesWithHighlight(gameData.getNames302().length, new int[]{1});
+                subScreen = new SelectableCanvas(this, gameData, gameData.getText301(),
+                    gameData.getNames302(), imageArray, normalFont, useShadow);
+                break;
+            case 11:
+                fillImagesWithHighlight(gameData.getNames312().length, new int[]{0, 1, 2});
+                subScreen = new SelectableCanvas(this, gameData, gameData.getText311(),
+                    gameData.getNames312(), imageArray, normalFont, useShadow);
+                subScreen.setLockedRows(new int[]{0});
+                break;
+            case 12:
+                fillImagesWithHighlight(gameData.getNames320().length, new int[]{0});
+                subScreen = new SelectableCanvas(this, gameData, gameData.getText319(),
+                    gameData.getNames320(), imageArray, normalFont, useShadow);
+                break;
+            case 13:
+                fillImages(gameData.getNames352().length);
+                subScreen = new SelectableCanvas(this, gameData, gameData.getText351(),
+                    gameData.getNames352(), imageArray, normalFont, useShadow);
+                break;
+            case 14:
+                fillImagesWithHighlight(gameData.getNames374().length, new int[]{2, 4, 5});
+                subScreen = new SelectableCanvas(this, gameData, gameData.getText373(),
+                    gameData.getNames374(), imageArray, normalFont, useShadow);
+                break;
+            case 15:
+                fillImagesWithHighlight(gameData.getNames402().length, new int[]{0});
+                subScreen = new SelectableCanvas(this, gameData, gameData.getText401(),
+                    gameData.getNames402(), imageArray, normalFont, useShadow);
+                break;
+            case 16:
+                fillImagesWithHighlight(gameData.getNames446().length, new int[]{3, 4});
+                subScreen = new SelectableCanvas(this, gameData, gameData.getText445(),
+                    gameData.getNames446(), imageArray, normalFont, useShadow);
+                break;
+            case 17:
+                subScreen = null;
+                showPage495();
+                break;
+            default:
+                break;
+        }
+        if (subScreen != null) {
+            if (gameState != 0) {
+                subScreen.setScrollOffset(statA);
+                subScreen.setVisibleCount(statB);
+                subScreen.setFocused(statE);
+                subScreen.setPageSize(statD);
+                subScreen.setRowCount(statC);
+                subScreen.setTopRow(savedSelF);
+                subScreen.setLastRow(savedSelH);
+                subScreen.setSelectedIndex(gameState, true);
+            }
+            subScreen.setLabel(gameData.getText5(), 0);
+            subScreen.setLabel(gameData.getText3(), 1);
+            display.setCurrent(subScreen);
+            currentKey = gameData.getNames9()[level - 1];
+        }
+    }
+
+    // Base screen selector
+    final void showScreen(boolean sub, int id) {
+        int action = id + 1;
+        inSubMenu = sub;
+        switch (action) {
+            case 11:
+                fillImagesAlt(gameData.getNames13().length);
+                subScreen = new SelectableCanvas(this, gameData, gameData.getText12(),
+                    gameData.getNames13(), imageArray, normalFont, useShadow);
+                currentKey = gameData.getText12();
+                break;
+            case 12:
+                fillImagesAlt(gameData.getNames21().length);
+                subScreen = new SelectableCanvas(this, gameData, gameData.getText20(),
+                    gameData.getNames21(), imageArray, normalFont, useShadow);
+                currentKey = gameData.getText20();
+                break;
+            case 13:
+                fillImagesAlt(gameData.getNames27().length);
+                subScreen = new SelectableCanvas(this, gameData, gameData.getText26(),
+                    gameData.getNames27(), imageArray, normalFont, useShadow);
+                currentKey = gameData.getText26();
+                break;
+            case 31:
+                fillImagesAlt(gameData.getNames45().length);
+                subScreen = new SelectableCanvas(this, gameData, gameData.getText44(),
+                    gameData.getNames45(), imageArray, normalFont, useShadow);
+                currentKey = gameData.getText44();
+                break;
+            case 32:
+                fillImagesAlt(gameData.getNames67().length);
+                subScreen = new SelectableCanvas(this, gameData, gameData.getText66(),
+                    gameData.getNames67(), imageArray, normalFont, useShadow);
+                currentKey = gameData.getText66();
+                subScreen.setLockedRows(new int[]{5});
+                break;
+            case 33:
+                fillImagesAlt(gameData.getNames85().length);
+                subScreen = new SelectableCanvas(this, gameData, gameData.getText84(),
+                    gameData.getNames85(), imageArray, normalFont, useShadow);
+                currentKey = gameData.getText84();
+                break;
+            case 34:
+                fillImagesAlt(gameData.getNames95().length);
+                subScreen = new SelectableCanvas(this, gameData, gameData.getText94(),
+                    gameData.getNames95(), imageArray, normalFont, useShadow);
+                currentKey = gameData.getText94();
+                subScreen.setLockedRows(new int[]{0});
+                break;
+            case 35:
+                fillImagesAlt(gameData.getNames103().length);
+                subScreen = new SelectableCanvas(this, gameData, gameData.getText102(),
+                    gameData.getNames103(), imageArray, normalFont, useShadow);
+                currentKey = gameData.getText102();
+                subScreen.setLockedRows(new int[]{5});
+                break;
+            case 51:
+                fillImagesAlt(gameData.getNames129().length);
+                subScreen = new SelectableCanvas(this, gameData, gameData.getText128(),
+                    gameData.getNames129(), imageArray, normalFont, useShadow);
+                currentKey = gameData.getText128();
+                break;
+            case 52:
+                fillImagesAlt(gameData.getNames141().length);
+                subScreen = new SelectableCanvas(this, gameData, gameData.getText140(),
+                    gameData.getNames141(), imageArray, normalFont, useShadow);
+                currentKey = gameData.getText140();
+                break;
+            case 53:
+                fillImagesAlt(gameData.getNames149().length);
+                subScreen = new SelectableCanvas(this, gameData, gameData.getText148(),
+                    gameData.getNames149(), imageArray, normalFont, useShadow);
+                currentKey = gameData.getText148();
+                break;
+            case 61:
+                fillImagesAlt(gameData.getNames157().length);
+                subScreen = new SelectableCanvas(this, gameData, gameData.getText156(),
+                    gameData.getNames157(), imageArray, normalFont, useShadow);
+                currentKey = gameData.getText156();
+                break;
+            case 62:
+                fillImagesAlt(gameData.getNames165().length);
+                subScreen = new SelectableCanvas(this, gameData, gameData.getText164(),
+                    gameData.getNames165(), imageArray, normalFont, useShadow);
+                currentKey = gameData.getText164();
+                break;
+            case 63:
+                fillImagesAlt(gameData.getNames169().length);
+                subScreen = new SelectableCanvas(this, gameData, gameData.getText168(),
+                    gameData.getNames169(), imageArray, normalFont, useShadow);
+                currentKey = gameData.getText168();
+                break;
+            case 71:
+                fillImagesAlt(gameData.getNames183().length);
+                subScreen = new SelectableCanvas(this, gameData, gameData.getText182(),
+                    gameData.getNames183(), imageArray, normalFont, useShadow);
+                currentKey = gameData.getText182();
+                break;
+            case 72:
+                fillImagesAlt(gameData.getNames199().length);
+                subScreen = new SelectableCanvas(this, gameData, gameData.getText198(),
+                    gameData.getNames199(), imageArray, normalFont, useShadow);
+                currentKey = gameData.getText198();
+                subScreen.setLockedRows(new int[]{0, 4, 5});
+                break;
+            case 73:
+                fillImagesAlt(gameData.getNames215().length);
+                subScreen = new SelectableCanvas(this, gameData, gameData.getText214(),
+                    gameData.getNames215(), imageArray, normalFont, useShadow);
+                currentKey = gameData.getText214();
+                subScreen.setLockedRows(new int[]{0, 1});
+                break;
+            case 81:
+                fillImagesAlt(gameData.getNames225().length);
+                subScreen = new SelectableCanvas(this, gameData, gameData.getText224(),
+                    gameData.getNames225(), imageArray, normalFont, useShadow);
+                currentKey = gameData.getText224();
+                break;
+            case 82:
+                fillImagesAlt(gameData.getNames239().length);
+                subScreen = new SelectableCanvas(this, gameData, gameData.getText238(),
+                    gameData.getNames239(), imageArray, normalFont, useShadow);
+                currentKey = gameData.getText238();
+                subScreen.setLockedRows(new int[]{0});
+                break;
+            case 83:
+                fillImagesAlt(gameData.getNames245().length);
+                subScreen = new SelectableCanvas(this, gameData, gameData.getText244(),
+                    gameData.getNames245(), imageArray, normalFont, useShadow);
+                currentKey = gameData.getText244();
+                subScreen.setLockedRows(new int[]{0});
+                break;
+            case 84:
+                fillImagesAlt(gameData.getNames253().length);
+                subScreen = new SelectableCanvas(this, gameData, gameData.getText252(),
+                    gameData.getNames253(), imageArray, normalFont, useShadow);
+                currentKey = gameData.getText252();
+                break;
+            case 85:
+                fillImagesAlt(gameData.getNames267().length);
+                subScreen = new SelectableCanvas(this, gameData, gameData.getText266(),
+                    gameData.getNames267(), imageArray, normalFont, useShadow);
+                currentKey = gameData.getText266();
+                break;
+            case 86:
+                fillImagesAlt(gameData.getNames274().length);
+                subScreen = new SelectableCanvas(this, gameData, gameData.getText273(),
+                    gameData.getNames274(), imageArray, normalFont, useShadow);
+                currentKey = gameData.getText273();
+                break;
+            case 91:
+                fillImagesAlt(gameData.getNames286().length);
+                subScreen = new SelectableCanvas(this, gameData, gameData.getText285(),
+                    gameData.getNames286(), imageArray, normalFont, useShadow);
+                currentKey = gameData.getText285();
+                break;
+            case 92:
+                fillImagesAlt(gameData.getNames294().length);
+                subScreen = new SelectableCanvas(this, gameData, gameData.getText293(),
+                    gameData.getNames294(), imageArray, normalFont, useShadow);
+                currentKey = gameData.getText293();
+                break;
+            case 101:
+                fillImagesAlt(gameData.getNames304().length);
+                subScreen = new SelectableCanvas(this, gameData, gameData.getText303(),
+                    gameData.getNames304(), imageArray, normalFont, useShadow);
+                currentKey = gameData.getText303();
+                break;
+            case 122:
+                fillImagesAlt(gameData.getNames324().length);
+                subScreen = new SelectableCanvas(this, gameData, gameData.getText323(),
+                    gameData.getNames324(), imageArray, normalFont, useShadow);
+                currentKey = gameData.getText323();
+                break;
+            case 123:
+                fillImagesAlt(gameData.getNames332().length);
+                subScreen = new SelectableCanvas(this, gameData, gameData.getText331(),
+                    gameData.getNames332(), imageArray, normalFont, useShadow);
+                currentKey = gameData.getText331();
+                break;
+            case 124:
+                fillImagesAlt(gameData.getNames340().length);
+                subScreen = new SelectableCanvas(this, gameData, gameData.getText339(),
+                    gameData.getNames340(), imageArray, normalFont, useShadow);
+                currentKey = gameData.getText339();
+                break;
+            case 125:
+                fillImagesAlt(gameData.getNames348().length);
+                subScreen = new SelectableCanvas(this, gameData, gameData.getText347(),
+                    gameData.getNames348(), imageArray, normalFont, useShadow);
+                currentKey = gameData.getText347();
+                break;
+            case 131:
+                fillImagesAlt(gameData.getNames354().length);
+                subScreen = new SelectableCanvas(this, gameData, gameData.getText353(),
+                    gameData.getNames354(), imageArray, normalFont, useShadow);
+                currentKey = gameData.getText353();
+                break;
+            case 132:
+                fillImagesAlt(gameData.getNames360().length);
+                subScreen = new SelectableCanvas(this, gameData, gameData.getText359(),
+                    gameData.getNames360(), imageArray, normalFont, useShadow);
+                currentKey = gameData.getText359();
+                break;
+            case 133:
+                fillImagesAlt(gameData.getNames366().length);
+                subScreen = new SelectableCanvas(this, gameData, gameData.getText365(),
+                    gameData.getNames366(), imageArray, normalFont, useShadow);
+                currentKey = gameData.getText365();
+                break;
+            case 141:
+                fillImagesAlt(gameData.getNames376().length);
+                subScreen = new SelectableCanvas(this, gameData, gameData.getText375(),
+                    gameData.getNames376(), imageArray, normalFont, useShadow);
+                currentKey = gameData.getText375();
+                break;
+            case 142:
+                fillImagesAlt(gameData.getNames384().length);
+                subScreen = new SelectableCanvas(this, gameData, gameData.getText383(),
+                    gameData.getNames384(), imageArray, normalFont, useShadow);
+                currentKey = gameData.getText383();
+                break;
+            case 144:
+                fillImagesAlt(gameData.getNames392().length);
+                subScreen = new SelectableCanvas(this, gameData, gameData.getText391(),
+                    gameData.getNames392(), imageArray, normalFont, useShadow);
+                currentKey = gameData.getText391();
+                break;
+            case 152:
+                fillImagesAlt(gameData.getNames406().length);
+                subScreen = new SelectableCanvas(this, gameData, gameData.getText405(),
+                    gameData.getNames406(), imageArray, normalFont, useShadow);
+                currentKey = gameData.getText405();
+                break;
+            case 153:
+                fillImagesAlt(gameData.getNames422().length);
+                subScreen = new SelectableCanvas(this, gameData, gameData.getText421(),
+                    gameData.getNames422(), imageArray, normalFont, useShadow);
+                currentKey = gameData.getText421();
+                break;
+            case 154:
+                fillImagesAlt(gameData.getNames428().length);
+                subScreen = new SelectableCanvas(this, gameData, gameData.getText427(),
+                    gameData.getNames428(), imageArray, normalFont, useShadow);
+                currentKey = gameData.getText427();
+                break;
+            case 155:
+                fillImagesAlt(gameData.getNames422().length);
+                subScreen = new SelectableCanvas(this, gameData, gameData.getText433(),
+                    gameData.getNames434(), imageArray, normalFont, useShadow);
+                currentKey = gameData.getText433();
+                break;
+            case 156:
+                fillImagesAlt(gameData.getNames438().length);
+                subScreen = new SelectableCanvas(this, gameData, gameData.getText437(),
+                    gameData.getNames438(), imageArray, normalFont, useShadow);
+                currentKey = gameData.getText437();
+                break;
+            case 161:
+                fillImagesAlt(gameData.getNames448().length);
+                subScreen = new SelectableCanvas(this, gameData, gameData.getText447(),
+                    gameData.getNames448(), imageArray, normalFont, useShadow);
+                currentKey = gameData.getText447();
+                break;
+            case 162:
+                fillImagesAlt(gameData.getNames466().length);
+                subScreen = new SelectableCanvas(this, gameData, gameData.getText465(),
+                    gameData.getNames466(), imageArray, normalFont, useShadow);
+                currentKey = gameData.getText465();
+                break;
+            case 163:
+                fillImagesAlt(gameData.getNames480().length);
+                subScreen = new SelectableCanvas(this, gameData, gameData.getText479(),
+                    gameData.getNames480(), imageArray, normalFont, useShadow);
+                currentKey = gameData.getText479();
+                break;
+            default:
+                break;
+        }
+        if (stateCounter != 0) {
+            subScreen.setScrollOffset(savedSelA);
+            subScreen.setVisibleCount(savedSelB);
+            subScreen.setFocused(savedFlagA);
+            subScreen.setPageSize(savedSelD);
+            subScreen.setRowCount(savedSelC);
+            subScreen.setTopRow(savedSelE);
+            subScreen.setLastRow(savedSelG);
+            subScreen.setSelectedIndex(stateCounter, true);
+        }
+        subScreen.setLabel(gameData.getText5(), 0);
+        subScreen.setLabel(gameData.getText3(), 1);
+        display.setCurrent(subScreen);
+    }
+
+    public void populateScreen(TextFlowItem target, Widget[] contents, String key) {
+        if (subScreen != null) {
+            stateCounter = subScreen.getSelectedIndex();
+            savedSelA = subScreen.getScrollOffset();
+            savedSelB = subScreen.getVisibleCount();
+            savedFlagA = subScreen.isFocused();
+            savedSelD = subScreen.getPageSize();
+            savedSelC = subScreen.getRowCount();
+            savedSelE = subScreen.getTopRow();
+            savedSelG = subScreen.getLastRow();
+        }
+
+        int itemIndex = 1;
+        for (int i = 0; i < contents.length; i++) {
+            if (contents[i] instanceof ScrollableArea) {
+                final int slot = itemIndex++;
+                final Widget widget = contents[i];
+                target.addItem(new TextItem1(this,
+                        null,
+                        widget.getLabel(),
+                        target.getCursorX(),
+                        ((Canvas) target).getWidth(),
+                        target.getCursorY(),
+                        tinyFont,
+                        1,
+                        this,
+                        slot,
+                        useShadow,
+                        target.getRowHeight(),
+                        widget));
+            } else if (contents[i] instanceof LabelItem || contents[i] instanceof NoteItem) {
+                target.addItem(contents[i].getLabel(), contents[i]);
+            } else if (contents[i] instanceof TextItem) {
+                target.addItem(new TextItem2(null,
+                        loadImage(((TextItem) contents[i]).getTitle()),
+                        target.getCursorX(),
+                        ((Canvas) target).getWidth(),
+                        target.getCursorY(),
+                        tinyFont,
+                        16384,
+                        useShadow,
+                        target.getRowHeight(),
+                        contents[i],
+                        ((TextItem) contents[i]).isSelectable(),
+                        ((TextItem) contents[i]).isEnabled(),
+                        ((TextItem) contents[i]).getHintWidth(),
+                        ((TextItem) contents[i]).getHintHeight(),
+                        state));
+            } else if (contents[i] instanceof ImageStrip) {
+                target.addItem(new ImageFlowItem(null,
+                        ((ImageStrip) contents[i]).getLabel(),
+                        target.getCursorX(),
+                        ((Canvas) target).getWidth(),
+                        target.getCursorY(),
+                        tinyFont,
+                        16384,
+                        useShadow,
+                        target.getRowHeight(),
+                        contents[i]));
+            } else if (contents[i] instanceof CaptionItem) {
+                target.addItem(contents[i].getLabel(), contents[i]);
+            }
+        }
+        target.setLabel(gameData.getText3(), 1);
+        target.setLabel(gameData.getText5(), 0);
+        display.setCurrent(target);
+        currentKey = key;
+    }
+
+    // Page show methods
+    public void showPage14() {
+        listScreen = new TextFlowItem(gameData.getText14(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries15(), gameData.getText14());
+    }
+
+    public void showPage16() {
+        listScreen = new TextFlowItem(gameData.getText16(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries17(), gameData.getText14());
+    }
+
+    public void showPage18() {
+        listScreen = new TextFlowItem(gameData.getText18(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries19(), gameData.getText14());
+    }
+
+    public void showPage22() {
+        listScreen = new TextFlowItem(gameData.getText22(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries23(), gameData.getText22());
+    }
+
+    public void showPage24() {
+        listScreen = new TextFlowItem(gameData.getText24(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries25(), gameData.getText22());
+    }
+
+    public void showPage28() {
+        listScreen = new TextFlowItem(gameData.getText28(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries29(), gameData.getText28());
+    }
+
+    public void showPage30() {
+        listScreen = new TextFlowItem(gameData.getText30(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries31(), gameData.getText28());
+    }
+
+    public void showPage32() {
+        listScreen = new TextFlowItem(gameData.getText32(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries33(), gameData.getText28());
+    }
+
+    public void showPage34() {
+        listScreen = new TextFlowItem(gameData.getText34(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries35(), gameData.getText28());
+    }
+
+    public void showPage38() {
+        listScreen = new TextFlowItem(gameData.getText38(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries39(), gameData.getText38());
+    }
+
+    public void showPage40() {
+        listScreen = new TextFlowItem(gameData.getText40(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries41(), gameData.getText38());
+    }
+
+    public void showPage46() {
+        listScreen = new TextFlowItem(gameData.getText46(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries47(), gameData.getText46());
+    }
+
+    public void showPage48() {
+        listScreen = new TextFlowItem(gameData.getText48(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries49(), gameData.getText46());
+    }
+
+    public void showPage50() {
+        listScreen = new TextFlowItem(gameData.getText50(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries51(), gameData.getText46());
+    }
+
+    public void showPage52() {
+        listScreen = new TextFlowItem(gameData.getText52(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries53(), gameData.getText46());
+    }
+
+    public void showPage54() {
+        listScreen = new TextFlowItem(gameData.getText54(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries55(), gameData.getText46());
+    }
+
+    public void showPage56() {
+        listScreen = new TextFlowItem(gameData.getText56(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries57(), gameData.getText46());
+    }
+
+    public void showPage58() {
+        listScreen = new TextFlowItem(gameData.getText58(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries59(), gameData.getText46());
+    }
+
+    public void showPage60() {
+        listScreen = new TextFlowItem(gameData.getText60(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries61(), gameData.getText46());
+    }
+
+    public void showPage62() {
+        listScreen = new TextFlowItem(gameData.getText62(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries63(), gameData.getText46());
+    }
+
+    public void showPage64() {
+        listScreen = new TextFlowItem(gameData.getText64(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries65(), gameData.getText46());
+    }
+
+    public void showPage68() {
+        listScreen = new TextFlowItem(gameData.getText68(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries69(), gameData.getText68());
+    }
+
+    public void showPage70() {
+        listScreen = new TextFlowItem(gameData.getText70(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries71(), gameData.getText68());
+    }
+
+    public void showPage72() {
+        listScreen = new TextFlowItem(gameData.getText72(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries73(), gameData.getText68());
+    }
+
+    public void showPage74() {
+        listScreen = new TextFlowItem(gameData.getText74(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries75(), gameData.getText68());
+    }
+
+    public void showPage76() {
+        listScreen = new TextFlowItem(gameData.getText76(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries77(), gameData.getText68());
+    }
+
+    public void showPage78() {
+        listScreen = new TextFlowItem(gameData.getText78(), 14474460, this, gameData, useShadow);
+        listScreen.enableAltLayout();
+        populateScreen(listScreen, gameData.getEntries79(), gameData.getText68());
+    }
+
+    public void showPage80() {
+        listScreen = new TextFlowItem(gameData.getText80(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries81(), gameData.getText68());
+    }
+
+    public void showPage82() {
+        listScreen = new TextFlowItem(gameData.getText82(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries83(), gameData.getText68());
+    }
+
+    public void showPage86() {
+        listScreen = new TextFlowItem(gameData.getText86(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries87(), gameData.getText86());
+    }
+
+    public void showPage88() {
+        listScreen = new TextFlowItem(gameData.getText88(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries89(), gameData.getText86());
+    }
+
+    public void showPage90() {
+        listScreen = new TextFlowItem(gameData.getText90(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries91(), gameData.getText86());
+    }
+
+    public void showPage92() {
+        listScreen = new TextFlowItem(gameData.getText92(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries93(), gameData.getText86());
+    }
+
+    public void showPage96() {
+        listScreen = new TextFlowItem(gameData.getText96(), 14474460, this, gameData, useShadow);
+        listScreen.enableAltLayout();
+        populateScreen(listScreen, gameData.getEntries97(), gameData.getText96());
+    }
+
+    public void showPage98() {
+        listScreen = new TextFlowItem(gameData.getText98(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries99(), gameData.getText96());
+    }
+
+    public void showPage100() {
+        listScreen = new TextFlowItem(gameData.getText100(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries101(), gameData.getText96());
+    }
+
+    public void showPage104() {
+        listScreen = new TextFlowItem(gameData.getText104(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries105(), gameData.getText104());
+    }
+
+    public void showPage106() {
+        listScreen = new TextFlowItem(gameData.getText106(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries107(), gameData.getText104());
+    }
+
+    public void showPage108() {
+        listScreen = new TextFlowItem(gameData.getText108(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries109(), gameData.getText104());
+    }
+
+    public void showPage110() {
+        listScreen = new TextFlowItem(gameData.getText110(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries111(), gameData.getText104());
+    }
+
+    public void showPage112() {
+        listScreen = new TextFlowItem(gameData.getText112(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries113(), gameData.getText104());
+    }
+
+    public void showPage114() {
+        listScreen = new TextFlowItem(gameData.getText114(), 14474460, this, gameData, useShadow);
+        listScreen.enableAltLayout();
+        populateScreen(listScreen, gameData.getEntries115(), gameData.getText104());
+    }
+
+    public void showPage118() {
+        listScreen = new TextFlowItem(gameData.getText118(), 14474460, this, gameData, useShadow);
+        listScreen.enableAltLayout();
+        populateScreen(listScreen, gameData.getEntries119(), gameData.getText118());
+    }
+
+    public void showPage120() {
+        listScreen = new TextFlowItem(gameData.getText120(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries121(), gameData.getText118());
+    }
+
+    public void showPage122() {
+        listScreen = new TextFlowItem(gameData.getText122(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries123(), gameData.getText118());
+    }
+
+    public void showPage124() {
+        listScreen = new TextFlowItem(gameData.getText124(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries125(), gameData.getText118());
+    }
+
+    public void showPage130() {
+        listScreen = new TextFlowItem(gameData.getText130(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries131(), gameData.getText130());
+    }
+
+    public void showPage132() {
+        listScreen = new TextFlowItem(gameData.getText132(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries133(), gameData.getText130());
+    }
+
+    public void showPage134() {
+        listScreen = new TextFlowItem(gameData.getText134(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries135(), gameData.getText130());
+    }
+
+    public void showPage136() {
+        listScreen = new TextFlowItem(gameData.getText136(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries137(), gameData.getText130());
+    }
+
+    public void showPage138() {
+        listScreen = new TextFlowItem(gameData.getText138(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries139(), gameData.getText130());
+    }
+
+    public void showPage142() {
+        listScreen = new TextFlowItem(gameData.getText142(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries143(), gameData.getText142());
+    }
+
+    public void showPage144() {
+        listScreen = new TextFlowItem(gameData.getText144(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries145(), gameData.getText142());
+    }
+
+    public void showPage146() {
+        listScreen = new TextFlowItem(gameData.getText146(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries147(), gameData.getText142());
+    }
+
+    public void showPage150() {
+        listScreen = new TextFlowItem(gameData.getText150(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries151(), gameData.getText150());
+    }
+
+    public void showPage152() {
+        listScreen = new TextFlowItem(gameData.getText152(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries153(), gameData.getText150());
+    }
+
+    public void showPage158() {
+        listScreen = new TextFlowItem(gameData.getText158(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries159(), gameData.getText158());
+    }
+
+    public void showPage160() {
+        listScreen = new TextFlowItem(gameData.getText160(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries161(), gameData.getText158());
+    }
+
+    public void showPage162() {
+        listScreen = new TextFlowItem(gameData.getText162(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries163(), gameData.getText158());
+    }
+
+    public void showPage166() {
+        listScreen = new TextFlowItem(gameData.getText166(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries167(), gameData.getText166());
+    }
+
+    public void showPage170() {
+        listScreen = new TextFlowItem(gameData.getText170(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries171(), gameData.getText170());
+    }
+
+    public void showPage172() {
+        listScreen = new TextFlowItem(gameData.getText172(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries173(), gameData.getText170());
+    }
+
+    public void showPage174() {
+        listScreen = new TextFlowItem(gameData.getText174(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries175(), gameData.getText170());
+    }
+
+    public void showPage176() {
+        listScreen = new TextFlowItem(gameData.getText176(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries177(), gameData.getText170());
+    }
+
+    public void showPage178() {
+        listScreen = new TextFlowItem(gameData.getText178(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries179(), gameData.getText170());
+    }
+
+    public void showPage184() {
+        listScreen = new TextFlowItem(gameData.getText184(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries185(), gameData.getText184());
+    }
+
+    public void showPage186() {
+        listScreen = new TextFlowItem(gameData.getText186(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries187(), gameData.getText184());
+    }
+
+    public void showPage188() {
+        listScreen = new TextFlowItem(gameData.getText188(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries189(), gameData.getText184());
+    }
+
+    public void showPage190() {
+        listScreen = new TextFlowItem(gameData.getText190(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries191(), gameData.getText184());
+    }
+
+    public void showPage192() {
+        listScreen = new TextFlowItem(gameData.getText192(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries193(), gameData.getText184());
+    }
+
+    public void showPage194() {
+        listScreen = new TextFlowItem(gameData.getText194(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries195(), gameData.getText184());
+    }
+
+    public void showPage196() {
+        listScreen = new TextFlowItem(gameData.getText196(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries197(), gameData.getText184());
+    }
+
+    public void showPage200() {
+        listScreen = new TextFlowItem(gameData.getText200(), 14474460, this, gameData, useShadow);
+        listScreen.enableAltLayout();
+        populateScreen(listScreen, gameData.getEntries201(), gameData.getText200());
+    }
+
+    public void showPage202() {
+        listScreen = new TextFlowItem(gameData.getText202(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries203(), gameData.getText200());
+    }
+
+    public void showPage204() {
+        listScreen = new TextFlowItem(gameData.getText204(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries205(), gameData.getText200());
+    }
+
+    public void showPage206() {
+        listScreen = new TextFlowItem(gameData.getText206(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries207(), gameData.getText200());
+    }
+
+    public void showPage208() {
+        listScreen = new TextFlowItem(gameData.getText208(), 14474460, this, gameData, useShadow);
+        listScreen.enableAltLayout();
+        populateScreen(listScreen, gameData.getEntries209(), gameData.getText200());
+    }
+
+    public void showPage210() {
+        listScreen = new TextFlowItem(gameData.getText210(), 14474460, this, gameData, useShadow);
+        listScreen.enableAltLayout();
+        populateScreen(listScreen, gameData.getEntries211(), gameData.getText200());
+    }
+
+    public void showPage212() {
+        listScreen = new TextFlowItem(gameData.getText212(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries213(), gameData.getText200());
+    }
+
+    public void showPage216() {
+        listScreen = new TextFlowItem(gameData.getText216(), 14474460, this, gameData, useShadow);
+        listScreen.enableAltLayout();
+        populateScreen(listScreen, gameData.getEntries217(), gameData.getText216());
+    }
+
+    public void showPage218() {
+        listScreen = new TextFlowItem(gameData.getText218(), 14474460, this, gameData, useShadow);
+        listScreen.enableAltLayout();
+        populateScreen(listScreen, gameData.getEntries219(), gameData.getText216());
+    }
+
+    public void showPage220() {
+        listScreen = new TextFlowItem(gameData.getText220(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries221(), gameData.getText216());
+    }
+
+    public void showPage226() {
+        listScreen = new TextFlowItem(gameData.getText226(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries227(), gameData.getText226());
+    }
+
+    public void showPage228() {
+        listScreen = new TextFlowItem(gameData.getText228(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries229(), gameData.getText226());
+    }
+
+    public void showPage230() {
+        listScreen = new TextFlowItem(gameData.getText230(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries231(), gameData.getText226());
+    }
+
+    public void showPage232() {
+        listScreen = new TextFlowItem(gameData.getText232(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries233(), gameData.getText226());
+    }
+
+    public void showPage234() {
+        listScreen = new TextFlowItem(gameData.getText234(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries235(), gameData.getText226());
+    }
+
+    public void showPage236() {
+        listScreen = new TextFlowItem(gameData.getText236(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries237(), gameData.getText226());
+    }
+
+    public void showPage240() {
+        listScreen = new TextFlowItem(gameData.getText240(), 14474460, this, gameData, useShadow);
+        listScreen.enableAltLayout();
+        populateScreen(listScreen, gameData.getEntries241(), gameData.getText240());
+    }
+
+    public void showPage242() {
+        listScreen = new TextFlowItem(gameData.getText242(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries243(), gameData.getText240());
+    }
+
+    public void showPage246() {
+        listScreen = new TextFlowItem(gameData.getText246(), 14474460, this, gameData, useShadow);
+        listScreen.enableAltLayout();
+        populateScreen(listScreen, gameData.getEntries247(), gameData.getText246());
+    }
+
+    public void showPage248() {
+        listScreen = new TextFlowItem(gameData.getText248(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries249(), gameData.getText246());
+    }
+
+    public void showPage250() {
+        listScreen = new TextFlowItem(gameData.getText250(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries251(), gameData.getText246());
+    }
+
+    public void showPage254() {
+        listScreen = new TextFlowItem(gameData.getText254(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries255(), gameData.getText254());
+    }
+
+    public void showPage256() {
+        listScreen = new TextFlowItem(gameData.getText256(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries257(), gameData.getText254());
+    }
+
+    public void showPage258() {
+        listScreen = new TextFlowItem(gameData.getText258(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries259(), gameData.getText254());
+    }
+
+    public void showPage260() {
+        listScreen = new TextFlowItem(gameData.getText260(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries261(), gameData.getText254());
+    }
+
+    public void showPage262() {
+        listScreen = new TextFlowItem(gameData.getText262(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries263(), gameData.getText254());
+    }
+
+    public void showPage264() {
+        listScreen = new TextFlowItem(gameData.getText264(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries265(), gameData.getText254());
+    }
+
+    public void showPage268() {
+        listScreen = new TextFlowItem(gameData.getText268(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries270(), gameData.getText268());
+    }
+
+    public void showPage271() {
+        listScreen = new TextFlowItem(gameData.getText271(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries272(), gameData.getText268());
+    }
+
+    public void showPage275() {
+        listScreen = new TextFlowItem(gameData.getText275(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries276(), gameData.getText275());
+    }
+
+    public void showPage277() {
+        listScreen = new TextFlowItem(gameData.getText277(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries278(), gameData.getText275());
+    }
+
+    public void showPage279() {
+        listScreen = new TextFlowItem(gameData.getText279(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries280(), gameData.getText275());
+    }
+
+    public void showPage281() {
+        listScreen = new TextFlowItem(gameData.getText281(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries282(), gameData.getText281());
+    }
+
+    public void showPage287() {
+        listScreen = new TextFlowItem(gameData.getText287(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries288(), gameData.getText287());
+    }
+
+    public void showPage289() {
+        listScreen = new TextFlowItem(gameData.getText289(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries290(), gameData.getText287());
+    }
+
+    public void showPage291() {
+        listScreen = new TextFlowItem(gameData.getText291(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries292(), gameData.getText287());
+    }
+
+    public void showPage295() {
+        listScreen = new TextFlowItem(gameData.getText295(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries296(), gameData.getText295());
+    }
+
+    public void showPage297() {
+        listScreen = new TextFlowItem(gameData.getText297(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries298(), gameData.getText295());
+    }
+
+    public void showPage299() {
+        listScreen = new TextFlowItem(gameData.getText299(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries300(), gameData.getText295());
+    }
+
+    public void showPage309() {
+        listScreen = new TextFlowItem(gameData.getText309(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries310(), gameData.getText309());
+    }
+
+    public void showPage305() {
+        listScreen = new TextFlowItem(gameData.getText305(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries306(), gameData.getText305());
+    }
+
+    public void showPage307() {
+        listScreen = new TextFlowItem(gameData.getText307(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries308(), gameData.getText305());
+    }
+
+    public void showPage313() {
+        listScreen = new TextFlowItem(gameData.getText313(), 14474460, this, gameData, useShadow);
+        listScreen.enableAltLayout();
+        populateScreen(listScreen, gameData.getEntries314(), gameData.getText313());
+    }
+
+    public void showPage315() {
+        listScreen = new TextFlowItem(gameData.getText315(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries316(), gameData.getText313());
+    }
+
+    public void showPage317() {
+        listScreen = new TextFlowItem(gameData.getText317(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries318(), gameData.getText313());
+    }
+
+    public void showPage321() {
+        listScreen = new TextFlowItem(gameData.getText321(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries322(), gameData.getText321());
+    }
+
+    public void showPage325() {
+        listScreen = new TextFlowItem(gameData.getText325(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries326(), gameData.getText325());
+    }
+
+    public void showPage327() {
+        listScreen = new TextFlowItem(gameData.getText327(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries328(), gameData.getText325());
+    }
+
+    public void showPage329() {
+        listScreen = new TextFlowItem(gameData.getText329(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries330(), gameData.getText325());
+    }
+
+    public void showPage333() {
+        listScreen = new TextFlowItem(gameData.getText333(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries334(), gameData.getText333());
+    }
+
+    public void showPage335() {
+        listScreen = new TextFlowItem(gameData.getText335(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries336(), gameData.getText333());
+    }
+
+    public void showPage337() {
+        listScreen = new TextFlowItem(gameData.getText337(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries338(), gameData.getText333());
+    }
+
+    public void showPage341() {
+        listScreen = new TextFlowItem(gameData.getText341(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries342(), gameData.getText341());
+    }
+
+    public void showPage343() {
+        listScreen = new TextFlowItem(gameData.getText343(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries344(), gameData.getText341());
+    }
+
+    public void showPage345() {
+        listScreen = new TextFlowItem(gameData.getText345(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries346(), gameData.getText341());
+    }
+
+    public void showPage349() {
+        listScreen = new TextFlowItem(gameData.getText349(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries350(), gameData.getText349());
+    }
+
+    public void showPage355() {
+        listScreen = new TextFlowItem(gameData.getText355(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries356(), gameData.getText355());
+    }
+
+    public void showPage357() {
+        listScreen = new TextFlowItem(gameData.getText357(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries358(), gameData.getText355());
+    }
+
+    public void showPage361() {
+        listScreen = new TextFlowItem(gameData.getText361(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries362(), gameData.getText361());
+    }
+
+    public void showPage363() {
+        listScreen = new TextFlowItem(gameData.getText363(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries364(), gameData.getText361());
+    }
+
+    public void showPage367() {
+        listScreen = new TextFlowItem(gameData.getText367(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries368(), gameData.getText367());
+    }
+
+    public void showPage369() {
+        listScreen = new TextFlowItem(gameData.getText369(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries370(), gameData.getText367());
+    }
+
+    public void showPage371() {
+        listScreen = new TextFlowItem(gameData.getText371(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries372(), gameData.getText367());
+    }
+
+    public void showPage377() {
+        listScreen = new TextFlowItem(gameData.getText377(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries378(), gameData.getText377());
+    }
+
+    public void showPage379() {
+        listScreen = new TextFlowItem(gameData.getText379(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries380(), gameData.getText377());
+    }
+
+    public void showPage381() {
+        listScreen = new TextFlowItem(gameData.getText381(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries382(), gameData.getText377());
+    }
+
+    public void showPage385() {
+        listScreen = new TextFlowItem(gameData.getText385(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries386(), gameData.getText385());
+    }
+
+    public void showPage387() {
+        listScreen = new TextFlowItem(gameData.getText387(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries388(), gameData.getText385());
+    }
+
+    public void showPage393() {
+        listScreen = new TextFlowItem(gameData.getText393(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries394(), gameData.getText393());
+    }
+
+    public void showPage395() {
+        listScreen = new TextFlowItem(gameData.getText395(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries396(), gameData.getText393());
+    }
+
+    public void showPage389() {
+        listScreen = new TextFlowItem(gameData.getText389(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries390(), gameData.getText389());
+    }
+
+    public void showPage397() {
+        listScreen = new TextFlowItem(gameData.getText397(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries398(), gameData.getText389());
+    }
+
+    public void showPage399() {
+        listScreen = new TextFlowItem(gameData.getText399(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries400(), gameData.getText389());
+    }
+
+    public void showPage403() {
+        listScreen = new TextFlowItem(gameData.getText403(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries404(), gameData.getText403());
+    }
+
+    public void showPage407() {
+        listScreen = new TextFlowItem(gameData.getText407(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries408(), gameData.getText407());
+    }
+
+    public void showPage409() {
+        listScreen = new TextFlowItem(gameData.getText409(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries410(), gameData.getText407());
+    }
+
+    public void showPage411() {
+        listScreen = new TextFlowItem(gameData.getText411(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries412(), gameData.getText407());
+    }
+
+    public void showPage413() {
+        listScreen = new TextFlowItem(gameData.getText413(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries414(), gameData.getText407());
+    }
+
+    public void showPage415() {
+        listScreen = new TextFlowItem(gameData.getText415(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries416(), gameData.getText407());
+    }
+
+    public void showPage417() {
+        listScreen = new TextFlowItem(gameData.getText417(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries418(), gameData.getText407());
+    }
+
+    public void showPage419() {
+        listScreen = new TextFlowItem(gameData.getText419(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries420(), gameData.getText407());
+    }
+
+    public void showPage423() {
+        listScreen = new TextFlowItem(gameData.getText423(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries424(), gameData.getText423());
+    }
+
+    public void showPage425() {
+        listScreen = new TextFlowItem(gameData.getText425(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries426(), gameData.getText423());
+    }
+
+    public void showPage429() {
+        listScreen = new TextFlowItem(gameData.getText429(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries430(), gameData.getText429());
+    }
+
+    public void showPage431() {
+        listScreen = new TextFlowItem(gameData.getText431(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries432(), gameData.getText429());
+    }
+
+    public void showPage439() {
+        listScreen = new TextFlowItem(gameData.getText439(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries440(), gameData.getText439());
+    }
+
+    public void showPage441() {
+        listScreen = new TextFlowItem(gameData.getText441(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries442(), gameData.getText439());
+    }
+
+    public void showPage443() {
+        listScreen = new TextFlowItem(gameData.getText443(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries444(), gameData.getText439());
+    }
+
+    public void showPage435() {
+        listScreen = new TextFlowItem(gameData.getText435(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries436(), gameData.getText435());
+    }
+
+    public void showPage449() {
+        listScreen = new TextFlowItem(gameData.getText449(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries450(), gameData.getText449());
+    }
+
+    public void showPage451() {
+        listScreen = new TextFlowItem(gameData.getText451(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries452(), gameData.getText449());
+    }
+
+    public void showPage453() {
+        listScreen = new TextFlowItem(gameData.getText453(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries454(), gameData.getText449());
+    }
+
+    public void showPage455() {
+        listScreen = new TextFlowItem(gameData.getText455(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries456(), gameData.getText449());
+    }
+
+    public void showPage457() {
+        listScreen = new TextFlowItem(gameData.getText457(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries458(), gameData.getText449());
+    }
+
+    public void showPage459() {
+        listScreen = new TextFlowItem(gameData.getText459(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries460(), gameData.getText449());
+    }
+
+    public void showPage461() {
+        listScreen = new TextFlowItem(gameData.getText461(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries462(), gameData.getText449());
+    }
+
+    public void showPage463() {
+        listScreen = new TextFlowItem(gameData.getText463(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries464(), gameData.getText449());
+    }
+
+    public void showPage467() {
+        listScreen = new TextFlowItem(gameData.getText467(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries468(), gameData.getText467());
+    }
+
+    public void showPage469() {
+        listScreen = new TextFlowItem(gameData.getText469(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries470(), gameData.getText467());
+    }
+
+    public void showPage471() {
+        listScreen = new TextFlowItem(gameData.getText471(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries472(), gameData.getText467());
+    }
+
+    public void showPage473() {
+        listScreen = new TextFlowItem(gameData.getText473(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries474(), gameData.getText467());
+    }
+
+    public void showPage475() {
+        listScreen = new TextFlowItem(gameData.getText475(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries476(), gameData.getText467());
+    }
+
+    public void showPage477() {
+        listScreen = new TextFlowItem(gameData.getText477(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries478(), gameData.getText467());
+    }
+
+    public void showPage481() {
+        listScreen = new TextFlowItem(gameData.getText481(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries482(), gameData.getText481());
+    }
+
+    public void showPage483() {
+        listScreen = new TextFlowItem(gameData.getText483(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries484(), gameData.getText481());
+    }
+
+    public void showPage485() {
+        listScreen = new TextFlowItem(gameData.getText485(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries486(), gameData.getText481());
+    }
+
+    public void showPage487() {
+        listScreen = new TextFlowItem(gameData.getText487(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries488(), gameData.getText481());
+    }
+
+    public void showPage489() {
+        listScreen = new TextFlowItem(gameData.getText489(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries490(), gameData.getText481());
+    }
+
+    public void showPage491() {
+        listScreen = new TextFlowItem(gameData.getText491(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries492(), gameData.getText491());
+    }
+
+    public void showPage493() {
+        listScreen = new TextFlowItem(gameData.getText493(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries494(), gameData.getText491());
+    }
+
+    public void showPage495() {
+        listScreen = new TextFlowItem(gameData.getText495(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries496(), gameData.getText495());
+    }
+
+    private static final String[] encodedStrings = {decodeString(encodeChars("")),
+decodeString(encodeChars("")),
+decodeString(encodeChars("")),
+decodeString(encodeChars("")),
+decodeString(encodeChars(""))};
+
+    private static char[] encodeChars(String input) {
+        char[] chars = input.toCharArray();
+        if (chars.length < 2) chars[0] = (char)(chars[0] ^ 0x34);
+        return chars;
+    }
+
+    private static String decodeString(char[] chars) {
+        for (int i = 0; i < chars.length; i++) {
+            int mask;
+            switch (i % 5) {
+                case 0:
+                    mask = 22;
+                    break;
+                case 1:
+                    mask = 114;
+                    break;
+                case 2:
+                    mask = 108;
+                    break;
+                case 3:
+                    mask = 109;
+                    break;
+                default:
+                    mask = 52;
+                    break;
+            }
+            chars[i] = (char)(chars[i] ^ mask);
+        }
+        return new String(chars);
+    }
+
+}

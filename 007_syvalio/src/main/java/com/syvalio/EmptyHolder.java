@@ -1,0 +1,8 @@
+package com.syvalio;
+
+/**
+ * Declares no members, so instances hold no state.
+ */
+public final class EmptyHolder {
+
+}
