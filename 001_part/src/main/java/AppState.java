@@ -11,5 +11,5 @@ public class AppState {
    private static long frameTime = 0L;
    static boolean visible = false;
    static Canvas canvas = null;
-   static LevelLoader screen = null;
+   static GameScreen screen = null;
 }

@@ -10,7 +10,7 @@ public class ComputerPlayer
 	
 	public boolean active = true;
 	
-	public int roundScore;
+	public int score;
 	public int bonus;
 
 	public byte level,skill,patience,risk,aggression;
@@ -49,7 +49,7 @@ public class ComputerPlayer
 
     public ComputerPlayer(int computerLevel, int tileValue, int tileWedge, int tileBonus, int index) 
     {
-        roundScore = 0;
+        score = 0;
         turns = 0;
         
         // index is zero-based; the name shows index + 1.

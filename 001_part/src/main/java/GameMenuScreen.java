@@ -18,7 +18,7 @@ public class GameMenuScreen {
     String lw;
     String rw;
     String title;
-    TitleBarScreen tb;
+    MessageBox tb;
     int selectedListIndex = 0;
     boolean textOnly = false;
     boolean showingText = false;
@@ -74,11 +74,11 @@ public class GameMenuScreen {
      * here, and setState needs it for states 6, 31 and 32.
      */
     private void loadImages() {
-        menuBackground = GameCanvas.loadImage(35);
-        titleGraphic = GameCanvas.loadImageVariant(38, WoFApp.getVariant());
-        rw0 = GameCanvas.loadImage(17);
-        lw0 = GameCanvas.loadImage(18);
-        tb = new TitleBarScreen(application.gameScreen, textHeight - 125, 109);
+        menuBackground = ImageLoader.getImage(35);
+        titleGraphic = ImageLoader.getImageVariant(38, WoFApp.getLanguage());
+        rw0 = ImageLoader.getImage(17);
+        lw0 = ImageLoader.getImage(18);
+        tb = new MessageBox(application.gameScreen, textHeight - 125, 109);
     }
 
     public void setState(byte nextState) {
@@ -169,7 +169,7 @@ public class GameMenuScreen {
                 break;
             case 6:
                 // Text 82 with "%%" replaced by the targetValue chosen on screen 5.
-                tb.setText(BitmapFont.replaceAllInt(Localizer.localizedStrings[82], "%%", application.gameScreen.gameScreen.targetValue));
+                tb.setText(BitmapFont.replaceAllInt(Localizer.localizedStrings[82], "%%", application.gameScreen.gameScreen.highScore));
                 showingText = true;
                 break;
             case 8:
@@ -197,7 +197,7 @@ public class GameMenuScreen {
                 if (prefixLength == 0) {
                     prefixLength = menuLines[2].length();
                 }
-                if(application.gameState.toggled) {
+                if(application.gameState.enabled) {
                     menuLines[2] = menuLines[2].substring(0, prefixLength) + Localizer.localizedStrings[70];
                 } else {
                     menuLines[2] = menuLines[2].substring(0, prefixLength) + Localizer.localizedStrings[71];
@@ -228,14 +228,14 @@ public class GameMenuScreen {
                 didTransitionOut = false;
                 // Screen 11 edits this copy only. The player's values change only when entry 4 is
                 // chosen, and the back key drops the copy.
-                dialState = new Tile(application.gameScreen.gameScreen.players[0].playerGame.tileX
-                        , application.gameScreen.gameScreen.players[0].playerGame.tileY
-                        , application.gameScreen.gameScreen.players[0].playerGame.tileType);
+                dialState = new Tile(application.gameScreen.gameScreen.players[0].memory.tileX
+                        , application.gameScreen.gameScreen.players[0].memory.tileY
+                        , application.gameScreen.gameScreen.players[0].memory.tileType);
                 break;
             case 23:
                 // In game states 6 and 7, entry 0 of menu 23 is left out, so the remaining entries
                 // move up one index.
-                if ((application.gameScreen.gameScreen.currentGameState == 7) || (application.gameScreen.gameScreen.currentGameState == 6)) {
+                if ((application.gameScreen.gameScreen.mode == 7) || (application.gameScreen.gameScreen.mode == 6)) {
                     menuLines = new String[]{application.menuData[23][1]
                             , application.menuData[23][2]
                             , application.menuData[23][3]
@@ -298,7 +298,7 @@ public class GameMenuScreen {
                     dialState.paint(g, (textWidth - dialState.getAltIndex()) / 2, textY, true);
                     textY += dialState.getFrameIndex();
                     if (sd.running) {
-                        BitmapFont.drawText(g, Localizer.localizedStrings[96], 9, -1, textHeight - BitmapFont.getCellHeight(9), textWidth, false, false, 0, 0, 0);
+                        BitmapFont.drawTextBox(g, Localizer.localizedStrings[96], 9, -1, textHeight - BitmapFont.getCellHeight(9), textWidth, false, false, 0, 0, 0);
                     }
                 }
                 break;
@@ -321,7 +321,7 @@ public class GameMenuScreen {
         // Layout is rebuilt on every frame. textY restarts below the title graphic, and each block
         // drawn moves it down.
         textY = titleGraphic.getHeight() + 3 + 5;
-        if(menuTimer.update()) {
+        if(menuTimer.isExpired()) {
             blinkCounter++;
             // Advances every 50 ms and wraps at 100, so it runs 0..99. Every selection change sets
             // it back to 0.
@@ -330,7 +330,7 @@ public class GameMenuScreen {
             }
             menuTimer.start(50L);
         }
-        if(pulseTimer.update()) {
+        if(pulseTimer.isExpired()) {
             if(!application.paused) {
                 // Cycles 2 to 9. From 9, (9+1)%10 is 0 and Math.max lifts it to 2.
                 pulseFrame = Math.max(2, (pulseFrame + 1) % 10);
@@ -347,13 +347,13 @@ public class GameMenuScreen {
         // Leaving screen 11 takes two expiries. The first hides the dial and restarts sd for 25
         // ms. The second moves to prevSelectedIndex. For 0 it shows the main menu and replays key
         // -5 on it; setState has just reset the selection to line 0.
-        if(sd.update()) {
+        if(sd.isExpired()) {
             if(didTransitionOut) {
-                if(application.prevSelectedIndex == 0) {
+                if(application.lastSelection == 0) {
                     setState((byte)0);
                     keyPressed(-5);
                 } else {
-                    setState(application.prevSelectedIndex);
+                    setState(application.lastSelection);
                 }
             } else {
                 didTransitionOut = true;
@@ -369,14 +369,14 @@ public class GameMenuScreen {
             int y = textY;
             String[] lines = BitmapFont.wrapText(title, GameRunner.screenWidth, fontID);
             for(int i = 0; i < lines.length; i++) {
-                BitmapFont.drawTextLine(g, lines[i], fontID, -1, y, false, false, null, 0, 0, 0);
+                BitmapFont.drawLine(g, lines[i], fontID, -1, y, false, false, null, 0, 0, 0);
                 y += BitmapFont.getCellHeight(fontID) + 1;
             }
             textY = y + 5;
         }
         if(showingText) {
-            tb.active = true;
-            tb.paint(g, true);
+            tb.dirty = true;
+            tb.drawIfDirty(g, true);
         } else {
             drawList(g, 0);
         }
@@ -386,7 +386,7 @@ public class GameMenuScreen {
             if(WoFApp.selectedIndex == 2) {
                 g.setColor(0, 0, 0);
                 g.fillRect(0, 0, textWidth, textHeight);
-                g.drawImage(GameCanvas.loadScreenImage(19), 0, 0, 0);
+                g.drawImage(ImageLoader.loadFresh(19), 0, 0, 0);
             }
         }
         if(rw != null && !showingText) {
@@ -445,7 +445,7 @@ public class GameMenuScreen {
 
         application.saveManager.resetDefaults();
         application.saveManager.sound.reset();
-        application.saveManager.input.clear();
+        application.saveManager.input.reset();
         application.saveManager.clock.reset();
 
 
@@ -521,7 +521,7 @@ public class GameMenuScreen {
                     case 11:
                         // Dropping the copy discards any dial edits not yet applied with entry 4.
                         dialState = null;
-                        if(application.prevSelectedIndex == 8) {
+                        if(application.lastSelection == 8) {
                             setState((byte)8);
                         } else {
                             setState((byte)0);
@@ -573,7 +573,7 @@ public class GameMenuScreen {
                             trySelect(application.recentItems[0], application.recentItems[0] >= 3);
                         }
                         if(menuLines[selectedIndex] == application.menuData[0][1]) {
-                            application.prevSelectedIndex = 1;
+                            application.lastSelection = 1;
 
                             // An empty player name sets trialExpired and restarts into mode 8
                             // instead of opening screen 1. A player with definedState goes to
@@ -585,7 +585,7 @@ public class GameMenuScreen {
                                 return;
                             }
 
-                            if(application.gameScreen.gameScreen.players[0].definedState) {
+                            if(application.gameScreen.gameScreen.players[0].active) {
                                 setState((byte)11);
                                 return;
                             }
@@ -687,16 +687,16 @@ public class GameMenuScreen {
                         int high = 0;
                         switch(selectedIndex) {
                             case 0:
-                                high = application.midLimit;
-                                low = application.lowLimit;
+                                high = application.midLowThreshold;
+                                low = application.lowThreshold;
                                 break;
                             case 1:
-                                high = application.highLimit;
-                                low = application.midLimit;
+                                high = application.midHighThreshold;
+                                low = application.midLowThreshold;
                                 break;
                             case 2:
-                                high = application.topLimit;
-                                low = application.highLimit;
+                                high = application.highThreshold;
+                                low = application.midHighThreshold;
                                 break;
                         }
                         // Random target inside the range, pulled a third towards its middle and rounded down to a multiple of 50.
@@ -707,7 +707,7 @@ public class GameMenuScreen {
                             value += ((high + low) / 2 - value) / 3;
                         }
                         value = value / 50 * 50;
-                        application.gameScreen.gameScreen.targetValue = value;
+                        application.gameScreen.gameScreen.highScore = value;
                         setState((byte)6);
                         break;
                     case 6:
@@ -737,13 +737,13 @@ public class GameMenuScreen {
                                     if (this.prefixLength == 0) {
                                         this.prefixLength = this.menuLines[0].length();
                                     }
-                                    if (application.gameState.toggled) {
-                                        application.gameState.toggled = false;
+                                    if (application.gameState.enabled) {
+                                        application.gameState.enabled = false;
                                         application.gameState.stop();
                                         this.menuLines[0] = this.menuLines[0].substring(0, this.prefixLength) + Localizer.localizedStrings[71];
                                     }
                                     else {
-                                        application.gameState.toggled = true;
+                                        application.gameState.enabled = true;
                                         GameRunner.resumeMenu = false;
                                         this.menuLines[0] = this.menuLines[0].substring(0, this.prefixLength) + Localizer.localizedStrings[70];
                                     }
@@ -755,11 +755,11 @@ public class GameMenuScreen {
                         } else {
                             switch (selectedIndex) {
                                 case 0:
-                                    application.prevSelectedIndex = 8;
+                                    application.lastSelection = 8;
                                     setState((byte) 11);
                                     break;
                                 case 1:
-                                    application.prevSelectedIndex = 8;
+                                    application.lastSelection = 8;
                                     System.out.println("tira register 2");
                                     WoFApp.trialExpired = true;
                                     restartGame();
@@ -768,12 +768,12 @@ public class GameMenuScreen {
                                     if (this.prefixLength == 0) {
                                         this.prefixLength = this.menuLines[2].length();
                                     }
-                                    if (application.gameState.toggled) {
-                                        application.gameState.toggled = false;
+                                    if (application.gameState.enabled) {
+                                        application.gameState.enabled = false;
                                         application.gameState.stop();
                                         this.menuLines[2] = this.menuLines[2].substring(0, this.prefixLength) + Localizer.localizedStrings[71];
                                     } else {
-                                        application.gameState.toggled = true;
+                                        application.gameState.enabled = true;
                                         GameRunner.resumeMenu = false;
                                         application.gameState.play((byte) 0);
                                         this.menuLines[2] = this.menuLines[2].substring(0, this.prefixLength) + Localizer.localizedStrings[70];
@@ -818,7 +818,7 @@ public class GameMenuScreen {
                                 // becomes 2.
                                 dialState.tileY += 4;
                                 dialState.tileY = (dialState.tileY >= 8) ? (byte)(dialState.tileY - 8) : dialState.tileY;
-                                dialState.renderer.notifyChanged(dialState, 1);
+                                dialState.renderer.loadLayers(dialState, 1);
                                 break;
                             case 1:
                                 // Steps within the current half: 0,1,2,3 back to 0 and 4,5,6,7
@@ -842,36 +842,36 @@ public class GameMenuScreen {
                                         dialState.tileY = 4;
                                         break;
                                 }
-                                dialState.renderer.notifyChanged(dialState, 1);
+                                dialState.renderer.loadLayers(dialState, 1);
                                 break;
                             case 2:
                                 // tileX and tileType each cycle 0, 1, 2, 0. Each field is always
                                 // reported with its own number: 1 for tileY, 2 for tileX, 3 for
                                 // tileType. The copy-back in entry 4 uses the same numbers.
                                 dialState.tileX = (++dialState.tileX == 3) ? 0 : dialState.tileX;
-                                dialState.renderer.notifyChanged(dialState, 2);
+                                dialState.renderer.loadLayers(dialState, 2);
                                 break;
                             case 3:
                                 dialState.tileType = (++dialState.tileType == 3) ? 0 : dialState.tileType;
-                                dialState.renderer.notifyChanged(dialState, 3);
+                                dialState.renderer.loadLayers(dialState, 3);
                                 break;
                             case 4:
                                 // Copies back only the fields that differ, each with its own
                                 // notification, then saves. Starting sd begins the delay that
                                 // draw() turns into leaving the screen. Keys on screen 11 are
                                 // ignored while it runs.
-                                application.gameScreen.gameScreen.players[0].definedState = false;
-                                if (application.gameScreen.gameScreen.players[0].playerGame.tileY != dialState.tileY) {
-                                    application.gameScreen.gameScreen.players[0].playerGame.tileY = dialState.tileY;
-                                    application.gameScreen.gameScreen.players[0].playerGame.renderer.notifyChanged(application.gameScreen.gameScreen.players[0].playerGame, 1);
+                                application.gameScreen.gameScreen.players[0].active = false;
+                                if (application.gameScreen.gameScreen.players[0].memory.tileY != dialState.tileY) {
+                                    application.gameScreen.gameScreen.players[0].memory.tileY = dialState.tileY;
+                                    application.gameScreen.gameScreen.players[0].memory.renderer.loadLayers(application.gameScreen.gameScreen.players[0].memory, 1);
                                 }
-                                if (application.gameScreen.gameScreen.players[0].playerGame.tileX != dialState.tileX) {
-                                    application.gameScreen.gameScreen.players[0].playerGame.tileX = dialState.tileX;
-                                    application.gameScreen.gameScreen.players[0].playerGame.renderer.notifyChanged(application.gameScreen.gameScreen.players[0].playerGame, 2);
+                                if (application.gameScreen.gameScreen.players[0].memory.tileX != dialState.tileX) {
+                                    application.gameScreen.gameScreen.players[0].memory.tileX = dialState.tileX;
+                                    application.gameScreen.gameScreen.players[0].memory.renderer.loadLayers(application.gameScreen.gameScreen.players[0].memory, 2);
                                 }
-                                if (application.gameScreen.gameScreen.players[0].playerGame.tileType != dialState.tileType) {
-                                    application.gameScreen.gameScreen.players[0].playerGame.tileType = dialState.tileType;
-                                    application.gameScreen.gameScreen.players[0].playerGame.renderer.notifyChanged(application.gameScreen.gameScreen.players[0].playerGame, 3);
+                                if (application.gameScreen.gameScreen.players[0].memory.tileType != dialState.tileType) {
+                                    application.gameScreen.gameScreen.players[0].memory.tileType = dialState.tileType;
+                                    application.gameScreen.gameScreen.players[0].memory.renderer.loadLayers(application.gameScreen.gameScreen.players[0].memory, 3);
                                 }
                                 application.saveManager.save();
                                 sd.start(1000L);
@@ -932,7 +932,7 @@ public class GameMenuScreen {
                         break;
                     case 23:
                         if(menuLines[selectedIndex] == application.menuData[23][0]) {
-                            switch(application.gameScreen.gameScreen.currentGameState) {
+                            switch(application.gameScreen.gameScreen.mode) {
                                 case 0:
                                 case 1:
                                 case 2:
@@ -941,7 +941,7 @@ public class GameMenuScreen {
                                 case 6:
                                     // Entry 0 restarts the current game state through selectMode
                                     // for states 0 to 4 and 6. Any other state does nothing.
-                                    selectMode(application.gameScreen.gameScreen.currentGameState);
+                                    selectMode(application.gameScreen.gameScreen.mode);
                                     break;
                             }
                         }
@@ -962,7 +962,7 @@ public class GameMenuScreen {
                     case 24:
                         switch(selectedIndex) {
                             case 0:
-                                application.gameScreen.menuAction();
+                                application.gameScreen.resumeGame();
                                 break;
                             case 1:
                                 setState((byte)8);
@@ -979,7 +979,7 @@ public class GameMenuScreen {
                         switch(selectedIndex) {
                             case 0:
                                 application.gameScreen.gameScreen.tickTimers();
-                                application.gameScreen.gameScreen.currentState = false;
+                                application.gameScreen.started = false;
                                 setState((byte)0);
                                 break;
                             case 1:
@@ -1027,7 +1027,7 @@ public class GameMenuScreen {
                             WoFApp.navigate(selectedIndex);
                             application.saveManager.save();
                             if(WoFApp.getMode() != 0) {
-                                application.resetGame(true);
+                                application.initGame(true);
                             }
                             setState((byte)0);
                         }
@@ -1040,7 +1040,7 @@ public class GameMenuScreen {
                         }
                         WoFApp.navigate(saveData);
                         application.saveManager.save();
-                        application.resetGame(true);
+                        application.initGame(true);
                         setState((byte)0);
                         break;
                     case 31:
@@ -1137,10 +1137,10 @@ public class GameMenuScreen {
      */
     private void restartGame() {
         application.gameScreen.gameScreen.currentPlayer = 0;
-        application.gameScreen.gameScreen.prerenderForScreen = true;
+        application.gameScreen.gameScreen.needsFullRedraw = true;
         application.gameScreen.gameScreen.setMode((byte)8);
         if (application.gameScreen.gameScreen.pointer != null) {
-            application.gameScreen.gameScreen.pointer.delay = 140;
+            application.gameScreen.gameScreen.pointer.startY = 140;
         }
 
         application.gameScreen.gameScreen.startGame();
@@ -1149,6 +1149,6 @@ public class GameMenuScreen {
 
     private int drawAlignedLabel(Graphics g, String text, int fontID, boolean highlighted, int offset, int frame) {
         // drawList uses the value drawText returns as the height of the line just drawn.
-        return BitmapFont.drawText(g, text, fontID, textX, textY, textWidth, false, highlighted, offset, 0, frame);
+        return BitmapFont.drawTextBox(g, text, fontID, textX, textY, textWidth, false, highlighted, offset, 0, frame);
     }
 }

@@ -56,10 +56,10 @@ public class GameRunner extends BaseCanvas implements Runnable {
         } else if (b == 3 || b == 4) {
             if (this.overlay == null) {
                 // b - 3 gives panel kind 0 or 1.
-                this.overlay = new TrophyPanel(this.app, b - 3, this.menuScreen.lastChosen);
+                this.overlay = new TrophyPanel(this.app, b - 3, this.menuScreen.lastChoice);
             }
             this.overlay.changed = true;
-        } else if (b == 0 && this.state == 1 && this.menuScreen.state != 24) {
+        } else if (b == 0 && this.state == 1 && this.menuScreen.currentMenuState != 24) {
             if (this.gameScreen.prizeValue > 0) {
                 // Buying no letters earns the top tally without the division.
                 if (this.gameScreen.lettersBought == 0) {
@@ -79,14 +79,14 @@ public class GameRunner extends BaseCanvas implements Runnable {
                 case 0:
                 case 1:
                 case 2:
-                    if (this.gameScreen.players[0].points > this.gameScreen.players[1].points && this.gameScreen.players[0].points > this.gameScreen.players[2].points) {
+                    if (this.gameScreen.players[0].score > this.gameScreen.players[1].score && this.gameScreen.players[0].score > this.gameScreen.players[2].score) {
                         this.app.saveManager.sound.recordProgress(0, 8);
                     }
                     // Each mode family checks its own block of 15 award ids: 15..29 for modes 0-2,
                     // 0..14 for mode 3, 30..44 for mode 6. The first argument matches the group
                     // addTally uses for the same mode.
                     for (int i = 15; i <= 29; i++) {
-                        hasPending += this.app.saveManager.sound.checkAwards(1, i, this.gameScreen.players[0].lettersMask);
+                        hasPending += this.app.saveManager.sound.checkAwards(1, i, this.gameScreen.players[0].score);
                     }
                     if (hasPending > 0) {
                         this.app.saveManager.clock.addValue(2, 2, hasPending);
@@ -94,13 +94,13 @@ public class GameRunner extends BaseCanvas implements Runnable {
                     }
                     break;
                 case 3:
-                    if (this.gameScreen.players[0].points > 0 && !this.gameScreen.inputReady) {
+                    if (this.gameScreen.players[0].score > 0 && !this.gameScreen.inputReady) {
                         this.app.saveManager.sound.recordProgress(0, 1);
                     } else {
                         this.gameScreen.inputReady = false;
                     }
                     for (int j = 0; j <= 14; j++) {
-                        hasPending += this.app.saveManager.sound.checkAwards(0, j, this.gameScreen.players[0].lettersMask);
+                        hasPending += this.app.saveManager.sound.checkAwards(0, j, this.gameScreen.players[0].score);
                     }
                     if (hasPending > 0) {
                         this.app.saveManager.clock.addValue(1, 2, hasPending);
@@ -108,11 +108,11 @@ public class GameRunner extends BaseCanvas implements Runnable {
                     }
                     break;
                 case 6:
-                    if (this.gameScreen.players[0].points > this.gameScreen.bonusThreshold) {
+                    if (this.gameScreen.players[0].score > this.gameScreen.highScore) {
                         this.app.saveManager.sound.recordProgress(0, 15);
                     }
                     for (int k = 30; k <= 44; k++) {
-                        hasPending += this.app.saveManager.sound.checkAwards(2, k, this.gameScreen.players[0].lettersMask);
+                        hasPending += this.app.saveManager.sound.checkAwards(2, k, this.gameScreen.players[0].score);
                     }
                     if (hasPending > 0) {
                         this.app.saveManager.clock.addValue(3, 2, hasPending);
@@ -121,8 +121,8 @@ public class GameRunner extends BaseCanvas implements Runnable {
                     break;
             }
             if (hasPending > 0 && !WoFApp.demoMode) {
-                this.menuScreen.dialog.append(String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf((hasPending > 1) ? BitmapFont.replaceAllInt(Localizer.localizedStrings[91], "%a", hasPending) : Localizer.localizedStrings[90]))).append(Localizer.localizedStrings[64]))));
-                this.menuScreen.dialogShown = true;
+                this.menuScreen.tb.append(String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf((hasPending > 1) ? BitmapFont.replaceAllInt(Localizer.localizedStrings[91], "%a", hasPending) : Localizer.localizedStrings[90]))).append(Localizer.localizedStrings[64]))));
+                this.menuScreen.showingText = true;
             }
             // The pending flag counts toward this second tally as well, and is cleared only here.
             int i2 = this.hasPending ? 1 : 0;
@@ -133,8 +133,8 @@ public class GameRunner extends BaseCanvas implements Runnable {
                 }
             }
             if (i2 > 0) {
-                this.menuScreen.dialog.append(String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf((i2 > 1) ? BitmapFont.replaceAllInt(Localizer.localizedStrings[93], "%a", i2) : Localizer.localizedStrings[92]))).append(Localizer.localizedStrings[65]))));
-                this.menuScreen.dialogShown = true;
+                this.menuScreen.tb.append(String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf((i2 > 1) ? BitmapFont.replaceAllInt(Localizer.localizedStrings[93], "%a", i2) : Localizer.localizedStrings[92]))).append(Localizer.localizedStrings[65]))));
+                this.menuScreen.showingText = true;
             }
         }
         this.state = b;
@@ -211,11 +211,11 @@ public class GameRunner extends BaseCanvas implements Runnable {
                 return 35;
             }
             case 35: {
-                (this.gameScreen = new GameScreen(this.app, GameRunner.screenWidth, GameRunner.screenHeight)).players[0].name = WoFApp.playerName;
-                this.gameScreen.players[0].timerEnabled = WoFApp.timerEnabled;
-                this.gameScreen.players[0].settings.hintLevel = WoFApp.hintLevel;
-                this.gameScreen.players[0].settings.difficultyLevel = WoFApp.difficultyLevel;
-                this.gameScreen.players[0].settings.speedLevel = WoFApp.speedLevel;
+                (this.gameScreen = new GameScreen(this.app, GameRunner.screenWidth, GameRunner.screenHeight)).players[0].playerName = WoFApp.playerName;
+                this.gameScreen.players[0].active = WoFApp.timerEnabled;
+                this.gameScreen.players[0].memory.tileX = WoFApp.hintLevel;
+                this.gameScreen.players[0].memory.tileY = WoFApp.difficultyLevel;
+                this.gameScreen.players[0].memory.tileType = WoFApp.speedLevel;
                 return 50;
             }
             case 50: {
@@ -229,7 +229,7 @@ public class GameRunner extends BaseCanvas implements Runnable {
             }
             case 75: {
                 if (!WoFApp.exiting) {
-                    this.app.gameState.navigate((byte)0);
+                    this.app.gameState.play((byte)0);
                 }
                 return 85;
             }
@@ -264,7 +264,7 @@ public class GameRunner extends BaseCanvas implements Runnable {
             }
             case 0: {
                 if (this.menuScreen != null) {
-                    this.menuScreen.drawScreen(graphics);
+                    this.menuScreen.draw(graphics);
                     break;
                 }
                 break;
@@ -286,11 +286,11 @@ public class GameRunner extends BaseCanvas implements Runnable {
             // Remembers when play stopped so resumeGame can shift the round timer.
             this.pauseTime = System.currentTimeMillis();
         }
-        if (this.gameScreen.stateCode == 4 && this.app.gameState.resumable) {
+        if (this.gameScreen.stateCode == 4 && this.app.gameState.enabled) {
             GameRunner.resumeMenu = true;
         }
-        this.app.gameState.flush();
-        this.menuScreen.dialogShown = false;
+        this.app.gameState.stop();
+        this.menuScreen.showingText = false;
         // Setting the menu to state 24 before switching makes changeState(0) skip the end-of-round
         // tallies and award checks, so leaving a game this way awards nothing.
         this.menuScreen.setState((byte)24);
@@ -347,10 +347,10 @@ public class GameRunner extends BaseCanvas implements Runnable {
         this.started = false;
         this.gameScreen.resumeTimers();
         if (this.gameScreen.stateCode == 4) {
-            this.app.gameState.navigate((byte)3);
+            this.app.gameState.play((byte)3);
         } else {
             GameRunner.resumeMenu = false;
-            this.app.gameState.flush();
+            this.app.gameState.stop();
         }
     }
 
@@ -367,7 +367,7 @@ public class GameRunner extends BaseCanvas implements Runnable {
     }
 
     public void hideNotify() {
-        this.app.gameState.flush();
+        this.app.gameState.stop();
         // The app state is flushed on every hide, but the rest runs once per hide until showNotify
         // clears the flag.
         if (this.hidden) {
@@ -392,7 +392,7 @@ public class GameRunner extends BaseCanvas implements Runnable {
         // Navigation resumes on the menu unless a game was started, or once loading has passed
         // step 85.
         if ((this.state == 0 && !this.started) || (this.loadStep > 85 && this.state == 2)) {
-            this.app.gameState.navigate((byte)0);
+            this.app.gameState.play((byte)0);
         }
         this.inBackground = false;
     }
@@ -453,7 +453,7 @@ public class GameRunner extends BaseCanvas implements Runnable {
         switch (this.state) {
             case 3:
             case 4: {
-                this.overlay.onKeyReleased(n);
+                this.overlay.keyReleased(n);
                 break;
             }
         }
@@ -477,12 +477,12 @@ public class GameRunner extends BaseCanvas implements Runnable {
                 break;
             }
             case 0: {
-                this.menuScreen.handleKey(n);
+                this.menuScreen.keyPressed(n);
                 break;
             }
             case 3:
             case 4: {
-                this.overlay.onKeyPressed(n);
+                this.overlay.keyPressed(n);
                 break;
             }
         }

@@ -176,9 +176,9 @@ public class GameScreen {
         if (this.players[0] == null) {
             this.players[0] = new ComputerPlayer();
         }        
-        this.players[0].memory.clear();
+        this.players[0].memory.reset();
         if (this.hintPanel == null) {
-            this.hintPanel = new ShimmerBar(GameScreen.screenWidth, GameScreen.screenHeight, this.players[0].memory.getWidth());
+            this.hintPanel = new ShimmerBar(GameScreen.screenWidth, GameScreen.screenHeight, this.players[0].memory.getAltIndex());
         }
         
         if (this.mode == 4) {
@@ -282,12 +282,12 @@ public class GameScreen {
             this.players[0] = new ComputerPlayer();
         }
         
-        this.players[0].memory.clear();
+        this.players[0].memory.reset();
         this.players[1] = new ComputerPlayer(this.mode, saved.p1Choice1, saved.p1Choice2, saved.p1Choice3, 1);  
         this.players[2] = new ComputerPlayer(this.mode, saved.p2Choice1, saved.p2Choice2, saved.p2Choice3, 2);      
         
         if (this.hintPanel == null) {
-            this.hintPanel = new ShimmerBar(GameScreen.screenWidth, GameScreen.screenHeight, this.players[0].memory.getWidth());
+            this.hintPanel = new ShimmerBar(GameScreen.screenWidth, GameScreen.screenHeight, this.players[0].memory.getAltIndex());
         }
         
         this.board.clearGuesses();
@@ -965,7 +965,7 @@ public class GameScreen {
                         }
                     }
                     
-                    this.app.gameScreen.menuScreen.redraw = true; 
+                    this.app.gameScreen.menuScreen._needsRedraw = true; 
                     this.app.gameScreen.changeState((byte) 0);
                     
                     if (!WoFApp.trialExpired && WoFApp.demoMode) {
@@ -979,13 +979,13 @@ public class GameScreen {
                     if (this.mode == 6 && (WoFApp.trialExpired || !WoFApp.demoMode)) {
                         if (this.players[0].score > this.highScore) {
                             String s6 = BitmapFont.replaceAllInt(BitmapFont.replaceAllInt(Localizer.localizedStrings[75], "%t", this.players[0].score), "%%", this.highScore);
-                            this.app.gameScreen.menuScreen.dialog.setText(s6);
+                            this.app.gameScreen.menuScreen.tb.setText(s6);
                         }
                         else {
                             String s6 = BitmapFont.replaceAllInt(BitmapFont.replaceAllInt(Localizer.localizedStrings[76], "%t", this.players[0].score), "%%", this.highScore);
-                            this.app.gameScreen.menuScreen.dialog.setText(s6);
+                            this.app.gameScreen.menuScreen.tb.setText(s6);
                         }
-                        this.app.gameScreen.menuScreen.dialogShown = true;
+                        this.app.gameScreen.menuScreen.showingText = true;
                     }
                     return;
                 }      
@@ -1249,7 +1249,7 @@ public class GameScreen {
                 BitmapFont.drawTextBox(graphics, Localizer.localizedStrings[78], 9, -1, GameScreen.screenHeight - BitmapFont.getCellHeight(9), GameScreen.screenWidth, false, false, 0, 0, 0);
             }
             // Anchor 40 is BOTTOM | RIGHT.
-            graphics.drawImage(GameMenuScreen.rightIcon, GameScreen.screenWidth - 2, GameScreen.screenHeight - 1, 40);
+            graphics.drawImage(GameMenuScreen.rw0, GameScreen.screenWidth - 2, GameScreen.screenHeight - 1, 40);
         }
         if (this.currentPlayer == 0) {
             this.hintPanel.paint(graphics, this.app.objectFlags[this.stateCode][0]);
@@ -1264,8 +1264,8 @@ public class GameScreen {
         
         // Resets both board spinners and repaints the board once per intro timer expiry.
         if (this.timerIntro.isExpired() && !this.introPending) {
-            this.board.leftSpinner.reset();
-            this.board.rightSpinner.reset();
+            this.board.leftSpinner.advance();
+            this.board.rightSpinner.advance();
             this.board.paint(graphics, false, true);
             this.introPending = true;
         }
@@ -2511,7 +2511,7 @@ public class GameScreen {
                 this.app.gameScreen.menuScreen.setState((byte) 1);
             }
             else {
-                this.app.gameScreen.menuScreen.handleKey(-5);
+                this.app.gameScreen.menuScreen.keyPressed(-5);
             }
             return true;
         }
@@ -2685,29 +2685,29 @@ public class GameScreen {
         int cpuFirstName;
         do {
             cpuFirstName = MathUtil.randomBelow(3);
-        } while (cpuFirstName == this.players[0].memory.lastFirst);
+        } while (cpuFirstName == this.players[0].memory.tileX);
         int cpuLastName;
         do {
             cpuLastName = MathUtil.randomBelow(8);
-        } while (cpuLastName == this.players[0].memory.lastSecond);
+        } while (cpuLastName == this.players[0].memory.tileY);
         int cpuGender;
         do {
             cpuGender = MathUtil.randomBelow(3);
-        } while (cpuGender == this.players[0].memory.lastThird);
+        } while (cpuGender == this.players[0].memory.tileType);
         int cpu2FirstName;
         do {
             // Of three values, at most two are excluded, and cpuFirstName already differs from
             // lastFirst, so the loop ends.
             cpu2FirstName = MathUtil.randomBelow(3);
-        } while (cpuFirstName == cpu2FirstName || cpu2FirstName == this.players[0].memory.lastFirst);
+        } while (cpuFirstName == cpu2FirstName || cpu2FirstName == this.players[0].memory.tileX);
         int cpu2LastName;
         do {
             cpu2LastName = MathUtil.randomBelow(8);
-        } while (cpuLastName == cpu2LastName || cpu2LastName == this.players[0].memory.lastSecond);
+        } while (cpuLastName == cpu2LastName || cpu2LastName == this.players[0].memory.tileY);
         int cpu2Gender;
         do {
             cpu2Gender = MathUtil.randomBelow(3);
-        } while (cpuGender == cpu2Gender || cpu2Gender == this.players[0].memory.lastThird);
+        } while (cpuGender == cpu2Gender || cpu2Gender == this.players[0].memory.tileType);
         if (this.mode == 4) {
             // In mode 4, level = min(2, playerCount / 4): counts 0 to 3 give 0, 4 to 7 give 1, and
             // 8 or more give 2.

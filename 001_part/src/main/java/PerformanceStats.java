@@ -102,7 +102,7 @@ public class PerformanceStats
         totals[5] = app.saveManager.sound.counters[1];
         totals[6] = app.saveManager.sound.counters[8];
         totals[7] = app.saveManager.sound.counters[15];
-        totals[8] = app.saveManager.input.getTotal();
+        totals[8] = app.saveManager.input.countUnlocked();
         totals[9] = firstCounts[2] + secondCounts[2] + thirdCounts[2];
 
         saveRecord();

@@ -111,7 +111,7 @@ public class PuzzleBoard
       } else
       {
         // Mode 8 uses 11 columns and draws no tile images and no frame.
-        for(int i = 0; i < (app.gameScreen.savedState.mode != 8 ? 14 : 11); i++)
+        for(int i = 0; i < (app.gameScreen.gameScreen.mode != 8 ? 14 : 11); i++)
         {
           for(int j = 0; j < 4; j++)
           {
@@ -121,7 +121,7 @@ public class PuzzleBoard
             if(puzzle.shown[j][i])
               g.fillRect(drawX, drawY, tileWidth, tileHeight);
             else
-            if(app.gameScreen.savedState.mode != 8 && (i != 0 || j != 0) && (i != 0 || j != 3) && (i != 13 || j != 0) && (i != 13 || j != 3))
+            if(app.gameScreen.gameScreen.mode != 8 && (i != 0 || j != 0) && (i != 0 || j != 3) && (i != 13 || j != 0) && (i != 13 || j != 3))
               g.drawImage(tileImage, drawX - 1, drawY - 1, 20);
             g.setColor(255);
             if(puzzle.fixed[j][i])
@@ -132,7 +132,7 @@ public class PuzzleBoard
               int i1 = BitmapFont.getGlyphAdvance(12, BitmapFont.glyphIndex(puzzle.letters[j][i], 12));
               BitmapFont.drawLine(g, String.valueOf((char)puzzle.letters[j][i]), 12, drawX, drawY, false, false, null, (tileWidth - i1) / 2, (tileHeight - BitmapFont.getCellHeight(12)) / 2, 0);
             }
-            if(app.gameScreen.savedState.stateCode != 1 && grid[j][i] != 37 && grid[j][i] != 0 && !puzzle.fixed[j][i])
+            if(app.gameScreen.gameScreen.stateCode != 1 && grid[j][i] != 37 && grid[j][i] != 0 && !puzzle.fixed[j][i])
             {
               int j1 = BitmapFont.getGlyphAdvance(12, BitmapFont.glyphIndex(grid[j][i], 12));
               BitmapFont.drawLine(g, String.valueOf((char)grid[j][i]), 12, drawX, drawY, false, false, null, (tileWidth - j1) / 2, (tileHeight - BitmapFont.getCellHeight(12)) / 2, 0);
@@ -143,19 +143,19 @@ public class PuzzleBoard
 
       }
     }
-    if(app.gameScreen.savedState.mode != 8)
+    if(app.gameScreen.gameScreen.mode != 8)
       g.drawImage(frameImage, 4, boardTop, 20);
     // Spinners are drawn in states 0, 7, 9 and 11, in state 1 unless it is round 4, and in state 2
     // only for player 0 and not in round 4. If either one reports true, both are replaced.
-    switch(app.gameScreen.savedState.stateCode)
+    switch(app.gameScreen.gameScreen.stateCode)
     {
     case 2: // '\002'
-      if(app.gameScreen.savedState.currentPlayer != 0)
+      if(app.gameScreen.gameScreen.currentPlayer != 0)
         break;
       /* fall through */
 
     case 1: // '\001'
-      if(app.gameScreen.savedState.roundNumber == 4)
+      if(app.gameScreen.gameScreen.roundNumber == 4)
         break;
       /* fall through */
 
@@ -163,7 +163,7 @@ public class PuzzleBoard
     case 7: // '\007'
     case 9: // '\t'
     case 11: // '\013'
-      if(app.gameScreen.savedState.mode != 8)
+      if(app.gameScreen.gameScreen.mode != 8)
       {
         boolean flag = leftSpinner.draw(g);
         boolean flag1 = rightSpinner.draw(g);
@@ -194,8 +194,8 @@ public class PuzzleBoard
 
     }
 
-    app.gameScreen.savedState.pointer.moved = true;
-    app.gameScreen.savedState.pointer.active = true;
+    app.gameScreen.gameScreen.pointer.layoutDirty = true;
+    app.gameScreen.gameScreen.pointer.locked = true;
     usedLetters[byte0 - 65] = true;
     return i;
   }
@@ -281,7 +281,7 @@ public class PuzzleBoard
       i = 1;
     // In mode 8, stepping back from column 10 first empties that cell and leaves the cursor where
     // it is.
-    if(i == -1 && app.gameScreen.savedState.mode == 8 && cursorCol == 10 && grid[cursorRow][cursorCol] != 0)
+    if(i == -1 && app.gameScreen.gameScreen.mode == 8 && cursorCol == 10 && grid[cursorRow][cursorCol] != 0)
     {
       grid[cursorRow][cursorCol] = 0;
       return true;
@@ -320,8 +320,8 @@ public class PuzzleBoard
       letterIndex = grid[cursorRow][cursorCol] - 65;
     dirty = true;
     // In mode 8, moving forward onto a cell holding a space fills it from the pointer.
-    if(i == 1 && app.gameScreen.savedState.mode == 8 && grid[cursorRow][cursorCol] == 32)
-      grid[cursorRow][cursorCol] = app.gameScreen.savedState.pointer.nextLetter();
+    if(i == 1 && app.gameScreen.gameScreen.mode == 8 && grid[cursorRow][cursorCol] == 32)
+      grid[cursorRow][cursorCol] = app.gameScreen.gameScreen.pointer.currentLetter();
     return true;
   }
 
@@ -354,7 +354,7 @@ public class PuzzleBoard
             if(!flag)
             {
               bonusPending = true;
-              app.gameState.navigate((byte)4);
+              app.gameState.play((byte)4);
               dirty = true;
               return true;
             }
@@ -366,7 +366,7 @@ public class PuzzleBoard
       // The prize value rises by one only after a sequence that revealed at least one cell, not
       // once per cell.
       if(bonusPending)
-        app.gameScreen.savedState.prizeValue++;
+        app.gameScreen.gameScreen.prizeValue++;
       bonusPending = false;
       return false;
     } else
@@ -408,7 +408,7 @@ public class PuzzleBoard
     // Modes 5 and 7 reuse the app's current level. Otherwise the next set is loaded and turnCount
     // advances, wrapping at playerScores[round], which must not be zero. Progress is saved every
     // time.
-    if(app.gameScreen.savedState.mode == 5 || app.gameScreen.savedState.mode == 7)
+    if(app.gameScreen.gameScreen.mode == 5 || app.gameScreen.gameScreen.mode == 7)
     {
       puzzleSet = app.currentLevel;
     } else
@@ -421,7 +421,7 @@ public class PuzzleBoard
       wofapp.turnCount = i % WoFApp.playerScores[WoFApp.round];
     }
     // Mode 6 records the loaded set as the current level, which modes 5 and 7 then use.
-    if(app.gameScreen.savedState.mode == 6)
+    if(app.gameScreen.gameScreen.mode == 6)
       app.currentLevel = puzzleSet;
     app.saveManager.save();
   }

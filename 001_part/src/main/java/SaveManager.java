@@ -136,11 +136,11 @@ public class SaveManager {
                 } else {
                     app.gameScreen.gameScreen.players[0].active = readBoolean(
                             data, pos++);
-                    app.gameScreen.gameScreen.players[0].memory.first = readByte(
+                    app.gameScreen.gameScreen.players[0].memory.tileX = readByte(
                             data, pos++);
-                    app.gameScreen.gameScreen.players[0].memory.second = readByte(
+                    app.gameScreen.gameScreen.players[0].memory.tileY = readByte(
                             data, pos++);
-                    app.gameScreen.gameScreen.players[0].memory.third = readByte(
+                    app.gameScreen.gameScreen.players[0].memory.tileType = readByte(
                             data, pos++);
                 }
                 // The last byte is the value save wrote from getMode().
@@ -248,9 +248,9 @@ public class SaveManager {
         }
 
         writeBoolean(data, pos++, app.gameScreen.gameScreen.players[0].active);
-        writeByte(data, pos++, app.gameScreen.gameScreen.players[0].memory.first);
-        writeByte(data, pos++, app.gameScreen.gameScreen.players[0].memory.second);
-        writeByte(data, pos++, app.gameScreen.gameScreen.players[0].memory.third);
+        writeByte(data, pos++, app.gameScreen.gameScreen.players[0].memory.tileX);
+        writeByte(data, pos++, app.gameScreen.gameScreen.players[0].memory.tileY);
+        writeByte(data, pos++, app.gameScreen.gameScreen.players[0].memory.tileType);
         writeByte(data, pos++, (byte) WoFApp.getMode());
         try {
             store = RecordStore.openRecordStore("WoFSettings", true);
@@ -452,9 +452,9 @@ public class SaveManager {
         app.gameScreen.gameScreen.playerCount = 1;
         app.gameScreen.gameScreen.players[0].playerName = "";
         app.gameScreen.gameScreen.players[0].active = true;
-        app.gameScreen.gameScreen.players[0].memory.first = 0;
-        app.gameScreen.gameScreen.players[0].memory.second = 0;
-        app.gameScreen.gameScreen.players[0].memory.third = 0;
+        app.gameScreen.gameScreen.players[0].memory.tileX = 0;
+        app.gameScreen.gameScreen.players[0].memory.tileY = 0;
+        app.gameScreen.gameScreen.players[0].memory.tileType = 0;
         save();
     }
 }

@@ -131,7 +131,7 @@ public class StatusBar
     }
     // The clip is widened again because the memory display reaches 41 px up, past the 30 px bar.
     g.setClip(0, 0, width, bottom);
-    game.players[game.currentPlayer].memory.draw(g, width - 41, bottom - 41, true);
+    game.players[game.currentPlayer].memory.paint(g, width - 41, bottom - 41, true);
   }
 
   /**

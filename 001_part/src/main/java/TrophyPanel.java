@@ -114,16 +114,16 @@ public class TrophyPanel {
 	}
 
 	public void paint(Graphics g) {
-		g.fillRect(0, 0, ScreenSize.width, ScreenSize.height);
-		g.drawImage(app.gameScreen.screenImages.backgroundImage, 0, ScreenSize.height,
+		g.fillRect(0, 0, GameRunner.screenWidth, GameRunner.screenHeight);
+		g.drawImage(GameMenuScreen.menuBackground, 0, GameRunner.screenHeight,
 				Graphics.LEFT | Graphics.BOTTOM);
-		g.fillRect(0, ScreenSize.height - 25, ScreenSize.width, 25);
+		g.fillRect(0, GameRunner.screenHeight - 25, GameRunner.screenWidth, 25);
 		g.setColor(0x2b3fa8);
-		g.drawLine(0, ScreenSize.height - 26, ScreenSize.width,
-				ScreenSize.height - 26);
+		g.drawLine(0, GameRunner.screenHeight - 26, GameRunner.screenWidth,
+				GameRunner.screenHeight - 26);
 		g.setColor(0x0563dd);
-		g.drawLine(0, ScreenSize.height - 27, ScreenSize.width,
-				ScreenSize.height - 27);
+		g.drawLine(0, GameRunner.screenHeight - 27, GameRunner.screenWidth,
+				GameRunner.screenHeight - 27);
 		g.setColor(0xffffff);
 		// The category title uses font 2 while up or down is held. The card name uses font 1 while
 		// left or right is held.
@@ -138,8 +138,8 @@ public class TrophyPanel {
 		if (mode == 0) {
 			int b = 23;
 			if (BitmapFont.wrapText(
-					app.saveManager.sound.categoryNames[pageIndex],
-					ScreenSize.width, d).length == 1) {
+					app.saveManager.sound.headers[pageIndex],
+					GameRunner.screenWidth, d).length == 1) {
 			}
 			else {
 				// A title that wraps onto a second line is raised by one cell height, less 1, so
@@ -147,23 +147,23 @@ public class TrophyPanel {
 				b = b + BitmapFont.getCellHeight(d) - 1;
 			}
 			BitmapFont.drawTextBox(g,
-					app.saveManager.sound.categoryNames[pageIndex], d, 0xffffffff,
-					ScreenSize.height - b - BitmapFont.getCellHeight(d),
-					ScreenSize.width, false, false, 0, 0, 0);
+					app.saveManager.sound.headers[pageIndex], d, 0xffffffff,
+					GameRunner.screenHeight - b - BitmapFont.getCellHeight(d),
+					GameRunner.screenWidth, false, false, 0, 0, 0);
 		}
 		else if (mode == 1) {
 			int b = 23;
 			if (BitmapFont.wrapText(
 					app.saveManager.input.categoryNames[pageIndex],
-					ScreenSize.width, d).length == 1) {
+					GameRunner.screenWidth, d).length == 1) {
 			}
 			else {
 				b = b + BitmapFont.getCellHeight(d) - 1;
 			}
 			BitmapFont.drawTextBox(g,
 					app.saveManager.input.categoryNames[pageIndex], d, 0xffffffff,
-					ScreenSize.height - b - BitmapFont.getCellHeight(d),
-					ScreenSize.width, false, false, 0, 0, 0);
+					GameRunner.screenHeight - b - BitmapFont.getCellHeight(d),
+					GameRunner.screenWidth, false, false, 0, 0, 0);
 		}
 		if (pageIndex > 0) {
 			// Each arrow image holds two frames. Half its width is clipped in, and the pressed
@@ -178,7 +178,7 @@ public class TrophyPanel {
 				g.drawImage(upArrowImage, 221, 175, Graphics.LEFT
 						| Graphics.BOTTOM);
 			}
-			g.setClip(0, 0, ScreenSize.width, ScreenSize.height);
+			g.setClip(0, 0, GameRunner.screenWidth, GameRunner.screenHeight);
 		}
 		int b = 175 + upArrowImage.getHeight() + 1;
 		if (pageIndex < pageCount - 1) {
@@ -192,35 +192,35 @@ public class TrophyPanel {
 			else {
 				g.drawImage(downArrowImage, 221, b, Graphics.LEFT	| Graphics.TOP);
 			}
-			g.setClip(0, 0, ScreenSize.width, ScreenSize.height);
+			g.setClip(0, 0, GameRunner.screenWidth, GameRunner.screenHeight);
 		}
 		if (mode == 0) {
 			if (app.saveManager.sound.earned[cardIndex]) {
-				g.drawImage(checkedImage, ScreenSize.width / 2, 95,
+				g.drawImage(checkedImage, GameRunner.screenWidth / 2, 95,
 						Graphics.HCENTER | Graphics.TOP);
 			}
 			else {
-				g.drawImage(uncheckedImage, ScreenSize.width / 2, 95,
+				g.drawImage(uncheckedImage, GameRunner.screenWidth / 2, 95,
 						Graphics.HCENTER | Graphics.TOP);
 			}
 		}
 		else if (mode == 1) {
 			if (app.saveManager.input.unlocked[cardIndex]) {
 				if (pageIndex == 0) {
-					g.drawImage(specialImageOne, ScreenSize.width / 2, 95,
+					g.drawImage(specialImageOne, GameRunner.screenWidth / 2, 95,
 							Graphics.HCENTER | Graphics.TOP);
 				}
 				if (pageIndex == 1 || pageIndex == 3) {
-					g.drawImage(checkedImage, ScreenSize.width / 2, 95,
+					g.drawImage(checkedImage, GameRunner.screenWidth / 2, 95,
 							Graphics.HCENTER | Graphics.TOP);
 				}
 				if (pageIndex == 2) {
-					g.drawImage(specialImageTwo, ScreenSize.width / 2, 95,
+					g.drawImage(specialImageTwo, GameRunner.screenWidth / 2, 95,
 							Graphics.HCENTER | Graphics.TOP);
 				}
 			}
 			else {
-				g.drawImage(uncheckedImage, ScreenSize.width / 2, 95,
+				g.drawImage(uncheckedImage, GameRunner.screenWidth / 2, 95,
 						Graphics.HCENTER | Graphics.TOP);
 			}
 		}
@@ -238,32 +238,32 @@ public class TrophyPanel {
 				g.drawImage(leftArrowImage, 35, 105, Graphics.LEFT
 						| Graphics.TOP);
 			}
-			g.setClip(0, 0, ScreenSize.width, ScreenSize.height);
+			g.setClip(0, 0, GameRunner.screenWidth, GameRunner.screenHeight);
 		}
 		if (scrollOffset < itemsPerPage - 1) {
-			g.setClip(ScreenSize.width - 35 - rightArrowImage.getWidth(),
+			g.setClip(GameRunner.screenWidth - 35 - rightArrowImage.getWidth(),
 					105, rightArrowImage.getWidth(),
 					rightArrowImage.getHeight() / 2);
 			if (rightPressed) {
-				g.drawImage(rightArrowImage, ScreenSize.width - 35, 105
+				g.drawImage(rightArrowImage, GameRunner.screenWidth - 35, 105
 						- rightArrowImage.getHeight() / 2,
 						Graphics.RIGHT | Graphics.TOP);
 			}
 			else {
-				g.drawImage(rightArrowImage, ScreenSize.width - 35, 105,
+				g.drawImage(rightArrowImage, GameRunner.screenWidth - 35, 105,
 						Graphics.RIGHT | Graphics.TOP);
 			}
-			g.setClip(0, 0, ScreenSize.width, ScreenSize.height);
+			g.setClip(0, 0, GameRunner.screenWidth, GameRunner.screenHeight);
 		}
 		if (mode == 0) {
 			BitmapFont.drawTextBox(g,
-					app.saveManager.sound.names[cardIndex], bd, 0xffffffff,
-					10, ScreenSize.width, false, false, 0, 0, 0);
+					app.saveManager.sound.badgeNames[cardIndex], bd, 0xffffffff,
+					10, GameRunner.screenWidth, false, false, 0, 0, 0);
 		}
 		else if (mode == 1) {
 			BitmapFont.drawTextBox(g,
 					app.saveManager.input.trophyNames[cardIndex], bd, 0xffffffff,
-					10, ScreenSize.width, false, false, 0, 0, 0);
+					10, GameRunner.screenWidth, false, false, 0, 0, 0);
 		}
 		// Dots cover the whole page starting at item cardIndex - scrollOffset, drawn as pairs out
 		// from the centre. With an odd count, i = 0 draws the centre dot twice. For 3 items the
@@ -273,37 +273,37 @@ public class TrophyPanel {
 				if (mode == 0) {
 					g.drawImage(app.saveManager.sound.earned[cardIndex
 							- scrollOffset + (itemsPerPage / 2) - i] ? dotOnImage
-							: dotOffImage, (ScreenSize.width >> 1) - i
-							* (dotOnImage.getWidth() + 2), ScreenSize.height
+							: dotOffImage, (GameRunner.screenWidth >> 1) - i
+							* (dotOnImage.getWidth() + 2), GameRunner.screenHeight
 							- dotOnImage.getHeight() - 3, Graphics.HCENTER
 							| Graphics.TOP);
 					g.drawImage(app.saveManager.sound.earned[cardIndex
 							- scrollOffset + (itemsPerPage / 2) + i] ? dotOnImage
-							: dotOffImage, (ScreenSize.width >> 1) + i
-							* (dotOnImage.getWidth() + 2), ScreenSize.height
+							: dotOffImage, (GameRunner.screenWidth >> 1) + i
+							* (dotOnImage.getWidth() + 2), GameRunner.screenHeight
 							- dotOnImage.getHeight() - 3, Graphics.HCENTER
 							| Graphics.TOP);
 				}
 				else {
 					g.drawImage(app.saveManager.input.unlocked[cardIndex
 							- scrollOffset + (itemsPerPage / 2) - i] ? dotOnImage
-							: dotOffImage, (ScreenSize.width >> 1) - i
-							* (dotOnImage.getWidth() + 2), ScreenSize.height
+							: dotOffImage, (GameRunner.screenWidth >> 1) - i
+							* (dotOnImage.getWidth() + 2), GameRunner.screenHeight
 							- dotOnImage.getHeight() - 3, Graphics.HCENTER
 							| Graphics.TOP);
 					g.drawImage(app.saveManager.input.unlocked[cardIndex
 							- scrollOffset + (itemsPerPage / 2) + i] ? dotOnImage
-							: dotOffImage, (ScreenSize.width >> 1) + i
-							* (dotOnImage.getWidth() + 2), ScreenSize.height
+							: dotOffImage, (GameRunner.screenWidth >> 1) + i
+							* (dotOnImage.getWidth() + 2), GameRunner.screenHeight
 							- dotOnImage.getHeight() - 3, Graphics.HCENTER
 							| Graphics.TOP);
 				}
 			}
 			// The cursor steps one dot spacing (width+2) per scroll position, starting from the
 			// leftmost dot.
-			g.drawImage(cursorImage, (ScreenSize.width >> 1) - (itemsPerPage
+			g.drawImage(cursorImage, (GameRunner.screenWidth >> 1) - (itemsPerPage
 					/ 2) * (dotOnImage.getWidth() + 2)
-					+ (dotOnImage.getWidth() + 2) * scrollOffset, ScreenSize.height
+					+ (dotOnImage.getWidth() + 2) * scrollOffset, GameRunner.screenHeight
 					- dotOnImage.getHeight() - 3, Graphics.HCENTER
 					| Graphics.TOP);
 		}
@@ -314,44 +314,44 @@ public class TrophyPanel {
 				if (mode == 0) {
 					g.drawImage(app.saveManager.sound.earned[cardIndex
 							- scrollOffset + (itemsPerPage / 2) - 1 - i] ? dotOnImage
-							: dotOffImage, (ScreenSize.width >> 1) - i
+							: dotOffImage, (GameRunner.screenWidth >> 1) - i
 							* (dotOnImage.getWidth() + 2)
-							- dotOnImage.getWidth() / 2 - 1, ScreenSize.height
+							- dotOnImage.getWidth() / 2 - 1, GameRunner.screenHeight
 							- dotOnImage.getHeight() - 3, Graphics.HCENTER
 							| Graphics.TOP);
 					g.drawImage(app.saveManager.sound.earned[cardIndex
 							- scrollOffset + (itemsPerPage / 2) + i] ? dotOnImage
-							: dotOffImage, (ScreenSize.width >> 1) + i
+							: dotOffImage, (GameRunner.screenWidth >> 1) + i
 							* (dotOnImage.getWidth() + 2)
-							+ dotOnImage.getWidth() / 2 + 1, ScreenSize.height
+							+ dotOnImage.getWidth() / 2 + 1, GameRunner.screenHeight
 							- dotOnImage.getHeight() - 3, Graphics.HCENTER
 							| Graphics.TOP);
 				}
 				else {
 					g.drawImage(app.saveManager.input.unlocked[cardIndex
 							- scrollOffset + (itemsPerPage / 2) - 1 - i] ? dotOnImage
-							: dotOffImage, (ScreenSize.width >> 1) - i
+							: dotOffImage, (GameRunner.screenWidth >> 1) - i
 							* (dotOnImage.getWidth() + 2)
-							- dotOnImage.getWidth() / 2 - 1, ScreenSize.height
+							- dotOnImage.getWidth() / 2 - 1, GameRunner.screenHeight
 							- dotOnImage.getHeight() - 3, Graphics.HCENTER
 							| Graphics.TOP);
 					g.drawImage(app.saveManager.input.unlocked[cardIndex
 							- scrollOffset + (itemsPerPage / 2) + i] ? dotOnImage
-							: dotOffImage, (ScreenSize.width >> 1) + i
+							: dotOffImage, (GameRunner.screenWidth >> 1) + i
 							* (dotOnImage.getWidth() + 2)
-							+ dotOnImage.getWidth() / 2 + 1, ScreenSize.height
+							+ dotOnImage.getWidth() / 2 + 1, GameRunner.screenHeight
 							- dotOnImage.getHeight() - 3, Graphics.HCENTER
 							| Graphics.TOP);
 				}
 			}
-			g.drawImage(cursorImage, (ScreenSize.width >> 1) - (itemsPerPage
+			g.drawImage(cursorImage, (GameRunner.screenWidth >> 1) - (itemsPerPage
 					/ 2 - 1) * (dotOnImage.getWidth() + 2)
 					- dotOnImage.getWidth() / 2 + (dotOnImage.getWidth() + 2)
-					* scrollOffset, ScreenSize.height - dotOnImage.getHeight()
+					* scrollOffset, GameRunner.screenHeight - dotOnImage.getHeight()
 					- 3, Graphics.HCENTER | Graphics.TOP);
 		}
 
-		g.drawImage(GameMenuScreen.rightIcon, ScreenSize.width - 2, ScreenSize.height - 1, Graphics.RIGHT | Graphics.BOTTOM);
+		g.drawImage(GameMenuScreen.rw0, GameRunner.screenWidth - 2, GameRunner.screenHeight - 1, Graphics.RIGHT | Graphics.BOTTOM);
 	}
 
 	// key codes: -1 up, -2 down, -3 left, -4 right
@@ -376,7 +376,7 @@ public class TrophyPanel {
 		switch (keyCode) {
 		// Returns to menu state 0 and forces the menu to repaint.
 		case -7:
-			app.gameScreen.menuScreen.redraw = true;
+			app.gameScreen.menuScreen._needsRedraw = true;
 			app.gameScreen.changeState((byte) 0);
 			break;
 		case -1:

@@ -1,6 +1,8 @@
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
+import com.syvalio.Rect;
+
 public class WheelScreen {
    /**
     * These are the default slot values. Negative entries are special slots, which paint draws with
