@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks a receiver of mail session events.
+ */
+public interface MailEvents {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Parameters of one server request handed to MailSession.dispatchRequest.
+ */
+public class MailRequest {
+}
