@@ -1,9 +1,9 @@
 import javax.microedition.lcdui.Font;
 
 class AppMidletTextItem extends TextItem2 {
-	private final AppMidlet midlet;
-	AppMidletTextItem(AppMidlet m, String label, String text, int x, int y,
-			int w, Font font, int state, AppMidlet handler,
+	private final QA midlet;
+	AppMidletTextItem(QA m, String label, String text, int x, int y,
+			int w, Font font, int state, QA handler,
 			int highlightFlags, boolean locked, int textColor,
 			Widget parentItem) {
 		super(label, text, x, y, w, font, state, handler, highlightFlags, locked,

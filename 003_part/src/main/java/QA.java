@@ -807,7 +807,7 @@ public class QA extends MIDlet {
             }
             return;
         }
-        if (this.currentKey.equals(this.gameData.getText273())) {
+        if (this.currentKey.equals(this.gameData.getText272())) {
             boolean go = cmd.equals(this.gameData.getText5());
             if (go) { showLevel(false, 8); return; }
             int sel = subScreen.getSelectedIndex();
@@ -848,20 +848,20 @@ public class QA extends MIDlet {
             showScreen(false, 84);
             return;
         }
-        if (this.currentKey.equals(this.gameData.getText275())) {
+        if (this.currentKey.equals(this.gameData.getText274())) {
             boolean go = cmd.equals(this.gameData.getText5());
             if (!go) return;
             showScreen(false, 85);
             return;
         }
-        if (this.currentKey.equals(this.gameData.getText283())) {
+        if (this.currentKey.equals(this.gameData.getText282())) {
             boolean go = cmd.equals(this.gameData.getText5());
             if (go) { resetGame(); return; }
             loadStats();
             showScreen(false, 90 + subScreen.getSelectedIndex());
             return;
         }
-        if (this.currentKey.equals(this.gameData.getText285())) {
+        if (this.currentKey.equals(this.gameData.getText284())) {
             boolean go = cmd.equals(this.gameData.getText5());
             if (go) { showLevel(false, 9); return; }
             int sel = subScreen.getSelectedIndex();
@@ -872,7 +872,7 @@ public class QA extends MIDlet {
             }
             return;
         }
-        if (this.currentKey.equals(this.gameData.getText293())) {
+        if (this.currentKey.equals(this.gameData.getText292())) {
             boolean go = cmd.equals(this.gameData.getText5());
             if (go) { showLevel(false, 9); return; }
             int sel = subScreen.getSelectedIndex();
@@ -883,19 +883,19 @@ public class QA extends MIDlet {
             }
             return;
         }
-        if (this.currentKey.equals(this.gameData.getText287())) {
+        if (this.currentKey.equals(this.gameData.getText286())) {
             boolean go = cmd.equals(this.gameData.getText5());
             if (!go) return;
             showScreen(false, 90);
             return;
         }
-        if (this.currentKey.equals(this.gameData.getText295())) {
+        if (this.currentKey.equals(this.gameData.getText294())) {
             boolean go = cmd.equals(this.gameData.getText5());
             if (!go) return;
             showScreen(inSubMenu, 91);
             return;
         }
-        if (this.currentKey.equals(this.gameData.getText301())) {
+        if (this.currentKey.equals(this.gameData.getText300())) {
             boolean go = cmd.equals(this.gameData.getText5());
             if (go) { resetGame(); return; }
             loadStats();
@@ -903,7 +903,7 @@ public class QA extends MIDlet {
             showScreen(false, 100 + subScreen.getSelectedIndex());
             return;
         }
-        if (this.currentKey.equals(this.gameData.getText303())) {
+        if (this.currentKey.equals(this.gameData.getText302())) {
             boolean go = cmd.equals(this.gameData.getText5());
             if (go) { showLevel(false, 10); return; }
             int sel = subScreen.getSelectedIndex();
@@ -913,13 +913,13 @@ public class QA extends MIDlet {
             }
             return;
         }
-        if (this.currentKey.equals(this.gameData.getText305())) {
+        if (this.currentKey.equals(this.gameData.getText304())) {
             boolean go = cmd.equals(this.gameData.getText5());
             if (!go) return;
             showScreen(inSubMenu, 100);
             return;
         }
-        if (this.currentKey.equals(this.gameData.getText311())) {
+        if (this.currentKey.equals(this.gameData.getText310())) {
             boolean go = cmd.equals(this.gameData.getText5());
             if (go) { resetGame(); return; }
             loadStats();
@@ -931,7 +931,7 @@ public class QA extends MIDlet {
             }
             return;
         }
-        if (this.currentKey.equals(this.gameData.getText319())) {
+        if (this.currentKey.equals(this.gameData.getText318())) {
             boolean go = cmd.equals(this.gameData.getText5());
             if (go) { resetGame(); return; }
             loadStats();
@@ -940,7 +940,7 @@ public class QA extends MIDlet {
             showScreen(false, 120 + subScreen.getSelectedIndex());
             return;
         }
-        if (this.currentKey.equals(this.gameData.getText323())) {
+        if (this.currentKey.equals(this.gameData.getText322())) {
             boolean go = cmd.equals(this.gameData.getText5());
             if (go) { showLevel(false, 12); return; }
             int sel = subScreen.getSelectedIndex();
@@ -951,7 +951,7 @@ public class QA extends MIDlet {
             }
             return;
         }
-        if (this.currentKey.equals(this.gameData.getText331())) {
+        if (this.currentKey.equals(this.gameData.getText330())) {
             boolean go = cmd.equals(this.gameData.getText5());
             if (go) { showLevel(false, 12); return; }
             int sel = subScreen.getSelectedIndex();
@@ -962,7 +962,7 @@ public class QA extends MIDlet {
             }
             return;
         }
-        if (this.currentKey.equals(this.gameData.getText339())) {
+        if (this.currentKey.equals(this.gameData.getText338())) {
             boolean go = cmd.equals(this.gameData.getText5());
             if (go) { showLevel(false, 12); return; }
             int sel = subScreen.getSelectedIndex();
@@ -973,7 +973,7 @@ public class QA extends MIDlet {
             }
             return;
         }
-        if (this.currentKey.equals(this.gameData.getText347())) {
+        if (this.currentKey.equals(this.gameData.getText346())) {
             boolean go = cmd.equals(this.gameData.getText5());
             if (go) { showLevel(false, 12); return; }
             int sel = subScreen.getSelectedIndex();
@@ -982,38 +982,38 @@ public class QA extends MIDlet {
             }
             return;
         }
-        if (this.currentKey.equals(this.gameData.getText325())) {
+        if (this.currentKey.equals(this.gameData.getText324())) {
             boolean go = cmd.equals(this.gameData.getText5());
             if (!go) return;
             showScreen(false, 121);
             return;
         }
-        if (this.currentKey.equals(this.gameData.getText333())) {
+        if (this.currentKey.equals(this.gameData.getText332())) {
             boolean go = cmd.equals(this.gameData.getText5());
             if (!go) return;
             showScreen(false, 122);
             return;
         }
-        if (this.currentKey.equals(this.gameData.getText341())) {
+        if (this.currentKey.equals(this.gameData.getText340())) {
             boolean go = cmd.equals(this.gameData.getText5());
             if (!go) return;
             showScreen(false, 123);
             return;
         }
-        if (this.currentKey.equals(this.gameData.getText349())) {
+        if (this.currentKey.equals(this.gameData.getText348())) {
             boolean go = cmd.equals(this.gameData.getText5());
             if (!go) return;
             showScreen(false, 124);
             return;
         }
-        if (this.currentKey.equals(this.gameData.getText351())) {
+        if (this.currentKey.equals(this.gameData.getText350())) {
             boolean go = cmd.equals(this.gameData.getText5());
             if (go) { resetGame(); return; }
             loadStats();
             showScreen(false, 130 + subScreen.getSelectedIndex());
             return;
         }
-        if (this.currentKey.equals(this.gameData.getText353())) {
+        if (this.currentKey.equals(this.gameData.getText352())) {
             boolean go = cmd.equals(this.gameData.getText5());
             if (go) { showLevel(false, 13); return; }
             int sel = subScreen.getSelectedIndex();
@@ -1023,7 +1023,7 @@ public class QA extends MIDlet {
             }
             return;
         }
-        if (this.currentKey.equals(this.gameData.getText359())) {
+        if (this.currentKey.equals(this.gameData.getText358())) {
             boolean go = cmd.equals(this.gameData.getText5());
             if (go) { showLevel(false, 13); return; }
             int sel = subScreen.getSelectedIndex();
@@ -1033,7 +1033,7 @@ public class QA extends MIDlet {
             }
             return;
         }
-        if (this.currentKey.equals(this.gameData.getText365())) {
+        if (this.currentKey.equals(this.gameData.getText364())) {
             boolean go = cmd.equals(this.gameData.getText5());
             if (go) { showLevel(false, 13); return; }
             int sel = subScreen.getSelectedIndex();
@@ -1044,25 +1044,25 @@ public class QA extends MIDlet {
             }
             return;
         }
-        if (this.currentKey.equals(this.gameData.getText355())) {
+        if (this.currentKey.equals(this.gameData.getText354())) {
             boolean go = cmd.equals(this.gameData.getText5());
             if (!go) return;
             showScreen(false, 130);
             return;
         }
-        if (this.currentKey.equals(this.gameData.getText361())) {
+        if (this.currentKey.equals(this.gameData.getText360())) {
             boolean go = cmd.equals(this.gameData.getText5());
             if (!go) return;
             showScreen(inSubMenu, 131);
             return;
         }
-        if (this.currentKey.equals(this.gameData.getText367())) {
+        if (this.currentKey.equals(this.gameData.getText366())) {
             boolean go = cmd.equals(this.gameData.getText5());
             if (!go) return;
             showScreen(false, 132);
             return;
         }
-        if (this.currentKey.equals(this.gameData.getText373())) {
+        if (this.currentKey.equals(this.gameData.getText372())) {
             boolean go = cmd.equals(this.gameData.getText5());
             if (go) { resetGame(); return; }
             loadStats();
@@ -1075,7 +1075,7 @@ public class QA extends MIDlet {
             showScreen(inSubMenu, 140 + subScreen.getSelectedIndex());
             return;
         }
-        if (this.currentKey.equals(this.gameData.getText375())) {
+        if (this.currentKey.equals(this.gameData.getText374())) {
             boolean go = cmd.equals(this.gameData.getText5());
             if (go) { showLevel(false, 14); return; }
             int sel = subScreen.getSelectedIndex();
@@ -1086,7 +1086,7 @@ public class QA extends MIDlet {
             }
             return;
         }
-        if (this.currentKey.equals(this.gameData.getText383())) {
+        if (this.currentKey.equals(this.gameData.getText382())) {
             boolean go = cmd.equals(this.gameData.getText5());
             if (go) { showLevel(false, 14); return; }
             int sel = subScreen.getSelectedIndex();
@@ -1096,7 +1096,7 @@ public class QA extends MIDlet {
             }
             return;
         }
-        if (this.currentKey.equals(this.gameData.getText391())) {
+        if (this.currentKey.equals(this.gameData.getText390())) {
             boolean go = cmd.equals(this.gameData.getText5());
             if (go) { showLevel(false, 14); return; }
             int sel = subScreen.getSelectedIndex();
@@ -1106,25 +1106,25 @@ public class QA extends MIDlet {
             }
             return;
         }
-        if (this.currentKey.equals(this.gameData.getText377())) {
+        if (this.currentKey.equals(this.gameData.getText376())) {
             boolean go = cmd.equals(this.gameData.getText5());
             if (!go) return;
             showScreen(inSubMenu, 140);
             return;
         }
-        if (this.currentKey.equals(this.gameData.getText385())) {
+        if (this.currentKey.equals(this.gameData.getText384())) {
             boolean go = cmd.equals(this.gameData.getText5());
             if (!go) return;
             showScreen(inSubMenu, 141);
             return;
         }
-        if (this.currentKey.equals(this.gameData.getText393())) {
+        if (this.currentKey.equals(this.gameData.getText392())) {
             boolean go = cmd.equals(this.gameData.getText5());
             if (!go) return;
             showScreen(inSubMenu, 143);
             return;
         }
-        if (this.currentKey.equals(this.gameData.getText401())) {
+        if (this.currentKey.equals(this.gameData.getText400())) {
             boolean go = cmd.equals(this.gameData.getText5());
             if (go) { resetGame(); return; }
             loadStats();
@@ -1133,7 +1133,7 @@ public class QA extends MIDlet {
             showScreen(inSubMenu, 150 + subScreen.getSelectedIndex());
             return;
         }
-        if (this.currentKey.equals(this.gameData.getText405())) {
+        if (this.currentKey.equals(this.gameData.getText404())) {
             boolean go = cmd.equals(this.gameData.getText5());
             if (go) {
                 if (inSubMenu) {
@@ -1163,7 +1163,7 @@ public class QA extends MIDlet {
             }
             return;
         }
-        if (this.currentKey.equals(this.gameData.getText421())) {
+        if (this.currentKey.equals(this.gameData.getText420())) {
             boolean go = cmd.equals(this.gameData.getText5());
             if (go) { showLevel(false, 15); return; }
             int sel = subScreen.getSelectedIndex();
@@ -1173,7 +1173,7 @@ public class QA extends MIDlet {
             }
             return;
         }
-        if (this.currentKey.equals(this.gameData.getText427())) {
+        if (this.currentKey.equals(this.gameData.getText426())) {
             boolean go = cmd.equals(this.gameData.getText5());
             if (go) { showLevel(false, 15); return; }
             int sel = subScreen.getSelectedIndex();
@@ -1183,7 +1183,7 @@ public class QA extends MIDlet {
             }
             return;
         }
-        if (this.currentKey.equals(this.gameData.getText433())) {
+        if (this.currentKey.equals(this.gameData.getText432())) {
             boolean go = cmd.equals(this.gameData.getText5());
             if (go) { showLevel(false, 15); return; }
             int sel = subScreen.getSelectedIndex();
@@ -1192,7 +1192,7 @@ public class QA extends MIDlet {
             }
             return;
         }
-        if (this.currentKey.equals(this.gameData.getText437())) {
+        if (this.currentKey.equals(this.gameData.getText436())) {
             boolean go = cmd.equals(this.gameData.getText5());
             if (go) { showLevel(false, 15); return; }
             int sel = subScreen.getSelectedIndex();
@@ -1203,7 +1203,7 @@ public class QA extends MIDlet {
             }
             return;
         }
-        if (this.currentKey.equals(this.gameData.getText407())) {
+        if (this.currentKey.equals(this.gameData.getText406())) {
             boolean go = cmd.equals(this.gameData.getText5());
             if (!go) return;
             if (inSubMenu && busy) {
@@ -1220,31 +1220,31 @@ public class QA extends MIDlet {
             showScreen(inSubMenu, 151);
             return;
         }
-        if (this.currentKey.equals(this.gameData.getText423())) {
+        if (this.currentKey.equals(this.gameData.getText422())) {
             boolean go = cmd.equals(this.gameData.getText5());
             if (!go) return;
             showScreen(inSubMenu, 152);
             return;
         }
-        if (this.currentKey.equals(this.gameData.getText429())) {
+        if (this.currentKey.equals(this.gameData.getText428())) {
             boolean go = cmd.equals(this.gameData.getText5());
             if (!go) return;
             showScreen(inSubMenu, 153);
             return;
         }
-        if (this.currentKey.equals(this.gameData.getText435())) {
+        if (this.currentKey.equals(this.gameData.getText434())) {
             boolean go = cmd.equals(this.gameData.getText5());
             if (!go) return;
             showScreen(inSubMenu, 154);
             return;
         }
-        if (this.currentKey.equals(this.gameData.getText439())) {
+        if (this.currentKey.equals(this.gameData.getText438())) {
             boolean go = cmd.equals(this.gameData.getText5());
             if (!go) return;
             showScreen(inSubMenu, 155);
             return;
         }
-        if (this.currentKey.equals(this.gameData.getText403())) {
+        if (this.currentKey.equals(this.gameData.getText402())) {
             boolean go = cmd.equals(this.gameData.getText5());
             if (!go) return;
             if (inSubMenu) {
@@ -1260,7 +1260,7 @@ public class QA extends MIDlet {
             showLevel(false, 15);
             return;
         }
-        if (this.currentKey.equals(this.gameData.getText445())) {
+        if (this.currentKey.equals(this.gameData.getText444())) {
             boolean go = cmd.equals(this.gameData.getText5());
             if (go) { resetGame(); return; }
             loadStats();
@@ -1272,7 +1272,7 @@ public class QA extends MIDlet {
             showScreen(inSubMenu, 160 + subScreen.getSelectedIndex());
             return;
         }
-        if (this.currentKey.equals(this.gameData.getText447())) {
+        if (this.currentKey.equals(this.gameData.getText446())) {
             boolean go = cmd.equals(this.gameData.getText5());
             if (go) { showLevel(false, 16); return; }
             int sel = subScreen.getSelectedIndex();
@@ -1288,7 +1288,7 @@ public class QA extends MIDlet {
             }
             return;
         }
-        if (this.currentKey.equals(this.gameData.getText465())) {
+        if (this.currentKey.equals(this.gameData.getText464())) {
             boolean go = cmd.equals(this.gameData.getText5());
             if (go) { showLevel(false, 16); return; }
             int sel = subScreen.getSelectedIndex();
@@ -1302,7 +1302,7 @@ public class QA extends MIDlet {
             }
             return;
         }
-        if (this.currentKey.equals(this.gameData.getText479())) {
+        if (this.currentKey.equals(this.gameData.getText478())) {
             boolean go = cmd.equals(this.gameData.getText5());
             if (go) { showLevel(false, 16); return; }
             int sel = subScreen.getSelectedIndex();
@@ -1315,25 +1315,25 @@ public class QA extends MIDlet {
             }
             return;
         }
-        if (this.currentKey.equals(this.gameData.getText449())) {
+        if (this.currentKey.equals(this.gameData.getText448())) {
             boolean go = cmd.equals(this.gameData.getText5());
             if (!go) return;
             showScreen(inSubMenu, 160);
             return;
         }
-        if (this.currentKey.equals(this.gameData.getText467())) {
+        if (this.currentKey.equals(this.gameData.getText466())) {
             boolean go = cmd.equals(this.gameData.getText5());
             if (!go) return;
             showScreen(inSubMenu, 161);
             return;
         }
-        if (this.currentKey.equals(this.gameData.getText481())) {
+        if (this.currentKey.equals(this.gameData.getText480())) {
             boolean go = cmd.equals(this.gameData.getText5());
             if (!go) return;
             showScreen(inSubMenu, 162);
             return;
         }
-        if (this.currentKey.equals(this.gameData.getText495())) {
+        if (this.currentKey.equals(this.gameData.getText494())) {
             boolean go = cmd.equals(this.gameData.getText5());
             if (!go) return;
             resetGame();
@@ -1366,6 +1366,80 @@ public class QA extends MIDlet {
             stringDepth = -1;
         }
         keyStack[++stringDepth] = name;
+    }
+
+    // Links and the splash screen
+
+    /** Set by a link as it opens its target: false for a section or group, true for a page. */
+    boolean commandMode = false;
+
+    /** Called by the splash screen when its time is up; only the first call shows the main menu. */
+    public void finishSplash() {
+        if (currentKey == null) {
+            resetGame();
+        }
+    }
+
+    /** A choice made in an options popup runs as that command. */
+    public void itemSelected(String item) {
+        handleCommand(item);
+    }
+
+    /** Saves the place a link leaves, so that going back from its target returns here. */
+    void pushCurrent() {
+        saveState();
+        saveStats();
+        pushScreen(display.getCurrent());
+        pushKey(currentKey);
+    }
+
+    /** A link to a section. */
+    public void selectCommand(boolean sub, int level) {
+        pushCurrent();
+        showLevel(sub, level);
+    }
+
+    public void onCommand151() {
+        pushCurrent();
+        showPage403();
+        inSubMenu = true;
+    }
+
+    public void onCommand352() {
+        pushCurrent();
+        showPage106();
+        inSubMenu = true;
+    }
+
+    public void onCommand722() {
+        pushCurrent();
+        showPage202();
+        inSubMenu = true;
+    }
+
+    public void onCommand731() {
+        pushCurrent();
+        showPage216();
+        inSubMenu = true;
+    }
+
+    public void onCommand716() {
+        pushCurrent();
+        showPage194();
+        inSubMenu = true;
+    }
+
+    public void onCommand717() {
+        pushCurrent();
+        showPage196();
+        inSubMenu = true;
+    }
+
+    public void onCommand1526() {
+        pushCurrent();
+        showPage417();
+        inSubMenu = true;
+        busy = true;
     }
 
     // Level loader
@@ -1415,45 +1489,45 @@ public class QA extends MIDlet {
                     gameData.getNames223(), imageArray, normalFont, useShadow);
                 break;
             case 9:
-                fillImages(gameData.getNames284().length);
-                subScreen = new SelectableCanvas(this, gameData, gameData.getText283(),
-                    gameData.getNames284(), imageArray, normalFont, useShadow);
+                fillImages(gameData.getNames283().length);
+                subScreen = new SelectableCanvas(this, gameData, gameData.getText282(),
+                    gameData.getNames283(), imageArray, normalFont, useShadow);
                 break;
             case 10:
-                fillImagesWithHighlight(gameData.getNames302().length, new int[]{1});
-                subScreen = new SelectableCanvas(this, gameData, gameData.getText301(),
-                    gameData.getNames302(), imageArray, normalFont, useShadow);
+                fillImagesWithHighlight(gameData.getNames301().length, new int[]{1});
+                subScreen = new SelectableCanvas(this, gameData, gameData.getText300(),
+                    gameData.getNames301(), imageArray, normalFont, useShadow);
                 break;
             case 11:
-                fillImagesWithHighlight(gameData.getNames312().length, new int[]{0, 1, 2});
-                subScreen = new SelectableCanvas(this, gameData, gameData.getText311(),
-                    gameData.getNames312(), imageArray, normalFont, useShadow);
+                fillImagesWithHighlight(gameData.getNames311().length, new int[]{0, 1, 2});
+                subScreen = new SelectableCanvas(this, gameData, gameData.getText310(),
+                    gameData.getNames311(), imageArray, normalFont, useShadow);
                 subScreen.setLockedRows(new int[]{0});
                 break;
             case 12:
-                fillImagesWithHighlight(gameData.getNames320().length, new int[]{0});
-                subScreen = new SelectableCanvas(this, gameData, gameData.getText319(),
-                    gameData.getNames320(), imageArray, normalFont, useShadow);
+                fillImagesWithHighlight(gameData.getNames319().length, new int[]{0});
+                subScreen = new SelectableCanvas(this, gameData, gameData.getText318(),
+                    gameData.getNames319(), imageArray, normalFont, useShadow);
                 break;
             case 13:
-                fillImages(gameData.getNames352().length);
-                subScreen = new SelectableCanvas(this, gameData, gameData.getText351(),
-                    gameData.getNames352(), imageArray, normalFont, useShadow);
+                fillImages(gameData.getNames351().length);
+                subScreen = new SelectableCanvas(this, gameData, gameData.getText350(),
+                    gameData.getNames351(), imageArray, normalFont, useShadow);
                 break;
             case 14:
-                fillImagesWithHighlight(gameData.getNames374().length, new int[]{2, 4, 5});
-                subScreen = new SelectableCanvas(this, gameData, gameData.getText373(),
-                    gameData.getNames374(), imageArray, normalFont, useShadow);
+                fillImagesWithHighlight(gameData.getNames373().length, new int[]{2, 4, 5});
+                subScreen = new SelectableCanvas(this, gameData, gameData.getText372(),
+                    gameData.getNames373(), imageArray, normalFont, useShadow);
                 break;
             case 15:
-                fillImagesWithHighlight(gameData.getNames402().length, new int[]{0});
-                subScreen = new SelectableCanvas(this, gameData, gameData.getText401(),
-                    gameData.getNames402(), imageArray, normalFont, useShadow);
+                fillImagesWithHighlight(gameData.getNames401().length, new int[]{0});
+                subScreen = new SelectableCanvas(this, gameData, gameData.getText400(),
+                    gameData.getNames401(), imageArray, normalFont, useShadow);
                 break;
             case 16:
-                fillImagesWithHighlight(gameData.getNames446().length, new int[]{3, 4});
-                subScreen = new SelectableCanvas(this, gameData, gameData.getText445(),
-                    gameData.getNames446(), imageArray, normalFont, useShadow);
+                fillImagesWithHighlight(gameData.getNames445().length, new int[]{3, 4});
+                subScreen = new SelectableCanvas(this, gameData, gameData.getText444(),
+                    gameData.getNames445(), imageArray, normalFont, useShadow);
                 break;
             case 17:
                 subScreen = null;
@@ -1625,136 +1699,136 @@ public class QA extends MIDlet {
                 currentKey = gameData.getText266();
                 break;
             case 86:
-                fillImagesAlt(gameData.getNames274().length);
-                subScreen = new SelectableCanvas(this, gameData, gameData.getText273(),
-                    gameData.getNames274(), imageArray, normalFont, useShadow);
-                currentKey = gameData.getText273();
+                fillImagesAlt(gameData.getNames273().length);
+                subScreen = new SelectableCanvas(this, gameData, gameData.getText272(),
+                    gameData.getNames273(), imageArray, normalFont, useShadow);
+                currentKey = gameData.getText272();
                 break;
             case 91:
-                fillImagesAlt(gameData.getNames286().length);
-                subScreen = new SelectableCanvas(this, gameData, gameData.getText285(),
-                    gameData.getNames286(), imageArray, normalFont, useShadow);
-                currentKey = gameData.getText285();
+                fillImagesAlt(gameData.getNames285().length);
+                subScreen = new SelectableCanvas(this, gameData, gameData.getText284(),
+                    gameData.getNames285(), imageArray, normalFont, useShadow);
+                currentKey = gameData.getText284();
                 break;
             case 92:
-                fillImagesAlt(gameData.getNames294().length);
-                subScreen = new SelectableCanvas(this, gameData, gameData.getText293(),
-                    gameData.getNames294(), imageArray, normalFont, useShadow);
-                currentKey = gameData.getText293();
+                fillImagesAlt(gameData.getNames293().length);
+                subScreen = new SelectableCanvas(this, gameData, gameData.getText292(),
+                    gameData.getNames293(), imageArray, normalFont, useShadow);
+                currentKey = gameData.getText292();
                 break;
             case 101:
-                fillImagesAlt(gameData.getNames304().length);
-                subScreen = new SelectableCanvas(this, gameData, gameData.getText303(),
-                    gameData.getNames304(), imageArray, normalFont, useShadow);
-                currentKey = gameData.getText303();
+                fillImagesAlt(gameData.getNames303().length);
+                subScreen = new SelectableCanvas(this, gameData, gameData.getText302(),
+                    gameData.getNames303(), imageArray, normalFont, useShadow);
+                currentKey = gameData.getText302();
                 break;
             case 122:
-                fillImagesAlt(gameData.getNames324().length);
-                subScreen = new SelectableCanvas(this, gameData, gameData.getText323(),
-                    gameData.getNames324(), imageArray, normalFont, useShadow);
-                currentKey = gameData.getText323();
+                fillImagesAlt(gameData.getNames323().length);
+                subScreen = new SelectableCanvas(this, gameData, gameData.getText322(),
+                    gameData.getNames323(), imageArray, normalFont, useShadow);
+                currentKey = gameData.getText322();
                 break;
             case 123:
-                fillImagesAlt(gameData.getNames332().length);
-                subScreen = new SelectableCanvas(this, gameData, gameData.getText331(),
-                    gameData.getNames332(), imageArray, normalFont, useShadow);
-                currentKey = gameData.getText331();
+                fillImagesAlt(gameData.getNames331().length);
+                subScreen = new SelectableCanvas(this, gameData, gameData.getText330(),
+                    gameData.getNames331(), imageArray, normalFont, useShadow);
+                currentKey = gameData.getText330();
                 break;
             case 124:
-                fillImagesAlt(gameData.getNames340().length);
-                subScreen = new SelectableCanvas(this, gameData, gameData.getText339(),
-                    gameData.getNames340(), imageArray, normalFont, useShadow);
-                currentKey = gameData.getText339();
+                fillImagesAlt(gameData.getNames339().length);
+                subScreen = new SelectableCanvas(this, gameData, gameData.getText338(),
+                    gameData.getNames339(), imageArray, normalFont, useShadow);
+                currentKey = gameData.getText338();
                 break;
             case 125:
-                fillImagesAlt(gameData.getNames348().length);
-                subScreen = new SelectableCanvas(this, gameData, gameData.getText347(),
-                    gameData.getNames348(), imageArray, normalFont, useShadow);
-                currentKey = gameData.getText347();
+                fillImagesAlt(gameData.getNames347().length);
+                subScreen = new SelectableCanvas(this, gameData, gameData.getText346(),
+                    gameData.getNames347(), imageArray, normalFont, useShadow);
+                currentKey = gameData.getText346();
                 break;
             case 131:
-                fillImagesAlt(gameData.getNames354().length);
-                subScreen = new SelectableCanvas(this, gameData, gameData.getText353(),
-                    gameData.getNames354(), imageArray, normalFont, useShadow);
-                currentKey = gameData.getText353();
+                fillImagesAlt(gameData.getNames353().length);
+                subScreen = new SelectableCanvas(this, gameData, gameData.getText352(),
+                    gameData.getNames353(), imageArray, normalFont, useShadow);
+                currentKey = gameData.getText352();
                 break;
             case 132:
-                fillImagesAlt(gameData.getNames360().length);
-                subScreen = new SelectableCanvas(this, gameData, gameData.getText359(),
-                    gameData.getNames360(), imageArray, normalFont, useShadow);
-                currentKey = gameData.getText359();
+                fillImagesAlt(gameData.getNames359().length);
+                subScreen = new SelectableCanvas(this, gameData, gameData.getText358(),
+                    gameData.getNames359(), imageArray, normalFont, useShadow);
+                currentKey = gameData.getText358();
                 break;
             case 133:
-                fillImagesAlt(gameData.getNames366().length);
-                subScreen = new SelectableCanvas(this, gameData, gameData.getText365(),
-                    gameData.getNames366(), imageArray, normalFont, useShadow);
-                currentKey = gameData.getText365();
+                fillImagesAlt(gameData.getNames365().length);
+                subScreen = new SelectableCanvas(this, gameData, gameData.getText364(),
+                    gameData.getNames365(), imageArray, normalFont, useShadow);
+                currentKey = gameData.getText364();
                 break;
             case 141:
-                fillImagesAlt(gameData.getNames376().length);
-                subScreen = new SelectableCanvas(this, gameData, gameData.getText375(),
-                    gameData.getNames376(), imageArray, normalFont, useShadow);
-                currentKey = gameData.getText375();
+                fillImagesAlt(gameData.getNames375().length);
+                subScreen = new SelectableCanvas(this, gameData, gameData.getText374(),
+                    gameData.getNames375(), imageArray, normalFont, useShadow);
+                currentKey = gameData.getText374();
                 break;
             case 142:
-                fillImagesAlt(gameData.getNames384().length);
-                subScreen = new SelectableCanvas(this, gameData, gameData.getText383(),
-                    gameData.getNames384(), imageArray, normalFont, useShadow);
-                currentKey = gameData.getText383();
+                fillImagesAlt(gameData.getNames383().length);
+                subScreen = new SelectableCanvas(this, gameData, gameData.getText382(),
+                    gameData.getNames383(), imageArray, normalFont, useShadow);
+                currentKey = gameData.getText382();
                 break;
             case 144:
-                fillImagesAlt(gameData.getNames392().length);
-                subScreen = new SelectableCanvas(this, gameData, gameData.getText391(),
-                    gameData.getNames392(), imageArray, normalFont, useShadow);
-                currentKey = gameData.getText391();
+                fillImagesAlt(gameData.getNames391().length);
+                subScreen = new SelectableCanvas(this, gameData, gameData.getText390(),
+                    gameData.getNames391(), imageArray, normalFont, useShadow);
+                currentKey = gameData.getText390();
                 break;
             case 152:
-                fillImagesAlt(gameData.getNames406().length);
-                subScreen = new SelectableCanvas(this, gameData, gameData.getText405(),
-                    gameData.getNames406(), imageArray, normalFont, useShadow);
-                currentKey = gameData.getText405();
+                fillImagesAlt(gameData.getNames405().length);
+                subScreen = new SelectableCanvas(this, gameData, gameData.getText404(),
+                    gameData.getNames405(), imageArray, normalFont, useShadow);
+                currentKey = gameData.getText404();
                 break;
             case 153:
-                fillImagesAlt(gameData.getNames422().length);
-                subScreen = new SelectableCanvas(this, gameData, gameData.getText421(),
-                    gameData.getNames422(), imageArray, normalFont, useShadow);
-                currentKey = gameData.getText421();
+                fillImagesAlt(gameData.getNames421().length);
+                subScreen = new SelectableCanvas(this, gameData, gameData.getText420(),
+                    gameData.getNames421(), imageArray, normalFont, useShadow);
+                currentKey = gameData.getText420();
                 break;
             case 154:
-                fillImagesAlt(gameData.getNames428().length);
-                subScreen = new SelectableCanvas(this, gameData, gameData.getText427(),
-                    gameData.getNames428(), imageArray, normalFont, useShadow);
-                currentKey = gameData.getText427();
+                fillImagesAlt(gameData.getNames427().length);
+                subScreen = new SelectableCanvas(this, gameData, gameData.getText426(),
+                    gameData.getNames427(), imageArray, normalFont, useShadow);
+                currentKey = gameData.getText426();
                 break;
             case 155:
-                fillImagesAlt(gameData.getNames422().length);
-                subScreen = new SelectableCanvas(this, gameData, gameData.getText433(),
-                    gameData.getNames434(), imageArray, normalFont, useShadow);
-                currentKey = gameData.getText433();
+                fillImagesAlt(gameData.getNames421().length);
+                subScreen = new SelectableCanvas(this, gameData, gameData.getText432(),
+                    gameData.getNames433(), imageArray, normalFont, useShadow);
+                currentKey = gameData.getText432();
                 break;
             case 156:
-                fillImagesAlt(gameData.getNames438().length);
-                subScreen = new SelectableCanvas(this, gameData, gameData.getText437(),
-                    gameData.getNames438(), imageArray, normalFont, useShadow);
-                currentKey = gameData.getText437();
+                fillImagesAlt(gameData.getNames437().length);
+                subScreen = new SelectableCanvas(this, gameData, gameData.getText436(),
+                    gameData.getNames437(), imageArray, normalFont, useShadow);
+                currentKey = gameData.getText436();
                 break;
             case 161:
-                fillImagesAlt(gameData.getNames448().length);
-                subScreen = new SelectableCanvas(this, gameData, gameData.getText447(),
-                    gameData.getNames448(), imageArray, normalFont, useShadow);
-                currentKey = gameData.getText447();
+                fillImagesAlt(gameData.getNames447().length);
+                subScreen = new SelectableCanvas(this, gameData, gameData.getText446(),
+                    gameData.getNames447(), imageArray, normalFont, useShadow);
+                currentKey = gameData.getText446();
                 break;
             case 162:
-                fillImagesAlt(gameData.getNames466().length);
-                subScreen = new SelectableCanvas(this, gameData, gameData.getText465(),
-                    gameData.getNames466(), imageArray, normalFont, useShadow);
-                currentKey = gameData.getText465();
+                fillImagesAlt(gameData.getNames465().length);
+                subScreen = new SelectableCanvas(this, gameData, gameData.getText464(),
+                    gameData.getNames465(), imageArray, normalFont, useShadow);
+                currentKey = gameData.getText464();
                 break;
             case 163:
-                fillImagesAlt(gameData.getNames480().length);
-                subScreen = new SelectableCanvas(this, gameData, gameData.getText479(),
-                    gameData.getNames480(), imageArray, normalFont, useShadow);
-                currentKey = gameData.getText479();
+                fillImagesAlt(gameData.getNames479().length);
+                subScreen = new SelectableCanvas(this, gameData, gameData.getText478(),
+                    gameData.getNames479(), imageArray, normalFont, useShadow);
+                currentKey = gameData.getText478();
                 break;
             default:
                 break;
@@ -1788,10 +1862,10 @@ public class QA extends MIDlet {
 
         int itemIndex = 1;
         for (int i = 0; i < contents.length; i++) {
-            if (contents[i] instanceof ScrollableArea) {
+            if (contents[i] instanceof TextItem) {
                 final int slot = itemIndex++;
                 final Widget widget = contents[i];
-                target.addItem(new TextItem1(this,
+                target.addItem(new AppMidletTextItem(this,
                         null,
                         widget.getLabel(),
                         target.getCursorX(),
@@ -1804,11 +1878,11 @@ public class QA extends MIDlet {
                         useShadow,
                         target.getRowHeight(),
                         widget));
-            } else if (contents[i] instanceof LabelItem || contents[i] instanceof NoteItem) {
-                target.addItem(contents[i].getLabel(), contents[i]);
-            } else if (contents[i] instanceof TextItem) {
-                target.addItem(new TextItem2(null,
-                        loadImage(((TextItem) contents[i]).getTitle()),
+            } else if (contents[i] instanceof StyledItem || contents[i] instanceof IndentedItem) {
+                target.layoutText(contents[i].getLabel(), contents[i]);
+            } else if (contents[i] instanceof SelectableItem) {
+                target.addItem(new FlowImageItem(null,
+                        loadImage(((SelectableItem) contents[i]).getTitle()),
                         target.getCursorX(),
                         ((Canvas) target).getWidth(),
                         target.getCursorY(),
@@ -1817,14 +1891,14 @@ public class QA extends MIDlet {
                         useShadow,
                         target.getRowHeight(),
                         contents[i],
-                        ((TextItem) contents[i]).isSelectable(),
-                        ((TextItem) contents[i]).isEnabled(),
-                        ((TextItem) contents[i]).getHintWidth(),
-                        ((TextItem) contents[i]).getHintHeight(),
+                        ((SelectableItem) contents[i]).isSelectable(),
+                        ((SelectableItem) contents[i]).isEnabled(),
+                        ((SelectableItem) contents[i]).getHintWidth(),
+                        ((SelectableItem) contents[i]).getHintHeight(),
                         state));
             } else if (contents[i] instanceof ImageStrip) {
                 target.addItem(new ImageFlowItem(null,
-                        ((ImageStrip) contents[i]).getLabel(),
+                        ((ImageStrip) contents[i]).getFrames(),
                         target.getCursorX(),
                         ((Canvas) target).getWidth(),
                         target.getCursorY(),
@@ -1834,7 +1908,7 @@ public class QA extends MIDlet {
                         target.getRowHeight(),
                         contents[i]));
             } else if (contents[i] instanceof CaptionItem) {
-                target.addItem(contents[i].getLabel(), contents[i]);
+                target.layoutText(contents[i].getLabel(), contents[i]);
             }
         }
         target.setLabel(gameData.getText3(), 1);
@@ -2352,423 +2426,423 @@ public class QA extends MIDlet {
 
     public void showPage268() {
         listScreen = new TextFlowItem(gameData.getText268(), 14474460, this, gameData, useShadow);
-        populateScreen(listScreen, gameData.getEntries270(), gameData.getText268());
+        populateScreen(listScreen, gameData.getEntries269(), gameData.getText268());
     }
 
     public void showPage271() {
-        listScreen = new TextFlowItem(gameData.getText271(), 14474460, this, gameData, useShadow);
-        populateScreen(listScreen, gameData.getEntries272(), gameData.getText268());
+        listScreen = new TextFlowItem(gameData.getText270(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries271(), gameData.getText268());
     }
 
     public void showPage275() {
-        listScreen = new TextFlowItem(gameData.getText275(), 14474460, this, gameData, useShadow);
-        populateScreen(listScreen, gameData.getEntries276(), gameData.getText275());
+        listScreen = new TextFlowItem(gameData.getText274(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries275(), gameData.getText274());
     }
 
     public void showPage277() {
-        listScreen = new TextFlowItem(gameData.getText277(), 14474460, this, gameData, useShadow);
-        populateScreen(listScreen, gameData.getEntries278(), gameData.getText275());
+        listScreen = new TextFlowItem(gameData.getText276(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries277(), gameData.getText274());
     }
 
     public void showPage279() {
-        listScreen = new TextFlowItem(gameData.getText279(), 14474460, this, gameData, useShadow);
-        populateScreen(listScreen, gameData.getEntries280(), gameData.getText275());
+        listScreen = new TextFlowItem(gameData.getText278(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries279(), gameData.getText274());
     }
 
     public void showPage281() {
-        listScreen = new TextFlowItem(gameData.getText281(), 14474460, this, gameData, useShadow);
-        populateScreen(listScreen, gameData.getEntries282(), gameData.getText281());
+        listScreen = new TextFlowItem(gameData.getText280(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries281(), gameData.getText280());
     }
 
     public void showPage287() {
-        listScreen = new TextFlowItem(gameData.getText287(), 14474460, this, gameData, useShadow);
-        populateScreen(listScreen, gameData.getEntries288(), gameData.getText287());
+        listScreen = new TextFlowItem(gameData.getText286(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries287(), gameData.getText286());
     }
 
     public void showPage289() {
-        listScreen = new TextFlowItem(gameData.getText289(), 14474460, this, gameData, useShadow);
-        populateScreen(listScreen, gameData.getEntries290(), gameData.getText287());
+        listScreen = new TextFlowItem(gameData.getText288(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries289(), gameData.getText286());
     }
 
     public void showPage291() {
-        listScreen = new TextFlowItem(gameData.getText291(), 14474460, this, gameData, useShadow);
-        populateScreen(listScreen, gameData.getEntries292(), gameData.getText287());
+        listScreen = new TextFlowItem(gameData.getText290(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries291(), gameData.getText286());
     }
 
     public void showPage295() {
-        listScreen = new TextFlowItem(gameData.getText295(), 14474460, this, gameData, useShadow);
-        populateScreen(listScreen, gameData.getEntries296(), gameData.getText295());
+        listScreen = new TextFlowItem(gameData.getText294(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries295(), gameData.getText294());
     }
 
     public void showPage297() {
-        listScreen = new TextFlowItem(gameData.getText297(), 14474460, this, gameData, useShadow);
-        populateScreen(listScreen, gameData.getEntries298(), gameData.getText295());
+        listScreen = new TextFlowItem(gameData.getText296(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries297(), gameData.getText294());
     }
 
     public void showPage299() {
-        listScreen = new TextFlowItem(gameData.getText299(), 14474460, this, gameData, useShadow);
-        populateScreen(listScreen, gameData.getEntries300(), gameData.getText295());
+        listScreen = new TextFlowItem(gameData.getText298(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries299(), gameData.getText294());
     }
 
     public void showPage309() {
-        listScreen = new TextFlowItem(gameData.getText309(), 14474460, this, gameData, useShadow);
-        populateScreen(listScreen, gameData.getEntries310(), gameData.getText309());
+        listScreen = new TextFlowItem(gameData.getText308(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries309(), gameData.getText308());
     }
 
     public void showPage305() {
-        listScreen = new TextFlowItem(gameData.getText305(), 14474460, this, gameData, useShadow);
-        populateScreen(listScreen, gameData.getEntries306(), gameData.getText305());
+        listScreen = new TextFlowItem(gameData.getText304(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries305(), gameData.getText304());
     }
 
     public void showPage307() {
-        listScreen = new TextFlowItem(gameData.getText307(), 14474460, this, gameData, useShadow);
-        populateScreen(listScreen, gameData.getEntries308(), gameData.getText305());
+        listScreen = new TextFlowItem(gameData.getText306(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries307(), gameData.getText304());
     }
 
     public void showPage313() {
-        listScreen = new TextFlowItem(gameData.getText313(), 14474460, this, gameData, useShadow);
+        listScreen = new TextFlowItem(gameData.getText312(), 14474460, this, gameData, useShadow);
         listScreen.enableAltLayout();
-        populateScreen(listScreen, gameData.getEntries314(), gameData.getText313());
+        populateScreen(listScreen, gameData.getEntries313(), gameData.getText312());
     }
 
     public void showPage315() {
-        listScreen = new TextFlowItem(gameData.getText315(), 14474460, this, gameData, useShadow);
-        populateScreen(listScreen, gameData.getEntries316(), gameData.getText313());
+        listScreen = new TextFlowItem(gameData.getText314(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries315(), gameData.getText312());
     }
 
     public void showPage317() {
-        listScreen = new TextFlowItem(gameData.getText317(), 14474460, this, gameData, useShadow);
-        populateScreen(listScreen, gameData.getEntries318(), gameData.getText313());
+        listScreen = new TextFlowItem(gameData.getText316(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries317(), gameData.getText312());
     }
 
     public void showPage321() {
-        listScreen = new TextFlowItem(gameData.getText321(), 14474460, this, gameData, useShadow);
-        populateScreen(listScreen, gameData.getEntries322(), gameData.getText321());
+        listScreen = new TextFlowItem(gameData.getText320(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries321(), gameData.getText320());
     }
 
     public void showPage325() {
-        listScreen = new TextFlowItem(gameData.getText325(), 14474460, this, gameData, useShadow);
-        populateScreen(listScreen, gameData.getEntries326(), gameData.getText325());
+        listScreen = new TextFlowItem(gameData.getText324(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries325(), gameData.getText324());
     }
 
     public void showPage327() {
-        listScreen = new TextFlowItem(gameData.getText327(), 14474460, this, gameData, useShadow);
-        populateScreen(listScreen, gameData.getEntries328(), gameData.getText325());
+        listScreen = new TextFlowItem(gameData.getText326(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries327(), gameData.getText324());
     }
 
     public void showPage329() {
-        listScreen = new TextFlowItem(gameData.getText329(), 14474460, this, gameData, useShadow);
-        populateScreen(listScreen, gameData.getEntries330(), gameData.getText325());
+        listScreen = new TextFlowItem(gameData.getText328(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries329(), gameData.getText324());
     }
 
     public void showPage333() {
-        listScreen = new TextFlowItem(gameData.getText333(), 14474460, this, gameData, useShadow);
-        populateScreen(listScreen, gameData.getEntries334(), gameData.getText333());
+        listScreen = new TextFlowItem(gameData.getText332(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries333(), gameData.getText332());
     }
 
     public void showPage335() {
-        listScreen = new TextFlowItem(gameData.getText335(), 14474460, this, gameData, useShadow);
-        populateScreen(listScreen, gameData.getEntries336(), gameData.getText333());
+        listScreen = new TextFlowItem(gameData.getText334(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries335(), gameData.getText332());
     }
 
     public void showPage337() {
-        listScreen = new TextFlowItem(gameData.getText337(), 14474460, this, gameData, useShadow);
-        populateScreen(listScreen, gameData.getEntries338(), gameData.getText333());
+        listScreen = new TextFlowItem(gameData.getText336(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries337(), gameData.getText332());
     }
 
     public void showPage341() {
-        listScreen = new TextFlowItem(gameData.getText341(), 14474460, this, gameData, useShadow);
-        populateScreen(listScreen, gameData.getEntries342(), gameData.getText341());
+        listScreen = new TextFlowItem(gameData.getText340(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries341(), gameData.getText340());
     }
 
     public void showPage343() {
-        listScreen = new TextFlowItem(gameData.getText343(), 14474460, this, gameData, useShadow);
-        populateScreen(listScreen, gameData.getEntries344(), gameData.getText341());
+        listScreen = new TextFlowItem(gameData.getText342(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries343(), gameData.getText340());
     }
 
     public void showPage345() {
-        listScreen = new TextFlowItem(gameData.getText345(), 14474460, this, gameData, useShadow);
-        populateScreen(listScreen, gameData.getEntries346(), gameData.getText341());
+        listScreen = new TextFlowItem(gameData.getText344(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries345(), gameData.getText340());
     }
 
     public void showPage349() {
-        listScreen = new TextFlowItem(gameData.getText349(), 14474460, this, gameData, useShadow);
-        populateScreen(listScreen, gameData.getEntries350(), gameData.getText349());
+        listScreen = new TextFlowItem(gameData.getText348(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries349(), gameData.getText348());
     }
 
     public void showPage355() {
-        listScreen = new TextFlowItem(gameData.getText355(), 14474460, this, gameData, useShadow);
-        populateScreen(listScreen, gameData.getEntries356(), gameData.getText355());
+        listScreen = new TextFlowItem(gameData.getText354(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries355(), gameData.getText354());
     }
 
     public void showPage357() {
-        listScreen = new TextFlowItem(gameData.getText357(), 14474460, this, gameData, useShadow);
-        populateScreen(listScreen, gameData.getEntries358(), gameData.getText355());
+        listScreen = new TextFlowItem(gameData.getText356(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries357(), gameData.getText354());
     }
 
     public void showPage361() {
-        listScreen = new TextFlowItem(gameData.getText361(), 14474460, this, gameData, useShadow);
-        populateScreen(listScreen, gameData.getEntries362(), gameData.getText361());
+        listScreen = new TextFlowItem(gameData.getText360(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries361(), gameData.getText360());
     }
 
     public void showPage363() {
-        listScreen = new TextFlowItem(gameData.getText363(), 14474460, this, gameData, useShadow);
-        populateScreen(listScreen, gameData.getEntries364(), gameData.getText361());
+        listScreen = new TextFlowItem(gameData.getText362(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries363(), gameData.getText360());
     }
 
     public void showPage367() {
-        listScreen = new TextFlowItem(gameData.getText367(), 14474460, this, gameData, useShadow);
-        populateScreen(listScreen, gameData.getEntries368(), gameData.getText367());
+        listScreen = new TextFlowItem(gameData.getText366(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries367(), gameData.getText366());
     }
 
     public void showPage369() {
-        listScreen = new TextFlowItem(gameData.getText369(), 14474460, this, gameData, useShadow);
-        populateScreen(listScreen, gameData.getEntries370(), gameData.getText367());
+        listScreen = new TextFlowItem(gameData.getText368(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries369(), gameData.getText366());
     }
 
     public void showPage371() {
-        listScreen = new TextFlowItem(gameData.getText371(), 14474460, this, gameData, useShadow);
-        populateScreen(listScreen, gameData.getEntries372(), gameData.getText367());
+        listScreen = new TextFlowItem(gameData.getText370(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries371(), gameData.getText366());
     }
 
     public void showPage377() {
-        listScreen = new TextFlowItem(gameData.getText377(), 14474460, this, gameData, useShadow);
-        populateScreen(listScreen, gameData.getEntries378(), gameData.getText377());
+        listScreen = new TextFlowItem(gameData.getText376(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries377(), gameData.getText376());
     }
 
     public void showPage379() {
-        listScreen = new TextFlowItem(gameData.getText379(), 14474460, this, gameData, useShadow);
-        populateScreen(listScreen, gameData.getEntries380(), gameData.getText377());
+        listScreen = new TextFlowItem(gameData.getText378(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries379(), gameData.getText376());
     }
 
     public void showPage381() {
-        listScreen = new TextFlowItem(gameData.getText381(), 14474460, this, gameData, useShadow);
-        populateScreen(listScreen, gameData.getEntries382(), gameData.getText377());
+        listScreen = new TextFlowItem(gameData.getText380(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries381(), gameData.getText376());
     }
 
     public void showPage385() {
-        listScreen = new TextFlowItem(gameData.getText385(), 14474460, this, gameData, useShadow);
-        populateScreen(listScreen, gameData.getEntries386(), gameData.getText385());
+        listScreen = new TextFlowItem(gameData.getText384(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries385(), gameData.getText384());
     }
 
     public void showPage387() {
-        listScreen = new TextFlowItem(gameData.getText387(), 14474460, this, gameData, useShadow);
-        populateScreen(listScreen, gameData.getEntries388(), gameData.getText385());
+        listScreen = new TextFlowItem(gameData.getText386(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries387(), gameData.getText384());
     }
 
     public void showPage393() {
-        listScreen = new TextFlowItem(gameData.getText393(), 14474460, this, gameData, useShadow);
-        populateScreen(listScreen, gameData.getEntries394(), gameData.getText393());
+        listScreen = new TextFlowItem(gameData.getText392(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries393(), gameData.getText392());
     }
 
     public void showPage395() {
-        listScreen = new TextFlowItem(gameData.getText395(), 14474460, this, gameData, useShadow);
-        populateScreen(listScreen, gameData.getEntries396(), gameData.getText393());
+        listScreen = new TextFlowItem(gameData.getText394(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries395(), gameData.getText392());
     }
 
     public void showPage389() {
-        listScreen = new TextFlowItem(gameData.getText389(), 14474460, this, gameData, useShadow);
-        populateScreen(listScreen, gameData.getEntries390(), gameData.getText389());
+        listScreen = new TextFlowItem(gameData.getText388(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries389(), gameData.getText388());
     }
 
     public void showPage397() {
-        listScreen = new TextFlowItem(gameData.getText397(), 14474460, this, gameData, useShadow);
-        populateScreen(listScreen, gameData.getEntries398(), gameData.getText389());
+        listScreen = new TextFlowItem(gameData.getText396(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries397(), gameData.getText388());
     }
 
     public void showPage399() {
-        listScreen = new TextFlowItem(gameData.getText399(), 14474460, this, gameData, useShadow);
-        populateScreen(listScreen, gameData.getEntries400(), gameData.getText389());
+        listScreen = new TextFlowItem(gameData.getText398(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries399(), gameData.getText388());
     }
 
     public void showPage403() {
-        listScreen = new TextFlowItem(gameData.getText403(), 14474460, this, gameData, useShadow);
-        populateScreen(listScreen, gameData.getEntries404(), gameData.getText403());
+        listScreen = new TextFlowItem(gameData.getText402(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries403(), gameData.getText402());
     }
 
     public void showPage407() {
-        listScreen = new TextFlowItem(gameData.getText407(), 14474460, this, gameData, useShadow);
-        populateScreen(listScreen, gameData.getEntries408(), gameData.getText407());
+        listScreen = new TextFlowItem(gameData.getText406(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries407(), gameData.getText406());
     }
 
     public void showPage409() {
-        listScreen = new TextFlowItem(gameData.getText409(), 14474460, this, gameData, useShadow);
-        populateScreen(listScreen, gameData.getEntries410(), gameData.getText407());
+        listScreen = new TextFlowItem(gameData.getText408(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries409(), gameData.getText406());
     }
 
     public void showPage411() {
-        listScreen = new TextFlowItem(gameData.getText411(), 14474460, this, gameData, useShadow);
-        populateScreen(listScreen, gameData.getEntries412(), gameData.getText407());
+        listScreen = new TextFlowItem(gameData.getText410(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries411(), gameData.getText406());
     }
 
     public void showPage413() {
-        listScreen = new TextFlowItem(gameData.getText413(), 14474460, this, gameData, useShadow);
-        populateScreen(listScreen, gameData.getEntries414(), gameData.getText407());
+        listScreen = new TextFlowItem(gameData.getText412(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries413(), gameData.getText406());
     }
 
     public void showPage415() {
-        listScreen = new TextFlowItem(gameData.getText415(), 14474460, this, gameData, useShadow);
-        populateScreen(listScreen, gameData.getEntries416(), gameData.getText407());
+        listScreen = new TextFlowItem(gameData.getText414(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries415(), gameData.getText406());
     }
 
     public void showPage417() {
-        listScreen = new TextFlowItem(gameData.getText417(), 14474460, this, gameData, useShadow);
-        populateScreen(listScreen, gameData.getEntries418(), gameData.getText407());
+        listScreen = new TextFlowItem(gameData.getText416(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries417(), gameData.getText406());
     }
 
     public void showPage419() {
-        listScreen = new TextFlowItem(gameData.getText419(), 14474460, this, gameData, useShadow);
-        populateScreen(listScreen, gameData.getEntries420(), gameData.getText407());
+        listScreen = new TextFlowItem(gameData.getText418(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries419(), gameData.getText406());
     }
 
     public void showPage423() {
-        listScreen = new TextFlowItem(gameData.getText423(), 14474460, this, gameData, useShadow);
-        populateScreen(listScreen, gameData.getEntries424(), gameData.getText423());
+        listScreen = new TextFlowItem(gameData.getText422(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries423(), gameData.getText422());
     }
 
     public void showPage425() {
-        listScreen = new TextFlowItem(gameData.getText425(), 14474460, this, gameData, useShadow);
-        populateScreen(listScreen, gameData.getEntries426(), gameData.getText423());
+        listScreen = new TextFlowItem(gameData.getText424(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries425(), gameData.getText422());
     }
 
     public void showPage429() {
-        listScreen = new TextFlowItem(gameData.getText429(), 14474460, this, gameData, useShadow);
-        populateScreen(listScreen, gameData.getEntries430(), gameData.getText429());
+        listScreen = new TextFlowItem(gameData.getText428(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries429(), gameData.getText428());
     }
 
     public void showPage431() {
-        listScreen = new TextFlowItem(gameData.getText431(), 14474460, this, gameData, useShadow);
-        populateScreen(listScreen, gameData.getEntries432(), gameData.getText429());
+        listScreen = new TextFlowItem(gameData.getText430(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries431(), gameData.getText428());
     }
 
     public void showPage439() {
-        listScreen = new TextFlowItem(gameData.getText439(), 14474460, this, gameData, useShadow);
-        populateScreen(listScreen, gameData.getEntries440(), gameData.getText439());
+        listScreen = new TextFlowItem(gameData.getText438(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries439(), gameData.getText438());
     }
 
     public void showPage441() {
-        listScreen = new TextFlowItem(gameData.getText441(), 14474460, this, gameData, useShadow);
-        populateScreen(listScreen, gameData.getEntries442(), gameData.getText439());
+        listScreen = new TextFlowItem(gameData.getText440(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries441(), gameData.getText438());
     }
 
     public void showPage443() {
-        listScreen = new TextFlowItem(gameData.getText443(), 14474460, this, gameData, useShadow);
-        populateScreen(listScreen, gameData.getEntries444(), gameData.getText439());
+        listScreen = new TextFlowItem(gameData.getText442(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries443(), gameData.getText438());
     }
 
     public void showPage435() {
-        listScreen = new TextFlowItem(gameData.getText435(), 14474460, this, gameData, useShadow);
-        populateScreen(listScreen, gameData.getEntries436(), gameData.getText435());
+        listScreen = new TextFlowItem(gameData.getText434(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries435(), gameData.getText434());
     }
 
     public void showPage449() {
-        listScreen = new TextFlowItem(gameData.getText449(), 14474460, this, gameData, useShadow);
-        populateScreen(listScreen, gameData.getEntries450(), gameData.getText449());
+        listScreen = new TextFlowItem(gameData.getText448(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries449(), gameData.getText448());
     }
 
     public void showPage451() {
-        listScreen = new TextFlowItem(gameData.getText451(), 14474460, this, gameData, useShadow);
-        populateScreen(listScreen, gameData.getEntries452(), gameData.getText449());
+        listScreen = new TextFlowItem(gameData.getText450(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries451(), gameData.getText448());
     }
 
     public void showPage453() {
-        listScreen = new TextFlowItem(gameData.getText453(), 14474460, this, gameData, useShadow);
-        populateScreen(listScreen, gameData.getEntries454(), gameData.getText449());
+        listScreen = new TextFlowItem(gameData.getText452(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries453(), gameData.getText448());
     }
 
     public void showPage455() {
-        listScreen = new TextFlowItem(gameData.getText455(), 14474460, this, gameData, useShadow);
-        populateScreen(listScreen, gameData.getEntries456(), gameData.getText449());
+        listScreen = new TextFlowItem(gameData.getText454(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries455(), gameData.getText448());
     }
 
     public void showPage457() {
-        listScreen = new TextFlowItem(gameData.getText457(), 14474460, this, gameData, useShadow);
-        populateScreen(listScreen, gameData.getEntries458(), gameData.getText449());
+        listScreen = new TextFlowItem(gameData.getText456(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries457(), gameData.getText448());
     }
 
     public void showPage459() {
-        listScreen = new TextFlowItem(gameData.getText459(), 14474460, this, gameData, useShadow);
-        populateScreen(listScreen, gameData.getEntries460(), gameData.getText449());
+        listScreen = new TextFlowItem(gameData.getText458(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries459(), gameData.getText448());
     }
 
     public void showPage461() {
-        listScreen = new TextFlowItem(gameData.getText461(), 14474460, this, gameData, useShadow);
-        populateScreen(listScreen, gameData.getEntries462(), gameData.getText449());
+        listScreen = new TextFlowItem(gameData.getText460(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries461(), gameData.getText448());
     }
 
     public void showPage463() {
-        listScreen = new TextFlowItem(gameData.getText463(), 14474460, this, gameData, useShadow);
-        populateScreen(listScreen, gameData.getEntries464(), gameData.getText449());
+        listScreen = new TextFlowItem(gameData.getText462(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries463(), gameData.getText448());
     }
 
     public void showPage467() {
-        listScreen = new TextFlowItem(gameData.getText467(), 14474460, this, gameData, useShadow);
-        populateScreen(listScreen, gameData.getEntries468(), gameData.getText467());
+        listScreen = new TextFlowItem(gameData.getText466(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries467(), gameData.getText466());
     }
 
     public void showPage469() {
-        listScreen = new TextFlowItem(gameData.getText469(), 14474460, this, gameData, useShadow);
-        populateScreen(listScreen, gameData.getEntries470(), gameData.getText467());
+        listScreen = new TextFlowItem(gameData.getText468(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries469(), gameData.getText466());
     }
 
     public void showPage471() {
-        listScreen = new TextFlowItem(gameData.getText471(), 14474460, this, gameData, useShadow);
-        populateScreen(listScreen, gameData.getEntries472(), gameData.getText467());
+        listScreen = new TextFlowItem(gameData.getText470(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries471(), gameData.getText466());
     }
 
     public void showPage473() {
-        listScreen = new TextFlowItem(gameData.getText473(), 14474460, this, gameData, useShadow);
-        populateScreen(listScreen, gameData.getEntries474(), gameData.getText467());
+        listScreen = new TextFlowItem(gameData.getText472(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries473(), gameData.getText466());
     }
 
     public void showPage475() {
-        listScreen = new TextFlowItem(gameData.getText475(), 14474460, this, gameData, useShadow);
-        populateScreen(listScreen, gameData.getEntries476(), gameData.getText467());
+        listScreen = new TextFlowItem(gameData.getText474(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries475(), gameData.getText466());
     }
 
     public void showPage477() {
-        listScreen = new TextFlowItem(gameData.getText477(), 14474460, this, gameData, useShadow);
-        populateScreen(listScreen, gameData.getEntries478(), gameData.getText467());
+        listScreen = new TextFlowItem(gameData.getText476(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries477(), gameData.getText466());
     }
 
     public void showPage481() {
-        listScreen = new TextFlowItem(gameData.getText481(), 14474460, this, gameData, useShadow);
-        populateScreen(listScreen, gameData.getEntries482(), gameData.getText481());
+        listScreen = new TextFlowItem(gameData.getText480(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries481(), gameData.getText480());
     }
 
     public void showPage483() {
-        listScreen = new TextFlowItem(gameData.getText483(), 14474460, this, gameData, useShadow);
-        populateScreen(listScreen, gameData.getEntries484(), gameData.getText481());
+        listScreen = new TextFlowItem(gameData.getText482(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries483(), gameData.getText480());
     }
 
     public void showPage485() {
-        listScreen = new TextFlowItem(gameData.getText485(), 14474460, this, gameData, useShadow);
-        populateScreen(listScreen, gameData.getEntries486(), gameData.getText481());
+        listScreen = new TextFlowItem(gameData.getText484(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries485(), gameData.getText480());
     }
 
     public void showPage487() {
-        listScreen = new TextFlowItem(gameData.getText487(), 14474460, this, gameData, useShadow);
-        populateScreen(listScreen, gameData.getEntries488(), gameData.getText481());
+        listScreen = new TextFlowItem(gameData.getText486(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries487(), gameData.getText480());
     }
 
     public void showPage489() {
-        listScreen = new TextFlowItem(gameData.getText489(), 14474460, this, gameData, useShadow);
-        populateScreen(listScreen, gameData.getEntries490(), gameData.getText481());
+        listScreen = new TextFlowItem(gameData.getText488(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries489(), gameData.getText480());
     }
 
     public void showPage491() {
-        listScreen = new TextFlowItem(gameData.getText491(), 14474460, this, gameData, useShadow);
-        populateScreen(listScreen, gameData.getEntries492(), gameData.getText491());
+        listScreen = new TextFlowItem(gameData.getText490(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries491(), gameData.getText490());
     }
 
     public void showPage493() {
-        listScreen = new TextFlowItem(gameData.getText493(), 14474460, this, gameData, useShadow);
-        populateScreen(listScreen, gameData.getEntries494(), gameData.getText491());
+        listScreen = new TextFlowItem(gameData.getText492(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries493(), gameData.getText490());
     }
 
     public void showPage495() {
-        listScreen = new TextFlowItem(gameData.getText495(), 14474460, this, gameData, useShadow);
-        populateScreen(listScreen, gameData.getEntries496(), gameData.getText495());
+        listScreen = new TextFlowItem(gameData.getText494(), 14474460, this, gameData, useShadow);
+        populateScreen(listScreen, gameData.getEntries495(), gameData.getText494());
     }
 
     private static final String[] encodedStrings = {decodeString(encodeChars("")),

@@ -6,10 +6,10 @@ import javax.microedition.lcdui.Image;
 
 public class SplashCanvas extends Canvas implements Runnable {
   private final Object lock = new Object();
-  private AppMidlet host;
+  private QA host;
   private static String splashPath = decodeString(decodeChars(""));
 
-  public SplashCanvas(final AppMidlet host) {
+  public SplashCanvas(final QA host) {
     setFullScreenMode(true);
 
     this.host = host;

@@ -16,6 +16,10 @@ public interface StringTable {
 
     String getText8();
 
+    String getLeftSoftKeyLabel();
+
+    String getRightSoftKeyLabel();
+
     String[] getNames9();
 
     String getText10();

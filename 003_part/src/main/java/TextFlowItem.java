@@ -5,7 +5,7 @@ public class TextFlowItem extends BaseItem {
   private int rowHeight;
   private static String spacer = decodeString(decodeChars(""));
 
-  public TextFlowItem(String label, int flags, AppMidlet midlet, StringTable widgetCount, boolean currentRow) {
+  public TextFlowItem(String label, int flags, QA midlet, StringTable widgetCount, boolean currentRow) {
     super(label, flags, midlet, widgetCount, currentRow);
     cursorX = 0;
     cursorY = 0;

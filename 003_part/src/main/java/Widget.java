@@ -11,6 +11,11 @@ public abstract class Widget  {
 	private String label;
 	
     public static boolean debugMode = false;
+
+    /** Set once a link built on this widget has been followed. */
+    boolean changed = false;
+    /** The midlet a link built on this widget navigates in; TextItem2 hands it in. */
+    QA midlet;
 	
     /**
      * Subclass constructor calls to set the label.
@@ -36,6 +41,19 @@ public abstract class Widget  {
      */
     public int getPadding() {
         return padding;
+    }
+
+    public void setPadding(int padding) {
+        this.padding = padding;
+    }
+
+    /**
+     * Follows a link to group screen id: the current screen and key are pushed, so that going
+     * back from that group returns here, and the group opens with sub set.
+     */
+    public void setState(boolean sub, int id) {
+        midlet.pushCurrent();
+        midlet.showScreen(sub, id);
     }
  
     public int computeWidth() {
