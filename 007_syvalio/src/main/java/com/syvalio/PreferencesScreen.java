@@ -104,7 +104,7 @@ public final class PreferencesScreen extends BaseScreen implements MenuListener 
     }
 
     private void openTripSettings() {
-        TripSettingsScreen screen = new TripSettingsScreen(display, UserSettings.getInstance());
+        TripSettingsForm screen = new TripSettingsForm(display, UserSettings.getInstance());
         DisplayManager.show(screen);
         DisplayManager.repaint((Rect) null);
     }

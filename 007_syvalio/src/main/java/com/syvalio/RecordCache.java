@@ -109,6 +109,10 @@ public final class RecordCache implements ElementComparator {
         }
     }
 
+    public final int compare(Object a, Object b) {
+        return compareByTime(a, b);
+    }
+
     /**
      * Orders entries by last use, most recently used first.
      */

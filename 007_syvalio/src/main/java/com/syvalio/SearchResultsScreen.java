@@ -258,7 +258,7 @@ public final class SearchResultsScreen extends BaseScreen implements ResultsList
         	DisplayManager.setLocked(true);
     		if (placeIndex == -1 || placeIndex == getLastIndex()) {
         		int index = getSelectedIndex();
-        		MenuItem item = getItem(getLastIndex());
+        		MenuItem item = getItemAt(getLastIndex());
             	updateSoftKeys(this, index, item);
     		} else {
     			scrollTo(placeIndex);

@@ -1,0 +1,6 @@
+package com.syvalio;
+
+public class AppInfo {
+
+    public String version;
+}

@@ -1,0 +1,7 @@
+package com.syvalio;
+
+/**
+ * What a message dialog hands its ResultListener when it is dismissed.
+ */
+public class DialogResult {
+}

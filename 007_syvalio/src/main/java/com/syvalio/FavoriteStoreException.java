@@ -1,0 +1,8 @@
+package com.syvalio;
+
+public class FavoriteStoreException extends Exception {
+
+    public FavoriteStoreException(String msg) {
+        super(msg);
+    }
+}

@@ -1,0 +1,6 @@
+package com.syvalio;
+
+public interface ListState {
+
+    void setRedraw(boolean redraw);
+}

@@ -1,0 +1,7 @@
+package com.syvalio;
+
+/**
+ * Handed through to the search screen; it carries nothing.
+ */
+public class SearchOptions {
+}

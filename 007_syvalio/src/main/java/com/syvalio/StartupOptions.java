@@ -1,0 +1,7 @@
+package com.syvalio;
+
+/**
+ * Options for the display at start; the defaults are all there is.
+ */
+public class StartupOptions {
+}

@@ -1,0 +1,7 @@
+package com.syvalio;
+
+/**
+ * The settings under the name most screens use.
+ */
+public class UserSettings extends AppSettings {
+}
