@@ -163,8 +163,11 @@ public class ClientController extends ThreadWorker implements MessageSink, Progr
             session.dispatchRequestTimed(0, null, null, null, null);
         } else if (session.lastDraft != null) {
             int code = ((Integer) ((Object[]) event)[1]).intValue();
-            this.setTitle(code == 5 || code == 6 ? Resources.getString(210) : Resources.getString(207) + " "
-                    + session.lastDraft.ids.size() + " " + TextUtil.join(session.getFolderNames(), ',', false));
+            // Deleting leaves the loaded Drafts folder in memory, so it is loaded again.
+            if (code == 5 || code == 6)
+                session.sendCommand(2, new String[]{""});
+            this.setTitle(Resources.getString(207) + " " + session.lastDraft.ids.size() + " "
+                    + TextUtil.join(session.getFolderNames(), ',', false));
         }
     }
 
@@ -175,7 +178,9 @@ public class ClientController extends ThreadWorker implements MessageSink, Progr
 
     private MailMessage newMessage(String id) {
         String address = this.session.address;
-        return new MailMessage(id, address, address, this.session.subject, this.session.signature);
+        String subject = this.session.subject;
+        String body = this.session.signature;
+        return new MailMessage(id, address, address, subject == null ? "" : subject, body == null ? "" : body);
     }
 
     public void commandAction(Command c, Displayable d) {

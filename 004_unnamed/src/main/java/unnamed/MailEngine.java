@@ -96,7 +96,9 @@ public class MailEngine implements Runnable {
             for (int i = 0; i < steps.length; i++) {
                 out.write((steps[i] + "\r\n").getBytes("UTF-8"));
                 out.flush();
-                message.reply = expect(in, codes[i]);
+                String reply = expect(in, codes[i]);
+                if (i < 5)
+                    message.reply = reply;
             }
             message.status = 2;
         } catch (Exception e) {
