@@ -13,17 +13,17 @@ import util.ByteTokenReader;
 public class AppDisplay {
 	public int flags;
 	public int sequence;
-	public int requestType;
+	public int type;
 	public boolean timed;
 	public boolean alerted;
 	public boolean highlighted = false;
 	public boolean hidden = false;
-	public String text;
-	public String extra;
-	public String note = "";
+	public String message;
+	public String detail;
+	public String lastMessageId = "";
 	public int width;
 	public int height;
-	public int displayType;
+	public int status;
 	private ByteTokenReader reader;
 	public boolean deferred;
 	public String statusText;
@@ -42,7 +42,7 @@ public class AppDisplay {
 		reader = null;
 	}
 	public void parse(ByteTokenReader tok) {
-		this.text = tok.readString();
+		this.message = tok.readString();
 	}
 	public void parseExtra(ByteTokenReader tok) { }
 
@@ -108,7 +108,7 @@ public class AppDisplay {
 
 			case 21:
 			case 28:
-				obj = new FormEntity();
+				obj = new DetailEntries();
 				break;
 			case 18:
 			case 19:
@@ -129,16 +129,16 @@ public class AppDisplay {
 			throw new RuntimeException("Missing class " + ex.getMessage());
 		}
 
-		obj.requestType = type;
+		obj.type = type;
 		// Covers payload bytes 0 to length, one token per '\n'-separated line.
-		obj.reader = ByteTokenReader.reuse(req.payload, 0, req.length, (byte) '\n', (byte) 0);
+		obj.reader = ByteTokenReader.reuse(req.responseData, 0, req.responseLength, (byte) '\n', (byte) 0);
 		// 21 is the default, kept unless parseStatus picks another display type.
-		obj.displayType = 21;
-		obj.text = null;
+		obj.status = 21;
+		obj.message = null;
 		obj.width = req.width;
 		obj.height = req.height;
 		// Doubled sizes, so 120x80 becomes 240x160.
-		if (Globals.doubleScale) {
+		if (Config.doubleImages) {
 			obj.height = req.height * 2;
 			obj.width = req.width * 2;
 		}
@@ -158,15 +158,15 @@ public class AppDisplay {
 			if ((status1 = this.reader.readString()).equals("0")) {
 				this.reader.readString();
 				if (!(status2 = this.reader.readString()).equals("1")) {
-					// Error subtype: "3" gives displayType 25 and anything else 22; the next line
+					// Error subtype: "3" gives status 25 and anything else 22; the next line
 					// is the message.
 					if (status2.equals("3")) {
-						this.displayType = 25;
+						this.status = 25;
 					} else {
-						this.displayType = 22;
+						this.status = 22;
 					}
 
-					this.text = this.reader.readString();
+					this.message = this.reader.readString();
 				} else {
 					this.reader.readString();
 					String str3 = this.reader.readString();
@@ -176,7 +176,7 @@ public class AppDisplay {
 						// Bit 8 clear also turns off the global timer. For example, flags 12 gives
 						// timed and highlighted, and 40 gives timed and hidden.
 						if ((this.flags & 8) == 0) {
-							Globals.timerEnabled = false;
+							Config.timerEnabled = false;
 							this.timed = false;
 						} else {
 							this.timed = true;
@@ -195,7 +195,7 @@ public class AppDisplay {
 						this.alerted = true;
 					}
 
-					this.note = this.reader.readString();
+					this.lastMessageId = this.reader.readString();
 					status1 = this.reader.readString();
 
 					try {
@@ -206,25 +206,25 @@ public class AppDisplay {
 				// A non-"0" status maps 2 to 24, 3 to 25, 4 to 26, 6 to 28 and anything else to
 				// 23, with the message on the next line.
 				if (status1.equals("2")) {
-					this.displayType = 24;
-					this.text = this.reader.readString();
+					this.status = 24;
+					this.message = this.reader.readString();
 				} else if (status1.equals("3")) {
-					this.displayType = 25;
-					this.text = this.reader.readString();
+					this.status = 25;
+					this.message = this.reader.readString();
 					this.reader.readString();
-					this.extra = this.reader.readString();
+					this.detail = this.reader.readString();
 					// Status "3" returns before advance, so the reader stays inside the status
 					// section.
 					return;
 				} else if (status1.equals("4")) {
-					this.displayType = 26;
-					this.text = this.reader.readString();
+					this.status = 26;
+					this.message = this.reader.readString();
 				} else if (status1.equals("6")) {
-					this.displayType = 28;
-					this.text = this.reader.readString();
+					this.status = 28;
+					this.message = this.reader.readString();
 				} else {
-					this.displayType = 23;
-					this.text = this.reader.readString();
+					this.status = 23;
+					this.message = this.reader.readString();
 				}
 			}
 
@@ -232,8 +232,8 @@ public class AppDisplay {
 			this.reader.advance();
 		} catch (NullPointerException ex) {
 			ex.printStackTrace();
-			this.displayType = 23;
-			this.text = "Communication error: Connection not allowed or bad response from the server.";
+			this.status = 23;
+			this.message = "Communication error: Connection not allowed or bad response from the server.";
 		}
 	}
 

@@ -24,12 +24,12 @@ public final class CodeTable extends DeferredEntity {
 
 		// Same low-memory collect and pause as other large parsers, done before the record is
 		// read.
-		if (Globals.lowMemory) {
+		if (Config.lowMemory) {
 			System.gc();
 			try { Thread.sleep(800); } catch (InterruptedException ex) { }
 		}
 
-		this.record = RecordReader.read(tok);
+		this.animation = RecordReader.read(tok);
 		tok.advance();
 		parseCodes(tok);
 		parseEntries(tok);
@@ -81,7 +81,7 @@ public final class CodeTable extends DeferredEntity {
 			this.secondValues[i] = Integer.parseInt(hexBytes);
 
 			// With doubleScale, 12 and 30 become 24 and 60.
-			if (Globals.doubleScale) {
+			if (Config.doubleImages) {
 				this.firstValues[i] *= 2;
 				this.secondValues[i] *= 2;
 			}

@@ -15,9 +15,9 @@ public final class PinEntry extends AppDisplay {
 		this.pin = pin;
 		// The code field keeps the raw value. Only the query uses the encoded form, under "ic". If
 		// encoding throws, the query falls back to the plain "code" parameter.
-		if (Globals.encodeCode) {
+		if (Config.encodeCode) {
 			try {
-				code = util.Codec.encode(6, code);
+				code = util.Encoder.encode(6, code);
 				query = "&ic=" + code + "&pin=" + pin;
 			} catch (Exception ex) {
 				query = "&code=" + code + "&pin=" + pin;

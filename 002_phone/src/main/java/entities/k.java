@@ -38,13 +38,13 @@ public class k extends AppDisplay {
 			throw new IllegalArgumentException("Parse error: image length out of range");
 		}
 		// In low-memory mode, collects garbage and pauses before the image allocation.
-		if (Globals.lowMemory) {
+		if (Config.lowMemory) {
 			System.gc();
 			try { Thread.sleep(800); } catch (InterruptedException ex) { }
 		}
 		// Copies the image bytes into an exact-size array instead of decoding straight from an
 		// offset into the shared buffer.
-		if (Globals.copyImageData) {
+		if (Config.copyImageBytes) {
 			byte[] imgBuf = new byte[imageLen];
 			for (int i = 0; i < imageLen; i++) {
 				imgBuf[i] = buf[imgStart + 1 + i];
@@ -54,7 +54,7 @@ public class k extends AppDisplay {
 			image = Image.createImage(buf, imgStart + 1, imageLen);
 		}
 
-		if (Globals.doubleScale) image = ui.ImageView.doubleImage(image);
+		if (Config.doubleImages) image = ui.ImageView.doubleImage(image);
 		// The first byte after the image, where text starts; a colon at 7 with length 100 gives
 		// 108.
 		return imgStart + 1 + imageLen;
@@ -163,7 +163,7 @@ public class k extends AppDisplay {
 			int[] values = new int[2];
 			values[0] = Integer.parseInt(str.substring(3, ix));
 			values[1] = Integer.parseInt(str.substring(ix + 1));
-			if (Globals.doubleScale) {
+			if (Config.doubleImages) {
 				values[0] *= 2;
 				values[1] *= 2;
 			}

@@ -1,6 +1,6 @@
 package phone;
 
-import entities.AlertData;
+import entities.a;
 import entities.AppDisplay;
 import entities.Config;
 import entities.ImageCache;
@@ -19,7 +19,7 @@ import util.TextWrapper;
 
 public final class AlertDisplay extends ContentScreen implements Listener {
     MainScreen owner = null;
-    AlertData alerts;
+    a alerts;
 
     private int left;
     private int top;
@@ -44,10 +44,10 @@ public final class AlertDisplay extends ContentScreen implements Listener {
      * The bottom bar's height is reserved unless the bar is hidden; in the narrow layout it is
      * reserved only in portrait (width < height).
      */
-    public final void attach(Navigator navigator2, int path) {
+    public final void attach(RequestWorker navigator2, int path) {
         super.attach(navigator2, path);
 
-        owner = (MainScreen) display;
+        owner = (MainScreen) midletDisplay;
         if (!Config.hideBottomBar)
             if (!Config.narrowScreenLayout || owner.getWidth() < owner.getHeight()) {
                 offsetY = owner.bottomBarHeight;
@@ -57,8 +57,8 @@ public final class AlertDisplay extends ContentScreen implements Listener {
         left = Config.margin;
         top = topOffset;
 
-        width2 = getViewWidth() - (Config.margin * 2);
-        height2 = display.getHeight() - topOffset - offsetY - 2;
+        width2 = getWidth2() - (Config.margin * 2);
+        height2 = midletDisplay.getHeight() - topOffset - offsetY - 2;
 
         boxWidth = width2;
         boxHeight = height2;
@@ -66,15 +66,15 @@ public final class AlertDisplay extends ContentScreen implements Listener {
 
     public final void setEntity(AppDisplay entity) {
         super.setEntity(entity);
-        alerts = (AlertData) entity;
+        alerts = (a) entity;
 
         // With no alerts, a single text box is shown and the method returns before headerHeight
         // reads icons[0].
         if (alerts.count == 0) {
             titleBox = AppUtil.createTextBox(left, top, width2 - 10, height2, "There are currently no alerts at this location.", Config.okLabel);
-            titleBox.setPosition(getLeft() + 10, getTop() + height2 / 3);
-            this.trackWidget(titleBox);
-            this.addWidget(titleBox);
+            titleBox.setPosition(left + 10, top + height2 / 3);
+            this.setFocused(titleBox);
+            this.addChild(titleBox);
             return;
         }
 
@@ -106,11 +106,11 @@ public final class AlertDisplay extends ContentScreen implements Listener {
 
             listContainer.addChild(list);
 
-            listContainer.setFocused(list.getMenu());
-            this.trackWidget(list.getMenu());
+            listContainer.setFocused(list.getFocused());
+            this.setFocused(list.getFocused());
 
             list.setCommandListener(this, 9);
-            this.addWidget(listContainer);
+            this.addChild(listContainer);
         }
     }
 
@@ -124,7 +124,7 @@ public final class AlertDisplay extends ContentScreen implements Listener {
         c.addChild(detailBox);
 
         c.setFocused(detailBox);
-        this.trackWidget(detailBox);
+        this.setFocused(detailBox);
 
         // With type 9, onCommand closes the screen on either command; with 0, only the secondary
         // command does so, unless the source is returning to the list.
@@ -133,7 +133,7 @@ public final class AlertDisplay extends ContentScreen implements Listener {
         } else
             c.setCommandListener(this, 9);
 
-        addWidget(c);
+        addChild(c);
 
     }
 
@@ -144,7 +144,7 @@ public final class AlertDisplay extends ContentScreen implements Listener {
 
         int selectedIndex = 0;
         if (alerts.count > 1) {
-            final MenuList m = (MenuList) list.getMenu();
+            final MenuList m = (MenuList) list.getFocused();
             selectedIndex = m.getSelectedIndex();
         }
 
@@ -167,7 +167,7 @@ public final class AlertDisplay extends ContentScreen implements Listener {
 
         // While the list is showing, the header summarises the alerts rather than naming the
         // highlighted one.
-        if (alerts.count > 1 && isActive(listContainer))
+        if (alerts.count > 1 && containsWidget(listContainer))
             text = "Multiple Alerts!";
         else
             text = alerts.titles[selectedIndex] + "!";
@@ -177,7 +177,7 @@ public final class AlertDisplay extends ContentScreen implements Listener {
         int bodyWidth = Config.bodyFont.stringWidth(text);
 
         if (bodyWidth < textWidth) {
-            TextWrapper.opt_drawStringWithColor(g, text, x, y, Graphics.HCENTER | Graphics.TOP);
+            TextWrapper.drawStringWithColor(g, text, x, y, Graphics.HCENTER | Graphics.TOP);
         } else {
             // The last word, with its leading space, moves to a second line that is not fitted;
             // only the first line is trimmed to textWidth. Text with no space is trimmed on one
@@ -191,25 +191,25 @@ public final class AlertDisplay extends ContentScreen implements Listener {
 
                 int ny = top + 3 + (alerts.icons[selectedIndex].getHeight() - (Config.bodyFont.getHeight() * 2) + 2) / 3;
 
-                TextWrapper.opt_drawStringWithColor(g, newText, x, ny, Graphics.HCENTER | Graphics.TOP);
-                TextWrapper.opt_drawStringWithColor(g, right, x, ny + (Config.bodyFont.getHeight()) + (alerts.icons[selectedIndex].getHeight() - (Config.bodyFont.getHeight() * 2) + 2) / 3, Graphics.HCENTER | Graphics.TOP);
+                TextWrapper.drawStringWithColor(g, newText, x, ny, Graphics.HCENTER | Graphics.TOP);
+                TextWrapper.drawStringWithColor(g, right, x, ny + (Config.bodyFont.getHeight()) + (alerts.icons[selectedIndex].getHeight() - (Config.bodyFont.getHeight() * 2) + 2) / 3, Graphics.HCENTER | Graphics.TOP);
                 return;
             }
             else {
                 text = AppUtil.fitText(text, Config.bodyFont, textWidth);
-                TextWrapper.opt_drawStringWithColor(g, text, x, y, Graphics.HCENTER | Graphics.TOP);
+                TextWrapper.drawStringWithColor(g, text, x, y, Graphics.HCENTER | Graphics.TOP);
             }
 
 
         }
     }
 
-    public final void onMenuDismissed(MenuList comp) {
-        super.onMenuDismissed(comp);
+    public final void onListAction(MenuList comp) {
+        super.onListAction(comp);
 
         if (list != null)
-            if (comp == list.getMenu()) {
-                ((MainScreen) display).setCurrentLabel((SeparatorLabel) null);
+            if (comp == list.getFocused()) {
+                ((MainScreen) midletDisplay).showMenu((SeparatorLabel) null);
             }
     }
 
@@ -219,18 +219,18 @@ public final class AlertDisplay extends ContentScreen implements Listener {
         drawFrame(g);
     }
 
-    public final void onMenuSelected(MenuList menu) {
-        super.onMenuSelected(menu);
+    public final void onListSelect(MenuList menu) {
+        super.onListSelect(menu);
 
         if (list != null)
-            if (menu == list.getMenu()) {
+            if (menu == list.getFocused()) {
                 // The list is swapped for the chosen alert's detail box.
-                this.removeWidget(listContainer);
+                this.removeChild(listContainer);
                 buildMenu(menu.getSelectedIndex());
-                this.trackWidget(detailBox);
-                invalidateView();
+                this.setFocused(detailBox);
+                invalidate();
 
-                display.repaint();
+                midletDisplay.repaint();
             }
     }
 
@@ -239,20 +239,20 @@ public final class AlertDisplay extends ContentScreen implements Listener {
             // Going back to the list: resetView drops the screen's widgets, so the list and, when
             // shown, the bottom bar are added again.
             if (source == detailBox && alerts.bodies.length > 1) {
-                resetView();
-                this.trackWidget(list.getMenu());
+                clear();
+                this.setFocused(list.getFocused());
 
-                this.addWidget(listContainer);
+                this.addChild(listContainer);
 
                 if (!Config.hideTopBar && !Config.hideBottomBar)
                     if (!Config.narrowScreenLayout || owner.getWidth() < owner.getHeight()) {
-                        this.addWidget(owner.bottomBar);
+                        this.addChild(owner.bottomBar);
                     }
 
-                display.refreshLayout();
-                display.repaint();
+                midletDisplay.refreshLayout();
+                midletDisplay.repaint();
             } else if ((cmd == AppUtil.CMD_SECONDARY || type == 9) && type != 3) {
-                ((MainScreen) display).setCurrentLabel((SeparatorLabel) null);
+                ((MainScreen) midletDisplay).showMenu((SeparatorLabel) null);
             } else
                 super.onCommand(cmd, source, type);
         } else

@@ -23,7 +23,7 @@ import javax.microedition.lcdui.Graphics;
  * Animated image strip that advances its frames on a background thread,
  * with previous/next frame navigation, play/pause and a progress indicator.
  */
-public class AutoScrollStrip extends Zoomable {
+public class AutoScrollStrip extends BarPanel {
 
     /** The data model containing animation frame information. */
     protected DeferredEntity strip;
@@ -52,7 +52,7 @@ public class AutoScrollStrip extends Zoomable {
     /** When true, the animation uses per-frame images rather than a single combined image. */
     private boolean useFrameImages = false;
 
-    public void destroy() {
+    public void clearReferences() {
         // running is cleared before the flag is set, so a loop woken here meets running false at
         // its check right after waiting and leaves instead of advancing.
         running = false;
@@ -65,7 +65,7 @@ public class AutoScrollStrip extends Zoomable {
         // The short sleep gives the animation thread a moment to reach its running check before
         // super.destroy runs.
         AppUtil.sleep(50);
-        super.destroy();
+        super.clearReferences();
     }
 
     /**
@@ -75,8 +75,8 @@ public class AutoScrollStrip extends Zoomable {
      * @param requestType the request type; 10, 12 and 13 select the frame count and
      *                    may enable per-frame images
      */
-    public final void start(Navigator nav, int requestType) {
-        super.start(nav, requestType);
+    public final void attach(RequestWorker nav, int requestType) {
+        super.attach(nav, requestType);
         // Request types other than 10, 12 and 13 leave frameCount at whatever it held before.
         frameIndex = 0;
         switch (requestType) {
@@ -109,14 +109,14 @@ public class AutoScrollStrip extends Zoomable {
         animThread.start();
     }
 
-    public void setModel(AppDisplay model) {
+    public void setEntity(AppDisplay model) {
         strip = (DeferredEntity) model;
         contentWidth = strip.width;
         contentHeight = strip.height;
         frameIndex = 0;
         // For request type 14 scrollRange is not recomputed and keeps its earlier value, which is
         // 0 on a fresh object.
-        if (model.requestType != 14) {
+        if (model.type != 14) {
             int unused = 0;
             // The loaded frame count is the array length, or the wide image's width divided by one
             // frame's width. For example, an 800-pixel image with width 100 gives 8 frames, and
@@ -127,12 +127,12 @@ public class AutoScrollStrip extends Zoomable {
             scrollRange = frameCount - availableFrames;
         }
         frameTimer.setSignaled(true);
-        super.setModel(model);
+        super.setEntity(model);
     }
 
-    public final void pause() {
+    protected final void onMenuShown() {
         pauseIfRunning();
-        super.pause();
+        super.onMenuShown();
     }
 
     /**
@@ -146,7 +146,7 @@ public class AutoScrollStrip extends Zoomable {
     }
 
     /**
-     * Main animation loop run on the background thread. Skips a tick when the manager
+     * Main animation loop run on the background thread. Skips a tick when the canvas
      * shows {@code screen} or the timer flag is clear; otherwise advances one frame.
      */
     private void animationLoop() {
@@ -165,10 +165,10 @@ public class AutoScrollStrip extends Zoomable {
 
                 AppUtil.sleep(delay);
 
-                // After the sleep the tick is dropped without advancing when the manager's current
+                // After the sleep the tick is dropped without advancing when the canvas's current
                 // screen equals screen, or when the flag was cleared during the sleep. A press
                 // during the delay therefore wins over the timer.
-                if (manager.currentScreen() == screen || frameTimer.isClear()) {
+                if (canvas.currentScreen() == weatherScreen || frameTimer.isClear()) {
                     continue;
                 }
                 // Waits again before touching frameIndex, then wraps it to 0 at the loop length.
@@ -181,8 +181,8 @@ public class AutoScrollStrip extends Zoomable {
                 // only then is the view marked dirty and repainted.
                 if (running) {
                     dirty = true;
-                    if (manager != null) {
-                        manager.repaintAll();
+                    if (canvas != null) {
+                        canvas.repaintAll();
                     }
                 } else {
                     break;
@@ -230,8 +230,8 @@ public class AutoScrollStrip extends Zoomable {
     }
 
     public final void refresh() {
-        // The animation resumes only when this object is the manager's current screen.
-        if (frameTimer != null && manager.currentScreen() == this) {
+        // The animation resumes only when this object is the canvas's current screen.
+        if (frameTimer != null && canvas.currentScreen() == this) {
             frameTimer.setSignaled(true);
         }
         super.refresh();
@@ -264,7 +264,7 @@ public class AutoScrollStrip extends Zoomable {
                 showNext();
             }
         }
-        ((Canvas) manager).repaint();
+        ((Canvas) canvas).repaint();
     }
 
     public final void onPointerDragged(int px, int py) {
@@ -278,7 +278,7 @@ public class AutoScrollStrip extends Zoomable {
             } else if (px > rightArrowX && px < left + right) {
                 showNext();
             }
-            ((Canvas) manager).repaint();
+            ((Canvas) canvas).repaint();
             repaintRequested = true;
         }
     }
@@ -290,13 +290,13 @@ public class AutoScrollStrip extends Zoomable {
     }
 
     public void paintContent(Graphics g, boolean focused) {
-        if (strip != null && model != null) {
+        if (strip != null && currentItem != null) {
             int contentLeft = Config.contentLeft + Config.padding / 2;
             int drawX = contentLeft;
             // With one wide image, each index shifts it left by a frame width. For example,
             // frameIndex 3 with width 100 draws it at contentLeft - 300, and the clip shows only
             // that frame. Anchor 20 is TOP | LEFT.
-            if (model.requestType != 14) {
+            if (currentItem.type != 14) {
                 drawX -= frameIndex * contentWidth;
             }
             g.setClip(contentLeft, contentY, contentWidth, contentHeight);

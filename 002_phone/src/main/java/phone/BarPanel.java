@@ -4,6 +4,7 @@ import entities.Config;
 
 import javax.microedition.lcdui.Graphics;
 
+import ui.DialogBox;
 import ui.SeparatorLabel;
 
 public abstract class BarPanel extends ContentScreen {
@@ -11,6 +12,67 @@ public abstract class BarPanel extends ContentScreen {
     protected int topBarLeftEnd;
     protected int sideBarStart;
     protected int sideBarEnd;
+
+    /** The frame of the image: top, and the left and right arrows under it. */
+    protected int contentY, contentHeight, leftArrowX, rightArrowX, arrowWidth;
+
+    /** The help text screen; while it is on top, animation ticks are skipped. */
+    protected static DialogBox weatherScreen;
+    protected static boolean loaded;
+
+    /** Takes the frame size from the content and places the arrows under it. */
+    protected final void syncState() {
+        if (contentWidth > 0) {
+            boxWidth = contentWidth;
+            boxHeight = contentHeight;
+        }
+        contentY = topOffset;
+        arrowWidth = Config.arrowSize;
+        leftArrowX = Config.contentLeft + Config.padding / 2 + arrowWidth;
+        rightArrowX = Config.contentLeft + Config.padding / 2 + boxWidth - arrowWidth;
+    }
+
+    protected void onLeft() {
+        showPrevious();
+    }
+
+    protected void onRight() {
+        showNext();
+    }
+
+    protected void onFire() {
+        toggleTimer();
+    }
+
+    protected void showPrevious() {
+    }
+
+    protected void showNext() {
+    }
+
+    protected void toggleTimer() {
+    }
+
+    public void pointerPressed(int x, int y) {
+        onPointerPressed(x, y);
+    }
+
+    public void pointerDragged(int x, int y) {
+        onPointerDragged(x, y);
+    }
+
+    public void pointerReleased(int x, int y) {
+        onPointerReleased(x, y);
+    }
+
+    public void onPointerPressed(int x, int y) {
+    }
+
+    public void onPointerDragged(int x, int y) {
+    }
+
+    public void onPointerReleased(int x, int y) {
+    }
 
     public void paintContent(final Graphics g, final boolean rememberRepaint) {
         drawTitle(g);
@@ -20,7 +82,7 @@ public abstract class BarPanel extends ContentScreen {
         // instead of painting items.
         if (currentItem == null && ((MainCanvas) midletDisplay).getCurrent() == this) {
             ((MainCanvas) midletDisplay).reset();
-            midletDisplay.setCurrentLabel((SeparatorLabel) null);
+            midletDisplay.showMenu((SeparatorLabel) null);
         } else {
             syncState();
             super.paintContent(g, rememberRepaint);
@@ -39,13 +101,13 @@ public abstract class BarPanel extends ContentScreen {
     protected abstract int[] getValues();
 
     public void refresh() {
-        if (display.getCurrent() == this) {
+        if (canvas.getCurrent() == this) {
             super.refresh();
         }
     }
 
     protected final void paintBackground(final Graphics g) {
-        if (display.getCurrent() != this)
+        if (canvas.getCurrent() != this)
             return;
         // The clip keeps the bars inside the area left after the inset.
         g.setClip(x + inset / 2, y + inset / 2, width - inset, height - inset);
@@ -87,13 +149,13 @@ public abstract class BarPanel extends ContentScreen {
         if (!Config.barAnimation) {
             if (mode == 0) {
                 if (verticalHeld) {
-                    display.getAnimator().reset();
+                    canvas.stopTicker();
                     g.setColor(getBorderColor());
                     verticalHeld = false;
                     syncState();
                 }
             } else if (horizontalHeld) {
-                display.getAnimator().reset();
+                canvas.stopTicker();
                 g.setColor(getBorderColor());
                 horizontalHeld = false;
                 syncState();

@@ -4,7 +4,7 @@ import entities.AppDisplay;
 import entities.Config;
 import entities.ImageCache;
 import entities.LocationStore;
-import entities.Entity;
+import entities.j;
 import entities.Request;
 
 import javax.microedition.lcdui.Canvas;
@@ -40,7 +40,7 @@ public abstract class ContentScreen extends Container implements Listener, Comma
 	protected int boxHeight;
 
 	// Refs
-	protected Navigator navigator;
+	protected RequestWorker navigator;
 	protected AppDisplay currentItem;
 
 	/** Y pos of first text line after title. */
@@ -59,7 +59,7 @@ public abstract class ContentScreen extends Container implements Listener, Comma
 	protected Container popup;
 
 	/** The canvas viewed as the midlet's display */
-	protected Display midletDisplay = (Display) canvas;
+	protected MainScreen midletDisplay = (MainScreen) canvas;
 
 	protected volatile boolean verticalHeld;
 
@@ -81,7 +81,7 @@ public abstract class ContentScreen extends Container implements Listener, Comma
 		currentItem = null;
 	}
 
-	public void attach(Navigator navigator, int width) {
+	public void attach(RequestWorker navigator, int width) {
 		this.y = 0;
 		this.x = 0;
 		this.width = ((Displayable) canvas).getWidth();
@@ -132,7 +132,7 @@ public abstract class ContentScreen extends Container implements Listener, Comma
 		case 12 :
 		case 13 :
 
-			switch (navigator.getMode()) {
+			switch (navigator.getLastStatus()) {
 			case 1:
 				menuActions = new int[] {0, 3, 2, 4};
 				if (LocationStore.getInstance().usesFixedLocation()) {
@@ -155,7 +155,7 @@ public abstract class ContentScreen extends Container implements Listener, Comma
 			break;
 		case 11 :
 
-			switch (navigator.getMode()) {
+			switch (navigator.getLastStatus()) {
 			case 1:
 				menuActions = new int[] {9, 0, 3, 2, 4};
 				break;
@@ -207,7 +207,7 @@ public abstract class ContentScreen extends Container implements Listener, Comma
 
 		// Use the part of the name from its last space on as the title
 		if (type == 27) {
-			String name = ((Entity) currentItem).name;
+			String name = ((j) currentItem).name;
 
 			if (name != null &&  name.lastIndexOf(' ') != -1) {
 				title = name.substring(name.lastIndexOf(' '));
@@ -242,12 +242,21 @@ public abstract class ContentScreen extends Container implements Listener, Comma
 		// Default implementation
 	}
 
+	/** Called when the screen menu is shown over this screen. */
+	protected void onMenuShown() {
+	}
+
+	/** Called when the screen menu or a dialog over this screen is closed. */
+	protected void resume() {
+		refresh();
+	}
+
 	/**
 	 * Called when a menu item has been selected.
 	 */
-	public void onMenuSelected(MenuList src) {
+	public void onListSelect(MenuList src) {
 
-		CommandState state = navigator.getCommandState();
+		LocationManager state = navigator.getPendingAction();
 
 		if (src == menu) {
 
@@ -266,21 +275,21 @@ public abstract class ContentScreen extends Container implements Listener, Comma
 				navigator.submit(new Request(35, commandListener));
 				break;
 			case 3 :
-				state.open(this, this, true);
+				state.showLocationChooser(this, this, true);
 				return;
 			case 4 : {
 
 				// Get defaults for main screens types
 				String msg = UiStrings.helpPages[currentItem.type - 10];
 
-				if (this instanceof Help) {
-					int frameIndex = ((Help) this).getFrameIndex();
+				if (this instanceof WeatherMapView) {
+					int frameIndex = ((WeatherMapView) this).getFrameIndex();
 					msg = UiStrings.pageHelpTexts[Config.pageIndexMap[frameIndex]];
 				}
 
 				// Append additional info
-				if (this instanceof NextPreviousScreen &&
-						!(this instanceof Pager)) {
+				if (this instanceof BarPanel &&
+						!(this instanceof ImagePagerScreen)) {
 
 					msg += "Select 'Zoom In' for a closer view.  Select 'Zoom Out' for a wider view.  ";
 
@@ -293,8 +302,8 @@ public abstract class ContentScreen extends Container implements Listener, Comma
 					}
 				}
 
-				if (this instanceof Pager) {
-					msg = ((Entity) currentItem).helpText;
+				if (this instanceof ImagePagerScreen) {
+					msg = ((j) currentItem).helpText;
 				}
 
 				DialogBox helpDialog = AppUtil.createAlert(
@@ -325,7 +334,7 @@ public abstract class ContentScreen extends Container implements Listener, Comma
 
 				canvas.pop();  // menu
 				
-				Entity ent = (Entity) currentItem;
+				j ent = (j) currentItem;
 
 				String text = "";
 				for (int i = 0; i < ent.texts.length; i++) {
@@ -354,10 +363,10 @@ public abstract class ContentScreen extends Container implements Listener, Comma
 			}
 		}
 
-		if (src == state.menuList) {
+		if (src == state.locationList) {
 
         	// Show message if Mobile Location is first item & not fixed
-			int selIndex = state.indexOf(src.getSelectedIndex());
+			int selIndex = state.adjustIndex(src.getSelectedIndex());
 
 			if (Config.mobileLocationEnabled &&
 					selIndex == 0 &&
@@ -371,16 +380,16 @@ public abstract class ContentScreen extends Container implements Listener, Comma
 					Buttons.middleButtonLabel +
 					" to continue.";
 
-				state.alertDialog = midletDisplay.showAlert(this,
+				state.mobileAlert = midletDisplay.showAlert(this,
 						"Mobile Location",
 						locMsg,
 						null);
-				state.alertDialog.setCommandListener(state, 21);
+				state.mobileAlert.setCommandListener(state, 21);
 				return;
 			}
 
 			if (src.getSelectedIndex() == 0) {
-				state.reset();
+				state.showAddForm();
 				return;
 			}
 
@@ -388,8 +397,8 @@ public abstract class ContentScreen extends Container implements Listener, Comma
 			canvas.pop();
 
 			// Process the command
-			selIndex = state.indexOf(src.getSelectedIndex());
-			state.apply(LocationStore.getInstance().getLocationAt(selIndex), false);
+			selIndex = state.adjustIndex(src.getSelectedIndex());
+			state.saveLocation(LocationStore.getInstance().getLocationAt(selIndex), false);
 		    return;
         } // end state menu list
 
@@ -399,9 +408,9 @@ public abstract class ContentScreen extends Container implements Listener, Comma
 
 		g.setClip(x, y, width, height);
 
-		Image icon = getData().icon;
+		Image icon = ImageCache.getInstance().icon;
 		g.setFont(Config.titleFont);
-		g.setColor(getData().textColor);
+		g.setColor(ImageCache.getInstance().textColor);
 
 		Font f = g.getFont();
 		String loc;
@@ -493,15 +502,15 @@ public abstract class ContentScreen extends Container implements Listener, Comma
 
 	public final void exitWithCode() {
 		navigator.submit(new Request(35, commandListener));
-		navigator.flush();
+		navigator.requestReload();
 	}
 
-	public void onMenuDismissed(MenuList src) {
+	public void onListAction(MenuList src) {
 		if (src == menu) {
 			canvas.pop();
 			resume();
 		}
-		Container w = navigator.getCommandState().getCurrentScreen();
+		Container w = navigator.getPendingAction().getListAlert();
 
 		if (canvas.isShowing((Widget) w)) {
 			if (src == w.getFocused()) {
@@ -519,7 +528,7 @@ public abstract class ContentScreen extends Container implements Listener, Comma
 
 		int gameCode;
 
-		if (navigator.isBusy()) return;
+		if (navigator.processing) return;
 
 		// Cancel an active popups
 		if (canvas.current() == popup) {

@@ -96,7 +96,7 @@ public final class ForecastScreen extends ContentScreen implements Runnable
         this.x = 0;
         this.y = 0;
         this.width = canvas.getWidth();
-        this.height = canvas.f();
+        this.height = canvas.screenHeight();
         if (canvas.hasPointerEvents())
         {
             this.focusable = true;
@@ -123,13 +123,13 @@ public final class ForecastScreen extends ContentScreen implements Runnable
             meterIcons = null;
         }
 
-        narrowScreen = v() < 150 && v() > 125;
+        narrowScreen = canvas.getWidth() < 150 && canvas.getWidth() > 125;
 
         pageIndex = 0;
         almanacPerPage = Config.ag;
         currentsPerPage = Config.ae;
 
-        if (Config.ce && v() > u()) // Is landscape?
+        if (Config.ce && canvas.getWidth() > canvas.screenHeight()) // Is landscape?
         {
             currentsPerPage = Config.af;
             almanacPerPage = Config.ah;
@@ -137,16 +137,16 @@ public final class ForecastScreen extends ContentScreen implements Runnable
 
         // Ceiling division. For example, 9 entries at 4 per page give 2 full pages plus 1 partial
         // page, for 3 in total.
-        currentsPageCount = AppUtil.e.length / currentsPerPage;
+        currentsPageCount = AppUtil.currentRows.length / currentsPerPage;
 
-        if (AppUtil.e.length % currentsPerPage != 0)
+        if (AppUtil.currentRows.length % currentsPerPage != 0)
         {
             currentsPageCount++;
         }
 
-        almanacPageCount = AppUtil.f.length / almanacPerPage;
+        almanacPageCount = AppUtil.almanacRows.length / almanacPerPage;
 
-        if (AppUtil.f.length % almanacPerPage != 0)
+        if (AppUtil.almanacRows.length % almanacPerPage != 0)
         {
             almanacPageCount++;
         }
@@ -162,11 +162,11 @@ public final class ForecastScreen extends ContentScreen implements Runnable
         }
     }
 
-    public final void attach(Navigator screen, int screenNumber)
+    public final void attach(RequestWorker screen, int screenNumber)
     {
         super.attach(screen, screenNumber);
 
-        if (!screen.a.j.q)
+        if (!screen.session.profile.hourly)
         {
             // Removes the hourly tab. Menu positions are always mapped through tabIds, so a
             // selection of 2 then means the 7-day tab.
@@ -182,18 +182,18 @@ public final class ForecastScreen extends ContentScreen implements Runnable
 
         // Tab menu. Its commands carry listener id 8, which onCommand treats as closing the menu.
         // Content views use id 7 instead.
-        menu2 = midletDisplay.a(UiStrings.loopMenuItems[7], menuItems, this, false, true);
+        menu2 = midletDisplay.createMenuAt(UiStrings.loopMenuItems[7], menuItems, this, false, true);
         menu2.setCommandListener(this, 8);
 
-        ImageCache cache = LocationStore.a().a;
-        headerBar = new ImageView(cache.a, 0, 0, false);
+        ImageCache cache = LocationStore.getInstance().images;
+        headerBar = new ImageView(cache.topBarImage, 0, 0, false);
 
         if (!Config.ba)
         {
-            footerBar = new ImageView(cache.b_2, 0, ((MainCanvas) midletDisplay).f() - cache.b_2.getHeight(), false);
+            footerBar = new ImageView(cache.bottomBarImage, 0, ((MainCanvas) midletDisplay).screenHeight() - cache.bottomBarImage.getHeight(), false);
         }
 
-        this.topY = cache.a.getHeight();
+        this.topY = cache.topBarImage.getHeight();
 
         if (Config.aZ)
         {
@@ -224,7 +224,7 @@ public final class ForecastScreen extends ContentScreen implements Runnable
     {
         super.setEntity(fullDisplay);
         forecast = (Forecast) fullDisplay;
-        iconSize = forecast.a().getWidth();
+        iconSize = forecast.getMissingImage().getWidth();
         int columnWidth = 0;
 
         if (narrowScreen)
@@ -238,13 +238,13 @@ public final class ForecastScreen extends ContentScreen implements Runnable
             // column. The widest of these wins.
             columnWidth = iconSize + 8;
 
-            for (int i = 0; i < forecast.b.length; i++)
+            for (int i = 0; i < forecast.rows.length; i++)
             {
                 int tempWidth = 0;
 
-                if ((forecast.b[i].a(0) != null && !"".equals(forecast.b[i].a(0))) && forecast.b[i].a(0).length() <= 8)
+                if ((forecast.rows[i].get(0) != null && !"".equals(forecast.rows[i].get(0))) && forecast.rows[i].get(0).length() <= 8)
                 {
-                    tempWidth = Config.N.stringWidth(forecast.b[i].a(0)) + 4;
+                    tempWidth = Config.N.stringWidth(forecast.rows[i].get(0)) + 4;
                 }
                 else
                 {
@@ -256,7 +256,7 @@ public final class ForecastScreen extends ContentScreen implements Runnable
                     columnWidth = tempWidth;
                 }
 
-                tempWidth = Config.T.stringWidth(forecast.b[i].a(5)) + 6;
+                tempWidth = Config.T.stringWidth(forecast.rows[i].get(5)) + 6;
 
                 if (tempWidth > columnWidth)
                 {
@@ -296,7 +296,7 @@ public final class ForecastScreen extends ContentScreen implements Runnable
         // -1 moves it up by one pixel.
         int y = this.topY + headerHeight + (this.bottomY - headerHeight - this.rowHeight) / 2 - 1;
 
-        if (Config.ce && (v() > u())) // Is landscape?
+        if (Config.ce && (canvas.getWidth() > canvas.screenHeight())) // Is landscape?
         {
             y += Config.be;
         }
@@ -305,7 +305,7 @@ public final class ForecastScreen extends ContentScreen implements Runnable
         this.iconBoxSize = narrowScreen ? 8 : 16;
         this.rightArrowX = this.x + this.width - iconBoxSize / 2 - 2;
 
-        if (v() < 128)
+        if (canvas.getWidth() < 128)
         {
             this.rightArrowX++;
         }
@@ -313,7 +313,7 @@ public final class ForecastScreen extends ContentScreen implements Runnable
         this.rightArrowY = rowCenterY - iconBoxSize / 2;
         this.leftArrowX = this.x + 1;
 
-        if (v() < 129)
+        if (canvas.getWidth() < 129)
         {
             this.leftArrowX = this.x;
         }
@@ -321,7 +321,7 @@ public final class ForecastScreen extends ContentScreen implements Runnable
         this.leftArrowY = this.rightArrowY;
         int width = this.width - iconBoxSize - 2;
 
-        if (v() < 129)
+        if (canvas.getWidth() < 129)
         {
             width += 1;
         }
@@ -341,7 +341,7 @@ public final class ForecastScreen extends ContentScreen implements Runnable
             visibleColumns = Config.bX;
         }
 
-        if (Config.ce && (v() > u()) && (Config.bY != 0)) // Is landscape?
+        if (Config.ce && (canvas.getWidth() > canvas.screenHeight()) && (Config.bY != 0)) // Is landscape?
         {
             visibleColumns = Config.bY;
         }
@@ -362,7 +362,7 @@ public final class ForecastScreen extends ContentScreen implements Runnable
         // next offset is therefore outside it.
         int stripWidth = this.columnWidth * visibleColumns + (visibleColumns - 1) * columnSpacing + 2;
 
-        if (v() < 129)
+        if (canvas.getWidth() < 129)
         {
             stripWidth = stripWidth + 1;
         }
@@ -590,10 +590,10 @@ public final class ForecastScreen extends ContentScreen implements Runnable
         {
             // With no current item, this screen hands control back through the canvas instead of
             // drawing anything.
-            if (this.currentItem == null && (((MainCanvas) midletDisplay).g() == this))
+            if (this.currentItem == null && (((MainCanvas) midletDisplay).getCurrentScreen() == this))
             {
-                ((MainCanvas) midletDisplay).j();
-                midletDisplay.a((SeparatorLabel) null);
+                ((MainCanvas) midletDisplay).reset();
+                midletDisplay.showMenu((SeparatorLabel) null);
 
                 return;
             }
@@ -625,8 +625,8 @@ public final class ForecastScreen extends ContentScreen implements Runnable
             }
 
             // The right arrow stays visible while the offset plus the number of visible columns is
-            // still below forecast.f or forecast.g.
-            if ((this.hourlyMode && this.hourlyOffset < forecast.f - this.visibleColumns) || (this.sevenDayMode && this.dailyOffset < forecast.g - this.visibleColumns))
+            // still below forecast.rowCount or forecast.altCount.
+            if ((this.hourlyMode && this.hourlyOffset < forecast.rowCount - this.visibleColumns) || (this.sevenDayMode && this.dailyOffset < forecast.altCount - this.visibleColumns))
             {
                 showRightButton = true;
             }
@@ -685,11 +685,11 @@ public final class ForecastScreen extends ContentScreen implements Runnable
         }
     }
 
-    public final void onMenuSelected(MenuList menu)
+    public final void onListSelect(MenuList menu)
     {
         if (menu != menu2.getFocused())
         {
-            super.onMenuSelected(menu);
+            super.onListSelect(menu);
         }
         else
         {
@@ -720,8 +720,8 @@ public final class ForecastScreen extends ContentScreen implements Runnable
             {
                 StringBuffer buff = new StringBuffer();
                 int i = 0;
-                // When forecast.e holds no entries, this returns before anything is repainted.
-                if (forecast.e.a() <= 0)
+                // When forecast.notes holds no entries, this returns before anything is repainted.
+                if (forecast.notes.size() <= 0)
                 {
                     return;
                 }
@@ -729,20 +729,20 @@ public final class ForecastScreen extends ContentScreen implements Runnable
                 // a(i) returns null.
                 do
                 {
-                    buff.append(forecast.e.a(i)).append("\n\n");
+                    buff.append(forecast.notes.get(i)).append("\n\n");
                     i++;
                 }
-                while (forecast.e.a(i) != null);
+                while (forecast.notes.get(i) != null);
 
                 if (footerBar != null && isFooterVisible())
                 {
                     this.addChild(footerBar);
                 }
 
-                int width = Config.aZ ? v() - 5 : v();
+                int width = Config.aZ ? canvas.getWidth() - 5 : canvas.getWidth();
                 int x = Config.aZ ? this.x + 3 : this.x;
                 int y = Config.aZ ? this.bottomY - 3 : this.bottomY;
-                Container forcastContent = AppUtil.a("Forecast Text", buff.toString(), x, topY, width, y, true);
+                Container forcastContent = AppUtil.createTextPanel("Forecast Text", buff.toString(), x, topY, width, y, true);
                 this.setFocused(forcastContent.getFocused());
                 addChild(forcastContent);
 
@@ -777,7 +777,7 @@ public final class ForecastScreen extends ContentScreen implements Runnable
             }
 
             this.invalidate();
-            ((MainCanvas) midletDisplay).m();
+            ((MainCanvas) midletDisplay).refresh();
             canvas.repaint();
 
         }
@@ -900,23 +900,23 @@ public final class ForecastScreen extends ContentScreen implements Runnable
         TextLabel[] curr = new TextLabel[this.currentsPerPage];
         TextLabel[] values = new TextLabel[this.currentsPerPage];
         TextLabel[] units = new TextLabel[this.currentsPerPage];
-        int labelWidth = v() * 5 / 10;
-        int valueWidth = v();
+        int labelWidth = canvas.getWidth() * 5 / 10;
+        int valueWidth = canvas.getWidth();
         TextLabel gust = null;
         int y = 0;
         Font font = Config.T;
-        // Takes the slice of AppUtil.e for this page, clamped at the end. For example, with 9
+        // Takes the slice of AppUtil.currentRows for this page, clamped at the end. For example, with 9
         // entries at 4 per page, page 2 covers only index 8. Slots past the last row of a short
         // page stay null.
         int firstIndex = this.currentsPerPage * pageNum;
         int lastIndex = this.currentsPerPage * (pageNum + 1);
 
-        if (lastIndex > AppUtil.e.length)
+        if (lastIndex > AppUtil.currentRows.length)
         {
-            lastIndex = AppUtil.e.length;
+            lastIndex = AppUtil.currentRows.length;
         }
 
-        int containerWidth = Config.aZ ? v() - 5 : v();
+        int containerWidth = Config.aZ ? canvas.getWidth() - 5 : canvas.getWidth();
         int containerX = Config.aZ ? this.x + 3 : this.x;
         int containerY = Config.aZ ? this.bottomY - 3 : this.bottomY;
         valueWidth = containerWidth;
@@ -930,14 +930,14 @@ public final class ForecastScreen extends ContentScreen implements Runnable
 
         for (int i = firstIndex, k = 0; i < lastIndex; i++, k++)
         {
-            switch (AppUtil.e[i])
+            switch (AppUtil.currentRows[i])
             {
             case 0:
                 curr[k] = new TextLabel(UiStrings.currentLabels[0], 0, y, labelWidth, Config.U, 1);
-                values[k] = new TextLabel(forecast.a.a(4), 0, y, Config.T.stringWidth(forecast.a.a(4)), Config.T, 0);
+                values[k] = new TextLabel(forecast.header.get(4), 0, y, Config.T.stringWidth(forecast.header.get(4)), Config.T, 0);
                 values[k].setY(values[k].getY() + Config.am);
 
-                units[k] = new TextLabel(" F", values[k].getWidth2(), y, v() - labelWidth, Config.U, 0);
+                units[k] = new TextLabel(" F", values[k].getWidth2(), y, canvas.getWidth() - labelWidth, Config.U, 0);
 
                 break;
 
@@ -946,12 +946,12 @@ public final class ForecastScreen extends ContentScreen implements Runnable
 
                 String units1 = " mph";
 
-                if ("Calm".equals(forecast.a.a(7)))
+                if ("Calm".equals(forecast.header.get(7)))
                 {
                     units1 = "";
                 }
 
-                values[k] = new TextLabel(forecast.a.a(7), 0, y, Config.T.stringWidth(forecast.a.a(7)), Config.T, 0);
+                values[k] = new TextLabel(forecast.header.get(7), 0, y, Config.T.stringWidth(forecast.header.get(7)), Config.T, 0);
                 values[k].setY(values[k].getY() + Config.am);
 
                 int unitX = values[k].getX() + values[k].getWidth2();
@@ -960,30 +960,30 @@ public final class ForecastScreen extends ContentScreen implements Runnable
                 // "Calm" reading also has no unit.
                 if ((values[k].getWidth2() + Config.U.stringWidth(" mph") + labelWidth) > valueWidth)
                 {
-                    units[k] = new TextLabel("", unitX, y, v() - unitX, Config.U, 0);
+                    units[k] = new TextLabel("", unitX, y, canvas.getWidth() - unitX, Config.U, 0);
                 }
                 else
                 {
-                    units[k] = new TextLabel(units1, unitX, y, v() - unitX, Config.U, 0);
+                    units[k] = new TextLabel(units1, unitX, y, canvas.getWidth() - unitX, Config.U, 0);
                 }
 
                 break;
 
             case 2:
                 curr[k] = new TextLabel(UiStrings.currentLabels[2], 0, y, labelWidth, Config.U, 1);
-                values[k] = new TextLabel(forecast.a.a(6), 0, y, Config.T.stringWidth(forecast.a.a(6)), Config.T, 0);
+                values[k] = new TextLabel(forecast.header.get(6), 0, y, Config.T.stringWidth(forecast.header.get(6)), Config.T, 0);
                 values[k].setY(values[k].getY() + Config.am);
 
-                units[k] = new TextLabel(" %", values[k].getWidth2(), y, v() - labelWidth, Config.U, 0);
+                units[k] = new TextLabel(" %", values[k].getWidth2(), y, canvas.getWidth() - labelWidth, Config.U, 0);
 
                 break;
 
             case 3:
                 curr[k] = new TextLabel(UiStrings.currentLabels[3], 0, y, labelWidth, Config.U, 1);
-                values[k] = new TextLabel(this.forecast.a.a(8), 0, y, Config.T.stringWidth(forecast.a.a(8)), Config.T, 0);
+                values[k] = new TextLabel(this.forecast.header.get(8), 0, y, Config.T.stringWidth(forecast.header.get(8)), Config.T, 0);
                 values[k].setY(values[k].getY() + Config.am);
 
-                units[k] = new TextLabel(" in", values[k].getWidth2(), y, v() - labelWidth, Config.U, 0);
+                units[k] = new TextLabel(" in", values[k].getWidth2(), y, canvas.getWidth() - labelWidth, Config.U, 0);
 
                 break;
 
@@ -991,7 +991,7 @@ public final class ForecastScreen extends ContentScreen implements Runnable
 
                 // When a(19) is empty, one blank label fills all three columns. The row still
                 // takes up a line, because y advances below regardless.
-                if ("".equals(forecast.a.a(19)))
+                if ("".equals(forecast.header.get(19)))
                 {
                     curr[k] = new TextLabel("", 0, 0, 0, Config.U, 1);
                     values[k] = curr[k];
@@ -999,33 +999,33 @@ public final class ForecastScreen extends ContentScreen implements Runnable
                 }
                 else
                 {
-                    curr[k] = new TextLabel(forecast.a.a(19) + ": ", 0, y, labelWidth, Config.U, 1);
-                    values[k] = new TextLabel(forecast.a.a(20), 0, y, Config.T.stringWidth(forecast.a.a(20)), Config.T, 0);
+                    curr[k] = new TextLabel(forecast.header.get(19) + ": ", 0, y, labelWidth, Config.U, 1);
+                    values[k] = new TextLabel(forecast.header.get(20), 0, y, Config.T.stringWidth(forecast.header.get(20)), Config.T, 0);
                     values[k].setY(values[k].getY() + Config.am);
 
-                    units[k] = new TextLabel(" F", values[k].getWidth2(), y, v() - labelWidth, Config.U, 0);
+                    units[k] = new TextLabel(" F", values[k].getWidth2(), y, canvas.getWidth() - labelWidth, Config.U, 0);
                 }
 
                 break;
 
             case 5:
                 curr[k] = new TextLabel(UiStrings.currentLabels[5], 0, y, labelWidth, Config.U, 1);
-                values[k] = new TextLabel(forecast.a.a(5), 0, y, Config.T.stringWidth(forecast.a.a(5)), Config.T, 0);
+                values[k] = new TextLabel(forecast.header.get(5), 0, y, Config.T.stringWidth(forecast.header.get(5)), Config.T, 0);
                 values[k].setY(values[k].getY() + Config.am);
 
                 break;
             case 6:
                 curr[k] = new TextLabel(UiStrings.currentLabels[6], 0, y, labelWidth, Config.U, 1);
-                values[k] = new TextLabel(this.forecast.a.a(21), 0, y, Config.T.stringWidth(forecast.a.a(21)), Config.T, 0);
+                values[k] = new TextLabel(this.forecast.header.get(21), 0, y, Config.T.stringWidth(forecast.header.get(21)), Config.T, 0);
                 values[k].setY(values[k].getY() + Config.am);
 
-                units[k] = new TextLabel(" F", values[k].getWidth2(), y, v() - labelWidth, Config.U, 0);
+                units[k] = new TextLabel(" F", values[k].getWidth2(), y, canvas.getWidth() - labelWidth, Config.U, 0);
 
                 break;
 
             case 7:
                 curr[k] = new TextLabel(UiStrings.currentLabels[7], 0, y, labelWidth, Config.U, 1);
-                String uvLabel = UiStrings.blankOptions[AppUtil.b(AppUtil.b(forecast.a.a(30), 1))];
+                String uvLabel = UiStrings.blankOptions[AppUtil.moonPhaseIndex(AppUtil.parseInt(forecast.header.get(30), 1))];
                 values[k] = new TextLabel(uvLabel, 0, y, Config.T.stringWidth(uvLabel), Config.T, 0);
                 values[k].setY(values[k].getY() + Config.am);
 
@@ -1033,7 +1033,7 @@ public final class ForecastScreen extends ContentScreen implements Runnable
 
             case 8:
                 curr[k] = new TextLabel(UiStrings.currentLabels[8], 0, y, labelWidth, Config.U, 1);
-                values[k] = new TextLabel(forecast.a.a(27), 0, y, Config.T.stringWidth(forecast.a.a(27)), Config.T, 0);
+                values[k] = new TextLabel(forecast.header.get(27), 0, y, Config.T.stringWidth(forecast.header.get(27)), Config.T, 0);
                 values[k].setY(values[k].getY() + Config.am);
 
                 break;
@@ -1078,11 +1078,11 @@ public final class ForecastScreen extends ContentScreen implements Runnable
         TextLabel[] values = new TextLabel[this.almanacPerPage];
         TextLabel[] units = new TextLabel[this.almanacPerPage];
         TextLabel[] moonChanges = new TextLabel[this.almanacPerPage];
-        int labelWidth = v() * 5 / 10 - Config.ap;
+        int labelWidth = canvas.getWidth() * 5 / 10 - Config.ap;
         TextLabel gust = null;
         int y = 0;
         Font font = Config.T;
-        int containerWidth = Config.aZ ? v() - 5 : v();
+        int containerWidth = Config.aZ ? canvas.getWidth() - 5 : canvas.getWidth();
         int containerX = Config.aZ ? this.x + 3 : this.x;
         int containerY = Config.aZ ? this.bottomY - 3 : this.bottomY;
         int unitWidth = containerWidth;
@@ -1090,9 +1090,9 @@ public final class ForecastScreen extends ContentScreen implements Runnable
         int firstIndex = this.almanacPerPage * pageNum;
         int lastIndex = this.almanacPerPage * (pageNum + 1);
 
-        if (lastIndex > AppUtil.f.length)
+        if (lastIndex > AppUtil.almanacRows.length)
         {
-            lastIndex = AppUtil.f.length;
+            lastIndex = AppUtil.almanacRows.length;
         }
 
         if (almanacPageCount > 0)
@@ -1103,14 +1103,14 @@ public final class ForecastScreen extends ContentScreen implements Runnable
 
         for (int i = firstIndex; i < lastIndex; i++, k++)
         {
-            switch (AppUtil.f[i])
+            switch (AppUtil.almanacRows[i])
             {
             case 0:
                 climate[k] = new TextLabel(UiStrings.climateLabels[0], 0, y, labelWidth, Config.U, 1);
-                values[k] = new TextLabel(forecast.a.a(11), 0, y, Config.T.stringWidth((forecast.a.a(11))), Config.T, 0);
+                values[k] = new TextLabel(forecast.header.get(11), 0, y, Config.T.stringWidth((forecast.header.get(11))), Config.T, 0);
                 values[k].setY(values[k].getY() + Config.am);
 
-                String unitString = " F(" + forecast.a.a(12) + ")";
+                String unitString = " F(" + forecast.header.get(12) + ")";
 
                 // When the value plus its "(…)" suffix would be too wide, only " F" is shown, in a
                 // label sized to fit just that text.
@@ -1123,17 +1123,17 @@ public final class ForecastScreen extends ContentScreen implements Runnable
                 else
                 {
 
-                    units[k] = new TextLabel(unitString, values[k].getWidth2(), y, v() - labelWidth, Config.U, 0);
+                    units[k] = new TextLabel(unitString, values[k].getWidth2(), y, canvas.getWidth() - labelWidth, Config.U, 0);
                 }
 
                 break;
 
             case 1:
                 climate[k] = new TextLabel(UiStrings.climateLabels[1], 0, y, labelWidth, Config.U, 1);
-                values[k] = new TextLabel(forecast.a.a(13), 0, y, Config.T.stringWidth(forecast.a.a(13)), Config.T, 0);
+                values[k] = new TextLabel(forecast.header.get(13), 0, y, Config.T.stringWidth(forecast.header.get(13)), Config.T, 0);
                 values[k].setY(values[k].getY() + Config.am);
 
-                unitString = " F(" + forecast.a.a(14) + ")";
+                unitString = " F(" + forecast.header.get(14) + ")";
 
                 if ((values[k].getWidth2() + Config.U.stringWidth(unitString) + labelWidth) > unitWidth)
                 {
@@ -1144,85 +1144,85 @@ public final class ForecastScreen extends ContentScreen implements Runnable
                 else
                 {
 
-                    units[k] = new TextLabel(unitString, values[k].getWidth2(), y, v() - labelWidth, Config.U, 0);
+                    units[k] = new TextLabel(unitString, values[k].getWidth2(), y, canvas.getWidth() - labelWidth, Config.U, 0);
                 }
 
                 break;
 
             case 2:
                 climate[k] = new TextLabel(UiStrings.climateLabels[2], 0, y, labelWidth, Config.U, 1);
-                values[k] = new TextLabel(forecast.a.a(9), 0, y, Config.T.stringWidth(forecast.a.a(9)), Config.T, 0);
+                values[k] = new TextLabel(forecast.header.get(9), 0, y, Config.T.stringWidth(forecast.header.get(9)), Config.T, 0);
                 values[k].setY(values[k].getY() + Config.am);
-                units[k] = new TextLabel(" F", values[k].getWidth2(), y, v() - labelWidth, Config.U, 0);
+                units[k] = new TextLabel(" F", values[k].getWidth2(), y, canvas.getWidth() - labelWidth, Config.U, 0);
 
                 break;
 
             case 3:
                 climate[k] = new TextLabel(UiStrings.climateLabels[3], 0, y, labelWidth, Config.U, 1);
-                values[k] = new TextLabel(forecast.a.a(10), 0, y, Config.T.stringWidth(forecast.a.a(10)), Config.T, 0);
+                values[k] = new TextLabel(forecast.header.get(10), 0, y, Config.T.stringWidth(forecast.header.get(10)), Config.T, 0);
                 values[k].setY(values[k].getY() + Config.am);
-                units[k] = new TextLabel(" F", values[k].getWidth2(), y, v() - labelWidth, Config.U, 0);
+                units[k] = new TextLabel(" F", values[k].getWidth2(), y, canvas.getWidth() - labelWidth, Config.U, 0);
 
                 break;
 
             case 4:
 
-                String sunrise = forecast.a.a(15);
+                String sunrise = forecast.header.get(15);
 
                 // A label too long for its column keeps only the text from the first space onward,
                 // including that space.
-                if (Config.U.stringWidth(forecast.a.a(15) + ": ") > labelWidth)
+                if (Config.U.stringWidth(forecast.header.get(15) + ": ") > labelWidth)
                 {
-                    sunrise = forecast.a.a(15).substring(forecast.a.a(15).indexOf(' '));
+                    sunrise = forecast.header.get(15).substring(forecast.header.get(15).indexOf(' '));
                 }
 
                 climate[k] = new TextLabel(sunrise + ": ", 0, y, labelWidth, Config.U, 1);
-                values[k] = new TextLabel(forecast.a.a(16), 0, y, Config.T.stringWidth(forecast.a.a(16)), Config.T, 0);
+                values[k] = new TextLabel(forecast.header.get(16), 0, y, Config.T.stringWidth(forecast.header.get(16)), Config.T, 0);
                 values[k].setY(values[k].getY() + Config.am);
 
                 break;
 
             case 5:
 
-                String sunset = forecast.a.a(17);
+                String sunset = forecast.header.get(17);
 
-                if (Config.U.stringWidth(forecast.a.a(17) + ": ") > labelWidth)
+                if (Config.U.stringWidth(forecast.header.get(17) + ": ") > labelWidth)
                 {
-                    sunset = forecast.a.a(17).substring(forecast.a.a(17).indexOf(' '));
+                    sunset = forecast.header.get(17).substring(forecast.header.get(17).indexOf(' '));
                 }
 
                 climate[k] = new TextLabel(sunset + ": ", 0, y, labelWidth, Config.U, 1);
-                values[k] = new TextLabel(forecast.a.a(18), 0, y, Config.T.stringWidth(forecast.a.a(18)), Config.T, 0);
+                values[k] = new TextLabel(forecast.header.get(18), 0, y, Config.T.stringWidth(forecast.header.get(18)), Config.T, 0);
                 values[k].setY(values[k].getY() + Config.am);
 
                 break;
 
             case 6:
 
-                String moonPhase = forecast.a.a(24);
+                String moonPhase = forecast.header.get(24);
 
-                if (Config.U.stringWidth(forecast.a.a(24) + ": ") > labelWidth + Config.ar)
+                if (Config.U.stringWidth(forecast.header.get(24) + ": ") > labelWidth + Config.ar)
                 {
-                    moonPhase = forecast.a.a(24).substring(forecast.a.a(24).indexOf(' '));
+                    moonPhase = forecast.header.get(24).substring(forecast.header.get(24).indexOf(' '));
                 }
 
                 climate[k] = new TextLabel(moonPhase + ": ", 0, y, labelWidth + Config.ar, Config.U, 1);
-                values[k] = new TextLabel(forecast.a.a(25), 0 + Config.ar, y, Config.T.stringWidth(forecast.a.a(25)), Config.T, 0);
+                values[k] = new TextLabel(forecast.header.get(25), 0 + Config.ar, y, Config.T.stringWidth(forecast.header.get(25)), Config.T, 0);
                 values[k].setY(values[k].getY() + Config.am);
 
                 break;
 
             case 7:
 
-                String moonset = forecast.a.a(22);
+                String moonset = forecast.header.get(22);
 
-                if (Config.U.stringWidth(forecast.a.a(22) + ": ") > labelWidth + Config.ar)
+                if (Config.U.stringWidth(forecast.header.get(22) + ": ") > labelWidth + Config.ar)
                 {
-                    moonset = forecast.a.a(22).substring(forecast.a.a(22).indexOf(' '));
+                    moonset = forecast.header.get(22).substring(forecast.header.get(22).indexOf(' '));
                 }
 
                 climate[k] = new TextLabel(moonset + ": ", 0, y, labelWidth + Config.ar, Config.U, 1);
-                values[k] = new TextLabel(forecast.a.a(23), 0 + Config.ar, y, Config.T.stringWidth(forecast.a.a(23)) + Config.ar, Config.T, 0);
+                values[k] = new TextLabel(forecast.header.get(23), 0 + Config.ar, y, Config.T.stringWidth(forecast.header.get(23)) + Config.ar, Config.T, 0);
                 values[k].setY(values[k].getY() + Config.am);
 
                 break;
@@ -1252,7 +1252,7 @@ public final class ForecastScreen extends ContentScreen implements Runnable
         }
 
         Container climateValueContainer = new Container(labelWidth, 0, allValues, 0, 0);
-        Container content = new Container(0, 0, v(), this.bottomY - SeparatorLabel.computeRowHeight(1));
+        Container content = new Container(0, 0, canvas.getWidth(), this.bottomY - SeparatorLabel.computeRowHeight(1));
         content.setLayoutMode(0);
         content.addChild(climateLabelContainer);
         content.addChild(climateValueContainer);
@@ -1347,7 +1347,7 @@ public final class ForecastScreen extends ContentScreen implements Runnable
     private void showTitle(String title)
     {
         int xOffset = this.leftArrowX + this.iconBoxSize;
-        SeparatorLabel titleBar = new SeparatorLabel(null, title, 1, xOffset, this.topY, v() - 2 * this.iconBoxSize, SeparatorLabel.computeRowHeight(1));
+        SeparatorLabel titleBar = new SeparatorLabel(null, title, 1, xOffset, this.topY, canvas.getWidth() - 2 * this.iconBoxSize, SeparatorLabel.computeRowHeight(1));
         addChild(titleBar);
     }
 
@@ -1358,26 +1358,26 @@ public final class ForecastScreen extends ContentScreen implements Runnable
         String columnTitle = "N/A";
         String temperatureText = null;
         String weatherText = null;
-        ImageCache cache = LocationStore.a().a;
+        ImageCache cache = LocationStore.getInstance().images;
 
         if (hourlyMode)
         {
-            // A missing or empty icon field falls back to forecast.a(). Otherwise the field is
-            // parsed as a decimal index into forecast.d.
-            if ((forecast.b[index].a(7) != null) && !"".equals(forecast.b[index].a(7)))
+            // A missing or empty icon field falls back to forecast.getMissingImage(). Otherwise the field is
+            // parsed as a decimal index into forecast.images.
+            if ((forecast.rows[index].get(7) != null) && !"".equals(forecast.rows[index].get(7)))
             {
-                iconImage = forecast.d[Integer.parseInt(forecast.b[index].a(7))];
+                iconImage = forecast.images[Integer.parseInt(forecast.rows[index].get(7))];
             }
             else
             {
-                iconImage = forecast.a();
+                iconImage = forecast.getMissingImage();
             }
 
-            if ((forecast.b[index].a(6) != null) && !"".equals(forecast.b[index].a(6)))
+            if ((forecast.rows[index].get(6) != null) && !"".equals(forecast.rows[index].get(6)))
             {
                 // The parsed value is reduced by one when positive, so "3" selects meterIcons[2].
                 // Values of 0 and below end up at index 0 after the clamp further down.
-                windIndex = Integer.parseInt(forecast.b[index].a(6));
+                windIndex = Integer.parseInt(forecast.rows[index].get(6));
 
                 if (windIndex > 0)
                 {
@@ -1385,13 +1385,13 @@ public final class ForecastScreen extends ContentScreen implements Runnable
                 }
             }
 
-            if ((forecast.b[index].a(0) != null) && forecast.b[index].a(0).length() < 8)
+            if ((forecast.rows[index].get(0) != null) && forecast.rows[index].get(0).length() < 8)
             {
-                columnTitle = forecast.b[index].a(0);
+                columnTitle = forecast.rows[index].get(0);
             }
 
-            temperatureText = forecast.b[index].a(4);
-            weatherText = forecast.b[index].a(5);
+            temperatureText = forecast.rows[index].get(4);
+            weatherText = forecast.rows[index].get(5);
 
             if (narrowScreen && weatherText.length() == 5)
             {
@@ -1401,18 +1401,18 @@ public final class ForecastScreen extends ContentScreen implements Runnable
         }
         else
         {
-            if ((forecast.c[index].a(7) != null) && !"".equals(forecast.c[index].a(7)))
+            if ((forecast.columns[index].get(7) != null) && !"".equals(forecast.columns[index].get(7)))
             {
-                iconImage = forecast.d[Integer.parseInt(forecast.c[index].a(7))];
+                iconImage = forecast.images[Integer.parseInt(forecast.columns[index].get(7))];
             }
             else
             {
-                iconImage = forecast.a();
+                iconImage = forecast.getMissingImage();
             }
 
-            if ((forecast.c[index].a(5) != null) && !"".equals(forecast.c[index].a(5)))
+            if ((forecast.columns[index].get(5) != null) && !"".equals(forecast.columns[index].get(5)))
             {
-                windIndex = Integer.parseInt(forecast.c[index].a(5));
+                windIndex = Integer.parseInt(forecast.columns[index].get(5));
 
                 if (windIndex > 0)
                 {
@@ -1420,13 +1420,13 @@ public final class ForecastScreen extends ContentScreen implements Runnable
                 }
             }
 
-            if ((forecast.c[index].a(0) != null) && forecast.c[index].a(0).length() < 8)
+            if ((forecast.columns[index].get(0) != null) && forecast.columns[index].get(0).length() < 8)
             {
-                columnTitle = forecast.c[index].a(0);
+                columnTitle = forecast.columns[index].get(0);
             }
 
-            temperatureText = forecast.c[index].a(3);
-            weatherText = forecast.c[index].a(4);
+            temperatureText = forecast.columns[index].get(3);
+            weatherText = forecast.columns[index].get(4);
         }
 
         // Titles that are null, empty or longer than 8 characters show "N/A" instead.
@@ -1444,7 +1444,7 @@ public final class ForecastScreen extends ContentScreen implements Runnable
         // never redraws them.
         Image image = Image.createImage(columnWidth, rowHeight);
         Graphics g = image.getGraphics();
-        g.setColor(cache.i_2);
+        g.setColor(cache.forecastBackground);
         // The fill stops one pixel short on the right and bottom. Those edges keep the new mutable
         // image's initial white, which separates neighbouring columns.
         g.fillRect(0, 0, columnWidth - 1, rowHeight - 1);
@@ -1476,19 +1476,19 @@ public final class ForecastScreen extends ContentScreen implements Runnable
 
         if (hourlyMode)
         {
-            g.setColor(cache.k_2);
+            g.setColor(cache.forecastTextColor);
         }
         else
         {
             // Daily high-text uses dark red unless AppUtil.c of that color and the column
-            // background is below 170. In that case cache.k_2 is used, as it is for hourly
+            // background is below 170. In that case cache.forecastTextColor is used, as it is for hourly
             // columns.
             int color = 0xB00000;
-            int contrast = AppUtil.c(0xB00000, cache.i_2);
+            int contrast = AppUtil.contrast(0xB00000, cache.forecastBackground);
 
             if (contrast < 170)
             {
-                color = cache.k_2;
+                color = cache.forecastTextColor;
             }
 
             g.setColor(color);
@@ -1500,17 +1500,17 @@ public final class ForecastScreen extends ContentScreen implements Runnable
 
         if (hourlyMode)
         {
-            g.setColor(cache.k_2);
+            g.setColor(cache.forecastTextColor);
         }
         else
         {
             // The same rule applies here with dark blue, 0x0000B0.
             int color = 0xB0;
-            int contrast = AppUtil.c(0xB0, cache.i_2);
+            int contrast = AppUtil.contrast(0xB0, cache.forecastBackground);
 
             if (contrast < 170)
             {
-                color = cache.k_2;
+                color = cache.forecastTextColor;
             }
 
             g.setColor(color);
@@ -1533,13 +1533,13 @@ public final class ForecastScreen extends ContentScreen implements Runnable
         return view;
     }
 
-    public final void onMenuDismissed(MenuList menu)
+    public final void onListAction(MenuList menu)
     {
-        super.onMenuDismissed(menu);
+        super.onListAction(menu);
 
         if (menu == menu2.getFocused())
         {
-            ((Display) canvas).a((SeparatorLabel) null);
+            ((MainScreen) canvas).showMenu((SeparatorLabel) null);
         }
     }
 
@@ -1559,17 +1559,17 @@ public final class ForecastScreen extends ContentScreen implements Runnable
             }
         }
 
-        if (command == AppUtil.j_2)
+        if (command == AppUtil.okCommand)
         {
             super.onCommand(command, widget, index);
         }
-        else if (command == AppUtil.h || command == AppUtil.k)
+        else if (command == AppUtil.backCommand || command == AppUtil.cancelCommand)
         {
             // Id 7 belongs to content views, and "h" there returns to the tab menu with both
             // offsets reset. Command "k" on a content view is ignored.
             if (index == 7)
             {
-                if (command == AppUtil.k)
+                if (command == AppUtil.cancelCommand)
                 {
                     return;
                 }
@@ -1581,11 +1581,11 @@ public final class ForecastScreen extends ContentScreen implements Runnable
                 this.almanacOpen = false;
                 this.hourlyOffset = 0;
                 this.dailyOffset = 0;
-                canvas.m();
+                canvas.refresh();
             }
             else if (index == 8)
             {
-                ((Display) canvas).a((SeparatorLabel) null);
+                ((MainScreen) canvas).showMenu((SeparatorLabel) null);
 
                 return;
             }
@@ -1593,7 +1593,7 @@ public final class ForecastScreen extends ContentScreen implements Runnable
             {
                 if (widget == menu2.getFocused())
                 {
-                    ((Display) canvas).a((SeparatorLabel) null);
+                    ((MainScreen) canvas).showMenu((SeparatorLabel) null);
 
                     return;
                 }
@@ -1603,7 +1603,7 @@ public final class ForecastScreen extends ContentScreen implements Runnable
                 this.hourlyMode = false;
                 this.currentsOpen = false;
                 this.almanacOpen = false;
-                canvas.m();
+                canvas.refresh();
             }
             else
             {
@@ -1612,7 +1612,7 @@ public final class ForecastScreen extends ContentScreen implements Runnable
         }
 
         // Runs for handled and delegated commands alike. The early returns above skip it.
-        canvas.r();
+        canvas.flushRepaint();
     }
 
     public final void clearReferences()
@@ -1657,7 +1657,7 @@ public final class ForecastScreen extends ContentScreen implements Runnable
             this.showCurrentsPage(++pageIndex);
             setFocused(this);
             this.invalidate();
-            ((MainCanvas) midletDisplay).m();
+            ((MainCanvas) midletDisplay).refresh();
             canvas.repaint();
         }
         else if (this.almanacOpen)
@@ -1682,7 +1682,7 @@ public final class ForecastScreen extends ContentScreen implements Runnable
             this.showAlmanacPage(++pageIndex);
             setFocused(this);
             this.invalidate();
-            ((MainCanvas) midletDisplay).m();
+            ((MainCanvas) midletDisplay).refresh();
             canvas.repaint();
         }
         else
@@ -1692,8 +1692,8 @@ public final class ForecastScreen extends ContentScreen implements Runnable
                 // Queued steps count toward the limit. For example, with offset 2, 1 step pending,
                 // 5 visible columns and a total of 8, 2 + 1 + 5 is not below 8, so no further step
                 // is queued.
-                if ((this.hourlyMode && this.hourlyOffset + this.pendingScroll + this.visibleColumns < forecast.f)
-                        || (this.sevenDayMode && this.dailyOffset + this.pendingScroll + this.visibleColumns < forecast.g))
+                if ((this.hourlyMode && this.hourlyOffset + this.pendingScroll + this.visibleColumns < forecast.rowCount)
+                        || (this.sevenDayMode && this.dailyOffset + this.pendingScroll + this.visibleColumns < forecast.altCount))
                 {
                     if (threaded)
                     {
@@ -1732,7 +1732,7 @@ public final class ForecastScreen extends ContentScreen implements Runnable
 
     private void resetMenu()
     {
-        // Rebuilds the base layout without the tab menu. onMenuSelected then adds the content for
+        // Rebuilds the base layout without the tab menu. onListSelect then adds the content for
         // the newly selected tab.
         refreshLayout();
         this.removeChild(menu2);
@@ -1762,7 +1762,7 @@ public final class ForecastScreen extends ContentScreen implements Runnable
             this.showCurrentsPage(--pageIndex);
             setFocused(this);
             this.invalidate();
-            ((MainCanvas) midletDisplay).m();
+            ((MainCanvas) midletDisplay).refresh();
             canvas.repaint();
         }
         else if (almanacOpen)
@@ -1787,7 +1787,7 @@ public final class ForecastScreen extends ContentScreen implements Runnable
             this.showAlmanacPage(--pageIndex);
             setFocused(this);
             this.invalidate();
-            ((MainCanvas) midletDisplay).m();
+            ((MainCanvas) midletDisplay).refresh();
             canvas.repaint();
         }
         else
@@ -1855,7 +1855,7 @@ public final class ForecastScreen extends ContentScreen implements Runnable
         {
             resetMenu();
             sel.moveUp();
-            onMenuSelected(sel);
+            onListSelect(sel);
         }
     }
 
@@ -1884,7 +1884,7 @@ public final class ForecastScreen extends ContentScreen implements Runnable
         {
             resetMenu();
             sel.moveDown();
-            onMenuSelected(sel);
+            onListSelect(sel);
         }
     }
 

@@ -366,8 +366,8 @@ public final class HttpFetcher implements Runnable {
 
             bo.write("\r\n".getBytes());
 
-            if (request.contentType != null) {
-                bo.write(("Content-Type: " + request.contentType + "\r\n").getBytes());
+            if (request.mimeType != null) {
+                bo.write(("Content-Type: " + request.mimeType + "\r\n").getBytes());
             }
 
             bo.write("\r\n".getBytes());
@@ -474,7 +474,7 @@ public final class HttpFetcher implements Runnable {
                     String type = request.path.substring(mimePos + 5, mimeEnd);
                     connection.setRequestProperty("accept", type);
                 } else if (request.category == 1) {
-                    switch (request.kind) {
+                    switch (request.contentType) {
                         case 11:
                             connection.setRequestProperty("accept", "app/binary");
                             break;

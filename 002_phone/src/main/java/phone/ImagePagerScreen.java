@@ -9,7 +9,7 @@ package phone;
 
 import entities.AppDisplay;
 import entities.Config;
-import entities.Entity;
+import entities.j;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -20,11 +20,11 @@ import util.TextWrapper;
  * Displays a wide image page by page with previous/next navigation,
  * drawing overlay images and labels on top of it.
  */
-public class ImagePagerScreen extends Zoomable
-        implements NotifyMenuScreen.Listener {
+public class ImagePagerScreen extends BarPanel
+        implements Listener {
 
     /** The image collection entity — {@code null} until setModel is called. */
-    private Entity pageSource;
+    private j pageSource;
 
     /** Wide image containing all pages laid out left to right. */
     private Image stripImage;
@@ -38,21 +38,21 @@ public class ImagePagerScreen extends Zoomable
     /** Y position of the strip, taken from contentY when painting. */
     private int drawY;
 
-    public final void start(Navigator nav, int requestType) {
-        super.start(nav, requestType);
-        // The manager must be a Display, since it is cast here.
-        display = (Display) manager;
+    public final void attach(RequestWorker nav, int requestType) {
+        super.attach(nav, requestType);
+        // The manager must be a MainScreen, since it is cast here.
+        midletDisplay = (MainScreen) canvas;
     }
 
     /**
      * Accepts a page collection entity and prepares the pager. Page count is computed from
      * the difference between the wide image width and the visible width, divided by pageStep.
      *
-     * @param model the image collection entity (must be an {@link Entity})
+     * @param model the image collection entity (must be an {@link j})
      */
-    public final void setModel(AppDisplay model) {
-        super.setModel(model);
-        pageSource = (Entity) model;
+    public final void setEntity(AppDisplay model) {
+        super.setEntity(model);
+        pageSource = (j) model;
         stripImage = pageSource.image;
         pageIndex = 0;
         pageCount = 1;
@@ -95,7 +95,7 @@ public class ImagePagerScreen extends Zoomable
         invalidate();
     }
 
-    protected final void onShow() {
+    protected final void onShown() {
     }
 
     protected final void onHide() {

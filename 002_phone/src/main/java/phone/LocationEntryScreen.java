@@ -35,17 +35,17 @@ import javax.microedition.lcdui.Font;
  * or requests it automatically, and submits it through the navigator.
  */
 public final class LocationEntryScreen extends Container
-        implements NotifyMenuScreen.ButtonListener, CommandListener2,
-                   NotifyMenuScreen.TextFieldListener {
+        implements ButtonListener, CommandListener2,
+                   TextFieldListener {
 
-    /** Host Display reference. */
-    private Display host;
+    /** Host MainScreen reference. */
+    private MainScreen host;
 
     /** Saved location store. */
     private LocationStore entity;
 
-    /** Navigator used to submit location requests. */
-    private Navigator navigator;
+    /** RequestWorker used to submit location requests. */
+    private RequestWorker navigator;
 
     /** Zipcode input field of the home location dialog. */
     private InputField zipField;
@@ -81,7 +81,7 @@ public final class LocationEntryScreen extends Container
      * @param host          display reference
      * @param forcePhoneInput {@code true} to skip the back command and automatic location
      */
-    public LocationEntryScreen(Navigator nav, LocationStore store, Display host,
+    public LocationEntryScreen(RequestWorker nav, LocationStore store, MainScreen host,
                                boolean forcePhoneInput) {
         this.host = host;
         entity = store;
@@ -98,7 +98,7 @@ public final class LocationEntryScreen extends Container
         // With a title already set and no navigator support, the flows below act as if phone input
         // was forced. The automatic request is skipped, and unless zipOnly or phoneOnly is set,
         // the stored-zip or home location path runs.
-        if (host.currentTitle != null && !Navigator.isSupported()) {
+        if (host.currentTitle != null && !RequestWorker.isSupported()) {
             forcePhoneInput = true;
         }
 
@@ -110,31 +110,31 @@ public final class LocationEntryScreen extends Container
             // The automatic path sends a cached request with query "1", the token, the default
             // refer and any session, and no location field.
             Request req = new Request(0, this);
-            req.cached = true;
-            req.token = Config.apiToken;
-            req.refer = Config.defaultRefer;
-            req.query = "1";
+            req.useLbs = true;
+            req.code = Config.apiToken;
+            req.areg = Config.defaultRefer;
+            req.overwrite = "1";
             if (Config.sessionId != null) {
-                req.session = Config.sessionId;
+                req.pin = Config.sessionId;
             }
-            nav.submitRequest(req);
+            nav.submit(req);
         } else if (forcePhoneInput || Config.apiToken != null) {
             // A stored zipcode is reused only when it has exactly five characters; otherwise the
             // home location dialog asks for one.
             if (Config.useStoredZip && store.zip != null && store.zip.length() == 5) {
                 Request req = new Request(0, this);
-                req.query = "1";
-                req.token = Config.apiToken;
-                req.refer = Config.defaultRefer;
-                req.ulocSpec = store.zip;
+                req.overwrite = "1";
+                req.code = Config.apiToken;
+                req.areg = Config.defaultRefer;
+                req.zip = store.zip;
                 // alternateRefer, when set, replaces the default refer assigned just above.
                 if (Config.alternateRefer != null) {
-                    req.refer = Config.alternateRefer;
+                    req.areg = Config.alternateRefer;
                 }
                 if (Config.sessionId != null) {
-                    req.session = Config.sessionId;
+                    req.pin = Config.sessionId;
                 }
-                nav.submitRequest(req);
+                nav.submit(req);
             } else {
                 showHomeLocation();
             }
@@ -163,29 +163,29 @@ public final class LocationEntryScreen extends Container
         pendingBody = body;
 
         Request req = new Request(0, null);
-        req.query = "1";
+        req.overwrite = "1";
         // In zipOnly mode the first send carries query "0", and the resend after confirmation
         // carries "1". homeField must already exist here, because its text is read without a null
         // check.
         if (Config.zipOnly && homeField.getText() != null && !confirmed) {
-            req.query = "0";
+            req.overwrite = "0";
         }
-        req.token = Config.apiToken;
-        req.body = homeField.getText();
+        req.code = Config.apiToken;
+        req.ipn = homeField.getText();
         if (Config.zipOnly) {
-            req.refer = homeField.getText();
+            req.areg = homeField.getText();
         }
         // With a zipcode field the zip goes into ulocSpec; without one, title and body go into
         // hoidKey and ulocKey.
         if (zipField != null) {
-            req.ulocSpec = zipField.getText();
+            req.zip = zipField.getText();
         } else {
-            req.hoidKey = title;
-            req.ulocKey = body;
+            req.latitude = title;
+            req.longitude = body;
         }
         // The request is built with a null screen, and this screen is set here instead.
-        req.screen = this;
-        navigator.submitRequest(req);
+        req.returnScreen = this;
+        navigator.submit(req);
     }
 
     /** Shows the "Home Location" dialog with a zipcode input field. */
@@ -245,7 +245,7 @@ public final class LocationEntryScreen extends Container
         if (content.getWidth2() > DialogBox.computeWidthLimit(0)) {
             content.setWidth(DialogBox.computeWidthLimit(0));
         }
-        host.setBusy(false);
+        host.busy = false;
         // Centres the button; for example, content 200 wide and a 60-wide button give x 70.
         doneButton.setX(content.getWidth2() / 2 - doneButton.getWidth2() / 2);
         homeDialog = new DialogBox(content, "Home location:", 0, false);
@@ -296,7 +296,7 @@ public final class LocationEntryScreen extends Container
         if (content.getWidth2() > DialogBox.computeWidthLimit(0)) {
             content.setWidth(DialogBox.computeWidthLimit(0));
         }
-        host.setBusy(false);
+        host.busy = false;
         doneButton.setX(content.getWidth2() / 2 - doneButton.getWidth2() / 2);
         defaultDialog = new DialogBox(content, Config.phoneTitle, 0, false);
         defaultDialog.setFocusList(focus);
@@ -340,7 +340,7 @@ public final class LocationEntryScreen extends Container
             // A valid number submits a type 22 request through the navigator screen's worker
             // instead of submitRequest, with no field values attached.
             Request positionUpdate = new Request(22, this);
-            navigator.screen.worker.submit(positionUpdate);
+            navigator.screen.currentPage.submit(positionUpdate);
             return;
         }
         String zip = "";
@@ -360,27 +360,27 @@ public final class LocationEntryScreen extends Container
             sendLocation(null, null);
             return;
         }
-        req.query = "1";
+        req.overwrite = "1";
         if (Config.zipOnly && homeField != null && !confirmed) {
-            req.query = "0";
+            req.overwrite = "0";
         }
-        req.token = Config.apiToken;
-        req.refer = Config.defaultRefer;
+        req.code = Config.apiToken;
+        req.areg = Config.defaultRefer;
         if (zipField != null) {
-            req.ulocSpec = zip;
+            req.zip = zip;
         }
         // refer is assigned in turn: the default, then the phone field's text in zipOnly mode,
         // then alternateRefer when set. The last one present wins.
         if (Config.zipOnly) {
-            req.refer = homeField.getText();
+            req.areg = homeField.getText();
         }
         if (Config.alternateRefer != null) {
-            req.refer = Config.alternateRefer;
+            req.areg = Config.alternateRefer;
         }
         if (Config.sessionId != null) {
-            req.session = Config.sessionId;
+            req.pin = Config.sessionId;
         }
-        navigator.submitRequest(req);
+        navigator.submit(req);
     }
 
     public final void onCommand(Command cmd, Widget src, int screenIndex) {

@@ -21,11 +21,11 @@ import util.AppUtil;
 import util.Buttons;
 import util.UiStrings;
 
-public final class LocationManager implements ListHandler, Listener, TextFieldListener, CommandListener2 {
+public final class LocationManager implements ButtonListener, Listener, TextFieldListener, CommandListener2 {
    private static LocationManager instance;
    private MainScreen host;
    private RequestWorker dispatcher;
-   private CommandListener2 parent;
+   CommandListener2 parent;
    private Listener listener;
    public MenuList locationList;
    private SeparatorLabel managerForm;
@@ -115,7 +115,7 @@ public final class LocationManager implements ListHandler, Listener, TextFieldLi
       Widget label2 = AppUtil.createLabel("your location?", this.labelFont, 5, startY, 0);
       startY += label2.getHeight2() + 3;
       int maxWidth = DialogBox.computeWidthLimit(0);
-      int maxImageWidth = this.locations.resources.listIcon == null ? 0 : this.locations.resources.listIcon.getWidth();
+      int maxImageWidth = this.locations.images.listIcon == null ? 0 : this.locations.images.listIcon.getWidth();
       int defaultWidth = MenuList.maxWidth(Config.titleFont, Config.itemFont, Config.permissionTitle, this.manageLabels, maxImageWidth);
       // The list width is capped so the prompt fits inside a dialog.
       if (defaultWidth > maxWidth) {
@@ -146,27 +146,27 @@ public final class LocationManager implements ListHandler, Listener, TextFieldLi
       ((MainCanvas)this.host).repaintScreen();
    }
 
-   public final void submitField(InputField field) {
+   public final void onFieldAction(InputField field) {
       // Enter in a field acts like its Done button. Both the city and state fields submit the city
       // form, and any other field uses defaultButton.
       if (field == this.nameField) {
-         this.handleButton(this.renameButton);
+         this.onButtonPressed(this.renameButton);
       } else if (field == this.zipField) {
-         this.handleButton(this.zipButton);
+         this.onButtonPressed(this.zipButton);
       } else if (field != this.cityField && field != this.stateField) {
-         this.handleButton(this.defaultButton);
+         this.onButtonPressed(this.defaultButton);
       } else {
-         this.handleButton(this.cityButton);
+         this.onButtonPressed(this.cityButton);
       }
 
    }
 
-   public final void handleButton(TextButton button) {
+   public final void onButtonPressed(TextButton button) {
       Request req;
       if (button == this.enableButton) {
          if (Config.locationPermission) {
             req = new Request(2, this);
-            req.useDeviceLocation = true;
+            req.useLbs = true;
             this.dispatcher.submit(req);
          }
          return;
@@ -179,14 +179,14 @@ public final class LocationManager implements ListHandler, Listener, TextFieldLi
 
          req = new Request(5, this);
          req.locationId = this.locations.entries[this.selectedIndex].id;
-         req.newName = this.nameField.getText();
+         req.locationName = this.nameField.getText();
          this.dispatcher.submit(req);
       } else if (button == this.zipButton) {
          // The check uses the trimmed length of 5, but the untrimmed text is sent as the query.
          // For example, " 12345" passes the check and is sent with its leading space.
          if (!"".equals(this.zipField.getText().trim()) && this.zipField.getText().trim().length() == 5) {
             req = new Request(2, this);
-            req.query = this.zipField.getText();
+            req.zip = this.zipField.getText();
             this.dispatcher.submit(req);
          } else {
             this.showError("Please enter the 5-character zipcode for the new location.");
@@ -213,18 +213,18 @@ public final class LocationManager implements ListHandler, Listener, TextFieldLi
                // the night flag.
                if (this.cityField.getText().charAt(0) != 'W') {
                   String city = this.cityField.getText().substring(0, this.cityField.getText().indexOf("b"));
-                  req.path = AppUtil.encode(city) + "b";
+                  req.weatherParam = AppUtil.encode(city) + "b";
                }
 
-               req.path = req.path + AppUtil.encode(this.cityField.getText().substring(weaPos + 3));
+               req.weatherParam = req.weatherParam + AppUtil.encode(this.cityField.getText().substring(weaPos + 3));
                if (this.stateField.getText().equals("NI")) {
-                  req.path = req.path + "&night=1";
+                  req.weatherParam = req.weatherParam + "&night=1";
                }
 
                this.dispatcher.submit(req);
             } else {
                req = new Request(2, this);
-               req.query = this.cityField.getText() + "," + this.stateField.getText();
+               req.zip = this.cityField.getText() + "," + this.stateField.getText();
                this.dispatcher.submit(req);
             }
          } else {
@@ -349,11 +349,11 @@ public final class LocationManager implements ListHandler, Listener, TextFieldLi
       if (this.changeMode) {
          this.listAlert = AppUtil.createListDialog(listData, header, 0, listener);
          this.listAlert.setCommandListener(this, 17);
-         this.locationList = (MenuList)this.listAlert.getContent();
+         this.locationList = (MenuList)this.listAlert.getFocused();
          ((MainCanvas)this.host).showDialog(this.listAlert);
       } else {
          this.managerForm = AppUtil.createListForm(header, listData, listener, x, y, width, height, false);
-         this.locationList = (MenuList)this.managerForm.getContent();
+         this.locationList = (MenuList)this.managerForm.getFocused();
          if (listView == 1) {
             this.locationList.setCommandListener(parent, 26);
          } else {
@@ -402,11 +402,11 @@ public final class LocationManager implements ListHandler, Listener, TextFieldLi
       // Index 0 is the device slot, so saving it with permission on asks for the device position
       // instead of a stored one.
       if (Config.locationPermission && this.locations.indexOf(name) == 0) {
-         req.useDeviceLocation = true;
+         req.useLbs = true;
       }
 
       req.locationId = name;
-      req.sync = sync;
+      req.restore = sync;
       this.dispatcher.submit(req);
    }
 
@@ -636,7 +636,7 @@ public final class LocationManager implements ListHandler, Listener, TextFieldLi
       return instance;
    }
 
-   public final void onListAction(MenuList sender) {
+   public final void onListSelect(MenuList sender) {
       if (sender == this.locationList) {
          // Row 0 is always treated as the Add row here, whatever allowAdd is.
          if (sender.getSelectedIndex() == 0) {
@@ -672,7 +672,7 @@ public final class LocationManager implements ListHandler, Listener, TextFieldLi
 
          String selLoc = this.locations.entries[top].name;
          this.optionsAlert = AppUtil.createListDialog(this.optionLabels, selLoc, 0, this);
-         this.optionsList = (MenuList)this.optionsAlert.getContent();
+         this.optionsList = (MenuList)this.optionsAlert.getFocused();
          this.optionsAlert.setCommandListener(instance, 0);
          ((MainCanvas)this.host).showDialog(this.optionsAlert);
          ((MainCanvas)this.host).repaintScreen();
@@ -719,8 +719,8 @@ public final class LocationManager implements ListHandler, Listener, TextFieldLi
             break;
          case 2:
             ((MainCanvas)this.host).closeDialog();
-            // This routes into the device-location request branch of handleButton.
-            this.handleButton(this.enableButton);
+            // This routes into the device-location request branch of onButtonPressed.
+            this.onButtonPressed(this.enableButton);
          default:
          }
       } else if (this.mobileOptions != null && sender == this.mobileOptions) {
@@ -728,7 +728,7 @@ public final class LocationManager implements ListHandler, Listener, TextFieldLi
          // declines, and 3 opens help.
          switch(sender.getSelectedIndex()) {
          case 0:
-            this.locationRequest.allowOnce = true;
+            this.locationRequest.bypassGate = true;
             ((MainCanvas)this.host).closeDialog();
             this.dispatcher.submit(this.locationRequest);
             return;
@@ -741,15 +741,15 @@ public final class LocationManager implements ListHandler, Listener, TextFieldLi
          case 2:
             // On decline, type 0 requests open setup, type 1 requests are resent without the
             // device location, and anything else just closes.
-            if (this.locationRequest.type == 0) {
+            if (this.locationRequest.requestType == 0) {
                ((MainCanvas)this.host).closeDialog();
-               new LocationSetup(this.dispatcher, this.locations, this.host, true);
+               new LocationEntryScreen(this.dispatcher, this.locations, this.host, true);
                return;
             }
 
-            if (this.locationRequest.type == 1) {
+            if (this.locationRequest.requestType == 1) {
                ((MainCanvas)this.host).closeDialog();
-               this.locationRequest.useDeviceLocation = false;
+               this.locationRequest.useLbs = false;
                this.dispatcher.submit(this.locationRequest);
                return;
             }
@@ -780,23 +780,23 @@ public final class LocationManager implements ListHandler, Listener, TextFieldLi
          this.host.setPendingAlert(this.host.showAlert(this, "Location Limit", "You have reached your limit of " + Config.maxLocations + " locations. " + "Please remove locations before adding more.", null));
       } else {
          this.addAlert = AppUtil.createListDialog(this.addLabels, "Add New...", 0, this);
-         this.addList = (MenuList)this.addAlert.getContent();
+         this.addList = (MenuList)this.addAlert.getFocused();
          this.addAlert.setCommandListener(instance, 0);
          ((MainCanvas)this.host).showDialog(this.addAlert);
          ((MainCanvas)this.host).repaintScreen();
       }
    }
 
-   public final void onListSelect(MenuList sender) {
+   public final void onListAction(MenuList sender) {
       this.host.commandAction(AppUtil.selectCommand, this.host);
    }
 
    public final void onCommand(Command cmd, Widget sender, int keyCode) {
       // The help command toggles. If a dialog is on top it is closed; otherwise the help text is
       // shown.
-      if (cmd == AppUtil.helpCommand && ((MainCanvas)this.host).getTopWidget() != this.helpAlert) {
+      if (cmd == AppUtil.helpCommand && ((MainCanvas)this.host).current() != this.helpAlert) {
          this.host.removeCommand(AppUtil.helpCommand);
-         if (((MainCanvas)this.host).getTopWidget() instanceof DialogBox) {
+         if (((MainCanvas)this.host).current() instanceof DialogBox) {
             ((MainCanvas)this.host).closeDialog();
             ((MainCanvas)this.host).repaintScreen();
             return;
@@ -830,30 +830,30 @@ public final class LocationManager implements ListHandler, Listener, TextFieldLi
       // A command from the embedded list on the main screen opens the main menu instead of closing
       // anything.
       if (sender == this.locationList && this.parent == this.host) {
-         this.host.setPendingAlert(this.host.mainMenu);
+         this.host.showMenu(this.host.mainMenu);
          return;
       }
 
-      if (((MainCanvas)this.host).getTopWidget() == this.helpAlert && this.listAlert == null && this.managerForm == null) {
+      if (((MainCanvas)this.host).current() == this.helpAlert && this.listAlert == null && this.managerForm == null) {
          this.host.addCommand(AppUtil.menuCommand);
          this.host.removeCommand(AppUtil.selectCommand);
       }
 
       // The help command comes back, and back is removed, only when no dialog, pending alert,
       // worker alert or location list is on top.
-      if (((MainCanvas)this.host).getTopWidget() != this.helpAlert && ((MainCanvas)this.host).getTopWidget() != this.host.getPendingAlert() && ((MainCanvas)this.host).getTopWidget() != this.dialog && ((MainCanvas)this.host).getTopWidget() != this.dispatcher.alert && ((MainCanvas)this.host).getTopWidget() != this.listAlert && !((MainCanvas)this.host).isShowing((Widget)this.listAlert)) {
+      if (((MainCanvas)this.host).current() != this.helpAlert && ((MainCanvas)this.host).current() != this.host.getPendingAlert() && ((MainCanvas)this.host).current() != this.dialog && ((MainCanvas)this.host).current() != this.dispatcher.alert && ((MainCanvas)this.host).current() != this.listAlert && !((MainCanvas)this.host).isShowing((Widget)this.listAlert)) {
          if (Config.useBackCommand) {
             this.host.removeCommand(AppUtil.backCommand);
          }
 
          this.host.addCommand(AppUtil.helpCommand);
-      } else if (!this.changeMode && ((MainCanvas)this.host).getTopWidget() == this.helpAlert && !((MainCanvas)this.host).isShowing((Widget)this.listAlert)) {
+      } else if (!this.changeMode && ((MainCanvas)this.host).current() == this.helpAlert && !((MainCanvas)this.host).isShowing((Widget)this.listAlert)) {
          if (Config.useBackCommand) {
             this.host.removeCommand(AppUtil.backCommand);
          }
 
          this.host.addCommand(AppUtil.helpCommand);
-      } else if (!this.changeMode && ((MainCanvas)this.host).getTopWidget() == this.host.getPendingAlert()) {
+      } else if (!this.changeMode && ((MainCanvas)this.host).current() == this.host.getPendingAlert()) {
          if (Config.useBackCommand) {
             this.host.removeCommand(AppUtil.backCommand);
          }

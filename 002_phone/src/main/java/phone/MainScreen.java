@@ -36,7 +36,7 @@ public final class MainScreen extends MainCanvas
   /*-- Members --*/
 
   private LocationStore session;
-  public Navigator currentPage, pendingPage;
+  public RequestWorker currentPage, pendingPage;
   public Container mainContainer;
 
   private boolean key9Pressed = false;
@@ -57,7 +57,7 @@ public final class MainScreen extends MainCanvas
 
   public volatile int bottomBarHeight;
 
-  public DetailMenu detailScreen;
+  public NotifyMenuScreen detailScreen;
   private ImageCache resources;
   private DialogBox pendingAlert;
 
@@ -72,6 +72,15 @@ public final class MainScreen extends MainCanvas
    * thread.
    */
   public static boolean sizeLocked = false;
+
+  /** Set when a reply asks for a full repaint. */
+  public static boolean needsRepaint = false;
+  /** True while no request may be sent. */
+  public static boolean offline = false;
+  /** A device position waiting for registration; none in this build. */
+  public static String pendingLocation = null;
+  /** The title shown over content screens; none until a screen sets one. */
+  public String currentTitle = null;
   Thread resizeThread;
 
   /*-- Methods --*/
@@ -177,7 +186,7 @@ public final class MainScreen extends MainCanvas
 
     subMenu = newSub;
     if (detailScreen != null) {
-      detailScreen.refresh();
+      detailScreen.refreshMenus();
 
     }
 
@@ -194,7 +203,7 @@ public final class MainScreen extends MainCanvas
       // it appears only when the screen is taller than it is wide.
       bottomBar = new ImageView(resources.bottomBarImage, 0, getUsableHeight() -
           resources.bottomBarImage.getHeight(), false);
-      bottomBarHeight = bottomBar.height();
+      bottomBarHeight = bottomBar.getHeight2();
     } else {
       bottomBar = null;
       bottomBarHeight = 0;
@@ -211,7 +220,7 @@ public final class MainScreen extends MainCanvas
 
     // Store relevant screen information to allow other screens to lay out
     // components appropriately:
-    this.contentY = topBar.height() + scrollcompensation + Config.contentTopOffset;
+    this.contentY = topBar.getHeight2() + scrollcompensation + Config.contentTopOffset;
     this.contentX = Config.contentLeft;
     this.contentBottom = getUsableHeight() - contentY - bottomBarHeight
         + Config.contentHeightAdjust;
@@ -224,18 +233,18 @@ public final class MainScreen extends MainCanvas
   }
 
   /**
-   * Builds the menus for the specified Navigator context and shows the main
+   * Builds the menus for the specified RequestWorker context and shows the main
    * menu.
-   * @param page Navigator the interface-wise context in which to interact
+   * @param page RequestWorker the interface-wise context in which to interact
    * with the corresponding Controller.
    */
-  public void showMenuPage(Navigator page) {
+  public void showMenuPage(RequestWorker page) {
     currentPage = page;
 
     menuIds = AppUtil.mainMenuIds;
     subMenuIds = AppUtil.subMenuIds;
 
-    if (page.locateEnabled) {
+    if (page.hasNewMessages) {
       // Prepends id 17 at index 0 and shifts the shared ids by one. For example, 5 ids become 6
       // with 17 first. Labels and the menu switch both index this array, so they stay aligned.
       menuIds = new int[AppUtil.mainMenuIds.length + 1];
@@ -277,7 +286,7 @@ public final class MainScreen extends MainCanvas
 
   public SeparatorLabel createMenuAt(String title, String[] items,
       Listener listener, boolean fitToScreen, boolean bottomAlign) {
-    int height = MenuList.computeHeight(Config.menuRowHeight, items.length,
+    int height = MenuList.totalHeight(Config.menuRowHeight, items.length,
         Config.menuSpacing);
     int titleHeight = SeparatorLabel.computeRowHeight(0);
     if (title == null) {
@@ -295,8 +304,8 @@ public final class MainScreen extends MainCanvas
     SeparatorLabel menu = AppUtil.buildMenu(title,
         items, listener, contentX, contentY, contentWidth, height, false);
 
-    menu.setListener(this, 0);
-    menu.setSelection(0);
+    menu.setCommandListener(this, 0);
+    ((MenuList) menu.getFocused()).setSelectedIndex(0);
 
     // Center vertically if calling for fitToScreen:
     if (height < contentBottom && fitToScreen) {
@@ -309,7 +318,7 @@ public final class MainScreen extends MainCanvas
 
   public void showListScreen(String titlestr, CommandListener2 listener,
       Listener pane, boolean addExitPrompt, int maxRowsHint) {
-    currentPage.getCommandState().showList(titlestr, listener, pane, addExitPrompt,
+    currentPage.getPendingAction().showManager(titlestr, listener, pane, addExitPrompt,
         contentX, contentY, contentWidth, contentBottom, maxRowsHint);
   }
 
@@ -317,11 +326,11 @@ public final class MainScreen extends MainCanvas
 
   /**
    * Listener interface method implementation fulfills menu functionality.
-   * See Listener.onItemSelected(MenuList) for method definition.
+   * See Listener.onListSelect(MenuList) for method definition.
    */
-  public void onItemSelected(MenuList source) {
+  public void onListSelect(MenuList source) {
 
-    if (promptMenu != null && source == promptMenu.getWidget()) {
+    if (promptMenu != null && source == promptMenu.getFocused()) {
 
       if (source.getSelection() == 0) {
         removeCommand(AppUtil.exitCommand);
@@ -341,7 +350,7 @@ public final class MainScreen extends MainCanvas
 
     }
 
-    if (confirmMenu != null && source == confirmMenu.getWidget()) {
+    if (confirmMenu != null && source == confirmMenu.getFocused()) {
 
       if (source.getSelection() == 0) {
         showInfo(false);
@@ -355,7 +364,7 @@ public final class MainScreen extends MainCanvas
 
     }
 
-    if (mainMenu != null && source == mainMenu.getWidget()) {
+    if (mainMenu != null && source == mainMenu.getFocused()) {
       if (!Config.keepExitCommand) {
         removeCommand(AppUtil.exitCommand);
       }
@@ -379,11 +388,11 @@ public final class MainScreen extends MainCanvas
 
         case 2:
           detailScreen =
-              new DetailMenu(this, currentPage);
+              new NotifyMenuScreen(this, currentPage);
           mainContainer.removeChild(mainMenu);
-          mainContainer.addChild(detailScreen.menu);
-          currentMenu = detailScreen.menu;
-          refreshLabels(detailScreen.itemIds, detailScreen.itemLabels);
+          mainContainer.addChild(detailScreen.mainMenu);
+          currentMenu = detailScreen.mainMenu;
+          refreshLabels(detailScreen.menuCommands, detailScreen.menuItems);
           invalidate();
           refresh();
           break;
@@ -415,7 +424,7 @@ public final class MainScreen extends MainCanvas
           addCommand(AppUtil.manageCommand);
           mainContainer.removeChild(mainMenu);
           showListScreen("Manage Locations", MainScreen.this,
-              currentPage.getCommandState(), true, 0);
+              currentPage.getPendingAction(), true, 0);
 
           break;
 
@@ -442,7 +451,7 @@ public final class MainScreen extends MainCanvas
       return;
     }
 
-    if (subMenu != null && source == subMenu.getWidget()) {
+    if (subMenu != null && source == subMenu.getFocused()) {
 
       // Handle sub menu options:
       switch (subMenuIds[source.getSelection()]) {
@@ -478,11 +487,11 @@ public final class MainScreen extends MainCanvas
       return;
     }
 
-    if (optionsMenu != null && source == optionsMenu.getWidget()) {
+    if (optionsMenu != null && source == optionsMenu.getFocused()) {
       return;
     }
 
-    if (settingsMenu != null && source == settingsMenu.getWidget()) {
+    if (settingsMenu != null && source == settingsMenu.getFocused()) {
       switch (settingsIds[source.getSelection()]) {
 
         case 3:
@@ -494,7 +503,7 @@ public final class MainScreen extends MainCanvas
           break;
 
         case 26:
-          currentPage.controller.commandAction(null, this);
+          currentPage.midlet.commandAction(null, this);
           break;
 
         default:
@@ -505,19 +514,19 @@ public final class MainScreen extends MainCanvas
     }
 
     // Handle exit dialog options:
-    if (exitDialog != null && source == exitDialog.getWidget()) {
+    if (exitDialog != null && source == exitDialog.getFocused()) {
       if (source.getSelection() == 0) {
         if (MyCastMidlet.notice != null) {
           DialogBox alert = AppUtil.createDialog(Config.appName,
-              currentPage.controller.getExitText(true));
-          alert.setListener(this, 27);
-          alert.setDismissible(false);
+              currentPage.midlet.getExitText(true));
+          alert.setCommandListener(this, 27);
+          alert.setCloseEnabled(false);
           addCommand(AppUtil.proceedCommand);
           removeCommand(AppUtil.backCommand);
           show(alert);
           refresh();
         } else {
-          currentPage.exit(false, false);
+          currentPage.cancel(false, false);
         }
       } else {
         closeTop();
@@ -547,7 +556,7 @@ public final class MainScreen extends MainCanvas
     if (isSettingsLink) {
       about = new StringBuffer();
       String msg =
-          currentPage.controller.branding.credits;
+          currentPage.midlet.brand.credits;
 
       // An empty or missing credit text falls back to the fixed text below.
       if (msg == null || "".equals(msg)) {
@@ -569,9 +578,9 @@ public final class MainScreen extends MainCanvas
     }
 
     text.append(Config.appName).append(
-        " ").append(UiStrings.infoSuffix);
-    infoDialog = AppUtil.createDialog(UiStrings.infoTitle, text.toString());
-    infoDialog.setListener(this, 11);
+        " ").append(UiStrings.welcomeText);
+    infoDialog = AppUtil.createDialog(UiStrings.helpTitle, text.toString());
+    infoDialog.setCommandListener(this, 11);
 
     if (Config.infoProceedEnabled) {
       addCommand(AppUtil.proceedCommand);
@@ -595,7 +604,7 @@ public final class MainScreen extends MainCanvas
     }
 
     String msg =
-        currentPage.controller.branding.credits;
+        currentPage.midlet.brand.credits;
 
     if (msg == null || "".equals(msg)) {
       msg = "By Sample Apps, Inc.\n Copyright 2008.  Visit www.sample-apps.example";
@@ -603,7 +612,7 @@ public final class MainScreen extends MainCanvas
 
     aboutDialog = AppUtil.createDialog(Config.aboutTitle, "Version " +
         Config.version + "\n" + msg);
-    aboutDialog.setListener(this, 11);
+    aboutDialog.setCommandListener(this, 11);
     show(aboutDialog);
     refresh();
   }
@@ -612,7 +621,7 @@ public final class MainScreen extends MainCanvas
       String message,
       Command secondCommand) {
     DialogBox alert = AppUtil.createDialog(title, message);
-    alert.setListener(listener, 0);
+    alert.setCommandListener(listener, 0);
 
     if (Config.showMenuCommand) {
       addCommand(AppUtil.menuCommand);
@@ -642,9 +651,9 @@ public final class MainScreen extends MainCanvas
 
   /**
    * Listener interface method implementation fulfills confirm functionality.
-   * See Listener.onItemConfirmed(MenuList) for method definition.
+   * See Listener.onListAction(MenuList) for method definition.
    */
-  public void onItemConfirmed(MenuList source) {
+  public void onListAction(MenuList source) {
     // Confirming an item behaves exactly like pressing back.
     commandAction(AppUtil.backCommand, this);
   }
@@ -659,16 +668,16 @@ public final class MainScreen extends MainCanvas
   public void reloadPage(boolean showMenu) {
     refreshBars();
 
-    CommandState cs = currentPage.getCommandState();
+    LocationManager cs = currentPage.getPendingAction();
 
     // Restore last saved display:
-    if (cs.savedKey != null) {
+    if (cs.pendingLocation != null) {
       // A saved display is restored once and then cleared, so a later reload does not restore it
       // again.
-      cs.restore(session.lookup(cs.savedKey),
-          cs.savedValue);
-      cs.savedKey = null;
-      cs.savedValue = null;
+      cs.removeLocation(session.lookup(cs.pendingLocation),
+          cs.pendingCallback);
+      cs.pendingLocation = null;
+      cs.pendingCallback = null;
     }
 
     // Rebuild view:
@@ -690,8 +699,8 @@ public final class MainScreen extends MainCanvas
     }
 
     // Reset the command state if nothing is saved:
-    if (cs.savedKey == null) {
-      currentPage.getCommandState().reset(true);
+    if (cs.pendingLocation == null) {
+      currentPage.getPendingAction().restoreList(true);
     }
 
     refreshLabels(menuIds, menuLabels);
@@ -709,9 +718,9 @@ public final class MainScreen extends MainCanvas
     }
 
     if (detailScreen != null) {
-      for (int i = 0; i < detailScreen.itemIds.length; i++) {
-        detailScreen.itemLabels[i] =
-            UiStrings.mainMenuItems[detailScreen.itemIds[i]];
+      for (int i = 0; i < detailScreen.menuCommands.length; i++) {
+        detailScreen.menuItems[i] =
+            UiStrings.mainMenuItems[detailScreen.menuCommands[i]];
       }
     }
 
@@ -740,12 +749,12 @@ public final class MainScreen extends MainCanvas
       }
 
       if (detailScreen != null) {
-        for (int i = 0; i < detailScreen.itemIds.length; i++) {
+        for (int i = 0; i < detailScreen.menuCommands.length; i++) {
           // Detail items with id 13 get only the "!" prefix, never "@".
           if (!"@".equals(titlePrefix) &&
-              detailScreen.itemIds[i] == 13) {
-            detailScreen.itemLabels[i] = (titlePrefix +
-                (detailScreen.itemLabels[i]));
+              detailScreen.menuCommands[i] == 13) {
+            detailScreen.menuItems[i] = (titlePrefix +
+                (detailScreen.menuItems[i]));
           }
         }
       }
@@ -761,11 +770,11 @@ public final class MainScreen extends MainCanvas
 
     }
 
-    ((MenuList) mainMenu.getWidget()).setItems(labels);
+    ((MenuList) mainMenu.getFocused()).setItems(labels);
 
     if (detailScreen != null) {
-      ((MenuList) detailScreen.menu.getWidget()).
-          setItems(detailScreen.itemLabels);
+      ((MenuList) detailScreen.mainMenu.getFocused()).
+          setItems(detailScreen.menuItems);
     }
   }
 
@@ -800,7 +809,7 @@ public final class MainScreen extends MainCanvas
     addCommand(AppUtil.closeCommand);
     clearOverlays();
     show(content);
-    content.activate();
+    content.onShow();
   }
 
   /**
@@ -855,7 +864,7 @@ public final class MainScreen extends MainCanvas
       mainContainer.addChild(bottomBar);
     }
 
-    mainContainer.setFocused(menu.getWidget());
+    mainContainer.setFocused(menu.getFocused());
     show(mainContainer);
     currentMenu = menu;
     removeCommand(AppUtil.closeCommand);
@@ -888,10 +897,10 @@ public final class MainScreen extends MainCanvas
 
     // The first # on the status screen opens the details alert and returns without passing the key
     // on. The second # closes it and still falls through to the superclass.
-    if (getCurrentScreen() == currentPage.statusScreen &&
-        keycode == Canvas.KEY_POUND && currentPage.statusDetails != null) {
+    if (getCurrentScreen() == currentPage.alert &&
+        keycode == Canvas.KEY_POUND && currentPage.errorDetail != null) {
       detailsAlert = AppUtil.createDialog(
-          "Details:", currentPage.statusDetails);
+          "Details:", currentPage.errorDetail);
       show(detailsAlert);
       invalidate();
       refresh();
@@ -949,7 +958,7 @@ public final class MainScreen extends MainCanvas
 
   public void commandAction(Command command, Displayable d) {
     if (getCurrentScreen() != null &&
-        !(getCurrentScreen().getWidget() instanceof InputField)) {
+        !(getCurrentScreen().getFocused() instanceof InputField)) {
       // Any pending edit is cancelled unless the focused widget is itself an input field.
       cancelEditing();
     }
@@ -961,18 +970,18 @@ public final class MainScreen extends MainCanvas
 
     if (command == AppUtil.proceedCommand) {
       if (getCurrentScreen() == infoDialog) {
-        currentPage.controller.proceed(
+        currentPage.midlet.proceed(
             Config.infoProceedFlag);
       } else {
-        currentPage.controller.proceed(true);
+        currentPage.midlet.proceed(true);
       }
       return;
     }
 
     if (command == AppUtil.clearCommand) {
       if (getCurrentScreen() != null) {
-        if (getCurrentScreen().getWidget() instanceof InputField) {
-          ((InputField) getCurrentScreen().getWidget()).clear();
+        if (getCurrentScreen().getFocused() instanceof InputField) {
+          ((InputField) getCurrentScreen().getFocused()).clear();
         } else {
           // On non-input screens, clear acts as a press of the fire key.
           keyPressed(getKeyCode(Canvas.FIRE));
@@ -985,9 +994,9 @@ public final class MainScreen extends MainCanvas
       // Back on an input field (other than command type 38) first deletes one character. When the
       // field is empty, it moves focus to the previous field if shifting is allowed and this is
       // not the first child. Only then is it treated as a real back.
-      if (getCurrentScreen().getWidget() instanceof InputField &&
-          getCurrentScreen().getWidget().getCommandType() != 38) {
-        InputField input = (InputField) getCurrentScreen().getWidget();
+      if (getCurrentScreen().getFocused() instanceof InputField &&
+          getCurrentScreen().getFocused().getCommandType() != 38) {
+        InputField input = (InputField) getCurrentScreen().getFocused();
 
         if (input.length() > 0) {
           input.backspace();
@@ -996,7 +1005,7 @@ public final class MainScreen extends MainCanvas
           return;
         } else if (input.allowShift && input.length() == 0 &&
             input != (getCurrentScreen().getChildren().firstElement())) {
-          getCurrentScreen().shiftFocus(false);
+          getCurrentScreen().moveFocus(false);
           refresh();
 
           return;
@@ -1017,19 +1026,19 @@ public final class MainScreen extends MainCanvas
 
     // While the page is active and visible, it consumes every command. No command below is reached
     // in that state.
-    if (currentPage.isActive() && currentPage.isVisible()) {
+    if (currentPage.processing && currentPage.hasWaitScreen()) {
 
       if (command == AppUtil.backCommand || command == AppUtil.exitCommand ||
           command == AppUtil.closeCommand && Config.deferredBack) {
-        currentPage.close(this, false, true);
+        currentPage.cancel(this, false, true);
         if (getCurrentScreen() == mainContainer &&
-            mainContainer.getWidget() == mainMenu.getWidget()) {
+            mainContainer.getFocused() == mainMenu.getFocused()) {
           showMenu(mainMenu);
         }
 
         if (command == AppUtil.exitCommand) {
           System.out.println("exit controller!");
-          currentPage.exit(false, false);
+          currentPage.cancel(false, false);
         } else {
           invalidate();
           refresh();
@@ -1041,8 +1050,8 @@ public final class MainScreen extends MainCanvas
 
     // Handle manage locations command:
     if (command == AppUtil.manageCommand &&
-        getCurrentScreen().getWidget().getCommandType() == 22) {
-      currentPage.getCommandState().onCommand(AppUtil.manageCommand, null, 0);
+        getCurrentScreen().getFocused().getCommandType() == 22) {
+      currentPage.getPendingAction().onCommand(AppUtil.manageCommand, null, 0);
       return;
     }
 
@@ -1051,13 +1060,13 @@ public final class MainScreen extends MainCanvas
       // Before the menus are initialized and while idle, exit is immediate. Otherwise the user
       // must confirm.
       if (!initialized && !busy) {
-        currentPage.exit(false, false);
+        currentPage.cancel(false, false);
       } else {
         exitDialog =
             AppUtil.createChoiceDialog(UiStrings.yesNoOptions,
             "Exit?", 0,
             this);
-        ((MenuList) exitDialog.getWidget()).setSelectedIndex(0);
+        ((MenuList) exitDialog.getFocused()).setSelectedIndex(0);
         show(exitDialog);
         if (!Config.keepExitCommand) {
           removeCommand(AppUtil.exitCommand);
@@ -1071,7 +1080,7 @@ public final class MainScreen extends MainCanvas
 
     Widget widget = null;
     if (getCurrentScreen() != null) {
-      widget = getCurrentScreen().getWidget();
+      widget = getCurrentScreen().getFocused();
     }
 
     CommandListener2 listener = null;
@@ -1116,7 +1125,7 @@ public final class MainScreen extends MainCanvas
     // Handle options in response to current page:
     if (command == AppUtil.backCommand || command == AppUtil.selectCommand) {
       if (commandType == 27) {
-        currentPage.exit(false, false);
+        currentPage.cancel(false, false);
       }
 
       // Without a top bar, layoutBars has not run yet, so there is no menu to return to.
@@ -1176,17 +1185,17 @@ public final class MainScreen extends MainCanvas
       // Until sizes are locked, a single background thread waits and then
       // applies the resize if the size still matches.
       if (sizeLocked) {
-        if (currentPage.isActive()) {
-          currentPage.close(this, false, true);
+        if (currentPage.processing) {
+          currentPage.cancel(this, false, true);
         }
 
         if (getCurrentScreen() instanceof ContentScreen) {
           ContentScreen content = (ContentScreen) getCurrentScreen();
-          currentPage.getCommandState().attachContent(content);
-          currentPage.getCommandState().reload(session.getCurrent(), false);
+          currentPage.getPendingAction().setParent(content);
+          currentPage.getPendingAction().saveLocation(session.getCurrent(), false);
         } else {
-          currentPage.getCommandState().attachScreen(MainScreen.this);
-          currentPage.getCommandState().reload(session.getCurrent(), true);
+          currentPage.getPendingAction().setParent(MainScreen.this);
+          currentPage.getPendingAction().saveLocation(session.getCurrent(), true);
         }
       } else {
         // Only one waiting thread is ever created. It polls every 500 ms until sizeLocked is true.
@@ -1200,8 +1209,8 @@ public final class MainScreen extends MainCanvas
               }
 
               if (getWidth() == width && getHeight() == height) {
-                currentPage.getCommandState().attachScreen(MainScreen.this);
-                currentPage.getCommandState().reload(session.getCurrent(), true);
+                currentPage.getPendingAction().setParent(MainScreen.this);
+                currentPage.getPendingAction().saveLocation(session.getCurrent(), true);
               }
               invalidate();
               repaint();

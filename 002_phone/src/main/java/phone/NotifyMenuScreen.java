@@ -224,10 +224,10 @@ final public class NotifyMenuScreen implements ButtonListener, CommandListener2,
         Vector focusable = new Vector();
         focusable.addElement(phoneField);
         focusable.addElement(phoneDoneButton);
-        currentAlert.setFocusables(focusable);
+        currentAlert.setFocusList(focusable);
         // Code 10 makes back on this dialog close it and reopen the register menu in onCommand.
         currentAlert.setCommandListener(this, 10);
-        currentAlert.setFocus(phoneField);
+        currentAlert.setFocused(phoneField);
         ((MainCanvas) display).showDialog(currentAlert);
         ((MainCanvas) display).refresh();
     }
@@ -265,8 +265,8 @@ final public class NotifyMenuScreen implements ButtonListener, CommandListener2,
         Vector focusable = new Vector();
         focusable.addElement(confirmField);
         focusable.addElement(confirmDoneButton);
-        currentAlert.setFocusables(focusable);
-        currentAlert.setFocus(confirmField);
+        currentAlert.setFocusList(focusable);
+        currentAlert.setFocused(confirmField);
         ((MainCanvas) display).showDialog(currentAlert);
         ((MainCanvas) display).refresh();
     }
@@ -286,7 +286,7 @@ final public class NotifyMenuScreen implements ButtonListener, CommandListener2,
      * Shows the alert-type dialog for one location. Each of the four checkboxes is pre-checked
      * from its bit in that location's alertFlags, and the dialog ends with a Done button.
      */
-    private void showAlertTypes(int alertIndex) {
+    public final void showAlertTypes(int alertIndex) {
         this.alertIndex = alertIndex;
         TextLabel warnLabel = null;
         TextLabel watchLabel = null;
@@ -295,7 +295,7 @@ final public class NotifyMenuScreen implements ButtonListener, CommandListener2,
         // Every checkbox sits at x = 5 + this width + 5, so all four line up in one column to the
         // right of the labels.
         int labelWidth = mainFont.stringWidth("Lightning: ");
-        String locName = settings.locations[alertIndex].name;
+        String locName = settings.entries[alertIndex].name;
         // When mobile location is on, index 0 is the mobile location and gets a fixed title
         // instead of its stored name.
         if (Config.mobileLocation && alertIndex == 0)
@@ -308,28 +308,28 @@ final public class NotifyMenuScreen implements ButtonListener, CommandListener2,
         warnLabel = AppUtil.createLabel(warningsText, mainFont, 5, yOff, 0);
         int xOff = 5 + labelWidth + 5;
         warningsBox = new Checkbox(xOff, yOff);
-        if ((settings.locations[alertIndex].alertFlags & 0x1) != 0)
+        if ((settings.entries[alertIndex].alertFlags & 0x1) != 0)
             warningsBox.setChecked(true);
         yOff += warnLabel.getHeight2();
         String watchesText = "Watches: ";
         watchLabel = AppUtil.createLabel(watchesText, mainFont, 5, yOff, 0);
         xOff = 5 + labelWidth + 5;
         watchesBox = new Checkbox(xOff, yOff);
-        if ((settings.locations[alertIndex].alertFlags & 0x2) != 0)
+        if ((settings.entries[alertIndex].alertFlags & 0x2) != 0)
             watchesBox.setChecked(true);
         yOff += watchLabel.getHeight2();
         String advisoryText = "Advisory: ";
         TextLabel advisoryLabel = AppUtil.createLabel(advisoryText, mainFont, 5, yOff, 0);
         xOff = 5 + labelWidth + 5;
         advisoryBox = new Checkbox(xOff, yOff);
-        if ((settings.locations[alertIndex].alertFlags & 0x4) != 0)
+        if ((settings.entries[alertIndex].alertFlags & 0x4) != 0)
             advisoryBox.setChecked(true);
         yOff += advisoryLabel.getHeight2();
         String lightningText = "Lightning: ";
         lightningLabel = AppUtil.createLabel(lightningText, mainFont, 5, yOff, 0);
         xOff = 5 + labelWidth + 5;
         lightningBox = new Checkbox(xOff, yOff);
-        if ((settings.locations[alertIndex].alertFlags & 0x8) != 0)
+        if ((settings.entries[alertIndex].alertFlags & 0x8) != 0)
             lightningBox.setChecked(true);
         // The Done button goes one font height plus the line spacing below the last row, not the
         // last label's measured height.
@@ -358,14 +358,14 @@ final public class NotifyMenuScreen implements ButtonListener, CommandListener2,
         advisoryBox.layoutCheckbox(advisoryLabel);
         lightningBox.layoutCheckbox(lightningLabel);
         currentAlert = new DialogBox(compWidget, locName, 0);
-        currentAlert.setFocus(warningsBox);
+        currentAlert.setFocused(warningsBox);
         Vector focusable = new Vector();
         focusable.addElement(warningsBox);
         focusable.addElement(watchesBox);
         focusable.addElement(advisoryBox);
         focusable.addElement(lightningBox);
         focusable.addElement(alertDoneButton);
-        currentAlert.setFocusables(focusable);
+        currentAlert.setFocusList(focusable);
         // Adds the help command so onCommand can show the alert-types help while this dialog is
         // open.
         display.addCommand(AppUtil.helpCommand);
@@ -392,10 +392,10 @@ final public class NotifyMenuScreen implements ButtonListener, CommandListener2,
                 requestNum |= 0x8;
             // The mask travels in the request's attempts field and the location in hoidSpec. For
             // example, warnings plus lightning give 0x1 | 0x8 = 0x9.
-            r.attempts = requestNum;
-            r.hoidSpec = settings.getHoidSpec(alertIndex);
+            r.alertSetting = requestNum;
+            r.locationId = settings.getHoidSpec(alertIndex);
             // An unchanged mask sends no request and only goes back.
-            if (requestNum == settings.locations[alertIndex].alertFlags) {
+            if (requestNum == settings.entries[alertIndex].alertFlags) {
                 display.commandAction(AppUtil.backCommand, display);
             } else
                 appController.submit(r);
@@ -405,7 +405,7 @@ final public class NotifyMenuScreen implements ButtonListener, CommandListener2,
                 Request r = new Request(19, this);
                 // The number goes in cookie, while the confirm path below sends its code in
                 // charset under the same request code 19.
-                r.cookie = phoneField.getText();
+                r.alertEmail = phoneField.getText();
                 appController.submit(r);
             } else
                 display.showAlert(this, "Problem", "Please enter the ten digit phone number of this phone with the area code first and without the leading 1.", null);
@@ -414,7 +414,7 @@ final public class NotifyMenuScreen implements ButtonListener, CommandListener2,
                 display.showAlert(this, "Problem", "Please enter your confirmation code exactly as it appears in your text message.", null);
             } else {
                 Request r = new Request(19, this);
-                r.charset = confirmField.getText();
+                r.confirmCode = confirmField.getText();
                 appController.submit(r);
             }
     }
@@ -432,11 +432,11 @@ final public class NotifyMenuScreen implements ButtonListener, CommandListener2,
             sb.append("Notifications are currently disabled.\n\n");
         else
             sb.append("Notifications are currently enabled.\n\n");
-        for (int i = 0; i < settings.locations.length; i++) {
+        for (int i = 0; i < settings.entries.length; i++) {
             int hoidSpec;
             // The local named hoidSpec holds the alert mask here. For example, 0x5 lists Warnings
             // and Advisory.
-            if ((hoidSpec = settings.locations[i].alertFlags) != 0) {
+            if ((hoidSpec = settings.entries[i].alertFlags) != 0) {
                 noLocations = false;
                 // The heading is written once, before the first listed location.
                 if (locationCount++ == 0)
@@ -444,7 +444,7 @@ final public class NotifyMenuScreen implements ButtonListener, CommandListener2,
                 if (Config.mobileLocation && i == 0) {
                     sb.append("Mobile Location:\n");
                 } else {
-                    sb.append(settings.locations[i].name).append(":\n");
+                    sb.append(settings.entries[i].name).append(":\n");
                 }
                 if ((hoidSpec & 0x1) != 0)
                     sb.append("- Warnings\n");
@@ -468,7 +468,7 @@ final public class NotifyMenuScreen implements ButtonListener, CommandListener2,
      */
     public final void showMenu() {
         ((MainCanvas) display).closeDialog();
-        display.mainContainer.removeItem(notifyController.getForm());
+        display.mainContainer.removeChild(notifyController.getForm());
         display.showListScreen("Notify Me For...", this, this, false, 1);
         ((MainCanvas) display).layoutScreen();
         ((Canvas) display).repaint();
@@ -494,13 +494,13 @@ final public class NotifyMenuScreen implements ButtonListener, CommandListener2,
      * menu.
      */
     public final void showNotifyMenu() {
-        display.mainContainer.removeItem(display.currentMenu);
+        display.mainContainer.removeChild(display.currentMenu);
         settings.registered = true;
         settings.save();
         notifyMenu = display.createMenu(UiStrings.mainMenuItems[14], buildNotifyItems(), this, false);
         notifyMenu.setCommandListener(this, 25);
-        display.mainContainer.removeItem(mainMenu);
-        display.mainContainer.addItem(notifyMenu);
+        display.mainContainer.removeChild(mainMenu);
+        display.mainContainer.addChild(notifyMenu);
         display.currentMenu = notifyMenu;
         ((MainCanvas) display).layoutScreen();
         ((MainCanvas) display).refresh();
@@ -516,8 +516,8 @@ final public class NotifyMenuScreen implements ButtonListener, CommandListener2,
             registerMenu = display.createMenu("Register Phone", menuItems, this, false);
         }
         registerMenu.setCommandListener(this, 24);
-        display.mainContainer.addItem(registerMenu);
-        display.mainContainer.setFocus(registerMenu.getContent());
+        display.mainContainer.addChild(registerMenu);
+        display.mainContainer.setFocused(registerMenu.getFocused());
         display.currentMenu = registerMenu;
         ((MainCanvas) display).layoutScreen();
         ((MainCanvas) display).refresh();
@@ -532,7 +532,7 @@ final public class NotifyMenuScreen implements ButtonListener, CommandListener2,
         if (mainMenu != null) {
             SeparatorLabel newMenu = display.createMenu(UiStrings.mainMenuItems[2], menuItems, this, false);
             if (mainMenu == display.currentMenu) {
-                display.mainContainer.removeItem(mainMenu);
+                display.mainContainer.removeChild(mainMenu);
                 display.currentMenu = newMenu;
             }
             mainMenu = newMenu;
@@ -541,16 +541,16 @@ final public class NotifyMenuScreen implements ButtonListener, CommandListener2,
             SeparatorLabel newMenu = display.createMenu(UiStrings.mainMenuItems[14], buildNotifyItems(), this, false);
             newMenu.setCommandListener(this, 25);
             if (notifyMenu == display.currentMenu) {
-                display.mainContainer.removeItem(notifyMenu);
+                display.mainContainer.removeChild(notifyMenu);
                 display.currentMenu = newMenu;
             }
             notifyMenu = newMenu;
         }
         if (trackMenu != null) {
-            SeparatorLabel newMenu = display.createMenu(trackMenu.getTitle(), UiStrings.mapMenuOptions, this, false);
+            SeparatorLabel newMenu = display.createMenu(trackMenu.getCaption(), UiStrings.mapMenuOptions, this, false);
             newMenu.setCommandListener(this, 41);
             if (trackMenu == display.currentMenu) {
-                display.mainContainer.removeItem(trackMenu);
+                display.mainContainer.removeChild(trackMenu);
                 display.currentMenu = newMenu;
             }
             trackMenu = newMenu;
@@ -570,7 +570,7 @@ final public class NotifyMenuScreen implements ButtonListener, CommandListener2,
      * notifyController.
      */
     public final void onListSelect(MenuList source) {
-        if (trackMenu != null && source == trackMenu.getContent()) {
+        if (trackMenu != null && source == trackMenu.getFocused()) {
             // With no active tracks, every track option shows the no-hurricanes message instead of
             // sending a request.
             if (HurricaneTracks.tracks != null && HurricaneTracks.tracks.length > 0) {
@@ -607,20 +607,20 @@ final public class NotifyMenuScreen implements ButtonListener, CommandListener2,
             }
             return;
         }
-        if (source == mainMenu.getContent()) {
+        if (source == mainMenu.getFocused()) {
             // entries after the fixed commands are hurricane tracks
             if (source.getSelection() > menuCommands.length - 1) {
                 if (HurricaneTracks.tracks != null && HurricaneTracks.tracks.length > 0) {
                     // Saved so back from the track menu (code 41) can restore the worker's last
                     // code.
-                    savedState = appController.getLastCode();
+                    savedState = appController.getLastStatus();
                     // Drops the leading '@': "@Track: Ana" becomes the title "Track: Ana", and
                     // setTrackName then receives "Ana".
                     String title = source.getSelectedItem().substring(1, source.getSelectedItem().length());
                     trackMenu = display.createMenu(title, UiStrings.mapMenuOptions, this, false);
                     trackMenu.setCommandListener(this, 41);
-                    display.mainContainer.removeItem(mainMenu);
-                    display.mainContainer.addItem(trackMenu);
+                    display.mainContainer.removeChild(mainMenu);
+                    display.mainContainer.addChild(trackMenu);
                     display.currentMenu = trackMenu;
                     ((MainCanvas) display).layoutScreen();
                     ((MainCanvas) display).refresh();
@@ -630,8 +630,8 @@ final public class NotifyMenuScreen implements ButtonListener, CommandListener2,
                     String title = "Hurricanes";
                     trackMenu = display.createMenu(title, UiStrings.mapMenuOptions, this, false);
                     trackMenu.setCommandListener(this, 41);
-                    display.mainContainer.removeItem(mainMenu);
-                    display.mainContainer.addItem(trackMenu);
+                    display.mainContainer.removeChild(mainMenu);
+                    display.mainContainer.addChild(trackMenu);
                     display.currentMenu = trackMenu;
                     ((MainCanvas) display).layoutScreen();
                     ((MainCanvas) display).refresh();
@@ -669,8 +669,8 @@ final public class NotifyMenuScreen implements ButtonListener, CommandListener2,
                     } else if (settings.phoneConfirmed || Config.notifyFree) {
                         notifyMenu = display.createMenu(UiStrings.mainMenuItems[14], buildNotifyItems(), this, false);
                         notifyMenu.setCommandListener(this, 25);
-                        display.mainContainer.removeItem(mainMenu);
-                        display.mainContainer.addItem(notifyMenu);
+                        display.mainContainer.removeChild(mainMenu);
+                        display.mainContainer.addChild(notifyMenu);
                         display.currentMenu = notifyMenu;
                         ((MainCanvas) display).layoutScreen();
                         ((MainCanvas) display).refresh();
@@ -681,13 +681,13 @@ final public class NotifyMenuScreen implements ButtonListener, CommandListener2,
                     }
                     return;
             }
-        } else if (notifyMenu != null && source == notifyMenu.getContent()) {
+        } else if (notifyMenu != null && source == notifyMenu.getFocused()) {
             Request r;
             // Indexes follow UiStrings.notifyMenuItems; index 2 is the entry relabeled Enable or
             // Disable by buildNotifyItems.
             switch (source.getSelection()) {
                 case 0:
-                    display.mainContainer.removeItem(notifyMenu);
+                    display.mainContainer.removeChild(notifyMenu);
                     display.showListScreen("Notify Me For...", this, this, false, 1);
                     display.addCommand(AppUtil.helpCommand);
                     // Code 26 makes back return to the notify menu and makes help show the
@@ -717,7 +717,7 @@ final public class NotifyMenuScreen implements ButtonListener, CommandListener2,
                     display.showAlert(this, "Help", "This menu allows you to manage your notifications. Use the \"Notify Me For...\" option to assign the type of messages you wish to receive for your locations. The \"Review Settings\" option will show an overview of all your settings.\n\n  To permanently enable or disable notifications select the \"Enable/Disable Notify\" option. If you do not wish to be disturbed for a period of time you may select the snooze option. This will stop any messages from being sent to you for the snooze period. ", null);
                     return;
             }
-        } else if (registerMenu != null && source == registerMenu.getContent()) {
+        } else if (registerMenu != null && source == registerMenu.getFocused()) {
             // Register menu indexes: 0 opens the phone form, 1 opens the confirm form, and
             // anything else shows help.
             if (source.getSelection() == 0) {
@@ -727,7 +727,7 @@ final public class NotifyMenuScreen implements ButtonListener, CommandListener2,
             } else
                 display.showAlert(this, "Registration Help", "To register your phone to receive notifications you need to enter your phone number in the \"Enter Phone #\" section.\n\nYou will then receive a text message containing a confirmation code. Enter this code into the \"Confirm\" screen. When the code is accepted you can choose the kind of notifications you are interested in.", null);
         } else
-            display.detailScreen.show(notifyController.adjustIndex(source.getSelectedIndex()));
+            display.detailScreen.showAlertTypes(notifyController.adjustIndex(source.getSelectedIndex()));
     }
 
     /**
@@ -747,8 +747,8 @@ final public class NotifyMenuScreen implements ButtonListener, CommandListener2,
      * message held in settings. notifyMenu must already exist.
      */
     public final void showSettings() {
-        ((MenuList) notifyMenu.getContent()).setItems(buildNotifyItems());
-        ((MenuList) notifyMenu.getContent()).invalidate();
+        ((MenuList) notifyMenu.getFocused()).setItems(buildNotifyItems());
+        ((MenuList) notifyMenu.getFocused()).invalidate();
         display.showAlert(this, "Notifications:", settings.statusMessage, null);
     }
 
@@ -756,8 +756,8 @@ final public class NotifyMenuScreen implements ButtonListener, CommandListener2,
      * Same menu refresh as showSettings, but with the alert titled for snooze.
      */
     public final void showSnoozeOptions() {
-        ((MenuList) notifyMenu.getContent()).setItems(buildNotifyItems());
-        ((MenuList) notifyMenu.getContent()).invalidate();
+        ((MenuList) notifyMenu.getFocused()).setItems(buildNotifyItems());
+        ((MenuList) notifyMenu.getFocused()).invalidate();
         display.showAlert(this, "Snooze:", settings.statusMessage, null);
     }
 
@@ -782,7 +782,7 @@ final public class NotifyMenuScreen implements ButtonListener, CommandListener2,
                 Request r = new Request(19, this);
                 appController.submit(r);
             } else if (!Config.trialVersion) {
-                display.mainContainer.removeItem(display.currentMenu);
+                display.mainContainer.removeChild(display.currentMenu);
                 showRegisterMenu();
                 return;
             }
@@ -814,8 +814,8 @@ final public class NotifyMenuScreen implements ButtonListener, CommandListener2,
             ((MainCanvas) display).closeDialog();
             notifyMenu = display.createMenu("Notifications", buildNotifyItems(), this, false);
             notifyMenu.setCommandListener(this, 25);
-            ((MenuList) notifyMenu.getContent()).setSelectedIndex(0);
-            display.mainContainer.removeItem(display.currentMenu);
+            ((MenuList) notifyMenu.getFocused()).setSelectedIndex(0);
+            display.mainContainer.removeChild(display.currentMenu);
             display.showListScreen("Notify me for...", this, this, false, 1);
             display.addCommand(AppUtil.helpCommand);
             notifyController.locationList.setCommandListener(this, 26);
@@ -826,15 +826,15 @@ final public class NotifyMenuScreen implements ButtonListener, CommandListener2,
             // Leaving the track menu turns track mode off and restores the worker code saved on
             // entry.
             if (code == 41) {
-                display.returnToMenu(mainMenu);
+                display.showMenu(mainMenu);
                 LocationStore.getInstance().setTrackMode(false);
                 appController.setLastCode(savedState);
                 return;
             } else if (code == 24 || code == 25) {
-                display.returnToMenu(mainMenu);
+                display.showMenu(mainMenu);
                 LocationStore.getInstance().setTrackMode(false);
                 return;
-            } else if (helpAlert != null && sender == helpAlert.getContent()) {
+            } else if (helpAlert != null && sender == helpAlert.getFocused()) {
                 ((MainCanvas) display).closeDialog();
                 // Resetting helpAlert to null lets the next help press open a fresh dialog.
                 helpAlert = null;
@@ -842,15 +842,15 @@ final public class NotifyMenuScreen implements ButtonListener, CommandListener2,
                 return;
             } else if (code == 22 || code == 26) {
                 // Back from the location list returns to the notify menu.
-                display.returnToMenu(notifyMenu);
+                display.showMenu(notifyMenu);
                 return;
             } else if (code == 11) {
                 ((MainCanvas) display).closeDialog();
                 // When the closed alert was the number-sent alert, a second close follows and
                 // Confirm (index 1) is preselected so the texted code can be entered next.
-                if (sentAlert != null && sender == sentAlert.getContent()) {
+                if (sentAlert != null && sender == sentAlert.getFocused()) {
                     ((MainCanvas) display).closeDialog();
-                    ((MenuList) registerMenu.getContent()).setSelectedIndex(1);
+                    ((MenuList) registerMenu.getFocused()).setSelectedIndex(1);
                 }
                 ((MainCanvas) display).refresh();
                 return;
@@ -869,8 +869,8 @@ final public class NotifyMenuScreen implements ButtonListener, CommandListener2,
                 ((MainCanvas) display).closeDialog();
                 ((MainCanvas) display).refresh();
                 return;
-            } else if (sender == appController.getPendingAction().widget) {
-                display.returnToMenu(notifyMenu);
+            } else if (sender == appController.getPendingAction().locationList) {
+                display.showMenu(notifyMenu);
                 return;
             }
         }

@@ -1,10 +1,10 @@
 package phone;
 
 import entities.AppDisplay;
-import entities.BrandResponse;
+import entities.e;
 import entities.Config;
 import entities.LocationStore;
-import entities.RegistrationResponse;
+import entities.PinEntry;
 import entities.Request;
 
 import java.util.Vector;
@@ -38,7 +38,7 @@ public final class RequestWorker implements Runnable
 	 * 'cancelled' aborts the in-flight request, 'processing' is set while
 	 * the worker thread handles a request, 'finished' stops the thread loop.
 	 */
-	protected volatile boolean cancelled, processing, finished;
+	public volatile boolean cancelled, processing, finished;
 	
 	/** Set by requestReload(); a later cancel then closes the current overlay. */
 	private volatile boolean reloadRequested;
@@ -48,13 +48,13 @@ public final class RequestWorker implements Runnable
 	/** Timestamp of the most recent bytes received or sent. */
 	protected long lastActivity;
 	
-	protected Display screen;
+	protected MainScreen screen;
 	protected volatile PhoneDialog waitScreen;
 	
 	/** The content screen currently displayed, or null. */
 	private ContentScreen currentHandler;
 	
-	private CommandState pendingAction;
+	private LocationManager pendingAction;
 	public DialogBox alert;
 	public String errorDetail;
 	private int retryCount;
@@ -85,11 +85,11 @@ public final class RequestWorker implements Runnable
 	public RequestWorker() {
 	}
 	
-	public RequestWorker(LocationStore session, MyCastMidlet midletRef, Display canvas) {
+	public RequestWorker(LocationStore session, MyCastMidlet midletRef, MainScreen canvas) {
 		init(session, midletRef, canvas);
 	}
 	
-	private void init(LocationStore session, MyCastMidlet midletRef, Display canvas)
+	private void init(LocationStore session, MyCastMidlet midletRef, MainScreen canvas)
 	{
 		this.session = session;
 		lastMessageId = session.lastMessageId;
@@ -132,10 +132,10 @@ public final class RequestWorker implements Runnable
 		if(!started) {
 			started = true;
 		}
-		Display.needsRepaint = true;
+		MainScreen.needsRepaint = true;
 	}
 	
-	public final CommandState getPendingAction() { return pendingAction; }
+	public final LocationManager getPendingAction() { return pendingAction; }
 	
 	public final boolean isWaiting() { return processing && waitScreen != null; }
 	
@@ -143,15 +143,15 @@ public final class RequestWorker implements Runnable
 	
 	/**
 	 * Fills in defaults, builds the query string and queues the request.
-	 * Location based requests go through CommandState while the session is not ready.
+	 * Location based requests go through LocationManager while the session is not ready.
 	 */
 	public final void submit(Request req) {
-		// LBS requests made before the session is ready go to a new CommandState instead of the
+		// LBS requests made before the session is ready go to a new LocationManager instead of the
 		// queue. bypassGate sends them straight through.
 		if (req.useLbs && !session.ready && !req.bypassGate)
 		{
-			pendingAction = CommandState.create(screen, this);
-			pendingAction.enqueue(req);
+			pendingAction = LocationManager.getInstance(screen, this);
+			pendingAction.showLocationPrompt(req);
 			return;
 		}
 		// Any new submission clears a pending reload, so a later cancel does not pop the overlay.
@@ -297,7 +297,7 @@ public final class RequestWorker implements Runnable
 		// rc holds the softkey height only when softkeys are shown. If they are limited to
 		// portrait, it applies only when the screen is narrower than it is tall.
 		if (!Config.hideSoftkeys && (!Config.softkeysInPortraitOnly || ((Displayable) screen).getWidth() < screen.getHeight()))
-			rc = screen.softkeyHeight;
+			rc = screen.bottomBarHeight;
 		// Multiplying before dividing truncates only once. With width 240, marginX 5 and
 		// borderSize 2, the large scale gives 228*7/5 = 319, medium gives 273 and the default
 		// gives 410.
@@ -344,7 +344,7 @@ public final class RequestWorker implements Runnable
 			returnScreenWidth = returnScreenWidth / 2;
 			returnScreenHeight = returnScreenHeight / 2;
 		}
-		r.baseUrl = Config.serverUrl;
+		r.baseUrl = Config.activeServer;
 		if (r.useLbs) {
 			r.baseUrl = Config.lbsServerUrl;
 		}
@@ -616,7 +616,7 @@ public final class RequestWorker implements Runnable
 		// The registration request is the one whose response sets session.registration, so it goes
 		// out without the suffix.
 		if(r.contentType != 0)
-			tmp.append(session.registration.urlSuffix);
+			tmp.append(session.registration.query);
 		// Capability flags sent with every request.
 		String caps = "&cap=B1";
 		if(r.contentType == 1 && Settings.enabled)
@@ -628,11 +628,11 @@ public final class RequestWorker implements Runnable
 		tmp.append(caps);
 		if(AppUtil.reportTimeouts)
 			tmp.append("&req=to");
-		r.query = tmp.toString();
+		r.path = tmp.toString();
 		// This replaces every space in the whole query, including spaces inside values such as the
 		// location name.
 		if(Config.plusForSpaces)
-			r.query = r.query.replace(' ', '+');
+			r.path = r.path.replace(' ', '+');
 	}
 	
 	// Location parameters: coordinates or hurricane id for images, else zip or location id.
@@ -701,11 +701,11 @@ public final class RequestWorker implements Runnable
 			if(reloadRequested)
 			{
 				((MainCanvas)screen).popOverlay();
-				screen.setLabel((SeparatorLabel)null);
+				screen.showMenu((SeparatorLabel)null);
 			}
 			if(pendingAction != null)
 			{
-				pendingAction.target = null;
+				pendingAction.parent = null;
 			}
 		}
 	}
@@ -884,7 +884,7 @@ public final class RequestWorker implements Runnable
 					lastActivity = System.currentTimeMillis();
 				}
 				// Example: 3000 of 12000 bytes gives 25. With no known length the bar sits at 15.
-				int expectedTotal = activeTask.getContentLength();
+				int expectedTotal = activeTask.getLength2();
 				int percentile;
 				if(expectedTotal > 0)
 					percentile = 100 * receivedSoFar / expectedTotal;
@@ -935,19 +935,19 @@ public final class RequestWorker implements Runnable
 					jsName = UiStrings.noConnectionMessage;
 					r.returnScreen = screen;
 					dialogType = 42;
-					screen.failedRequest = r;
+					screen.pendingAction = r;
 				}
 				alert = AppUtil.createDialog("Timeout", jsName);
-				alert.setReturn(r.returnScreen, dialogType);
+				alert.setCommandListener(r.returnScreen, dialogType);
 				if(Config.showMenuCommand)
 					screen.addCommand(AppUtil.menuCommand);
 				if(Config.showCancelCommand)
 					screen.removeCommand(AppUtil.cancelCommand);
 				// This overrides the return set just above for a location based start-up.
 				if(r.requestType == 1 && r.useLbs)
-					alert.setReturn(screen, 20);
+					alert.setCommandListener(screen, 20);
 				if(r.requestType == 0 && r.useLbs)
-					new ZipCodePrompt(this, session, screen, true);
+					new LocationEntryScreen(this, session, screen, true);
 				((MainCanvas)screen).showOverlay(alert);
 				((MainCanvas)screen).redraw();
 				((MainCanvas)screen).updateScreen();
@@ -974,7 +974,7 @@ public final class RequestWorker implements Runnable
 			waitScreen.setProgress(100, "Downloading...");
 			retryCount = 0;
 			try {
-				AppDisplay response = AppDisplay.parse(r);
+				AppDisplay response = AppDisplay.create(r);
 				// Only a response that parsed sets lastStatus, so the next request without a scale
 				// starts from this one.
 				lastStatus = r.scale;
@@ -986,7 +986,7 @@ public final class RequestWorker implements Runnable
 					// the new content is parsed.
 					if(currentHandler != null)
 					{
-						lastRequestType = currentHandler.getContentType();
+						lastRequestType = currentHandler.getItemType();
 						if(!Config.keepContentScreens)
 						{
 							currentHandler.clearReferences();
@@ -995,9 +995,9 @@ public final class RequestWorker implements Runnable
 					}
 					
 					if(r.contentType == 27)
-						response.parseHurricane();
+						response.loadExtra();
 					else
-						response.parseContent();
+						response.load();
 					if(cancelled)
 						return response;
 					releaseWaitScreen((MainCanvas)screen);
@@ -1041,7 +1041,7 @@ public final class RequestWorker implements Runnable
 					{
 						// The trial has ended: switch the session to the purchase state.
 						Config.trialExpired = true;
-						session.registration.restore(session.savedToken, session.savedKey);
+						session.registration.setCredentials(session.savedToken, session.savedKey);
 						session.accountState = 2;
 						Config.activeServer = Config.paidServer;
 						session.save();
@@ -1112,7 +1112,7 @@ public final class RequestWorker implements Runnable
 		if(r.requestType == 0 && !expired && r.useLbs)
 		{
 			message += "\n" + UiStrings.zipcodePrompt;
-			new ZipCodePrompt(this, session, screen, true);
+			new LocationEntryScreen(this, session, screen, true);
 		}
 		if(r.requestType == 1 && r.useLbs && !expired)
 			message += "\n\n" + UiStrings.serverErrorMessage;
@@ -1138,7 +1138,7 @@ public final class RequestWorker implements Runnable
 		// dialog goes up.
 		cancel((MainCanvas)screen, false, true);
 		alert = AppUtil.createDialog(title, message);
-		alert.setReturn(r.returnScreen, statusType);
+		alert.setCommandListener(r.returnScreen, statusType);
 		((MainCanvas)screen).showOverlay(alert);
 		((Canvas)screen).repaint();
 		((MainCanvas)screen).redraw();
@@ -1153,7 +1153,7 @@ public final class RequestWorker implements Runnable
 		{
 			case 0:
 				// Registration
-				session.registration = (RegistrationResponse)response;
+				session.registration = (PinEntry)response;
 				// isSupported() always returns true, so a pending location alone selects mode 1.
 				if(Config.locationAware && screen.pendingLocation != null && !isSupported())
 					session.locationMode = 1;
@@ -1163,7 +1163,7 @@ public final class RequestWorker implements Runnable
 				else if(Config.locationAware)
 				{
 					session.locationMode = 0;
-					session.registeredId = response.locationId;
+					session.registeredId = response.statusText;
 					session.homeId = session.registeredId;
 				} else
 				{
@@ -1173,8 +1173,8 @@ public final class RequestWorker implements Runnable
 				session.pendingSync = false;
 				session.pendingRefresh = false;
 				// The name field is read before registrationForm is cleared below.
-				if(midlet.registrationForm.nameField != null && !"".equals(midlet.registrationForm.nameField.getValue()))
-					session.deviceName = midlet.registrationForm.nameField.getValue();
+				if(midlet.registrationForm.homeField != null && !"".equals(midlet.registrationForm.homeField.getText()))
+					session.deviceName = midlet.registrationForm.homeField.getText();
 				
 				session.zip = r.zip;
 				session.save();
@@ -1183,14 +1183,14 @@ public final class RequestWorker implements Runnable
 				showScreen(false);
 				if(((MainCanvas)screen).getOverlay() instanceof DialogBox)
 					((MainCanvas)screen).popOverlay();
-				Display.needsRepaint = true;
+				MainScreen.needsRepaint = true;
 				return;
 
 			case 1:
 				midlet.showMain();
-				screen.setLocked(false);
-				screen.setWorker(this);
-				pendingAction = CommandState.create(screen, this);
+				screen.busy = false;
+				screen.currentPage = this;
+				pendingAction = LocationManager.getInstance(screen, this);
 
 				if(session.notice != null && !"".equals(session.notice.trim()))
 					showNotice();
@@ -1201,12 +1201,12 @@ public final class RequestWorker implements Runnable
 					Request updateRequest = new Request(6, r.returnScreen);
 					submit(updateRequest);
 				}
-				Display.needsRepaint = true;
+				MainScreen.needsRepaint = true;
 				return;
 
 			case 2:
-				pendingAction.setLoading(false);
-				pendingAction.showResults();
+				pendingAction.restoreList(false);
+				pendingAction.goBack();
 				break;
 			case 3:
 				((MainCanvas)screen).popOverlay();
@@ -1216,18 +1216,18 @@ public final class RequestWorker implements Runnable
 				if(r.pageIndex > r.pageCount) {
 					(session.locationMode)--;
 					session.save();
-					pendingAction.setLoading(true);
+					pendingAction.restoreList(true);
 					((MainCanvas)screen).redraw();
 					return;
 				}
-				pendingAction.complete(false);
+				pendingAction.cleanup(false);
 				break;
 			case 4:
-				pendingAction.setLoading(false);
+				pendingAction.restoreList(false);
 				if(!r.restore)
-					pendingAction.complete(false);
+					pendingAction.cleanup(false);
 				else
-					pendingAction.complete(true);
+					pendingAction.cleanup(true);
 				if(session.notice != null && !"".equals(session.notice.trim
 					())) {
 						showNotice();
@@ -1237,7 +1237,7 @@ public final class RequestWorker implements Runnable
 				((MainCanvas)screen).popOverlay();
 				((MainCanvas)screen).popOverlay();
 				session.setLocationName(r.locationId, r.locationName);
-				pendingAction.setLoading(true);
+				pendingAction.restoreList(true);
 				screen.addCommand(AppUtil.locationCommand);
 				// Content is reloaded only when the renamed location is the current one.
 				if(r.locationId != null && r.locationId.equals(session.getLocationId()))
@@ -1249,7 +1249,7 @@ public final class RequestWorker implements Runnable
 				break;
 			case 6:
 			{
-				BrandResponse brand = (BrandResponse)response;
+				e brand = (e)response;
 				((MainCanvas)screen).redraw();
 				// A brand is applied only when its status is non-zero and it is valid.
 				if(brand.status != 0 && brand.valid) {
@@ -1261,13 +1261,13 @@ public final class RequestWorker implements Runnable
 						alert = screen.showDialog(screen, "Memory Error",
 							Config.appName + " may not function properly, please free up memory.", null);
 				}
-				Display.needsRepaint = true;
+				MainScreen.needsRepaint = true;
 				return;
 			}
 			case 10:
 			case 12:
 			case 13:
-				cs = new RadarScreen();
+				cs = new AutoScrollStrip();
 				break;
 			case 11:
 				cs = new WeatherMapView();
@@ -1289,41 +1289,41 @@ public final class RequestWorker implements Runnable
 				break;
 			case 18:
 				session.setAlert(r.locationId, r.alertSetting);
-				screen.alertSettings.onAlertSet();
+				screen.detailScreen.showMenu();
 				return;
 			case 19:
 				session.apply(response);
 				if (r.alertEmail != null)
 				{
-					screen.alertSettings.onEmailSent();
+					screen.detailScreen.showPhoneSent();
 					return;
 				}
 				if (r.confirmCode != null)
 				{
-					screen.alertSettings.onConfirmed();
+					screen.detailScreen.showRegistered();
 					return;
 				}
 				if (Config.carrierAlerts)
 				{
-					screen.alertSettings.onCarrierSwitch();
+					screen.detailScreen.showNotifyMenu();
 					return;
 				}
-				screen.alertSettings.onSwitch();
+				screen.detailScreen.showSettings();
 				return;
 			case 20:
 				session.apply(response);
-				screen.alertSettings.onSnoozeSwitch();
+				screen.detailScreen.showSnoozeOptions();
 				return;
 			case 21:
 				session.lastMessageId = response.lastMessageId;
 				session.save();
-				screen.showText(response, "Messages");
+				screen.showDetails(response, "Messages");
 				return;
 			case 26:
 				((MainCanvas)screen).popOverlay();
 				((MainCanvas)screen).redraw();
 				alert = screen.showDialog(screen, "Fish Export", "Message Sent! You will soon receive an email with your fish data.", null);
-				alert.setReturn(r.returnScreen, 37);
+				alert.setCommandListener(r.returnScreen, 37);
 				break;
 				
 			case 27:
@@ -1338,7 +1338,7 @@ public final class RequestWorker implements Runnable
 				}
 				break;
 			case 28:
-				screen.showText(response, LocationStore.getInstance().getHurricaneId());
+				screen.showDetails(response, LocationStore.getInstance().getHurricaneId());
 				break;
 			default:
 				break;
@@ -1352,7 +1352,7 @@ public final class RequestWorker implements Runnable
 			if(currentHandler != null)
 				currentHandler.clearReferences();
 			currentHandler = cs;
-			lastRequestType = currentHandler.getContentType();
+			lastRequestType = currentHandler.getItemType();
 		}
 	}
 	
@@ -1361,7 +1361,7 @@ public final class RequestWorker implements Runnable
 	{
 		alert = AppUtil.createDialog(Config.appTitle,
 			session.notice + "\n\n" + UiStrings.lastLocationPrompt);
-		alert.setReturn(screen, 0);
+		alert.setCommandListener(screen, 0);
 		screen.addCommand(AppUtil.homeCommand);
 		screen.removeCommand(AppUtil.backCommand);
 		if(Config.removeCancelOnBuy)

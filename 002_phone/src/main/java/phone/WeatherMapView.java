@@ -2,7 +2,7 @@ package phone;
 
 import entities.AppDisplay;
 import entities.Config;
-import entities.MapData;
+import entities.k;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Displayable;
@@ -16,8 +16,8 @@ import util.SignalFlag;
 import util.TextWrapper;
 import util.UiStrings;
 
-public final class WeatherMapView extends Zoomable {
-    private MapData mapData;
+public final class WeatherMapView extends BarPanel {
+    private k mapData;
     private static boolean weatherLoaded = false;      // once for app life
     protected SignalFlag redrawSignal;             // signals time to display next frame
     protected SignalFlag animateSignal;     // indicates we are in animating process
@@ -37,6 +37,7 @@ public final class WeatherMapView extends Zoomable {
     private boolean refreshPressed;
     private ImageCache imageCache;
     private int topBarHeight = 0;
+    private int gapAdjust;
 
     private static final int[] levelColors = { // label colors indexed by layer code
             0xffffff, 0xffff00, 0xffffff, 0x00ffff, 0xff3000, 0x00ff00, 0xffa020,
@@ -65,21 +66,21 @@ public final class WeatherMapView extends Zoomable {
     }
 
     // parameter is layer index
-    public final void attach(Navigator disp, int which) {
+    public final void attach(RequestWorker disp, int which) {
         super.attach(disp, which);
         gapAdjust = 0;
         imageCache = new ImageCache();
         imageCache.loadDirectory("/res/wxicon", true);
         frameCount = Config.layers.length;
         // The top bar height is reserved only when the bar is shown and the layout is not
-        // landscape, or the screen is taller than wide. It must be set before viewHeight is
+        // landscape, or the screen is taller than wide. It must be set before boxHeight is
         // computed.
-        if (!Config.hideTopBar && (!Config.landscapeLayout || ((Displayable) displayable).getWidth() < displayable.getHeight())) {
-            topBarHeight = displayable.headerHeight;
+        if (!Config.hideTopBar && (!Config.landscapeLayout || ((Displayable) midletDisplay).getWidth() < midletDisplay.getHeight())) {
+            topBarHeight = midletDisplay.topBar.getHeight2();
         }
         // adjust width&height to exclude space for slider placeholders
-        viewWidth = screenWidth() - 2 * Config.marginX - Config.sliderSize;
-        viewHeight = height - viewY - topBarHeight - Config.marginBottom - Config.sliderSize;
+        boxWidth = canvas.getWidth() - 2 * Config.marginX - Config.sliderSize;
+        boxHeight = height - topOffset - topBarHeight - Config.marginBottom - Config.sliderSize;
         redrawSignal = new SignalFlag(false);
         animateSignal = new SignalFlag(false);
         running = true;
@@ -108,7 +109,7 @@ public final class WeatherMapView extends Zoomable {
                 }
                 AppUtil.sleep(Config.frameDelay);
                 // skip while the weather screen is shown or the signal was cleared
-                if (AppDisplay.getCurrent() != weatherScreen
+                if (canvas.getCurrent() != weatherScreen
                         && !redrawSignal.isClear()) {
                     // This returns at once if the signal is still set. If onShow, onFire or
                     // clearReferences cleared it during the frame delay, the worker blocks here
@@ -116,7 +117,7 @@ public final class WeatherMapView extends Zoomable {
                     redrawSignal.waitUntilSignaled(0);  // check again if reset
                     if (!running) return;
                     nextFrame();
-                    AppDisplay.repaintScreen();
+                    canvas.repaintScreen();
                 }
             } catch (InterruptedException ie) {
             }
@@ -129,10 +130,10 @@ public final class WeatherMapView extends Zoomable {
     }
 
     public final void setEntity(AppDisplay disp) {
-        mapData = (MapData) disp;
+        mapData = (k) disp;
         frameIndex = 0;  // reset on getting new data
-        int maxHorizontalScroll = (mapData.image.getWidth() - viewWidth);
-        int maxVerticalScroll = (mapData.image.getHeight() - viewHeight);
+        int maxHorizontalScroll = (mapData.image.getWidth() - boxWidth);
+        int maxVerticalScroll = (mapData.image.getHeight() - boxHeight);
         if (Config.mapSizeMedium) {
             // The step is the ceiling of half the image's excess over the view. For example, 101
             // px of extra width gives stepX 51. The default map uses a quarter of the excess.
@@ -141,25 +142,25 @@ public final class WeatherMapView extends Zoomable {
             // The minimum offsets come from the view size, scaled by 7/5, 6/5 or 9/5 depending on
             // the map size setting, and not from the image size. centerMap must use the same size
             // setting.
-            minOffsetX = screenWidth() - Config.marginX - viewWidth * 7 / 5;
-            minOffsetY = AppDisplay.getScreenHeight() - Config.marginBottom - Config.sliderSize
-                    - topBarHeight - viewHeight * 7 / 5;
+            minOffsetX = canvas.getWidth() - Config.marginX - boxWidth * 7 / 5;
+            minOffsetY = canvas.screenHeight() - Config.marginBottom - Config.sliderSize
+                    - topBarHeight - boxHeight * 7 / 5;
         } else if (Config.mapSizeSmall) {
             stepX = maxHorizontalScroll / 2 + ((maxHorizontalScroll % 2) != 0 ? 1 : 0);
             stepY = maxVerticalScroll / 2 + ((maxVerticalScroll % 2) != 0 ? 1 : 0);
-            minOffsetX = screenWidth() - Config.marginX - viewWidth * 6 / 5;
-            minOffsetY = AppDisplay.getScreenHeight() - Config.marginBottom - Config.sliderSize
-                    - topBarHeight - viewHeight * 6 / 5;
+            minOffsetX = canvas.getWidth() - Config.marginX - boxWidth * 6 / 5;
+            minOffsetY = canvas.screenHeight() - Config.marginBottom - Config.sliderSize
+                    - topBarHeight - boxHeight * 6 / 5;
         } else {
             stepX = maxHorizontalScroll / 4 + ((maxHorizontalScroll % 4) != 0 ? 1 : 0);
             stepY = maxVerticalScroll / 4 + ((maxVerticalScroll % 4) != 0 ? 1 : 0);
-            minOffsetX = screenWidth() - Config.marginX - viewWidth * 9 / 5;
-            minOffsetY = AppDisplay.getScreenHeight() - Config.marginBottom - Config.sliderSize
-                    - topBarHeight - viewHeight * 9 / 5;
+            minOffsetX = canvas.getWidth() - Config.marginX - boxWidth * 9 / 5;
+            minOffsetY = canvas.screenHeight() - Config.marginBottom - Config.sliderSize
+                    - topBarHeight - boxHeight * 9 / 5;
         }
         // The map's left and top edges may not move past the view's left and top edges.
         maxOffsetX = Config.marginX;
-        maxOffsetY = viewY;
+        maxOffsetY = topOffset;
         gapAdjust = 0;
         centerMap();
         super.setEntity(disp);
@@ -190,7 +191,7 @@ public final class WeatherMapView extends Zoomable {
         if (offsetX >= maxOffsetX) {
             offsetX = maxOffsetX;
         }
-        invalidateView();
+        invalidate();
     }
 
     protected final void onDown() {
@@ -198,7 +199,7 @@ public final class WeatherMapView extends Zoomable {
         if (offsetX <= minOffsetX) {
             offsetX = minOffsetX;
         }
-        invalidateView();
+        invalidate();
     }
 
     /**
@@ -217,7 +218,7 @@ public final class WeatherMapView extends Zoomable {
         if (frameIndex == frameCount) {
             frameIndex = 0;
         }
-        invalidateView();
+        invalidate();
     }
 
     protected final void onLeft() {
@@ -225,7 +226,7 @@ public final class WeatherMapView extends Zoomable {
         if (offsetY >= maxOffsetY) {
             offsetY = maxOffsetY;
         }
-        invalidateView();
+        invalidate();
     }
 
     protected final void onRight() {
@@ -233,65 +234,65 @@ public final class WeatherMapView extends Zoomable {
         if (offsetY <= minOffsetY) {
             offsetY = minOffsetY;
         }
-        invalidateView();
+        invalidate();
     }
 
     public final void pointerPressed(int x, int y) {
         if ((x >= getScreenX() && x <= getScreenX()
-                + viewWidth && y >= getScreenY() && y <= getScreenY() + viewHeight)) {
+                + boxWidth && y >= getScreenY() && y <= getScreenY() + boxHeight)) {
             // touched the map
             touchActive = true;
             lastTouchX = x;
             lastTouchY = y;
             // title box in the upper right corner advances the frame
-            if (x >= Config.marginX + viewWidth
+            if (x >= Config.marginX + boxWidth
                     - Config.font.stringWidth("WWWWWWWWW") - Config.touchMargin
-                    && y <= viewY + Config.font.getHeight() + Config.touchMargin) {
+                    && y <= topOffset + Config.font.getHeight() + Config.touchMargin) {
                 refreshPressed = true;  // executed in pointerReleased
             }
         } else {  // test for slider touches
             // horizontal slider y position:
-            int xSliderY = viewY + viewHeight + 1;
+            int xSliderY = topOffset + boxHeight + 1;
             // horizontal slider left end x:
             int xSliderX = Config.marginX - 2 + gapAdjust / 2;
             int xSliderThick = Config.sliderSize - 1;  // horizontal slider height
             // horizontal slider length:
-            int xSliderLen = getScreenX() + viewWidth + 3;
+            int xSliderLen = getScreenX() + boxWidth + 3;
             // vertical slider x position:
-            int ySliderX = Config.marginX + viewWidth + 1 + gapAdjust / 2;
+            int ySliderX = Config.marginX + boxWidth + 1 + gapAdjust / 2;
             // vertical slider top y:
-            int ySliderY = (viewY - 2);
+            int ySliderY = (topOffset - 2);
             int ySliderThick = (Config.sliderSize - 1);  // vertical slider width
             // vertical slider length:
-            int ySliderLen = viewHeight + 2;
+            int ySliderLen = boxHeight + 2;
             if (!Config.sliderTouchDisabled) {
                 // detect click on horizontal slider
                 if (x >= xSliderX - 10 && x <= xSliderX + xSliderLen + Config.touchMargin
                         && y >= xSliderY - Config.touchMargin && y <= xSliderY + xSliderThick + Config.touchMargin) {
                     // A touch on the bar starts a drag that keeps the grab distance. A touch on
                     // the track beside it pages one key step toward that side.
-                    if (x >= barLeft && x <= barRight) {
+                    if (x >= topBarLeftStart && x <= topBarLeftEnd) {
                         sliderXActive = true;
                         // distance of click to left end of slider in pixels:
-                        sliderXGrab = x - barLeft;
-                        xDragged = true;
-                        syncSliders();
-                    } else if (x > barRight) {
+                        sliderXGrab = x - topBarLeftStart;
+                        horizontalHeld = true;
+                        syncState();
+                    } else if (x > topBarLeftEnd) {
                         onDown();
-                    } else if (x < barLeft) {
+                    } else if (x < topBarLeftStart) {
                         onUp();
                     }
                     ((Canvas) canvas).repaint();
                 } else if (x >= ySliderX - 10 && x <= ySliderX + ySliderThick + 10
                         && y >= ySliderY - 10 && y <= ySliderY + ySliderLen + 10) {
-                    if (y >= barTop && y <= barBottom) {
+                    if (y >= sideBarStart && y <= sideBarEnd) {
                         sliderYActive = true;
-                        sliderYGrab = y - barTop;
-                        yDragged = true;
-                        syncSliders();
-                    } else if (y < barTop) {
+                        sliderYGrab = y - sideBarStart;
+                        verticalHeld = true;
+                        syncState();
+                    } else if (y < sideBarStart) {
                         onLeft();
-                    } else if (y > barBottom) {
+                    } else if (y > sideBarEnd) {
                         onRight();
                     }
                     ((Canvas) canvas).repaint();
@@ -304,18 +305,18 @@ public final class WeatherMapView extends Zoomable {
         // The frame advances only if both the press and the release fall in the title box. The box
         // width is estimated from nine W's.
         if (refreshPressed
-                && x <= Config.marginX + viewWidth
-                && x >= Config.marginX + viewWidth - Config.font.stringWidth("WWWWWWWWW") - Config.touchMargin
-                && y <= viewY + Config.font.getHeight() + Config.touchMargin && y >= viewY) {
+                && x <= Config.marginX + boxWidth
+                && x >= Config.marginX + boxWidth - Config.font.stringWidth("WWWWWWWWW") - Config.touchMargin
+                && y <= topOffset + Config.font.getHeight() + Config.touchMargin && y >= topOffset) {
             nextFrame();
         }
         refreshPressed = false;
         touchActive = false;
         sliderYActive = false;
         sliderXActive = false;
-        yDragged = false;
-        xDragged = false;
-        syncSliders();
+        verticalHeld = false;
+        horizontalHeld = false;
+        syncState();
         ((Canvas) canvas).repaint();
     }
 
@@ -337,15 +338,15 @@ public final class WeatherMapView extends Zoomable {
                 offsetX = maxOffsetX;
             }
             lastTouchX = x;
-            invalidateView();
+            invalidate();
             ((Canvas) canvas).repaint();
         } else if (sliderYActive) {
             // This turns the bar's pixel position on its track into an offset on the same
             // 80-percent scale getValues uses. For example, with an offset range of 200 and a
             // track of 100 px, moving the bar 40 px gives 40 * 100 * 200 / (80 * 100) = 100, so
             // offsetY = maxOffsetY - 100. getValues then reports 100 * 80 / 200 = 40 percent.
-            offsetY = -(y - (viewY - 2) - sliderYGrab)
-                    * (100 * (maxOffsetY - minOffsetY)) / (80 * (viewHeight + 2))
+            offsetY = -(y - (topOffset - 2) - sliderYGrab)
+                    * (100 * (maxOffsetY - minOffsetY)) / (80 * (boxHeight + 2))
                     + maxOffsetY;
             if (offsetY <= minOffsetY) {
                 offsetY = minOffsetY;
@@ -353,12 +354,12 @@ public final class WeatherMapView extends Zoomable {
             if (offsetY >= maxOffsetY) {
                 offsetY = maxOffsetY;
             }
-            yDragged = true;
-            invalidateView();
+            verticalHeld = true;
+            invalidate();
             ((Canvas) canvas).repaint();
         } else if (sliderXActive) {
             offsetX = -(x - (Config.marginX - 2 + gapAdjust / 2) - sliderXGrab)
-                    * (100 * (maxOffsetX - minOffsetX)) / (80 * (viewWidth + 3))
+                    * (100 * (maxOffsetX - minOffsetX)) / (80 * (boxWidth + 3))
                     + maxOffsetX;
             if (offsetX <= minOffsetX) {
                 offsetX = minOffsetX;
@@ -366,8 +367,8 @@ public final class WeatherMapView extends Zoomable {
             if (offsetX >= maxOffsetX) {
                 offsetX = maxOffsetX;
             }
-            xDragged = true;
-            invalidateView();
+            horizontalHeld = true;
+            invalidate();
             ((Canvas) canvas).repaint();
         }
     }
@@ -375,19 +376,19 @@ public final class WeatherMapView extends Zoomable {
     // initial map position; invoked from setEntity()
     private void centerMap() {
         if (Config.mapSizeMedium) {
-            offsetX = Config.marginX - viewWidth * 1 / 5;
-            offsetY = viewY - viewHeight * 1 / 5;
+            offsetX = Config.marginX - boxWidth * 1 / 5;
+            offsetY = topOffset - boxHeight * 1 / 5;
         } else if (Config.mapSizeSmall) {
-            offsetX = Config.marginX - viewWidth * 1 / 10;
-            offsetY = viewY - viewHeight * 1 / 10;
+            offsetX = Config.marginX - boxWidth * 1 / 10;
+            offsetY = topOffset - boxHeight * 1 / 10;
         } else {
-            offsetX = Config.marginX - viewWidth * 2 / 5;
-            offsetY = viewY - viewHeight * 2 / 5;
+            offsetX = Config.marginX - boxWidth * 2 / 5;
+            offsetY = topOffset - boxHeight * 2 / 5;
         }
     }
 
     public final void handleKey(int keyCode) {
-        if (input.isLocked()) {
+        if (navigator.processing) {
             return;
         }
         super.handleKey(keyCode);
@@ -395,7 +396,7 @@ public final class WeatherMapView extends Zoomable {
 
     public final void refresh() {
         // The redraw is requested only while this view is on screen and animating.
-        if (redrawSignal != null && AppDisplay.getCurrent() == this
+        if (redrawSignal != null && canvas.getCurrent() == this
                 && animateSignal.getSignaled()) {
             redrawSignal.setSignaled(true);
         }
@@ -410,10 +411,10 @@ public final class WeatherMapView extends Zoomable {
         }
     }
 
-    public final void onMenuSelected(MenuList menu) {
+    public final void onListSelect(MenuList menu) {
         int menuIndex;
         if (menu == this.menu) {
-            menuIndex = menuCodes[menu.getSelection()];
+            menuIndex = menuActions[menu.getSelection()];
             // 9 starts the animation, 11 freezes it
             if (menuIndex == 9 || menuIndex == 11) {
                 if (animateSignal.getSignaled()) {
@@ -423,18 +424,18 @@ public final class WeatherMapView extends Zoomable {
                     animateSignal.setSignaled(true);
                     this.menu.setItem(UiStrings.mapMenuItems[11], 0);
                 }
-                AppDisplay.dismissMenu();
+                canvas.dismiss();
                 refresh();
             }
         }
-        super.onMenuSelected(menu);
+        super.onListSelect(menu);
     }
 
     public final void paintContent(Graphics g, boolean showScrollbars) {
-        if (content != null && mapData != null) {
+        if (currentItem != null && mapData != null) {
             // The clip keeps the map and its symbols out of the slider area. It is reset below
             // before the sliders are drawn.
-            g.setClip(Config.marginX, viewY, viewWidth, viewHeight);
+            g.setClip(Config.marginX, topOffset, boxWidth, boxHeight);
             g.drawImage(mapData.image, offsetX, offsetY, Graphics.TOP | Graphics.LEFT);
             try {
                 drawSymbols(g);
@@ -444,7 +445,7 @@ public final class WeatherMapView extends Zoomable {
             // The title is drawn after the symbols so its black box covers them.
             drawTitle2(g);
             // reset clip to the whole view for the sliders
-            g.setClip(x, y, width, AppDisplay.getScreenHeight());
+            g.setClip(x, y, width, canvas.screenHeight());
             super.paintContent(g, showScrollbars);
         } else {
             super.paintContent(g, showScrollbars);
@@ -464,8 +465,8 @@ public final class WeatherMapView extends Zoomable {
         if (Config.textShrinkPercent != 0) {
             width = width - width * Config.textShrinkPercent / 100;
         }
-        int x = Config.marginX + viewWidth - width - 2;
-        int y = viewY;
+        int x = Config.marginX + boxWidth - width - 2;
+        int y = topOffset;
         g.setColor(0);
         // drawTitle2 narrows the clip to its box, and paintContent resets it afterwards.
         g.setClip(x, y, width + 2, Config.font.getHeight());
@@ -501,12 +502,12 @@ public final class WeatherMapView extends Zoomable {
 
     private void drawTemperatures(Graphics g) {
         for (int i = 0; i < mapData.count; i++) {
-            if (mapData.values[i] == null) {
+            if (mapData.bounds[i] == null) {
                 continue;
             }
-            int x = mapData.positions[i][0] + offsetX;
-            int y = mapData.positions[i][1] + offsetY;
-            int tempF = mapData.values[i][0];
+            int x = mapData.limits[i][0] + offsetX;
+            int y = mapData.limits[i][1] + offsetY;
+            int tempF = mapData.bounds[i][0];
             String tempStr = String.valueOf(tempF);
             // set color according to temperature
             if (tempF < 0) {
@@ -530,13 +531,13 @@ public final class WeatherMapView extends Zoomable {
     // draw wind map arrows
     private void drawWindArrows(Graphics g) {
         for (int i = 0; i < mapData.count; i++) {
-            int x = mapData.positions[i][0] + offsetX;
-            int y = mapData.positions[i][1] + offsetY;
-            if (mapData.values[i] == null) {
+            int x = mapData.limits[i][0] + offsetX;
+            int y = mapData.limits[i][1] + offsetY;
+            if (mapData.bounds[i] == null) {
                 continue;  // means missing
             }
-            int wSpeed = mapData.values[i][0];
-            int wDirection = mapData.values[i][1];
+            int wSpeed = mapData.bounds[i][0];
+            int wDirection = mapData.bounds[i][1];
             if (wDirection < -360) {
                 wDirection = 0;
             }
@@ -632,10 +633,10 @@ public final class WeatherMapView extends Zoomable {
         }
         // draw the weather map icons
         for (i = 0; i < mapData.count; i++) {
-            int x = mapData.positions[i][0] + offsetX;
-            int y = mapData.positions[i][1] + offsetY;
+            int x = mapData.limits[i][0] + offsetX;
+            int y = mapData.limits[i][1] + offsetY;
             Image img;
-            if ((img = imageCache.get(mapData.iconCodes[i])) == null) {
+            if ((img = imageCache.get(mapData.labels[i])) == null) {
                 img = imageCache.get("099"); // fallback icon
             }
             if (isInView(x, y, 5)) {
@@ -649,9 +650,9 @@ public final class WeatherMapView extends Zoomable {
     // draw the per-station text labels of the given column
     private void drawLabels(Graphics g, int index) {
         for (int i = 0; i < mapData.count; i++) {
-            int x = mapData.positions[i][0] + offsetX;
-            int y = mapData.positions[i][1] + offsetY;
-            String wxLabel = mapData.labels[i][index];
+            int x = mapData.limits[i][0] + offsetX;
+            int y = mapData.limits[i][1] + offsetY;
+            String wxLabel = mapData.texts[i][index];
             if (isInView(x, y, 0) && wxLabel != null) {
                 // levelColors is indexed by layer code. It is reached only for codes 4 and 5.
                 g.setColor(levelColors[Config.layers[frameIndex]]);
@@ -664,7 +665,7 @@ public final class WeatherMapView extends Zoomable {
         // The test uses the full canvas width and screen height and can be widened by margin. The
         // clip does the exact cutting.
         if (x >= (Config.marginX - margin) && x <= (((Displayable) canvas).getWidth() - (Config.marginX) + margin)
-                && y >= (viewY - margin) && y <= (AppDisplay.getScreenHeight() - (Config.marginBottom + topBarHeight) + margin)) {
+                && y >= (topOffset - margin) && y <= (canvas.screenHeight() - (Config.marginBottom + topBarHeight) + margin)) {
             return true;
         }
         return false;

@@ -217,7 +217,7 @@ public class Container extends Widget {
 		return (Widget) getChildren().elementAt(i);
 	}
 
-	protected final Vector getChildren() {
+	public final Vector getChildren() {
 		return children;
 	}
 

@@ -213,7 +213,7 @@ public class DialogBox extends Container {
 
 	public final int getForegroundColor() {
 		if (foregroundColor == -1) {
-			return LocationStore.getInstance().theme.foregroundColor;
+			return LocationStore.getInstance().images.foregroundColor;
 		} else {
 			return foregroundColor;
 		}
@@ -221,7 +221,7 @@ public class DialogBox extends Container {
 
 	public final int getBorderColor() {
 		if (borderColor == -1) {
-			return LocationStore.getInstance().theme.borderColor;
+			return LocationStore.getInstance().images.borderColor;
 
 		} else {
 			return borderColor;
@@ -231,7 +231,7 @@ public class DialogBox extends Container {
 	public final int getBackgroundColor() {
 
 		if (backgroundColor == -1) {
-			return LocationStore.getInstance().theme.backgroundColor;
+			return LocationStore.getInstance().images.backgroundColor;
 		} else {
 			return backgroundColor;
 		}

@@ -124,7 +124,7 @@ public final class InputField extends Widget {
 
 		g.getColor();
 		
-		if (focusManager.getFocused() == this || focused3) {
+		if (parent.getFocused() == this || focused3) {
 			this.selected = true;
 		}
 		else {
@@ -155,7 +155,7 @@ public final class InputField extends Widget {
 					subStr,
 					0);
 
-			if (focusManager.getFocused() == this || focused3) {
+			if (parent.getFocused() == this || focused3) {
 				TextWrapper.drawStringWithColor(g,
 											   new String(subStr),
 											   getScreenX() + 3,
@@ -173,7 +173,7 @@ public final class InputField extends Widget {
 
 		}
 
-		if (focusManager.getFocused() == this || focused3) {
+		if (parent.getFocused() == this || focused3) {
 
 			int x2 = getScreenX() + 3;
 
@@ -354,7 +354,7 @@ public final class InputField extends Widget {
 				backspace();
 				
 			} else if (this.allowShift && code == Canvas.LEFT && cursor == 0) {
-				focusManager.setShift(false);
+				parent.moveFocus(false);
 				invalidate();
 			} else if ((code == Canvas.RIGHT || key == '#'
 					|| key == '*') && this.allowSpace &&
@@ -363,20 +363,20 @@ public final class InputField extends Widget {
 				this.scrollEnd++;
 				invalidate();
 			} else if (this.allowShift && code == Canvas.RIGHT && !this.allowSpace) {
-				focusManager.setShift(true);
+				parent.moveFocus(true);
 				invalidate();
 			} else if (code == Canvas.FIRE) {
 				caret.reset();
 
 				if (listener != null) {
-					listener.onChanged(this);
+					listener.onFieldAction(this);
 				}
 				invalidate();
 			} else if (code == Canvas.DOWN) {
-				focusManager.setShift(true);
+				parent.moveFocus(true);
 				invalidate();
 			} else if (code == Canvas.UP) {
-				focusManager.setShift(false);
+				parent.moveFocus(false);
 				invalidate();
 			}
 		}
@@ -423,7 +423,7 @@ public final class InputField extends Widget {
 	}
 
 	public final void refresh2() {
-		if (focusManager.getFocused() == this || focused3) {
+		if (parent.getFocused() == this || focused3) {
 			invalidate();
 		}
 
@@ -435,7 +435,7 @@ public final class InputField extends Widget {
 	public final void clear() {
 		caret.reset();
 		if (listener != null) {
-			listener.onChanged(this);
+			listener.onFieldAction(this);
 		}
 		invalidate();
 	}
@@ -444,9 +444,9 @@ public final class InputField extends Widget {
 
 		if (contains(x, y) && this.hasParent() && !hasExtras()) {
 
-			focusManager.setFocused(this);
+			parent.setFocused(this);
 
-			focusManager.invalidate();
+			parent.invalidate();
 
 			  if (canvas != null) {
 				((Canvas)canvas).repaint();

@@ -51,7 +51,7 @@ public final class MenuList extends Widget {
         this.selectedIndex = selectedIndex;
         // Text starts after 4 px of padding plus the checkmark column, so a 10 px icon gives 15.
         textOffset = 4;
-        textOffset += getTheme().checkIcon.getWidth() + 1; // 1 pixel gap between
+        textOffset += getImageCache().checkIcon.getWidth() + 1; // 1 pixel gap between
                                                           // border and checkmark
         selectionListener = listener;
         focusable = true;
@@ -86,9 +86,9 @@ public final class MenuList extends Widget {
             if (i == this.selectedIndex) {
                 Image im = null;
                 if (highlighted) {
-                    im = getTheme().checkIconHighlighted;
+                    im = getImageCache().checkIconHighlighted;
                 } else {
-                    im = getTheme().checkIcon;
+                    im = getImageCache().checkIcon;
                 }
                 // Anchored at the bottom at midY plus half the image height, so the image is
                 // centred on the row.
@@ -207,7 +207,7 @@ public final class MenuList extends Widget {
             break;
         case Canvas.LEFT:
             if (selectionListener != null) {
-                selectionListener.cancelled(this);
+                selectionListener.onListAction(this);
             }
             break;
         case Canvas.RIGHT:
@@ -219,9 +219,9 @@ public final class MenuList extends Widget {
             if (selectionListener != null) {
                 // An index of -1 means nothing is chosen, and confirming it reports a cancel.
                 if (selectedIndex == -1) {
-                    selectionListener.cancelled(this);
+                    selectionListener.onListAction(this);
                 } else {
-                    selectionListener.itemSelected(this);
+                    selectionListener.onListSelect(this);
                 }
             }
             break;
@@ -275,7 +275,7 @@ public final class MenuList extends Widget {
 		    / rowHeight), (items.length - 1));
 	    invalidate();
 	    // Touch selection needs a listener, because this call has no null check.
-	    selectionListener.itemSelected(this);
+	    selectionListener.onListSelect(this);
 	    if (canvas != null) {
 	        canvas.repaintScreen();
 	    }
@@ -340,7 +340,7 @@ public final class MenuList extends Widget {
         if (selectedIndex == 0) {
             selectedIndex = items.length;
             if (scrollListener != null) {
-                scrollListener.scrollToBottom();
+                scrollListener.updateScroll();
             }
         }
         // Stepping onto the first row scrolls fully to the top instead of just showing the row. It
@@ -348,7 +348,7 @@ public final class MenuList extends Widget {
         if (selectedIndex == 1) {
             selectedIndex = 0;
             if (scrollListener != null) {
-                scrollListener.scrollToTop();
+                scrollListener.resetPosition();
             }
         }
         if (selectedIndex > 0) {
@@ -359,7 +359,7 @@ public final class MenuList extends Widget {
 			- gap + 0;
                 int curBottom = curTop + font.getHeight()
 		    + Config.LINE_GAP + gap;
-                scrollListener.scrollToShow(curTop, curBottom);
+                scrollListener.scrollToRange(curTop, curBottom);
             }
         }
         invalidate();
@@ -373,7 +373,7 @@ public final class MenuList extends Widget {
         if (selectedIndex == items.length - 1) {
             selectedIndex = 0; // move to top
             if (scrollListener != null) {
-                scrollListener.scrollToTop();
+                scrollListener.resetPosition();
             }
         } else {
             selectedIndex++;
@@ -382,7 +382,7 @@ public final class MenuList extends Widget {
 			- gap + 0;
                 int curBottom = curTop + font.getHeight()
 		    + Config.LINE_GAP + gap;
-                scrollListener.scrollToShow(curTop, curBottom);
+                scrollListener.scrollToRange(curTop, curBottom);
             }
         }
         invalidate();
@@ -390,6 +390,10 @@ public final class MenuList extends Widget {
 
     public final void setSelectedIndex(int index) {
         this.selectedIndex = index;
+    }
+
+    public final int getItemCount() {
+        return items.length;
     }
 
     public final int getSelectedIndex() {

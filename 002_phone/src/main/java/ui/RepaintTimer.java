@@ -3,6 +3,7 @@ package ui;
 import javax.microedition.lcdui.Canvas;
 
 import phone.MainCanvas;
+import phone.RequestWorker;
 import util.SignalFlag;
 
 public final class RepaintTimer extends Thread {
@@ -11,10 +12,10 @@ public final class RepaintTimer extends Thread {
     private SignalFlag lock = new SignalFlag(false);
     private volatile boolean running = true;
     protected MainCanvas canvas;
-    protected Navigator navigator;
+    protected RequestWorker navigator;
     private static RepaintTimer instance;
 
-    public static RepaintTimer get(MainCanvas canvas, Navigator navigator) {
+    public static RepaintTimer get(MainCanvas canvas, RequestWorker navigator) {
         if (instance == null) {
             instance = new RepaintTimer(canvas, navigator);
         } else {
@@ -24,7 +25,7 @@ public final class RepaintTimer extends Thread {
         return instance;
     }
 
-    private RepaintTimer(MainCanvas canvas, Navigator navigator) {
+    private RepaintTimer(MainCanvas canvas, RequestWorker navigator) {
         this.canvas = canvas;
         this.navigator = navigator;
         start();
@@ -40,7 +41,7 @@ public final class RepaintTimer extends Thread {
                 
                 // Wait until the deadline has passed and the navigator is idle
                 while (System.currentTimeMillis() < deadline ||
-                        (navigator != null && navigator.isBusy())) {
+                        (navigator != null && navigator.processing)) {
 
                     Thread.sleep(20);
                 }

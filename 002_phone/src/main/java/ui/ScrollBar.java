@@ -95,6 +95,22 @@ public final class ScrollBar extends Container {
         scrollStep = originalStep;
     }
 
+    /** The scrolled content changed its layout: redraw the bar and the content. */
+    public final void layoutChanged() {
+        invalidate();
+        requestRepaint();
+    }
+
+    /** Brings the selected row of a scrolled list into view. */
+    public final void onScroll() {
+        if (owner instanceof MenuList) {
+            MenuList list = (MenuList) owner;
+            int row = list.getHeight2() / Math.max(1, list.getItemCount());
+            scrollToRange(row * list.getSelectedIndex(), row * (list.getSelectedIndex() + 1));
+        }
+        layoutChanged();
+    }
+
     public final void resetPosition() {
         resetScroll();
     }

@@ -73,7 +73,7 @@ public final class TextButton extends Widget {
                 break;
             case Canvas.FIRE:
                 if (actionListener != null) {
-                    actionListener.onAction(this);
+                    actionListener.onButtonPressed(this);
                 }
                 invalidate();
                 break;
@@ -88,7 +88,7 @@ public final class TextButton extends Widget {
             // Unlike the base widget, a touch both focuses and fires the action.
             parent.setFocused(this);
             if (actionListener != null) {
-                actionListener.onAction(this);
+                actionListener.onButtonPressed(this);
             }
             invalidate();
         }

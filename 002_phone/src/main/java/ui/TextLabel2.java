@@ -28,7 +28,7 @@ public final class TextLabel2 extends Widget {
 				- 4 - 4, -1, true);
 
 		// Example: 3 lines, font height 12, lineSpacing 2 gives 14 * 3 + 2 = 44.
-		this.height = ((font.getHeight() + Config.lineSpacing) * wrappedText.getLineCount())
+		this.height = ((font.getHeight() + Config.lineSpacing) * wrappedText.size())
 			+ Config.lineSpacing;
 		this.wrappedText = wrappedText;
 		this.width = width;
@@ -50,11 +50,11 @@ public final class TextLabel2 extends Widget {
 
 		// Starts at the bottom of the first line because lines are drawn with a BOTTOM anchor.
 		y = y + (font.getHeight() + Config.lineSpacing);
-		for (int i = 0; i < wrappedText.getLineCount(); i++) {
+		for (int i = 0; i < wrappedText.size(); i++) {
 
 			int direction = Graphics.BOTTOM | Graphics.LEFT;
 			TextWrapper.drawStringWithColor(g,
-					wrappedText.getLine(i), x + 4, y + Config.textOffsetY,
+					wrappedText.get(i), x + 4, y + Config.textOffsetY,
 					direction);
 
 			y += font.getHeight() + Config.lineSpacing;

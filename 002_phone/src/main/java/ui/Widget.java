@@ -44,7 +44,7 @@ public abstract class Widget {
      * Volatile so a flag set on one thread is seen by the thread that runs paint.
      */
     protected volatile boolean dirty;
-    private volatile boolean repaintRequested = false;
+    protected volatile boolean repaintRequested = false;
     /**
      * -1 means "not set": the getters then inherit from the parent, or from the canvas defaults at
      * the root. So -1 itself can never be stored as a real color.
@@ -75,6 +75,8 @@ public abstract class Widget {
     
     public final int getHeight2() { return height; }          // Returns the component's height
     public final int getWidth2()  { return width; }         // Returns the component's width
+    public final int getWidth()   { return width; }
+    public final int getHeight()  { return height; }
     public final int getX()       { return x; }             // Returns the X coordinate
     public final int getY()       { return y; }             // Returns the Y coordinate
     public final void setX(int x) { this.x = x; }         // Sets the X coordinate
@@ -198,7 +200,7 @@ public abstract class Widget {
     }
 
     //RENDERING
-    final void paint(Graphics g) {
+    public final void paint(Graphics g) {
         if (canvas == null) return;
 
         // Nothing changed and no overlay to refresh, so skip without touching the graphics state.

@@ -96,7 +96,7 @@ public final class TextWrapper {
 		flushLine();
 		WrappedText abd = new WrappedText (lines.size());
 		for (int y = 0; y < lines.size(); y++) {
-			abd.addLine((String)lines.elementAt(y));
+			abd.add((String)lines.elementAt(y));
 		}
 		return abd;
 	}

@@ -1,0 +1,8 @@
+package entities;
+
+/** The active hurricane tracks named in the start-up reply (filled by LocationStore). */
+public final class HurricaneTracks {
+	public String name;
+	public String id;
+	public static HurricaneTracks[] tracks;
+}

@@ -1,0 +1,32 @@
+package entities;
+
+import javax.microedition.lcdui.Image;
+
+import util.ByteTokenReader;
+
+/**
+ * Reads an animation record: a line of frame count, frame delay and extra delay on the last
+ * frame, then one image record per frame. One frame becomes the single (wide) image.
+ */
+public final class RecordReader {
+
+	public static DeferredEntity.Animation read(ByteTokenReader tok) {
+		DeferredEntity.Animation anim = new DeferredEntity.Animation();
+		int count = Integer.parseInt(tok.readString());
+		anim.baseDelay = Integer.parseInt(tok.readString());
+		anim.lastFrameExtra = Integer.parseInt(tok.readString());
+		tok.advance();
+		Image[] frames = new Image[count];
+		for (int i = 0; i < count; i++) {
+			frames[i] = tok.readImage();
+			tok.advance();
+		}
+		if (count == 1) {
+			anim.singleImage = frames[0];
+		} else {
+			anim.frameImages = frames;
+			anim.singleImage = frames[0];
+		}
+		return anim;
+	}
+}

@@ -1,0 +1,107 @@
+package phone;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.midlet.MIDlet;
+
+import entities.Config;
+import entities.LocationStore;
+import entities.e;
+import util.AppUtil;
+
+/**
+ * The weather client. Start: the saved session, the screen, the request worker, then
+ * registration (no saved registration) or the start-up request; its reply opens the main menu.
+ * JAD properties: Weather-Server-URL (the server, e.g. http://127.0.0.1:8402/wx?) and
+ * Weather-Paid-Server-URL (the server of the full version after the trial).
+ */
+public final class MyCastMidlet extends MIDlet {
+
+	/** A notice shown in the Help text and before exit; none in this build. */
+	public static String notice;
+
+	public e brand = new e();
+	public boolean canPurchase = true;
+	private boolean purchased;
+	public LocationEntryScreen registrationForm;
+	public MainScreen screen;
+	public RequestWorker worker;
+
+	protected void startApp() {
+		if (screen != null) {
+			Display.getDisplay(this).setCurrent(screen);
+			return;
+		}
+		Config.serverUrl = getAppProperty("Weather-Server-URL");
+		Config.lbsServerUrl = Config.serverUrl;
+		Config.activeServer = Config.serverUrl;
+		Config.paidServer = getAppProperty("Weather-Paid-Server-URL");
+		LocationStore session = LocationStore.getInstance();
+		screen = new MainScreen(session);
+		AppUtil.canvas = screen;
+		AppUtil.display = screen;
+		session.images.build(screen.getWidth());
+		Display.getDisplay(this).setCurrent(screen);
+		worker = new RequestWorker(session, this, screen);
+		screen.currentPage = worker;
+		MainScreen.sizeLocked = true;
+		if (session.registration == null) {
+			registrationForm = new LocationEntryScreen(worker, session, screen, false);
+		} else {
+			worker.showScreen(false);
+		}
+	}
+
+	/** The start-up reply arrived: show the main menu. */
+	public final void showMain() {
+		screen.showMenuPage(worker);
+	}
+
+	public final void setPurchased(boolean purchased) {
+		this.purchased = purchased;
+	}
+
+	/**
+	 * Buy: asks the store. The store stand-in answers unpaid, so the trial state stays and the
+	 * user is told.
+	 */
+	public final void purchase(boolean restore) {
+		purchased = Store.purchase(Config.productName);
+		if (!purchased) {
+			screen.showAlert(screen, "Buy", "The purchase was not completed. " + Config.productName
+					+ " remains a trial version.", null);
+		}
+	}
+
+	public final String getExitText(boolean exiting) {
+		return notice == null ? "Exit " + Config.appName + "?" : notice;
+	}
+
+	/** Proceed on the info or exit notice: true leaves the app, false returns to the menu. */
+	public final void proceed(boolean exit) {
+		if (exit) {
+			worker.cancel(false, false);
+		} else {
+			screen.showMenu(null);
+		}
+	}
+
+	/** The Settings entry's own action: a new registration. */
+	public final void commandAction(Command c, Displayable d) {
+		registrationForm = new LocationEntryScreen(worker, LocationStore.getInstance(), screen, true);
+	}
+
+	/** Saves the session and ends the MIDlet. */
+	public final void shutdown(boolean postToServer) {
+		LocationStore.getInstance().save();
+		notifyDestroyed();
+	}
+
+	protected void pauseApp() {
+	}
+
+	protected void destroyApp(boolean unconditional) {
+		LocationStore.getInstance().save();
+	}
+}

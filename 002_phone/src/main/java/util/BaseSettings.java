@@ -1,0 +1,5 @@
+package util;
+
+/** The (empty) base of Settings. */
+public class BaseSettings {
+}
