@@ -91,6 +91,7 @@ public class TextItem2 extends StringItem {
     void paint(Graphics g, boolean focused) {
         g.setFont(runFont);
         boolean link = getAppearanceMode() == Item.HYPERLINK;
+        boolean heading = widget instanceof StyledItem && ((StyledItem) widget).isHighlighted();
         for (int i = 0; i < lines.length; i++) {
             int x = i == 0 ? firstX : restX;
             int w = runFont.stringWidth(lines[i]);
@@ -98,7 +99,6 @@ public class TextItem2 extends StringItem {
                 g.setColor(0x87CEFF);
                 g.fillRect(x, lineY[i], w, runFont.getHeight());
             }
-            boolean heading = widget instanceof StyledItem && ((StyledItem) widget).isHighlighted();
             g.setColor(link ? 0x0000CC : heading ? 0x000080 : 0);
             g.drawString(lines[i], x, lineY[i], Graphics.TOP | Graphics.LEFT);
             if (link) {
