@@ -413,6 +413,9 @@ public class BaseScreen extends CommandEvent implements MenuListener, CommandLis
             }
             y += span;
         }
+        if (ss != null && ss.showFooter && ss.footerImage != null && ImageCache.get(ss.footerImage) != null) {
+            g.drawImage(ImageCache.get(ss.footerImage), 0, bottom, Graphics.BOTTOM | Graphics.LEFT);
+        }
         SoftKeys.paintBar(g, width, height, left,
                 softKeys.rightLabel != null ? softKeys.rightLabel : center, right);
     }
