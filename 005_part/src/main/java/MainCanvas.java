@@ -5877,7 +5877,7 @@ public final class MainCanvas extends Canvas {
                 optionOneY = y + clockValues[1] - clockFrame;
                 optionOneWidth = zipFieldWidth;
                 g.setClip(0, 0, width, canvasHeight);
-                drawTitleBarButtons(g, clockRunning ? "EXIT" : "BACK", "MENU", activeInputField > 0, activeInputField < 1);
+                drawTitleBarButtons(g, clockRunning ? "EXIT" : "BACK", "DONE", activeInputField > 0, activeInputField < 1);
                 break;
             case 30:
                 y = drawBackground(g);
