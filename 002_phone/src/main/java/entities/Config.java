@@ -43,13 +43,13 @@ public final class Config {
 	public static final boolean animationsDisabled = false;
 	public static final int ao = 0;
 	public static final int ap = 0;
-	public static final String apiToken = null;
+	public static final String apiToken = "phoneapp";
 	public static String appName = "Weather";
 	public static String appTitle = "Weather";
 	public static final int aq = 0;
 	public static final int ar = 0;
 	public static final int arrowSize = 12;
-	public static final boolean askPhone = true;
+	public static final boolean askPhone = false;
 	public static final boolean autoLocate = false;
 	public static final int az = 0;
 	public static final boolean bB = false;

@@ -3,8 +3,8 @@ package entities;
 import util.ByteTokenReader;
 
 /**
- * Lightning: the map image, then a counted list of strikes, each a line of x, y and age in
- * minutes (oldest first).
+ * Lightning: the map image (an animation record), then the strike count and one record per strike:
+ * x and y on the map and age in minutes (0 to 59).
  */
 public final class ListEntity extends DeferredEntity {
 	public int count;
@@ -14,6 +14,7 @@ public final class ListEntity extends DeferredEntity {
 
 	public final void parse(ByteTokenReader tok) {
 		this.animation = RecordReader.read(tok);
+		tok.advance();
 		this.count = Integer.parseInt(tok.readString());
 		tok.advance();
 		strikeX = new int[count];

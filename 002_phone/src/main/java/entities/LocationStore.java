@@ -121,8 +121,20 @@ public final class LocationStore extends AppDisplay {
 		}
 	}
 
-	/** Takes in a parsed reply: the session is ready and saved. */
+	/**
+	 * Takes in a parsed reply. A start-up or location reply is this object: the session is ready.
+	 * An alert-settings reply (plain text) reads "alert flags,registered,phone confirmed,status".
+	 */
 	public final void apply(AppDisplay response) {
+		if (response != this && response.message != null) {
+			String m = response.message;
+			int a = m.indexOf(','), b = m.indexOf(',', a + 1), c = m.indexOf(',', b + 1);
+			alertFlags = Integer.parseInt(m.substring(0, a));
+			alertsOn = (alertFlags & 1) != 0;
+			registered = "1".equals(m.substring(a + 1, b));
+			phoneConfirmed = "1".equals(m.substring(b + 1, c));
+			statusMessage = m.substring(c + 1);
+		}
 		ready = true;
 		hasLocation = entries.length > 0;
 		save();

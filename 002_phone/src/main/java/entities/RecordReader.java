@@ -5,8 +5,9 @@ import javax.microedition.lcdui.Image;
 import util.ByteTokenReader;
 
 /**
- * Reads an animation record: a line of frame count, frame delay and extra delay on the last
- * frame, then one image record per frame. One frame becomes the single (wide) image.
+ * Reads an animation: a record of frame count, frame delay and extra delay on the last frame,
+ * then one image record per frame; the reader is left in the last image record. One frame becomes
+ * the single (wide) image of all frames side by side.
  */
 public final class RecordReader {
 
@@ -18,8 +19,10 @@ public final class RecordReader {
 		tok.advance();
 		Image[] frames = new Image[count];
 		for (int i = 0; i < count; i++) {
+			if (i > 0) {
+				tok.advance();
+			}
 			frames[i] = tok.readImage();
-			tok.advance();
 		}
 		if (count == 1) {
 			anim.singleImage = frames[0];

@@ -5,8 +5,9 @@ import javax.microedition.lcdui.Image;
 import util.ByteTokenReader;
 
 /**
- * A paged image (hurricane path, loaded by name): name, help text, left inset, page step, then a
- * counted list of pages (title, text, label, x and y offset, image).
+ * A paged image (hurricane path, loaded by name, read by loadExtra): name, help text, left inset,
+ * page step and the wide image in one record; then the item count and one record per item
+ * (title, text, label, x and y offset from the bottom left, and an overlay image or "-" for none).
  */
 public final class j extends AppDisplay {
 	public String name;
@@ -22,11 +23,13 @@ public final class j extends AppDisplay {
 	public int[] offsetX;
 	public int[] offsetY;
 
-	public final void parse(ByteTokenReader tok) {
+	public final void parseExtra(ByteTokenReader tok) {
 		name = tok.readString();
 		helpText = tok.readString();
 		leftInset = Integer.parseInt(tok.readString());
 		pageStep = Integer.parseInt(tok.readString());
+		image = tok.readImage();
+		tok.advance();
 		itemCount = Integer.parseInt(tok.readString());
 		texts = new String[itemCount];
 		titles = new String[itemCount];
@@ -41,8 +44,7 @@ public final class j extends AppDisplay {
 			labels[i] = tok.readString();
 			offsetX[i] = Integer.parseInt(tok.readString());
 			offsetY[i] = Integer.parseInt(tok.readString());
-			images[i] = tok.readImage();
+			images[i] = tok.isImageHere() ? tok.readImage() : null;
 		}
-		image = itemCount > 0 ? images[0] : null;
 	}
 }

@@ -245,7 +245,7 @@ public abstract class MainCanvas extends Canvas implements CommandListener {
 		KeyRepeater.getInstance(this).press(keyCode);
 	}
 
-	protected void keyReleased(int keyCode) {
+	public void keyReleased(int keyCode) {
 		KeyRepeater.getInstance(this).release(keyCode);
 	}
 
@@ -260,15 +260,15 @@ public abstract class MainCanvas extends Canvas implements CommandListener {
 		repaint();
 	}
 
-	protected void pointerPressed(int x, int y) {
+	public void pointerPressed(int x, int y) {
 		pointer(x, y, 1);
 	}
 
-	protected void pointerReleased(int x, int y) {
+	public void pointerReleased(int x, int y) {
 		pointer(x, y, 2);
 	}
 
-	protected void pointerDragged(int x, int y) {
+	public void pointerDragged(int x, int y) {
 		pointer(x, y, 3);
 	}
 

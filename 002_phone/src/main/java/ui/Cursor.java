@@ -7,7 +7,7 @@ package ui;
  */
 public final class Cursor {
 
-	private static final String[] KEYS = {" ", ".,-'1", "abc2", "def3", "ghi4", "jkl5", "mno6", "pqrs7", "tuv8", "wxyz9"};
+	private static final String[] KEYS = {" 0", ".,-'1", "abc2", "def3", "ghi4", "jkl5", "mno6", "pqrs7", "tuv8", "wxyz9"};
 	private static final long COMMIT_DELAY = 1000;
 
 	private final InputField field;
