@@ -402,12 +402,11 @@ public final class Billboard extends MIDlet implements Runnable {
         HttpConnection c = (HttpConnection) Connector.open(url);
         InputStream in = null;
         try {
-            in = c.openInputStream();
-            byte[] data = readAll(in);
-            if (c.getResponseCode() != HttpConnection.HTTP_OK && data.length == 0) {
+            if (c.getResponseCode() != HttpConnection.HTTP_OK) {
                 throw new IOException("HTTP " + c.getResponseCode());
             }
-            return data;
+            in = c.openInputStream();
+            return readAll(in);
         } finally {
             if (in != null) {
                 in.close();

@@ -86,6 +86,287 @@ public class ChartsClientTest {
         assertEquals("no account yet: registration first", 29, canvas.getScreen());
     }
 
+    @Test
+    public void homeMenuOffersOptionsHelpAboutAndAnExitConfirmation() throws Exception {
+        select(0);
+        assertTrue(waitFor(16));
+        canvas.setScreen(20);
+        canvas.keyPressed(DOWN);
+        assertEquals(1, get("iconIndex"));
+        canvas.keyPressed(-22);
+        assertEquals("BUY", ((String[]) get("choices"))[0]);
+        canvas.keyPressed('3');
+        paint();
+        assertTrue("help overlay", flag("infoVisible"));
+        assertTrue(text(get("downloadQueue")).indexOf("support@helpdesk.example") > 0);
+        canvas.keyPressed(DOWN);
+        assertTrue("help scrolls", (Integer) get("scrollOffset2") > 0);
+        canvas.keyPressed(-21);
+        assertFalse(flag("infoVisible"));
+        canvas.keyPressed(-22);
+        canvas.keyPressed('4');
+        assertEquals("about", 1, canvas.getScreen());
+        assertTrue(text(get("channelLines")).indexOf("Version 1.0.0") > 0);
+        canvas.keyPressed(-21);
+        assertEquals(20, canvas.getScreen());
+        canvas.keyPressed(-21);
+        assertEquals("exit asks first", 13, canvas.getScreen());
+        canvas.keyPressed(-22);
+        assertEquals(20, canvas.getScreen());
+    }
+
+    @Test
+    public void serverErrorsAndMessagesShowAndTheBusyScreenCancels() throws Exception {
+        app.loadArtist("Nobody", 999);
+        assertTrue(waitFor(12));
+        assertEquals("No item 999 ", text(get("chartEntries")));
+        canvas.keyPressed(-21);
+        assertEquals(20, canvas.getScreen());
+
+        app.openFeatured();
+        assertEquals("busy", 35, canvas.getScreen());
+        canvas.keyPressed(-21);
+        assertEquals(20, canvas.getScreen());
+        Thread.sleep(600);
+        assertEquals("the cancelled answer is dropped", 20, canvas.getScreen());
+
+        select(5);
+        assertEquals(23, canvas.getScreen());
+        canvas.keyPressed(DOWN);
+        canvas.keyPressed(DOWN);
+        canvas.keyPressed(FIRE);
+        assertTrue(waitFor(2));
+        assertTrue(text(get("aboutLines")).indexOf("help@support.example") > 0);
+        canvas.keyPressed(-21);
+        assertEquals("back", 23, canvas.getScreen());
+    }
+
+    @Test
+    public void artistPageOpensSongsChartsAndTheChartTableWithUpdates() throws Exception {
+        select(0);
+        assertTrue(waitFor(16));
+        assertEquals("Cody Rivers", menu("alertMenu").getItem(1));
+        canvas.keyPressed(UP);
+        canvas.keyPressed(FIRE);
+        assertTrue("More opens the featured artist", waitFor(3));
+        assertEquals("Preview", menu("mainMenu").getItem(4));
+        canvas.keyPressed(FIRE);
+        assertTrue(waitFor(10));
+        assertEquals("Midnight Call", menu("colorList").getItem(1));
+        canvas.keyPressed(-21);
+        assertEquals(3, canvas.getScreen());
+        canvas.keyPressed(DOWN);
+        canvas.keyPressed(FIRE);
+        assertTrue(waitFor(4));
+        assertEquals("Night Drive", menu("albumPanel").getItem(0));
+        canvas.keyPressed(-21);
+        canvas.keyPressed(DOWN);
+        canvas.keyPressed(FIRE);
+        assertTrue(waitFor(8));
+        canvas.keyPressed(FIRE);
+        assertTrue(waitFor(9));
+        paint();
+        assertEquals("", cell(0, 1));
+        canvas.keyPressed(-22);
+        canvas.keyPressed('4');
+        assertTrue(waitFor(35) && waitFor(9));
+        assertEquals("+1", cell(0, 1));
+        assertEquals("N", cell(4, 1));
+        canvas.keyPressed(DOWN);
+        canvas.keyPressed(FIRE);
+        assertTrue("the row's artist", waitFor(3));
+        assertEquals("Bella Stone", ((Track) get("stepper")).name);
+    }
+
+    @Test
+    public void searchFindsArtistsAndTheQuizScoresHintsAndWrongAnswers() throws Exception {
+        select(3);
+        assertEquals(11, canvas.getScreen());
+        type("echo");
+        canvas.keyPressed(-22);
+        assertTrue(waitFor(6));
+        assertEquals("Echo Park", menu("answerMenu").getItem(0));
+        canvas.setScreen(11);
+        type("zz");
+        canvas.keyPressed(DOWN);
+        type("song");
+        canvas.keyPressed(FIRE);
+        assertTrue(waitFor(7));
+        assertEquals("No matches found for zz song", menu("controlList").getItem(0));
+
+        canvas.setScreen(20);
+        select(4);
+        assertTrue(waitFor(14));
+        canvas.keyPressed(FIRE);
+        Quiz quiz = (Quiz) get("quiz");
+        assertEquals("hint", "E", quiz.letterAt(0));
+        for (int i = 1; i < quiz.size; i++) {
+            canvas.keyPressed(RIGHT);
+            canvas.keyPressed("ECHO PARK".charAt(i));
+        }
+        assertEquals("Submit", ((String[]) get("answerTexts"))[0]);
+        canvas.keyPressed(FIRE);
+        assertEquals("nine letters less one hint", 8, get("listFirst"));
+        canvas.keyPressed(FIRE);
+        quiz = (Quiz) get("quiz");
+        for (int i = 0; i < quiz.size; i++) {
+            canvas.keyPressed('x');
+            canvas.keyPressed(RIGHT);
+        }
+        canvas.keyPressed(FIRE);
+        assertEquals("Reveal Answer", ((String[]) get("answerTexts"))[0]);
+        assertEquals(8, get("listFirst"));
+        canvas.keyPressed(FIRE);
+        assertEquals("A", quiz.letterAt(0));
+        assertEquals("N", quiz.letterAt(6));
+    }
+
+    @Test
+    public void genresReleasesReviewsLabelsAndSavedItems() throws Exception {
+        select(1);
+        assertTrue(waitFor(17));
+        canvas.keyPressed(FIRE);
+        assertTrue("a genre opens its names by range", waitFor(18));
+        assertEquals("Aar - Bell", menu("browseMenu").getItem(0));
+        canvas.keyPressed(FIRE);
+        assertTrue(waitFor(17));
+        canvas.keyPressed(DOWN);
+        canvas.keyPressed(FIRE);
+        assertTrue(waitFor(3));
+        assertEquals("Bella Stone", ((Track) get("stepper")).name);
+
+        canvas.setScreen(20);
+        select(2);
+        assertTrue(waitFor(24));
+        canvas.keyPressed(FIRE);
+        assertTrue("album info", waitFor(31));
+        canvas.keyPressed(-21);
+        pick("aboutPanel", "REVIEWS");
+        assertTrue(waitFor(35) && waitFor(24));
+        canvas.keyPressed(FIRE);
+        assertTrue("review text", waitFor(25));
+        canvas.setScreen(20);
+        select(2);
+        assertTrue(waitFor(24));
+        pick("aboutPanel", "Corner Store Music");
+        assertTrue(waitFor(35) && waitFor(32));
+        canvas.keyPressed(UP);
+        canvas.keyPressed(FIRE);
+        assertTrue("the label's own page", waitFor(25));
+
+        app.requestTrack("Glass Heart", 302);
+        assertTrue(waitFor(30));
+        assertEquals("Notify me when available", menu("customizeMenu").getItem(0));
+        canvas.keyPressed(FIRE);
+        assertTrue(waitFor(26));
+        assertEquals("Glass Heart", menu("alertMenu2").getItem(0));
+        canvas.keyPressed(FIRE);
+        canvas.keyPressed(-21);
+        assertFalse("NO keeps the item", flag("confirmDelete"));
+        canvas.keyPressed(FIRE);
+        canvas.keyPressed(-22);
+        assertTrue(waitFor(2));
+        assertEquals("You have no saved items. ", text(get("aboutLines")));
+    }
+
+    @Test
+    public void registrationNeedsFullNumbersAndTheAlarmIsSavedThroughBillboard() throws Exception {
+        canvas.setScreen(29);
+        type("555123");
+        canvas.keyPressed(-22);
+        assertEquals("an incomplete number is not sent", 29, canvas.getScreen());
+        type("4567");
+        assertEquals("a full field moves on", 1, get("activeInputField"));
+        type("12345");
+        canvas.keyPressed(-22);
+        assertTrue(waitFor(2));
+        assertEquals("A123454567", app.accountId);
+        assertEquals("5551234567", app.detailFirst);
+
+        canvas.setScreen(20);
+        select(5);
+        canvas.keyPressed(FIRE);
+        assertEquals(33, canvas.getScreen());
+        canvas.keyPressed(RIGHT);
+        canvas.keyPressed(DOWN);
+        canvas.keyPressed(RIGHT);
+        canvas.keyPressed(DOWN);
+        canvas.keyPressed(RIGHT);
+        canvas.keyPressed(-22);
+        assertTrue(waitFor(2));
+        assertEquals("You will be reminded of the new charts at 08 PM every Wednesday. ", text(get("aboutLines")));
+        assertEquals("8", app.alarmHour);
+        canvas.setScreen(33);
+        assertEquals(8, get("alarmMinute"));
+        assertFalse("PM", flag("amPm"));
+        assertTrue("ON", flag("isOn"));
+    }
+
+    @Test
+    public void trackPageBuysWithTheCarrierIdPlaysThePreviewAndSetsTheVolume() throws Exception {
+        app.requestTrack("Skyline", 300);
+        assertTrue(waitFor(30));
+        assertEquals("Buy This Ringtone $1.99", menu("customizeMenu").getItem(0));
+        canvas.keyPressed(FIRE);
+        assertTrue(waitUntil(new Check() {
+            boolean ok() {
+                return opened.size() == 1;
+            }
+        }));
+        assertTrue(opened.get(0), opened.get(0).endsWith("/buy?id=300&c=31&p=199"));
+
+        canvas.setScreen(30);
+        int volume = app.player.getVolume();
+        canvas.keyPressed(RIGHT);
+        assertEquals(volume + 10, app.player.getVolume());
+        canvas.keyPressed('*');
+        assertTrue("buffering", flag("audioReady"));
+        assertTrue(waitUntil(new Check() {
+            boolean ok() {
+                return app.player.getState() != 1;
+            }
+        }));
+        if (app.player.getState() == 2) {
+            assertTrue("playing", flag("audioPaused"));
+            canvas.keyPressed('*');
+            assertEquals(3, app.player.getState());
+        }
+        assertFalse("the bar is idle once stopped, or when no sound device plays it", flag("audioPaused") || flag("audioReady"));
+    }
+
+    @Test
+    public void tapsOpenRowsSoftKeysAndOptionsAndDragsSelect() throws Exception {
+        select(0);
+        assertTrue(waitFor(16));
+        canvas.setScreen(20);
+        paint();
+        canvas.pointerReleased(120, 10);
+        assertTrue("a tap on the lit home row", waitFor(16));
+        paint();
+        int rows = (Integer) get("titleHeight");
+        canvas.pointerDragged(60, rows + 2 * (bodyHeight() + 4) + 60);
+        paint();
+        canvas.pointerReleased(230, 315);
+        assertTrue("MENU soft key", flag("choiceMode"));
+        paint();
+        int top = 320 - (Integer) get("bottomMargin") - (Integer) get("cellH");
+        canvas.pointerReleased(230, top + 3);
+        assertTrue(waitUntil(new Check() {
+            boolean ok() {
+                return opened.contains("http://127.0.0.1/launch");
+            }
+        }));
+        canvas.setScreen(16);
+        paint();
+        ListMenu artists = menu("alertMenu");
+        int y = rows + 48 + 2 + (bodyHeight() + 4) + (bodyHeight() + 4) + 3;
+        canvas.pointerDragged(60, y);
+        assertEquals(1, artists.getSelectedIndex());
+        canvas.pointerReleased(60, y);
+        assertTrue(waitFor(3));
+        assertEquals("Cody Rivers", ((Track) get("stepper")).name);
+    }
+
     private static String text(Object lines) {
         StringBuffer b = new StringBuffer();
         Vector v = (Vector) lines;
@@ -96,6 +377,53 @@ public class ChartsClientTest {
     }
 
     // -- helpers --------------------------------------------------------------------------------
+
+    static final int UP = -1, DOWN = -2, RIGHT = -4, FIRE = -5;
+
+    /** Moves to a home row and selects it. */
+    static void select(int row) throws Exception {
+        while ((Integer) get("iconIndex") < row) {
+            canvas.keyPressed(DOWN);
+        }
+        while ((Integer) get("iconIndex") > row) {
+            canvas.keyPressed(UP);
+        }
+        canvas.keyPressed(FIRE);
+    }
+
+    /** Moves a list to the named entry and selects it. */
+    static void pick(String list, String item) throws Exception {
+        ListMenu menu = menu(list);
+        while (!item.equals(menu.getItem(Math.max(0, menu.getSelectedIndex())))) {
+            canvas.keyPressed(DOWN);
+        }
+        canvas.keyPressed(FIRE);
+    }
+
+    static void type(String s) {
+        for (int i = 0; i < s.length(); i++) {
+            canvas.keyPressed(s.charAt(i));
+        }
+    }
+
+    static ListMenu menu(String name) throws Exception {
+        return (ListMenu) get(name);
+    }
+
+    static boolean flag(String name) throws Exception {
+        return ((Boolean) get(name)).booleanValue();
+    }
+
+    static int bodyHeight() throws Exception {
+        return ((TextFont) get("bodyFont")).getHeight();
+    }
+
+    static String cell(int row, int col) throws Exception {
+        Object table = ((ListBox) get("listView")).table;
+        Field f = TableWidget.class.getDeclaredField("cells");
+        f.setAccessible(true);
+        return ((String[][]) f.get(table))[row][col];
+    }
 
     abstract static class Check {
         abstract boolean ok() throws Exception;

@@ -90,7 +90,6 @@ public final class ChartServer {
         String host = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/";
         byte[] body;
         String type = "text/plain; charset=UTF-8";
-        int status = 200;
         try {
             if (op.equals("image")) {
                 body = image(num(q, "id"));
@@ -105,11 +104,10 @@ public final class ChartServer {
                 body = page(op, q, host).getBytes("UTF-8");
             }
         } catch (RuntimeException e) {
-            status = 404;
             body = ("error\n" + e.getMessage()).getBytes("UTF-8");
         }
         exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(status, body.length);
+        exchange.sendResponseHeaders(200, body.length);
         OutputStream out = exchange.getResponseBody();
         out.write(body);
         out.close();
