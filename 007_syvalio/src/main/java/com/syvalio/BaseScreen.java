@@ -6,8 +6,8 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * A list or form screen: rows of MenuItems (form fields are FormItems), one focused at a time.
- * Keys: 116/117 move, 120 picks the row or edits the field, 119 (right) opens a selector
- * field, 115 deletes a character or goes back, 121 and 129 go back.
+ * Keys: 116/117 move, 120 picks the row, 119 (right) opens a selector field, a digit edits a
+ * text field, 115 deletes a character or goes back, 121 and 129 go back.
  */
 public class BaseScreen extends CommandEvent implements MenuListener, CommandListener {
 
@@ -184,16 +184,7 @@ public class BaseScreen extends CommandEvent implements MenuListener, CommandLis
             if (selectedIndex < 0 || selectedIndex >= n) {
                 return true;
             }
-            if (field != null) {
-                if (field.type == 1) {
-                    handleSelect();
-                    onSet();
-                } else {
-                    activateItem();
-                }
-            } else {
-                handleCommand(this, selectedIndex, getItemAt(selectedIndex));
-            }
+            handleCommand(this, selectedIndex, getItemAt(selectedIndex));
             return true;
         case 101: case 102: case 103: case 104: case 105:
         case 106: case 107: case 108: case 109: case 110:

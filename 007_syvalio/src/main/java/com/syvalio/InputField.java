@@ -18,7 +18,6 @@ public class InputField implements javax.microedition.lcdui.CommandListener {
     public String label;
     private boolean editable;
     private TextBox box;
-    private Displayable previous;
 
     public InputField(String label, String text, int mode, int maxLength, boolean editable) {
         this.label = label;
@@ -41,11 +40,11 @@ public class InputField implements javax.microedition.lcdui.CommandListener {
     }
 
     /**
-     * Opens the text box with the current text and the given characters appended.
+     * Opens the text box with the current text and the given characters appended; OK or Cancel
+     * returns to the canvas.
      */
     public final void edit(String typed) {
         Display display = Display.getDisplay(AppContext.midlet);
-        previous = display.getCurrent();
         String start = text + (typed == null ? "" : typed);
         int constraints = mode == 3 ? TextField.PHONENUMBER : TextField.ANY;
         box = new TextBox(label, null, Math.max(maxLength, start.length()), constraints);
@@ -58,10 +57,10 @@ public class InputField implements javax.microedition.lcdui.CommandListener {
 
     public void commandAction(Command c, Displayable d) {
         if (c.getCommandType() == Command.OK) {
-            setText(box.getString());
+            setText(((TextBox) d).getString());
         }
         box = null;
-        Display.getDisplay(AppContext.midlet).setCurrent(previous);
+        DisplayController.get().start();
         DisplayManager.repaint(null);
     }
 

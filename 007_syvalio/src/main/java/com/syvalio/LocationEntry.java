@@ -77,6 +77,8 @@ public class LocationEntry implements MenuListener {
             }
         } else if (e == pickList) {
             deliver((Place) choices.elementAt(item.action));
+        } else if (e == form && item instanceof FormItem) {
+            ((FormItem) item).field.edit(null);
         } else if (e == form) {
             String[] v = new String[3];
             for (int i = 0; i < 3; i++) {
@@ -103,7 +105,7 @@ public class LocationEntry implements MenuListener {
         pickList = new BaseScreen(screenSettings);
         DisplayManager.instance.setup(pickList, screenSettings, crumb + title, null, "Back", null, "OK");
         for (int i = 0; i < places.size(); i++) {
-            pickList.addItem(new MenuItem(PlaceFormatter.format((Place) places.elementAt(i), false), i));
+            pickList.addItem(new MenuItem(PlaceFormatter.format((Place) places.elementAt(i), true), i));
         }
         pickList.setListener(this);
         DisplayManager.show(pickList);

@@ -9,14 +9,14 @@ import javax.microedition.lcdui.Image;
 public final class PlaceFormatter {
 
     /**
-     * The place's name, or its address when it has no name.
+     * The place's name, or its address when it has no name; full adds the address to the name.
      */
     public static String format(Place place, boolean full) {
         if (place.name.length() > 0 && !full) {
             return place.name;
         }
         String address = place.criteria == null ? "" : format(place.criteria, full);
-        if (place.name.length() == 0) {
+        if (place.name.length() == 0 || address.startsWith(place.name)) {
             return address;
         }
         return address.length() == 0 ? place.name : place.name + ", " + address;

@@ -25,6 +25,7 @@ import com.sun.net.httpserver.HttpServer;
 public class YellowPagesTest {
 
     static HttpServer server;
+    static TextBox lastBox;
     static final List<String> messages = new ArrayList<String>();
 
     @BeforeClass
@@ -49,13 +50,18 @@ public class YellowPagesTest {
 
     /** Back to the main menu, with empty favorites and history. */
     @Before
-    public void home() throws Exception {
-        while (!(DisplayManager.top() instanceof MainMenu)) {
-            DisplayManager.closeDialog();
-        }
+    public void reset() throws Exception {
+        home();
         AppContext.favorites().places.removeAllElements();
         AppContext.favorites().save();
         HistoryStack.getInstance().clear();
+    }
+
+    static void home() {
+        while (!(DisplayManager.top() instanceof MainMenu)) {
+            DisplayManager.closeDialog();
+        }
+        screen().setSelectedIndex(0);
     }
 
     static void keys(int... codes) {
@@ -69,8 +75,13 @@ public class YellowPagesTest {
     }
 
     /** Types into the text box the focused field opened. */
-    static void type(String text) {
-        TextBox box = (TextBox) Display.getDisplay(AppContext.midlet).getCurrent();
+    static void type(String text) throws Exception {
+        Display display = Display.getDisplay(AppContext.midlet);
+        for (int i = 0; i < 100 && (!(display.getCurrent() instanceof TextBox) || display.getCurrent() == lastBox); i++) {
+            Thread.sleep(10);
+        }
+        TextBox box = (TextBox) display.getCurrent();
+        lastBox = box;
         box.setString(text);
         ((BaseScreen) top()).currentItem().field.commandAction(new Command("OK", Command.OK, 1), box);
     }
@@ -81,12 +92,176 @@ public class YellowPagesTest {
         return "";
     }
 
+    static BaseScreen screen() {
+        return (BaseScreen) top();
+    }
+
+    static String text() {
+        CommandEvent t = top();
+        return t instanceof HelpDialog ? ((HelpDialog) t).getText() : null;
+    }
+
+    /** Main menu > Find > find text > Right > Address > street, city > Find Location. */
+    static SearchScreen searchScreenAt(String find, String street, String city) throws Exception {
+        keys(120);
+        SearchScreen s = (SearchScreen) top();
+        if (find != null) {
+            keys(102);
+            type(find);
+        }
+        keys(117, 119, 117, 117, 120, 120);
+        type(street);
+        keys(117, 120);
+        type(city);
+        keys(117, 120);
+        assertSame(text(), s, top());
+        return s;
+    }
+
+    static SearchResultsScreen results(String find) throws Exception {
+        searchScreenAt(find, "120 Pine St", "Seattle");
+        keys(120);
+        return (SearchResultsScreen) top();
+    }
+
+    static String labels(BaseScreen s) {
+        StringBuffer b = new StringBuffer();
+        for (int i = 0; i < s.getItemCount(); i++) {
+            MenuItem m = s.getItemAt(i);
+            b.append(m.label).append(m.hint != null && !(m instanceof FormItem) ? " " + m.hint : "").append('|');
+        }
+        return b.toString();
+    }
+
     @Test
-    public void smoke() throws Exception {
-        assertTrue(top() instanceof MainMenu);
+    public void mainMenuOpensEachEntry() throws Exception {
+        assertEquals("Find|Map Location|My Places|", labels(screen()));
         paint();
-        keys(120); // Find
+        keys(120);
         assertTrue(top() instanceof SearchScreen);
+        keys(129, 117, 120);
+        assertTrue(top() instanceof LocationFinderScreen);
+        keys(129, 117, 120);
+        assertEquals("Recent Searches|Favorites|", labels(screen()));
+        keys(117, 120);
+        assertTrue(top() instanceof PlacesScreen);
+        home();
+        keys(122);
+        assertEquals("Preferences|About|Help|", labels(screen()));
+        keys(117, 120);
+        assertTrue(top() instanceof AboutScreen);
+        assertTrue(labels(screen()).indexOf("Version 1.0.7 b40") >= 0);
+    }
+
+    @Test
+    public void searchShowsPagedResultsWithDistances() throws Exception {
+        UserSettings.getInstance().metric = true;
+        SearchResultsScreen r = results("pizza");
         paint();
+        assertEquals("Results 1-5", r.softKeys.title);
+        assertTrue(labels(r), labels(r).startsWith("Rosa's Pizza 0.2 km|Harbor Pizza Co 0.9 km|"));
+        assertEquals("More results...", r.getItemAt(5).label);
+        assertNotNull(r.getItemAt(0).icon);
+        keys(117, 117, 117, 117, 117, 120);
+        assertEquals("Results 6-7", r.softKeys.title);
+        assertEquals("Previous results... <<|Fremont Pie House 4.5 km|Ballard Slice 7.3 km|", labels(r));
+        keys(120);
+        assertEquals("Results 1-5", r.softKeys.title);
+        assertEquals(1, HistoryStack.getInstance().places.size());
+    }
+
+    @Test
+    public void searchFormChecksFindAndLocation() throws Exception {
+        keys(120, 120);
+        assertEquals("PLEASE ENTER A BUSINESS NAME OR CATEGORY IN 'FIND' AND SPECIFY A LOCATION.", text());
+        keys(120, 102);
+        type("pizza");
+        keys(120);
+        assertEquals("PLEASE SPECIFY A LOCATION TO SEARCH.", text());
+        keys(120, 129);
+        SearchScreen s = searchScreenAt(null, "120 Pine St", "Seattle");
+        assertEquals("120 Pine St", s.getItem(2).field.text);
+        keys(120);
+        assertEquals("PLEASE ENTER A BUSINESS NAME OR CATEGORY IN 'FIND'.", text());
+    }
+
+    @Test
+    public void searchOptionsClearAllAsksFirst() throws Exception {
+        SearchScreen s = searchScreenAt("pizza", "120 Pine St", "Seattle");
+        keys(122);
+        assertEquals("Clear All Fields|Preferences|About|Help|", labels(screen()));
+        keys(120);
+        assertTrue(top() instanceof ConfirmDialog);
+        keys(122);
+        assertSame(s, top());
+        assertEquals("pizza", s.getItem(1).field.text);
+        keys(122, 120, 121);
+        assertSame(s, top());
+        assertEquals("", s.getItem(1).field.text);
+        assertEquals("", s.getItem(2).field.text);
+        keys(122, 117, 120);
+        assertTrue(top() instanceof PreferencesScreen);
+        keys(129, 122, 117, 117, 117, 120);
+        assertTrue(text().startsWith("The CITYGUIDE.EXAMPLE Mobile Search Application"));
+        assertTrue(text().indexOf("\n* Use 'Find'") > 0);
+    }
+
+    @Test
+    public void formStateSurvivesPauseAndResume() throws Exception {
+        SearchScreen s = searchScreenAt("pizza", "120 Pine St", "Seattle");
+        AppContext.midlet.notifyPaused();
+        java.lang.reflect.Method pause = AppContext.midlet.getClass().getMethod("pauseApp");
+        pause.invoke(AppContext.midlet);
+        s.setItemText(1, "changed");
+        java.lang.reflect.Method start = AppContext.midlet.getClass().getMethod("startApp");
+        start.invoke(AppContext.midlet);
+        assertEquals("pizza", s.getItem(1).field.text);
+        assertSame(s, top());
+    }
+
+    @Test
+    public void locationFinderLocatesAirportIntersectionRecentAndFavorite() throws Exception {
+        results("coffee");
+        home();
+        keys(120, 117, 119);
+        assertEquals("Recent Searches|Favorites|Address|Airport|Intersection|", labels(screen()));
+        keys(117, 117, 117, 120, 120);
+        type("sea");
+        keys(117, 120);
+        SearchScreen s = (SearchScreen) top();
+        assertEquals("SEA - Seattle-Tacoma International Airport", s.getItem(2).field.text);
+        keys(119, 117, 117, 117, 117, 120, 120);
+        type("Pine");
+        keys(117, 120);
+        type("2nd");
+        keys(117, 120);
+        type("Seattle");
+        keys(117, 120);
+        assertEquals("Pine St & 2nd Ave", s.getItem(2).field.text);
+        keys(119, 120);
+        assertNull(text(), text());
+        assertEquals("120 Pine St, Seattle, WA|", labels(screen()));
+        keys(120);
+        assertEquals("120 Pine St, Seattle, WA", s.getItem(2).field.text);
+        keys(119, 117, 120);
+        assertEquals("NO FAVORITES.", text());
+        keys(120, 117, 120, 120);
+        type("Broadway");
+        keys(117, 117, 120);
+        assertEquals("Broadway, Seattle, WA|SW Broadway, Portland, OR|", labels(screen()));
+        keys(117, 120);
+        assertEquals("SW Broadway", s.getItem(2).field.text);
+        keys(119, 117, 117, 117, 120, 120);
+        type("XYZ");
+        keys(117, 120);
+        assertEquals("LOCATION NOT FOUND.", text());
+    }
+
+    @Test
+    public void digitOnLocationOpensAddressWithIt() throws Exception {
+        keys(120, 117, 102);
+        type("120 Pine St");
+        keys(117, 117, 120);
+        assertEquals("120 Pine St", ((SearchScreen) top()).getItem(2).field.text);
     }
 }
