@@ -19,7 +19,7 @@ import javax.microedition.rms.RecordStore;
  * method for that page. A page is plain text: the page kind on the first line, its own fields on
  * the second (separated by '|'), then one line per list entry.
  */
-public final class Billboard extends MIDlet implements Runnable {
+public final class Billboard extends MIDlet {
 
     /** The trial lasts three days from the first start. */
     private static final long TRIAL_LENGTH = 3L * 24 * 60 * 60 * 1000;
@@ -40,8 +40,7 @@ public final class Billboard extends MIDlet implements Runnable {
 
     private MainCanvas canvas;
     private long trialStart;
-    /** The request being made: its path and query, and a count that tells a cancelled one apart. */
-    private String pending;
+    /** Counts the requests, so that the answer to a cancelled one is told apart. */
     private int requestCount;
 
     protected void startApp() {
@@ -85,7 +84,6 @@ public final class Billboard extends MIDlet implements Runnable {
         if (canvas.getScreen() == 35) {
             synchronized (this) {
                 requestCount++;
-                pending = null;
             }
             return;
         }
@@ -255,22 +253,21 @@ public final class Billboard extends MIDlet implements Runnable {
 
     // -- the network --------------------------------------------------------------------------
 
-    private void request(String query) {
+    private void request(final String query) {
+        final int count;
         synchronized (this) {
-            pending = query;
-            requestCount++;
+            count = ++requestCount;
         }
         canvas.showOptions();
-        new Thread(this).start();
+        new Thread() {
+            public void run() {
+                answer(query, count);
+            }
+        }.start();
     }
 
-    public void run() {
-        String query;
-        int count;
-        synchronized (this) {
-            query = pending;
-            count = requestCount;
-        }
+    /** Fetches the page and shows it, unless the request was cancelled meanwhile. */
+    private void answer(String query, int count) {
         String[] lines;
         try {
             lines = split(new String(fetch(server() + query), "UTF-8"), '\n');
@@ -281,7 +278,6 @@ public final class Billboard extends MIDlet implements Runnable {
             if (count != requestCount) {
                 return;
             }
-            pending = null;
         }
         try {
             show(lines);
