@@ -197,8 +197,8 @@ public final class SearchServer {
         double bearing = Math.toDegrees(Math.atan2(lon2 - lon1, lat2 - lat1));
         String[] dirs = {"north", "northeast", "east", "southeast", "south", "southwest", "west", "northwest"};
         String dir = dirs[(int) Math.round(((bearing + 360) % 360) / 45) % 8];
-        return String.format(Locale.ROOT, "%.2f\t%d\nHead %s from %s\nContinue %.1f km%s\nArrive at %s\n",
-                dist, minutes, dir, get(q, "fromName"), dist, type == 2 ? " on local roads" : "", get(q, "toName"));
+        return String.format(Locale.ROOT, "%.2f\t%d\nHead %s from %s\nContinue %s%s\nArrive at %s\n",
+                dist, minutes, dir, get(q, "fromName"), dir, type == 2 ? " on local roads" : "", get(q, "toName"));
     }
 
     private static double km(double lat1, double lon1, double lat2, double lon2) {

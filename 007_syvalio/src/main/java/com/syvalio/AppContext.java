@@ -39,10 +39,14 @@ public final class AppContext {
     }
 
     /**
-     * Calls go through platformRequest, which MIDP 2.0 brings.
+     * Calls go through platformRequest, which MIDP 2.0 brings: the phone's profiles, or else the
+     * profile the JAD declares, must name it.
      */
     public boolean supportsCalls() {
         String profiles = System.getProperty("microedition.profiles");
+        if (profiles == null && midlet != null) {
+            profiles = midlet.getAppProperty("MicroEdition-Profile");
+        }
         return midlet != null && profiles != null && profiles.indexOf("MIDP-2") >= 0;
     }
 

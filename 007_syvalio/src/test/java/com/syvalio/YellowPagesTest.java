@@ -35,7 +35,7 @@ public class YellowPagesTest {
         jad.deleteOnExit();
         FileWriter w = new FileWriter(jad);
         w.write("MIDlet-1: City Guide, , com.syvalio.app.YellowPagesMidlet\nMIDlet-Name: City Guide\n"
-                + "MIDlet-Vendor: Syvalio\nMIDlet-Version: 1.0.7\nNIM-Server-URL: http://127.0.0.1:"
+                + "MIDlet-Vendor: Syvalio\nMIDlet-Version: 1.0.7\nMicroEdition-Profile: MIDP-2.0\nNIM-Server-URL: http://127.0.0.1:"
                 + server.getAddress().getPort() + "/\n");
         w.close();
         System.setProperty("java.awt.headless", "true");
@@ -263,5 +263,72 @@ public class YellowPagesTest {
         type("120 Pine St");
         keys(117, 117, 120);
         assertEquals("120 Pine St", ((SearchScreen) top()).getItem(2).field.text);
+    }
+
+    @Test
+    public void resultOptionsOpenDirectionsMapSearchFavoritesAndHelp() throws Exception {
+        UserSettings.getInstance().metric = false;
+        SearchResultsScreen r = results("pizza");
+        assertEquals("0.1 mi", r.getItemAt(0).hint);
+        keys(122);
+        assertEquals("Get Directions To|Map|Local Search|Add to Favorites|Call|Start Trip Here|Help|", labels(screen()));
+        keys(120);
+        ScreenTransition trip = (ScreenTransition) top();
+        paint();
+        assertTrue(labels(trip), labels(trip).startsWith("From: 120 Pine St, Seattle, WA|To: Rosa's Pizza|Fastest: 0.1 mi, 0 min|1. Head southwest"));
+        keys(129, 122, 117, 120);
+        assertTrue(top() instanceof RouteLauncher);
+        paint();
+        keys(129, 122, 117, 117, 120);
+        SearchScreen local = (SearchScreen) top();
+        assertEquals("Rosa's Pizza", local.getItem(2).field.text);
+        keys(117, 122);
+        assertEquals("Abc|123|Clear All Fields|Help|", labels(screen()));
+        keys(129, 129);
+        assertSame(r, top());
+        keys(122, 117, 117, 117, 120);
+        assertEquals("Rosa's Pizza", ((FavoriteEditForm) top()).getItem(0).field.text);
+        keys(129, 122, 117, 117, 117, 117, 117, 120);
+        trip = (ScreenTransition) top();
+        assertTrue(labels(trip).startsWith("From: Rosa's Pizza|To: (select)|"));
+        keys(129, 122, 117, 117, 117, 117, 117, 117, 120);
+        assertTrue(text().startsWith("Highlight a business"));
+        keys(120, 129, 117, 117, 117, 117, 117, 122);
+        assertEquals("Help|", labels(screen()));
+    }
+
+    @Test
+    public void detailsStepThroughThePageAndCall() throws Exception {
+        SearchResultsScreen r = results("pizza");
+        keys(117, 117, 117, 117, 117, 120, 117, 120);
+        PlaceDetailScreen d = (PlaceDetailScreen) top();
+        paint();
+        assertEquals("Fremont Pie House", d.getItemAt(0).label);
+        assertEquals("Tel: (206) 555-0105", d.getItemAt(2).label);
+        assertEquals("Next", d.right);
+        keys(122);
+        assertEquals("Ballard Slice", d.getItemAt(0).label);
+        assertNull(d.right);
+        keys(122, 123);
+        assertEquals("Fremont Pie House", d.getItemAt(0).label);
+        messages.clear();
+        keys(120);
+        for (int i = 0; i < 100 && messages.isEmpty(); i++) {
+            Thread.sleep(10);
+        }
+        assertTrue(messages.toString(), messages.toString().indexOf("tel:2065550105") >= 0);
+    }
+
+    @Test
+    public void callNeedsAPhoneNumber() throws Exception {
+        SearchResultsScreen r = results("pizza");
+        keys(117, 117, 117, 117);
+        assertEquals("Lakeside Pizza", r.getItemAt(4).label);
+        keys(122);
+        assertEquals("Get Directions To|Map|Local Search|Add to Favorites|Start Trip Here|Help|", labels(screen()));
+        messages.clear();
+        keys(129, 114);
+        Thread.sleep(200);
+        assertTrue(messages.toString(), messages.isEmpty());
     }
 }
