@@ -342,6 +342,9 @@ public class BaseScreen extends CommandEvent implements MenuListener, CommandLis
 
     // ---- drawing
 
+    /**
+     * Holds the item list while drawing, as keys may change it from another thread.
+     */
     public void paint(Graphics g, int width, int height) {
         ScreenSettings ss = screenSettings;
         FontFile sys = DisplayManager.getFontRegistry().getFont(0);
@@ -361,48 +364,50 @@ public class BaseScreen extends CommandEvent implements MenuListener, CommandLis
             y += sys.getHeight() + 2;
         }
         int bottom = height - SoftKeys.barHeight();
-        int lineHeight = Math.max(rowHeight, font.getHeight() + 4);
-        int n = items.size();
-        if (selectedIndex >= 0 && selectedIndex < firstVisible) {
-            firstVisible = selectedIndex;
-        }
-        while (selectedIndex >= 0 && firstVisible < selectedIndex
-                && y + (selectedIndex - firstVisible + 1) * rowSpan(lineHeight) > bottom) {
-            firstVisible++;
-        }
-        for (int i = firstVisible; i < n && y < bottom; i++) {
-            MenuItem m = (MenuItem) items.elementAt(i);
-            int span = m instanceof FormItem ? 2 * lineHeight : lineHeight;
-            if (i == selectedIndex) {
-                g.setColor(0xC8E0F0);
-                g.fillRect(0, y, width, span);
+        synchronized (items) {
+            int lineHeight = Math.max(rowHeight, font.getHeight() + 4);
+            int n = items.size();
+            if (selectedIndex >= 0 && selectedIndex < firstVisible) {
+                firstVisible = selectedIndex;
             }
-            int x = margin + 2;
-            if (m instanceof RadioItem) {
-                g.setColor(0x000000);
-                g.drawArc(x, y + 3, lineHeight - 7, lineHeight - 7, 0, 360);
+            while (selectedIndex >= 0 && firstVisible < selectedIndex
+                    && y + (selectedIndex - firstVisible + 1) * rowSpan(lineHeight) > bottom) {
+                firstVisible++;
+            }
+            for (int i = firstVisible; i < n && y < bottom; i++) {
+                MenuItem m = (MenuItem) items.elementAt(i);
+                int span = m instanceof FormItem ? 2 * lineHeight : lineHeight;
                 if (i == selectedIndex) {
-                    g.fillArc(x + 2, y + 5, lineHeight - 11, lineHeight - 11, 0, 360);
+                    g.setColor(0xC8E0F0);
+                    g.fillRect(0, y, width, span);
                 }
-                x += lineHeight;
+                int x = margin + 2;
+                if (m instanceof RadioItem) {
+                    g.setColor(0x000000);
+                    g.drawArc(x, y + 3, lineHeight - 7, lineHeight - 7, 0, 360);
+                    if (i == selectedIndex) {
+                        g.fillArc(x + 2, y + 5, lineHeight - 11, lineHeight - 11, 0, 360);
+                    }
+                    x += lineHeight;
+                }
+                if (m.icon != null) {
+                    g.drawImage(i == selectedIndex && m.selectedIcon != null ? m.selectedIcon : m.icon,
+                            x, y + 2, Graphics.TOP | Graphics.LEFT);
+                    x += m.icon.getWidth() + 2;
+                }
+                font.drawString(g, m.label, x, y + 2, 0x000000);
+                if (m instanceof FormItem) {
+                    InputField f = ((FormItem) m).field;
+                    boolean empty = f.text.length() == 0;
+                    g.setColor(0x808080);
+                    g.drawRect(margin + 2, y + lineHeight, width - 2 * margin - 5, lineHeight - 2);
+                    String shown = empty ? (m.hint != null ? m.hint : "") : f.text;
+                    font.drawString(g, shown, margin + 4, y + lineHeight + 1, empty ? 0x808080 : 0x000000);
+                } else if (m.hint != null) {
+                    font.drawString(g, m.hint, width - margin - 2 - font.stringWidth(m.hint), y + 2, 0x696969);
+                }
+                y += span;
             }
-            if (m.icon != null) {
-                g.drawImage(i == selectedIndex && m.selectedIcon != null ? m.selectedIcon : m.icon,
-                        x, y + 2, Graphics.TOP | Graphics.LEFT);
-                x += m.icon.getWidth() + 2;
-            }
-            font.drawString(g, m.label, x, y + 2, 0x000000);
-            if (m instanceof FormItem) {
-                InputField f = ((FormItem) m).field;
-                boolean empty = f.text.length() == 0;
-                g.setColor(0x808080);
-                g.drawRect(margin + 2, y + lineHeight, width - 2 * margin - 5, lineHeight - 2);
-                String shown = empty ? (m.hint != null ? m.hint : "") : f.text;
-                font.drawString(g, shown, margin + 4, y + lineHeight + 1, empty ? 0x808080 : 0x000000);
-            } else if (m.hint != null) {
-                font.drawString(g, m.hint, width - margin - 2 - font.stringWidth(m.hint), y + 2, 0x696969);
-            }
-            y += span;
         }
         if (ss != null && ss.showFooter && ss.footerImage != null && ImageCache.get(ss.footerImage) != null) {
             g.drawImage(ImageCache.get(ss.footerImage), 0, bottom, Graphics.BOTTOM | Graphics.LEFT);

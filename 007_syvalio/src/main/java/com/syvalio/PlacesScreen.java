@@ -22,6 +22,7 @@ public class PlacesScreen extends BaseScreen implements FavoriteListener, ListSt
     }
 
     private void reload() {
+        int keep = selectedIndex;
         clearItems();
         rowPlaces.removeAllElements();
         Vector places = listType == 1 ? AppContext.favorites().places : HistoryStack.getInstance().places;
@@ -40,7 +41,7 @@ public class PlacesScreen extends BaseScreen implements FavoriteListener, ListSt
                 add(PlaceFormatter.format(p, false), 0, p);
             }
         }
-        setSelectedIndex(0);
+        setSelectedIndex(Math.max(0, Math.min(keep, items.size() - 1)));
     }
 
     private void add(String label, int action, Place p) {

@@ -331,4 +331,137 @@ public class YellowPagesTest {
         Thread.sleep(200);
         assertTrue(messages.toString(), messages.isEmpty());
     }
+
+    /** Main menu > My Places > Favorites. */
+    static PlacesScreen favorites() {
+        keys(117, 117, 120, 117, 120);
+        return (PlacesScreen) top();
+    }
+
+    /** Right on the Address field > Address > street, city > Find Location. */
+    static void setAddress(String street, String city) throws Exception {
+        keys(119, 117, 117, 120, 120);
+        type(street);
+        keys(117, 120);
+        type(city);
+        keys(117, 120);
+    }
+
+    static FavoriteEditForm addFavorite(String name, String phone) throws Exception {
+        keys(120);
+        FavoriteEditForm f = (FavoriteEditForm) top();
+        keys(102);
+        type(name);
+        keys(117);
+        setAddress("120 Pine St", "Seattle");
+        assertSame(f, top());
+        if (phone != null) {
+            keys(117, 103);
+            type(phone);
+        }
+        keys(120);
+        return f;
+    }
+
+    @Test
+    public void favoriteAddAndReplaceSameName() throws Exception {
+        PlacesScreen list = favorites();
+        assertEquals("Add New Favorite|Home (not set)|Work (not set)|", labels(list));
+        addFavorite("Dentist", "206 555 0199");
+        assertTrue(top() instanceof HelpDialog);
+        keys(120);
+        assertSame(list, top());
+        assertEquals("Add New Favorite|Home (not set)|Work (not set)|Dentist|", labels(list));
+        assertEquals("2065550199", AppContext.favorites().find("Dentist").phone(0).text());
+        FavoriteEditForm f = addFavorite("dentist", null);
+        assertTrue(top() instanceof ConfirmDialog);
+        keys(121, 120);
+        assertSame(list, top());
+        assertEquals(1, AppContext.favorites().places.size());
+        assertEquals("dentist", ((Place) AppContext.favorites().places.elementAt(0)).name);
+    }
+
+    @Test
+    public void favoriteEditDiscardAndErase() throws Exception {
+        PlacesScreen list = favorites();
+        addFavorite("Dentist", "2065550199");
+        keys(120, 117, 117, 117, 122);
+        assertEquals("Get Directions To|Map|Local Search|Call|Start Trip Here|Edit Favorite|Erase Favorite|Help|", labels(screen()));
+        keys(117, 117, 117, 117, 117, 120);
+        FavoriteEditForm f = (FavoriteEditForm) top();
+        assertEquals("Address|Phone|", labels(f));
+        keys(117, 103);
+        type("2065550100");
+        keys(120, 120);
+        assertSame(list, top());
+        Place p = AppContext.favorites().find("Dentist");
+        assertEquals("2065550100", p.phone(0).text());
+        keys(122, 117, 117, 117, 117, 117, 120, 117, 103);
+        type("2065550111");
+        keys(115);
+        assertTrue(top() instanceof ConfirmDialog);
+        keys(121);
+        assertSame(list, top());
+        assertEquals("2065550100", p.phone(0).text());
+        keys(122, 117, 117, 117, 117, 117, 117, 120, 120);
+        assertSame(list, top());
+        assertEquals(1, AppContext.favorites().places.size());
+        keys(122, 117, 117, 117, 117, 117, 117, 120, 121);
+        assertEquals(0, AppContext.favorites().places.size());
+        assertEquals("Add New Favorite|Home (not set)|Work (not set)|", labels(list));
+    }
+
+    @Test
+    public void favoriteFormNeedsAddressAndErasesWhenEmptied() throws Exception {
+        PlacesScreen list = favorites();
+        keys(120, 102);
+        type("Gym");
+        keys(120);
+        assertEquals("PLEASE ENTER AN ADDRESS.", text());
+        keys(120, 129);
+        addFavorite("Gym", null);
+        keys(120, 117, 117, 117, 122, 117, 117, 117, 117, 120);
+        FavoriteEditForm f = (FavoriteEditForm) top();
+        keys(122, 120, 121);
+        assertEquals("", f.getItem(1).field.text);
+        keys(120);
+        assertTrue(top() instanceof ConfirmDialog);
+        keys(121, 120);
+        assertSame(list, top());
+        assertNull(AppContext.favorites().find("Gym"));
+    }
+
+    @Test
+    public void homeAndWorkSlotsAndClearAll() throws Exception {
+        PlacesScreen list = favorites();
+        keys(117, 120);
+        FavoriteEditForm f = (FavoriteEditForm) top();
+        assertEquals("Home", f.getItem(0).field.text);
+        setAddress("120 Pine St", "Seattle");
+        keys(120, 120);
+        assertEquals("Add New Favorite|Home: 120 Pine St, Seattle, WA|Work (not set)|", labels(list));
+        assertEquals(1, FavoritesStore.slotOf(AppContext.favorites().find("home")));
+        keys(122);
+        assertTrue(labels(screen()).indexOf("Edit Home|Erase Home|") > 0);
+        keys(129, 116, 122);
+        assertEquals("Clear All Favorites|Help|", labels(screen()));
+        keys(120, 121);
+        assertEquals(0, AppContext.favorites().places.size());
+    }
+
+    @Test
+    public void recentSearchesListAndClear() throws Exception {
+        results("pizza");
+        home();
+        keys(117, 117, 120, 120);
+        PlacesScreen recent = (PlacesScreen) top();
+        assertEquals("120 Pine St, Seattle, WA|", labels(recent));
+        keys(122);
+        assertEquals("Get Directions To|Map|Local Search|Add to Favorites|Call|Start Trip Here|Clear Recent Searches|Help|".replace("Call|", ""), labels(screen()));
+        keys(116, 116, 120);
+        assertTrue(top() instanceof ConfirmDialog);
+        keys(121);
+        assertEquals("", labels(recent));
+        assertTrue(HistoryStack.getInstance().places.isEmpty());
+    }
 }
