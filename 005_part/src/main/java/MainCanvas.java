@@ -5775,8 +5775,8 @@ public final class MainCanvas extends Canvas {
                 }
                 drawHintList(g, y);
                 g.setClip(0, 0, width, canvasHeight);
-                bodyFont.drawString(g, listFirst + " pts", width / 2, areaHeight + headerTextOffset, Graphics.TOP | Graphics.HCENTER);
                 drawTitleBar(g, "BACK", null);
+                titleFont.drawString(g, listFirst + " pts", width - 2, areaHeight + headerTextOffset, Graphics.TOP | Graphics.RIGHT);
                 break;
             case 15:
                 drawBackground(g);
@@ -5998,8 +5998,8 @@ public final class MainCanvas extends Canvas {
         g.drawRect(x, y, w, dateRowHeight);
         bodyFont.drawString(g, value, x + 2, y + 2, Graphics.TOP | Graphics.LEFT);
         if (focused) {
-            drawSlopeLeft(g, y, x - 12);
-            drawSlopeRight(g, y, x + w + 4);
+            drawSlopeRight(g, y, x - 12);
+            drawSlopeLeft(g, y, x + w + 4);
         }
     }
 }
