@@ -1,9 +1,5 @@
 import java.io.ByteArrayInputStream;
-import java.io.IOException;
-import java.io.InputStream;
 
-import javax.microedition.io.Connector;
-import javax.microedition.io.HttpConnection;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
@@ -44,7 +40,7 @@ public final class AudioPlayer implements PlayerListener, Runnable {
     public void run() {
         String loading = url;
         try {
-            byte[] data = download(loading);
+            byte[] data = Billboard.fetch(loading);
             Player p = Manager.createPlayer(new ByteArrayInputStream(data), "audio/x-wav");
             synchronized (this) {
                 if (state != 1 || !loading.equals(url)) {
@@ -63,20 +59,6 @@ public final class AudioPlayer implements PlayerListener, Runnable {
             }
             canvas.setBuffering(false);
             canvas.setAudioVisible(false);
-        }
-    }
-
-    private static byte[] download(String url) throws IOException {
-        HttpConnection c = (HttpConnection) Connector.open(url);
-        InputStream in = null;
-        try {
-            in = c.openInputStream();
-            return Billboard.readAll(in);
-        } finally {
-            if (in != null) {
-                in.close();
-            }
-            c.close();
         }
     }
 

@@ -394,7 +394,7 @@ public final class Billboard extends MIDlet {
         }
     }
 
-    private static byte[] fetch(String url) throws IOException {
+    static byte[] fetch(String url) throws IOException {
         HttpConnection c = (HttpConnection) Connector.open(url);
         InputStream in = null;
         try {
@@ -411,7 +411,7 @@ public final class Billboard extends MIDlet {
         }
     }
 
-    static byte[] readAll(InputStream in) throws IOException {
+    private static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[1024];
         int r;
