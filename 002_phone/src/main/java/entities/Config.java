@@ -10,14 +10,10 @@ import javax.microedition.lcdui.Font;
 public final class Config {
 
 	public static final int A = 4;
-	public static final int BUFFER_SIZE = 1024;
-	public static final int LINE_GAP = 1;
 	public static final Font MENU_FONT = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 	public static final Font N = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
 	public static final int SCROLLBAR_WIDTH = 6;
 	public static final Font T = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
-	public static final int TEXT_Y_OFFSET = 0;
-	public static final int TOUCH_MARGIN = 4;
 	public static final Font U = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 	public static final boolean aQ = false;
 	public static final boolean aZ = false;

@@ -528,7 +528,7 @@ public abstract class ContentScreen extends Container implements Listener, Comma
 
 		int gameCode;
 
-		if (navigator.processing) return;
+		if (navigator.isWaiting()) return;
 
 		// Cancel an active popups
 		if (canvas.current() == popup) {

@@ -55,7 +55,7 @@ public final class HttpFetcher implements Runnable {
      */
     public HttpFetcher() {
         if (buffer == null) {
-            buffer = new byte[Config.BUFFER_SIZE];
+            buffer = new byte[Config.bufferSize];
         }
         closeAfter = !Config.keepAlive;
         state = IDLE;

@@ -38,7 +38,7 @@ public final class RequestWorker implements Runnable
 	 * 'cancelled' aborts the in-flight request, 'processing' is set while
 	 * the worker thread handles a request, 'finished' stops the thread loop.
 	 */
-	public volatile boolean cancelled, processing, finished;
+	protected volatile boolean cancelled, processing, finished;
 	
 	/** Set by requestReload(); a later cancel then closes the current overlay. */
 	private volatile boolean reloadRequested;

@@ -388,7 +388,7 @@ public final class WeatherMapView extends BarPanel {
     }
 
     public final void handleKey(int keyCode) {
-        if (navigator.processing) {
+        if (navigator.isWaiting()) {
             return;
         }
         super.handleKey(keyCode);

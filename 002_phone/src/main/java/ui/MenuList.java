@@ -103,7 +103,7 @@ public final class MenuList extends Widget {
             // a leading '!', '@', '*' or '^' selects the bullet drawn before the text
             if (items[i].startsWith("!")) {
                 Image im = AppUtil.createArrowBullet(getBackgroundColor(),
-					    font.getHeight() + Config.LINE_GAP);
+					    font.getHeight() + Config.lineGap);
                 g.drawImage(im,
 					 gx + textOffset,
 					 midY + im.getHeight() / 2,
@@ -122,11 +122,11 @@ public final class MenuList extends Widget {
 					               + textOffset
 					               + im.getWidth()
 					               + 2,
-					           textY + Config.TEXT_Y_OFFSET,
+					           textY + Config.textOffsetY,
 					           Graphics.BOTTOM | Graphics.LEFT);
             } else if (items[i].startsWith("@")) {
                 Image im = AppUtil.createCircleBullet(getBackgroundColor(),
-					   font.getHeight() + Config.LINE_GAP);
+					   font.getHeight() + Config.lineGap);
                 g.drawImage(im,
 					 gx + textOffset,
 					 midY + im.getHeight() / 2,
@@ -143,7 +143,7 @@ public final class MenuList extends Widget {
 					                + textOffset
 					                + im.getWidth()
 					                + 2,
-					            textY + Config.TEXT_Y_OFFSET,
+					            textY + Config.textOffsetY,
 					            Graphics.BOTTOM | Graphics.LEFT);
             } else if (items[i].startsWith("*")) {
                 // A '*' draws a ticked checkbox and a '^' an empty one.
@@ -162,7 +162,7 @@ public final class MenuList extends Widget {
 							         - textOffset
 							         - cb.getWidth()),
 					            gx + textOffset + cb.getWidth() + 2,
-					            textY + Config.TEXT_Y_OFFSET,
+					            textY + Config.textOffsetY,
 					            Graphics.BOTTOM | Graphics.LEFT);
             } else if (items[i].startsWith("^")) {
                 Image cb = Checkbox
@@ -180,7 +180,7 @@ public final class MenuList extends Widget {
 							         - textOffset
 							         - cb.getWidth()),
 					            gx + textOffset + cb.getWidth() + 2,
-					            textY + Config.TEXT_Y_OFFSET,
+					            textY + Config.textOffsetY,
 					            Graphics.BOTTOM | Graphics.LEFT);
             } else {
                 TextWrapper.drawStringWithColor(g,
@@ -190,12 +190,12 @@ public final class MenuList extends Widget {
 							         - 4
 							         - textOffset), gx
 					                                     + textOffset, textY
-					                                                   + Config.TEXT_Y_OFFSET, Graphics.BOTTOM
+					                                                   + Config.textOffsetY, Graphics.BOTTOM
 					                                                                           | Graphics.LEFT);
             }
-            // Row pitch is font height + LINE_GAP + gap, the same value totalHeight, the pointer
-            // handlers and the scroll code use. A 16 px font, LINE_GAP 2 and gap 3 give 21.
-            itemY = textY + (Config.LINE_GAP + gap);
+            // Row pitch is font height + lineGap + gap, the same value totalHeight, the pointer
+            // handlers and the scroll code use. A 16 px font, lineGap 2 and gap 3 give 21.
+            itemY = textY + (Config.lineGap + gap);
             g.setColor(getForegroundColor());
         }
     }
@@ -236,7 +236,7 @@ public final class MenuList extends Widget {
 
 	public final void pointerPressed(int absX, int absY) {
 		if (this.contains(absX, absY)) {
-		    int rowHeight = font.getHeight() + Config.LINE_GAP + gap;
+		    int rowHeight = font.getHeight() + Config.lineGap + gap;
 		    if (extraHeight > 0 && absY < getScreenY() + extraHeight) {
 		        int listTop = getScreenY() + extraHeight;
 		        System.out.println("exiting pointerReleased: eh="+extraHeight + " absy + eh ="+listTop);
@@ -265,7 +265,7 @@ public final class MenuList extends Widget {
     
 	// Selects only when the press also began inside the list; pressed is set in pointerPressed.
 	if (this.contains(absX, absY) && pressed) {
-	    int rowHeight = font.getHeight() + Config.LINE_GAP + gap;
+	    int rowHeight = font.getHeight() + Config.lineGap + gap;
 	    if (extraHeight > 0 && absY < getScreenY() + extraHeight) {
 	        int listTop = getScreenY() + extraHeight;
 	        System.out.println("exiting pointerReleased: eh="+extraHeight + " absy + eh ="+listTop);
@@ -290,7 +290,7 @@ public final class MenuList extends Widget {
      */
     public final void pointerDragged(int absX, int absY) {
         if (this.contains(absX, absY) && pressed) {
-            int rowHeight = font.getHeight() + Config.LINE_GAP + gap;
+            int rowHeight = font.getHeight() + Config.lineGap + gap;
             selectedIndex = Math.min(((absY - 0 - getScreenY() - extraHeight)
 		                                         / rowHeight), (items.length - 1));
             invalidate();
@@ -309,7 +309,7 @@ public final class MenuList extends Widget {
      * give 81; zero items give -gp.
      */
     public static int totalHeight(Font mF, int numFields, int gp) {
-        return ((mF.getHeight() + Config.LINE_GAP + gp) * numFields) - gp
+        return ((mF.getHeight() + Config.lineGap + gp) * numFields) - gp
 	    + 0/* top */+ 0;
     }
 
@@ -355,10 +355,10 @@ public final class MenuList extends Widget {
             selectedIndex--;
             if (scrollListener != null) {
                 // For index 2 at pitch 21 with gap 3, this shows 39 to 60.
-                int curTop = ((font.getHeight() + Config.LINE_GAP + gap) * selectedIndex)
+                int curTop = ((font.getHeight() + Config.lineGap + gap) * selectedIndex)
 			- gap + 0;
                 int curBottom = curTop + font.getHeight()
-		    + Config.LINE_GAP + gap;
+		    + Config.lineGap + gap;
                 scrollListener.scrollToRange(curTop, curBottom);
             }
         }
@@ -378,10 +378,10 @@ public final class MenuList extends Widget {
         } else {
             selectedIndex++;
             if (scrollListener != null) {
-                int curTop = ((font.getHeight() + Config.LINE_GAP + gap) * selectedIndex)
+                int curTop = ((font.getHeight() + Config.lineGap + gap) * selectedIndex)
 			- gap + 0;
                 int curBottom = curTop + font.getHeight()
-		    + Config.LINE_GAP + gap;
+		    + Config.lineGap + gap;
                 scrollListener.scrollToRange(curTop, curBottom);
             }
         }

@@ -41,7 +41,7 @@ public final class RepaintTimer extends Thread {
                 
                 // Wait until the deadline has passed and the navigator is idle
                 while (System.currentTimeMillis() < deadline ||
-                        (navigator != null && navigator.processing)) {
+                        (navigator != null && navigator.isWaiting())) {
 
                     Thread.sleep(20);
                 }

@@ -230,9 +230,9 @@ public final class ScrollBar extends Container {
     }
 
     public final boolean contains(int touchX, int touchY) {
-        // Hits are widened by TOUCH_MARGIN on every side.
-        if (touchX >= getScreenX() - Config.TOUCH_MARGIN && touchY >= getScreenY() - Config.TOUCH_MARGIN
-                && touchX <= getScreenX() + width + Config.TOUCH_MARGIN && touchY <= getScreenY() + height + Config.TOUCH_MARGIN) {
+        // Hits are widened by touchMargin on every side.
+        if (touchX >= getScreenX() - Config.touchMargin && touchY >= getScreenY() - Config.touchMargin
+                && touchX <= getScreenX() + width + Config.touchMargin && touchY <= getScreenY() + height + Config.touchMargin) {
             return true;
         }
         return false;
@@ -253,7 +253,7 @@ public final class ScrollBar extends Container {
             if (sliderY + sliderHeight > scrollBarEnd - 1) {
                 sliderHeight = scrollBarEnd - 1 - sliderY;
             }
-            if (touchX >= sliderTop - Config.TOUCH_MARGIN && touchX <= scrollArea + Config.TOUCH_MARGIN) {
+            if (touchX >= sliderTop - Config.touchMargin && touchX <= scrollArea + Config.touchMargin) {
                 if (touchY >= sliderY && touchY <= sliderY + sliderHeight) {
                     dragging = true;
                     dragOffset = touchY - sliderY;

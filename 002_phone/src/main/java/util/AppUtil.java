@@ -51,7 +51,7 @@ public final class AppUtil {
 	public static final Command promptCommand = new Command("Enter", Command.OK, 1);
 
 	/** Key action codes handed to command listeners: fire, and left (back). */
-	public static final Command CMD_FIRE = okCommand;
+	public static final Command CMD_FIRE = selectCommand;
 	public static final Command CMD_PRIMARY = CMD_FIRE;
 	public static final Command CMD_LEFT = backCommand;
 	public static final Command CMD_SECONDARY = CMD_LEFT;

@@ -66,17 +66,11 @@ public class WeatherAppTest {
 
     static String top() {
         Object c = screen == null ? null : screen.current();
-        return c == null ? "nothing" : c instanceof DialogBox ? "dialog " + title(c) : c.getClass().getName();
+        return c == null ? "nothing" : c instanceof DialogBox ? "dialog " + title(c) + ("Problem".equals(title(c)) ? text() : "") : c.getClass().getName();
     }
 
     static String title(Object dialog) {
-        try {
-            java.lang.reflect.Field f = DialogBox.class.getDeclaredField("title");
-            f.setAccessible(true);
-            return (String) f.get(dialog);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        return (String) field(dialog, DialogBox.class, "title");
     }
 
     static void key(int code) {
@@ -104,6 +98,42 @@ public class WeatherAppTest {
         screen.paint(Image.createImage(screen.getWidth(), screen.getHeight()).getGraphics());
     }
 
+    static Object field(Object o, Class<?> c, String name) {
+        try {
+            java.lang.reflect.Field f = c.getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The text of the dialog on top. */
+    static String text() {
+        ui.Widget box = (ui.Widget) ((ui.Container) screen.current()).getChild(0);
+        util.WrappedText t = (util.WrappedText) field(((ui.Container) box).getChild(0), ui.TextLabel2.class, "wrappedText");
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < t.size(); i++) {
+            sb.append(t.get(i)).append(' ');
+        }
+        return sb.toString().trim();
+    }
+
+    static String items() {
+        return String.join("|", (String[]) field(menu(), MenuList.class, "items"));
+    }
+
+    static final String RADAR_MENU = "Radar|Infrared Clouds|Visible Clouds|Lightning|StormWatch|Weather Map";
+
+    /** Back until the main menu shows. */
+    static void home() throws InterruptedException {
+        for (int i = 0; i < 5 && !(screen.current() == screen.mainContainer && screen.currentMenu == screen.mainMenu); i++) {
+            command(AppUtil.backCommand);
+            Thread.sleep(100);
+        }
+        waitFor(() -> screen.current() == screen.mainContainer && screen.currentMenu == screen.mainMenu);
+    }
+
     static MenuList menu() {
         return (MenuList) screen.current().getFocused();
     }
@@ -126,10 +156,84 @@ public class WeatherAppTest {
         type("33101");
         assertEquals("33101", zip.getText());
         game(Canvas.FIRE);
-        waitFor(() -> screen.mainMenu != null && screen.current() == screen.mainContainer);
+        waitFor(() -> screen.mainMenu != null && top().startsWith("dialog Weather"));
+        game(Canvas.FIRE);
+        waitFor(() -> screen.current() == screen.mainContainer);
         LocationStore s = LocationStore.getInstance();
         assertEquals("1002", s.homeId);
         assertEquals("Miami, FL", s.getCurrentLabel());
         assertEquals("wx1", screen.currentPage.midlet.brand.brandId);
+    }
+
+    @Test
+    public void j02_mainMenu() throws Exception {
+        assertEquals("New Message|Radar & Maps|Forecast|!Severe Weather|!Manage Locations|Help|About", items());
+        choose("Help");
+        assertEquals("dialog Help", top());
+        game(Canvas.FIRE);
+        assertEquals(screen.mainContainer, screen.current());
+        choose("About");
+        assertEquals("dialog About", top());
+        game(Canvas.FIRE);
+        choose("New Message");
+        waitFor(() -> top().equals("dialog Messages"));
+        assertEquals("2", LocationStore.getInstance().lastMessageId);
+        game(Canvas.FIRE);
+        choose("Radar & Maps");
+        assertEquals(RADAR_MENU, items());
+        command(AppUtil.backCommand);
+        assertEquals("New Message|Radar & Maps|Forecast|!Severe Weather|!Manage Locations|Help|About", items());
+    }
+
+    @Test
+    public void j03_radarLoop() throws Exception {
+        choose("Radar & Maps");
+        choose("Radar");
+        waitFor(() -> screen.current() instanceof AutoScrollStrip);
+        AutoScrollStrip loop = (AutoScrollStrip) screen.current();
+        assertEquals(4, loop.frameCount);
+        int first = loop.frameIndex;
+        waitFor(() -> loop.frameIndex != first);
+        game(Canvas.FIRE);
+        int held = loop.frameIndex;
+        Thread.sleep(1200);
+        assertEquals("FIRE pauses", held, loop.frameIndex);
+        game(Canvas.RIGHT);
+        assertEquals((held + 1) % 4, loop.frameIndex);
+        game(Canvas.LEFT);
+        game(Canvas.LEFT);
+        assertEquals((held + 3) % 4, loop.frameIndex);
+        int[] bar = loop.getValues();
+        assertEquals(loop.frameIndex * 25, bar[0]);
+        assertEquals(2, screen.currentPage.getLastStatus());
+        command(AppUtil.okCommand);
+        assertEquals("Zoom In|Zoom Out|Locations|Reload|Help", items());
+        choose("Zoom In");
+        waitFor(() -> screen.current() instanceof AutoScrollStrip && screen.current() != loop);
+        assertEquals(3, screen.currentPage.getLastStatus());
+        AutoScrollStrip zoomed = (AutoScrollStrip) screen.current();
+        command(AppUtil.okCommand);
+        assertEquals("Zoom Out|Locations|Reload|Help", items());
+        choose("Reload");
+        waitFor(() -> screen.current() instanceof AutoScrollStrip && screen.current() != zoomed);
+        command(AppUtil.backCommand);
+        waitFor(() -> screen.current() == screen.mainContainer);
+        assertEquals("back returns to the Radar & Maps menu", RADAR_MENU, items());
+        home();
+    }
+
+    @Test
+    public void j03_satelliteLoops() throws Exception {
+        choose("Radar & Maps");
+        choose("Infrared Clouds");
+        waitFor(() -> screen.current() instanceof AutoScrollStrip);
+        assertEquals(6, ((AutoScrollStrip) screen.current()).frameCount);
+        assertEquals(13, ((AutoScrollStrip) screen.current()).getItemType());
+        command(AppUtil.backCommand);
+        waitFor(() -> screen.current() == screen.mainContainer);
+        choose("Visible Clouds");
+        waitFor(() -> screen.current() instanceof AutoScrollStrip
+                && ((AutoScrollStrip) screen.current()).getItemType() == 12);
+        home();
     }
 }

@@ -72,6 +72,7 @@ public final class WeatherServer {
     private final List<String[]> hurricanes = new ArrayList<>();
     private final List<String[]> messages = new ArrayList<>();
     private String[] brand = {"brand", "wx1", "Weather", "Weather", ""};
+    private String notice = "";
 
     /** Start-up requests a trial account may make before the trial ends; -1 for no end. */
     private volatile int trialStartups;
@@ -85,7 +86,7 @@ public final class WeatherServer {
         Map<String, String> names = new HashMap<>();
         Map<String, Integer> alertFlags = new HashMap<>();
         int current, startups, flags;
-        boolean phoneConfirmed;
+        boolean phoneConfirmed, noticeShown;
     }
 
     public WeatherServer(File dataFile, int trialStartups) throws IOException {
@@ -97,6 +98,7 @@ public final class WeatherServer {
             String[] f = line.split("\\|");
             switch (f[0]) {
                 case "brand": brand = f; break;
+                case "notice": notice = f[1]; break;
                 case "location": locations.put(f[1], f); break;
                 case "storm": storms.add(f); break;
                 case "alert": alerts.add(f); break;
@@ -307,7 +309,7 @@ public final class WeatherServer {
         String id = cur(a);
         String[] loc = locations.get(id);
         Reply r = status(a, id);
-        r.field(a.homeId).field(brand[1]).field("1").field("")
+        r.field(a.homeId).field(brand[1]).field("1").field(a.noticeShown ? "" : notice)
                 .field(a.phone.isEmpty() ? "0" : "1").field(a.phoneConfirmed ? "1" : "0").field(a.phone)
                 .field(String.valueOf(a.flags)).field("0").field("1").field(String.valueOf(a.current))
                 .field(loc[5]).field(loc[6]).end();
@@ -323,6 +325,7 @@ public final class WeatherServer {
             r.field(h[1]).field(h[2]).end();
         }
         r.field("FFFFFF").field("000000").field("3366CC").field("003399").field("FFFFFF").end();
+        a.noticeShown = true;
         return r.bytes();
     }
 
@@ -468,7 +471,7 @@ public final class WeatherServer {
         }
     }
 
-    /** The map window around a point: map pixels per image pixel grow with the zoom scale. */
+    /** The map window around a point: a higher zoom scale shows fewer map pixels per image pixel. */
     static final class View {
         final int cx, cy, w, h;
         final double unitsPerPixel;
@@ -478,7 +481,7 @@ public final class WeatherServer {
             this.cy = cy;
             this.w = w;
             this.h = h;
-            this.unitsPerPixel = scale / 2.0;
+            this.unitsPerPixel = 2.0 / scale;
         }
 
         int px(double mapX) {
