@@ -74,8 +74,9 @@ public final class Billboard extends MIDlet {
         }.start();
     }
 
-    /** Asks the server whether this version is current, then opens the trial screen. */
+    /** Asks the server whether this version is current, then opens the trial screen; this one can't be cancelled. */
     public void showHome() {
+        loading = true;
         request("start?v=" + encode(getAppProperty("MIDlet-Version")));
     }
 
@@ -278,6 +279,7 @@ public final class Billboard extends MIDlet {
             if (count != requestCount) {
                 return;
             }
+            loading = false;
         }
         try {
             show(lines);

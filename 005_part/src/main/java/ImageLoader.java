@@ -10,7 +10,7 @@ public final class ImageLoader extends Thread {
     private volatile boolean cancelled;
 
     public ImageLoader(MainCanvas canvas, Billboard billboard, MainCanvas target, int index, int delay) {
-        this.canvas = target != null ? target : canvas;
+        this.canvas = target;
         this.index = index;
         this.delay = delay;
     }
