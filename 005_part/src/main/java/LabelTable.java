@@ -5,7 +5,7 @@ public final class LabelTable {
     public static String[] items = {"Alarm", "Registration", "Support", "Feedback"};
 
     /** The six rows of the home menu (screen 20), in dispatchMainMenu's order. */
-    public static String[] rowLabels = {"Featured", "Genres", "New Releases", "Search", "Trivia", "My Chartwave"};
+    public static String[] rowLabels = {"Featured", "Genres", "New Releases", "Search", "Trivia", "My Charts"};
 
     public static String[] nextLabels = {"Next"};
 

@@ -43,7 +43,7 @@ public class ChartsClientTest {
         File jad = File.createTempFile("charts", ".jad");
         jad.deleteOnExit();
         FileWriter w = new FileWriter(jad);
-        w.write("MIDlet-1: Chartwave Mobile, , Billboard\nMIDlet-Name: Chartwave Mobile\nMIDlet-Vendor: Test\n"
+        w.write("MIDlet-1: Charts, , Billboard\nMIDlet-Name: Charts\nMIDlet-Vendor: Test\n"
                 + "MIDlet-Version: 1.0.0\nLaunchURL: http://127.0.0.1/launch\nMserver-Carrier-Id: 31\n"
                 + "Chart-Server-URL: http://127.0.0.1:" + server.getAddress().getPort() + "/\n");
         w.close();
@@ -57,7 +57,7 @@ public class ChartsClientTest {
         });
         System.setProperty("java.awt.headless", "true");
         org.microemu.app.Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system",
-            "--device", "device/chartwave.xml", "--propertiesjad", jad.getPath(), "Billboard"});
+            "--device", "device/softkeys.xml", "--propertiesjad", jad.getPath(), "Billboard"});
         app = (Billboard) MIDletBridge.getCurrentMIDlet();
         waitUntil(new Check() {
             boolean ok() {

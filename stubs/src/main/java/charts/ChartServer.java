@@ -223,7 +223,7 @@ public final class ChartServer {
                 }
                 return p.toString();
             case "support":
-                return "message\nFor help with Chartwave Mobile write to help@support.example, giving your phone model.\n";
+                return "message\nFor help write to help@support.example, giving your phone model.\n";
             case "feedback":
                 return "message\nThank you. Send your comments to feedback@support.example"
                         + (q.get("account").length() > 0 ? " and quote account " + q.get("account") : "") + ".\n";
