@@ -249,14 +249,16 @@ public class DisplayManager {
     }
 
     static void paintAll(Graphics g, int width, int height) {
-        int base = stack.size() - 1;
-        while (base > 0 && ((CommandEvent) stack.elementAt(base)).popup) {
-            base--;
-        }
-        g.setColor(0xFFFFFF);
-        g.fillRect(0, 0, width, height);
-        for (int i = Math.max(base, 0); i < stack.size(); i++) {
-            ((CommandEvent) stack.elementAt(i)).paint(g, width, height);
+        synchronized (stack) {
+            int base = stack.size() - 1;
+            while (base > 0 && ((CommandEvent) stack.elementAt(base)).popup) {
+                base--;
+            }
+            g.setColor(0xFFFFFF);
+            g.fillRect(0, 0, width, height);
+            for (int i = Math.max(base, 0); i < stack.size(); i++) {
+                ((CommandEvent) stack.elementAt(i)).paint(g, width, height);
+            }
         }
         if (busy) {
             CommandEvent.paintTextBox(g, width, height, null, "Please wait...", 0, null, null);

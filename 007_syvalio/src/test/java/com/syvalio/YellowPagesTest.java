@@ -13,8 +13,10 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextBox;
 
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -22,6 +24,7 @@ import com.sun.net.httpserver.HttpServer;
  * Runs the MIDlet headless in MicroEmulator against the stand-in search server, driving it
  * with the key codes its screens read.
  */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class YellowPagesTest {
 
     static HttpServer server;
@@ -55,6 +58,7 @@ public class YellowPagesTest {
         AppContext.favorites().places.removeAllElements();
         AppContext.favorites().save();
         HistoryStack.getInstance().clear();
+        UserSettings.getInstance().routeType = 0;
     }
 
     static void home() {
@@ -463,5 +467,106 @@ public class YellowPagesTest {
         keys(121);
         assertEquals("", labels(recent));
         assertTrue(HistoryStack.getInstance().places.isEmpty());
+    }
+
+    @Test
+    public void preferencesSetRouteTypeUnitsAndEraseHistory() throws Exception {
+        UserSettings.getInstance().metric = false;
+        results("pizza");
+        home();
+        keys(122, 120);
+        PreferencesScreen prefs = (PreferencesScreen) top();
+        assertEquals("Trip Settings|General|Erase History|", labels(prefs));
+        keys(120);
+        assertEquals("Fastest|Shortest|Avoid Highways|", labels(screen()));
+        keys(117, 120);
+        assertSame(prefs, top());
+        assertEquals(1, UserSettings.getInstance().routeType);
+        keys(120, 122, 120);
+        assertTrue(text().startsWith("Choose the route type"));
+        keys(120, 129, 117, 120);
+        assertTrue(top() instanceof GeneralScreen);
+        keys(116, 120);
+        assertTrue(UserSettings.getInstance().metric);
+        keys(120, 117, 120);
+        assertFalse(UserSettings.getInstance().metric);
+        keys(117, 120, 120);
+        assertEquals("Recent searches erased.", text());
+        assertTrue(HistoryStack.getInstance().places.isEmpty());
+        keys(120, 122, 120);
+        assertTrue(text().startsWith("Customize your mobile search experience"));
+    }
+
+    @Test
+    public void directionsPickTheMissingEndAndFollowTheRouteType() throws Exception {
+        UserSettings.getInstance().routeType = 2;
+        UserSettings.getInstance().metric = true;
+        keys(117, 120);
+        assertTrue(top() instanceof LocationFinderScreen);
+        keys(117, 117, 117, 120, 120);
+        type("PDX");
+        keys(117, 120);
+        RouteLauncher map = (RouteLauncher) top();
+        paint();
+        home();
+        results("pizza");
+        keys(122, 117, 117, 117, 117, 117, 120);
+        ScreenTransition trip = (ScreenTransition) top();
+        assertEquals("From: Rosa's Pizza|To: (select)|", labels(trip));
+        keys(117, 120, 117, 117, 117, 120, 120);
+        type("PDX");
+        keys(117, 120);
+        assertSame(trip, top());
+        String route = labels(trip);
+        assertTrue(route, route.startsWith("From: Rosa's Pizza|To: PDX - Portland International Airport|Avoid Highways: 316.0 km, 474 min|"));
+        assertTrue(route, route.indexOf("Continue south on local roads") > 0);
+    }
+
+    @Test
+    public void errorScreenHoldsEveryOtherKey() throws Exception {
+        AppContext.reportError(new IllegalStateException("broken"));
+        assertTrue(top() instanceof ErrorScreen);
+        paint();
+        keys(117, 122, 121, 101);
+        assertTrue(top() instanceof ErrorScreen);
+        assertEquals("java.lang.IllegalStateException: broken", Messages.getText());
+    }
+
+    @Test
+    public void phoneKeysMapToScreenCodes() throws Exception {
+        DisplayController c = DisplayController.get();
+        assertEquals(101, c.map(javax.microedition.lcdui.Canvas.KEY_NUM0));
+        assertEquals(110, c.map(javax.microedition.lcdui.Canvas.KEY_NUM9));
+        assertEquals(121, c.map(-6));
+        assertEquals(122, c.map(-7));
+        assertEquals(115, c.map(-8));
+        assertEquals(116, c.map(c.getKeyCode(javax.microedition.lcdui.Canvas.UP)));
+        assertEquals(119, c.map(c.getKeyCode(javax.microedition.lcdui.Canvas.RIGHT)));
+        assertEquals(120, c.map(c.getKeyCode(javax.microedition.lcdui.Canvas.FIRE)));
+        c.keyPressed(c.getKeyCode(javax.microedition.lcdui.Canvas.DOWN));
+        assertEquals(1, screen().getSelectedIndex());
+    }
+
+    @Test
+    public void bitmapFontsLoadIntoSlotsTwoAndThree() throws Exception {
+        for (int i = 0; i < 100 && DisplayManager.getFontRegistry().getFont(3) == DisplayManager.getFontRegistry().getFont(0); i++) {
+            Thread.sleep(10);
+        }
+        FontFile nav = DisplayManager.getFontRegistry().getFont(2);
+        assertEquals(13, nav.getHeight());
+        assertEquals(8 * 5, nav.stringWidth("Pizza"));
+        assertEquals(11, DisplayManager.getFontRegistry().getFont(3).getHeight());
+    }
+
+    @Test
+    public void zzQuitSavesSettings() throws Exception {
+        UserSettings.getInstance().metric = true;
+        UserSettings.getInstance().routeType = 1;
+        keys(121);
+        javax.microedition.rms.RecordStore rs = javax.microedition.rms.RecordStore.openRecordStore("settings", false);
+        java.io.DataInputStream in = new java.io.DataInputStream(new java.io.ByteArrayInputStream(rs.getRecord(1)));
+        assertTrue(in.readBoolean());
+        assertEquals(1, in.readInt());
+        rs.closeRecordStore();
     }
 }
