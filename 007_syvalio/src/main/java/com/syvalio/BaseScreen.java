@@ -402,7 +402,7 @@ public class BaseScreen extends CommandEvent implements MenuListener, CommandLis
                     g.setColor(0x808080);
                     g.drawRect(margin + 2, y + lineHeight, width - 2 * margin - 5, lineHeight - 2);
                     String shown = empty ? (m.hint != null ? m.hint : "") : f.text;
-                    font.drawString(g, shown, margin + 4, y + lineHeight + 1, empty ? 0x808080 : 0x000000);
+                    (empty ? sys : font).drawString(g, shown, margin + 4, y + lineHeight + 1, empty ? 0x808080 : 0x000000);
                 } else if (m.hint != null) {
                     font.drawString(g, m.hint, width - margin - 2 - font.stringWidth(m.hint), y + 2, 0x696969);
                 }

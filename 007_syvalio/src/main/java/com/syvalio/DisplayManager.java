@@ -129,6 +129,10 @@ public class DisplayManager {
                 stack.removeElementAt(stack.size() - 1);
             }
         }
+        if (s instanceof BaseScreen) {
+            // labels the covered screen sets from here on go to it, not to s
+            ((BaseScreen) s).shown = true;
+        }
         CommandEvent old = top();
         if (old != null) {
             old.onActivate(false);
@@ -137,9 +141,6 @@ public class DisplayManager {
             }
         }
         stack.addElement(s);
-        if (s instanceof BaseScreen) {
-            ((BaseScreen) s).shown = true;
-        }
         s.onShow();
         s.onActivate(true);
         repaint(null);
