@@ -18,7 +18,8 @@ import ui.RepaintTimer;
 import ui.Widget;
 
 /**
- * The one Canvas of the app: a stack of screens and dialogs (Containers), painted bottom to top.
+ * The one Canvas of the app: a screen with a stack of dialogs over it (all Containers), painted
+ * bottom to top.
  * Keys go to the focused widget of the top entry, pointer events to the top entry's children.
  */
 public abstract class MainCanvas extends Canvas implements CommandListener {
@@ -32,11 +33,20 @@ public abstract class MainCanvas extends Canvas implements CommandListener {
 
 	// ---- the stack ----
 
-	public void show(Container c) {
+	/**
+	 * A dialog goes on top of the stack; any other container replaces the whole stack. Changes to
+	 * the stack and painting hold the canvas lock, so a screen that gives way while it is painted
+	 * (BarPanel with no item) cannot undo a screen shown at the same time.
+	 */
+	public synchronized void show(Container c) {
 		if (c == null) {
 			return;
 		}
-		stack.removeElement(c);
+		if (c instanceof DialogBox) {
+			stack.removeElement(c);
+		} else {
+			stack.removeAllElements();
+		}
 		stack.addElement(c);
 		c.invalidate();
 		repaint();
@@ -54,10 +64,13 @@ public abstract class MainCanvas extends Canvas implements CommandListener {
 		return ((MainScreen) this).showAlert(listener, title, message, command);
 	}
 
-	/** Removes the top entry. */
-	public final void pop() {
+	/** Removes the top entry; the entry below is told that it shows again. */
+	public synchronized final void pop() {
 		if (!stack.isEmpty()) {
 			stack.removeElementAt(stack.size() - 1);
+			if (!stack.isEmpty()) {
+				current().onShow();
+			}
 		}
 		repaint();
 	}
@@ -86,7 +99,7 @@ public abstract class MainCanvas extends Canvas implements CommandListener {
 	}
 
 	/** Removes every dialog above the bottom screen. */
-	public final void clearOverlays() {
+	public synchronized final void clearOverlays() {
 		for (int i = stack.size() - 1; i >= 0; i--) {
 			if (stack.elementAt(i) instanceof DialogBox) {
 				stack.removeElementAt(i);
@@ -94,7 +107,7 @@ public abstract class MainCanvas extends Canvas implements CommandListener {
 		}
 	}
 
-	public final void reset() {
+	public synchronized final void reset() {
 		stack.removeAllElements();
 		repaint();
 	}
@@ -141,7 +154,12 @@ public abstract class MainCanvas extends Canvas implements CommandListener {
 		repaint();
 	}
 
+	/** Lets the top entry refresh itself (an animating view asks for its next frame) and repaints. */
 	public final void repaintScreen() {
+		Container c = current();
+		if (c != null) {
+			c.refresh();
+		}
 		repaint();
 	}
 
@@ -187,7 +205,7 @@ public abstract class MainCanvas extends Canvas implements CommandListener {
 		invalidate();
 	}
 
-	public void paint(Graphics g) {
+	public synchronized void paint(Graphics g) {
 		forceRepaint = true;
 		g.setClip(0, 0, getWidth(), getHeight());
 		g.setColor(defaultBackground());

@@ -236,4 +236,40 @@ public class WeatherAppTest {
                 && ((AutoScrollStrip) screen.current()).getItemType() == 12);
         home();
     }
+
+    @Test
+    public void j04_weatherMap() throws Exception {
+        choose("Radar & Maps");
+        choose("Weather Map");
+        waitFor(() -> screen.current() instanceof WeatherMapView);
+        WeatherMapView map = (WeatherMapView) screen.current();
+        entities.k data = (entities.k) map.currentItem;
+        assertTrue(data.count > 0);
+        assertEquals(0, map.getFrameIndex());
+        int x = (Integer) field(map, WeatherMapView.class, "offsetX");
+        game(Canvas.DOWN);
+        assertTrue("DOWN pans", (Integer) field(map, WeatherMapView.class, "offsetX") < x);
+        game(Canvas.FIRE);
+        assertEquals("FIRE shows the next layer", 1, map.getFrameIndex());
+        command(AppUtil.okCommand);
+        assertTrue(items(), items().startsWith("Animate|Zoom") && items().endsWith("|Locations|Reload|Help"));
+        choose("Animate");
+        int layer = map.getFrameIndex();
+        waitFor(() -> map.getFrameIndex() != layer);
+        command(AppUtil.okCommand);
+        assertEquals("Stop Anim", menu().getSelectedItem());
+        choose("Stop Anim");
+        int stopped = map.getFrameIndex();
+        Thread.sleep(1200);
+        assertEquals(stopped, map.getFrameIndex());
+        command(AppUtil.okCommand);
+        choose("Help");
+        assertEquals("dialog Weather Map Help", top());
+        assertTrue(text(), text().startsWith(util.UiStrings.pageHelpTexts[entities.Config.layers[stopped]].substring(0, 20)));
+        command(AppUtil.backCommand);
+        assertEquals("back from help shows the menu again", "Weather Map", title(screen.current()));
+        command(AppUtil.backCommand);
+        assertEquals(map, screen.current());
+        home();
+    }
 }
