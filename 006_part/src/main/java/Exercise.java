@@ -42,7 +42,7 @@ final class Exercise {
             }
             int keys = Game.keysPressed;
             if (phase == 0) {
-                if ((keys & 0x40020) != 0) {
+                if ((keys & ~0x3000) != 0) {
                     phase = 1;
                     ask();
                 }

@@ -35,7 +35,7 @@ public final class Game extends Canvas implements Runnable {
     private static final int SET = 1, BACK = 2, NEXT = 3;
     private static int request, requestState;
     /** The current history entry is still in its loading phase (setupLevel runs for it). */
-    private static boolean loading;
+    static boolean loading;
     private static int framesInState;
 
     // ---- packs and loader ----
@@ -89,7 +89,7 @@ public final class Game extends Canvas implements Runnable {
 
     // ---- menu, help bar and hints ----
     public static int menuIndex, menuCount;
-    private static int menuLayout, menuMask;
+    private static int menuLayout, menuMask, menuState, menuFrame;
     private static int cursorStart;
     public static String helpText = "";
     public static int textState, hintIndex, hintTimer;
@@ -110,14 +110,17 @@ public final class Game extends Canvas implements Runnable {
     private static long startTime;
 
     private static Game canvas;
+    /** The MIDlet this canvas's loop ends. */
+    private final GloftBRBO midlet;
 
-    private Game() {
+    private Game(GloftBRBO midlet) {
+        this.midlet = midlet;
         setFullScreenMode(true);
     }
 
     /** Creates the canvas, loads the saved data and starts the loop at the boot state. */
     static void start(GloftBRBO midlet) {
-        canvas = new Game();
+        canvas = new Game(midlet);
         frame = Image.createImage(240, 320);
         frameGraphics = frame.getGraphics();
         gfx = frameGraphics;
@@ -168,7 +171,7 @@ public final class Game extends Canvas implements Runnable {
             }
         }
         stopSound();
-        GloftBRBO.instance.destroyApp(true);
+        midlet.destroyApp(true);
     }
 
     /** One frame: keys, update, state change, paint into the frame image. */
@@ -504,8 +507,12 @@ public final class Game extends Canvas implements Runnable {
         softKeysHidden = back == -5 && ok == -5;
     }
 
-    /** softKey 1 for the right soft key, 2 for the left one; the screens draw some labels themselves. */
+    /**
+     * softKey 1 for the right soft key, 2 for the left one; the screens draw some labels themselves.
+     * The cursor of a menu that the current state opened moves with its soft keys.
+     */
     public static boolean updateSoftKeys() {
+        if (menuState == getState()) updateMenu();
         softKey = 0;
         if ((keysPressed & (1 << 12)) != 0) softKey = 1;
         else if ((keysPressed & (1 << 13)) != 0) softKey = 2;
@@ -515,6 +522,7 @@ public final class Game extends Canvas implements Runnable {
     public static void paintSoftKeys() {
         if (fonts[1] == null) return;
         gfx.setClip(0, 0, 240, 320);
+        int palette = fonts[1].current;
         fonts[1].setPalette(0);
         gfx.setColor(0);
         if (softOk != -5) {
@@ -525,6 +533,7 @@ public final class Game extends Canvas implements Runnable {
             gfx.fillRect(204, 306, 36, 14);
             fonts[1].drawString(gfx, softLabel(softBack), 237, 319, Graphics.RIGHT | Graphics.BOTTOM);
         }
+        fonts[1].setPalette(palette);
     }
 
     private static String softLabel(int code) {
@@ -664,13 +673,16 @@ public final class Game extends Canvas implements Runnable {
     /** layout 0 is a list, 2 a two-column grid with a wide last item; cleared mask bits are locked. */
     public static void initMenu(int layout, int count, int start, int enabledMask) {
         menuLayout = layout;
+        menuState = getState();
         menuCount = count;
         menuMask = enabledMask;
         menuIndex = start;
     }
 
-    /** Moves menuIndex with the arrows over the enabled items; it stops at the ends. */
+    /** Moves menuIndex with the arrows over the enabled items, once a frame; it stops at the ends. */
     public static void updateMenu() {
+        if (menuFrame == frameCount) return;
+        menuFrame = frameCount;
         int keys = keysPressed | keysRepeated;
         int step = 0;
         if ((keys & 0x4004) != 0) step = menuLayout == 2 ? -2 : -1;
@@ -729,6 +741,7 @@ public final class Game extends Canvas implements Runnable {
         gfx.setColor(0);
         gfx.drawLine(0, 288, 240, 288);
         String t = textState == 1 ? helpText.substring(0, Math.min(typed, helpText.length())) : helpText;
+        int palette = fonts[1].current;
         fonts[1].setPalette(0);
         fonts[1].measure(t);
         int x = 120 - Sprite.textWidth / 2;
@@ -738,6 +751,7 @@ public final class Game extends Canvas implements Runnable {
         }
         gfx.setClip(0, 289, 240, 15);
         fonts[1].drawString(gfx, t, x, 291, Graphics.LEFT | Graphics.TOP);
+        fonts[1].setPalette(palette);
         gfx.setClip(0, 0, 240, 320);
     }
 

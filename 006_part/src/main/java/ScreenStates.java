@@ -1205,7 +1205,6 @@ public final class ScreenStates {
                     locked = true;
                     Game.purchaseFromPause = true;
                     Game.setState(55);
-                    Game.nextState();
                 } else if (sel == 3) {
                     Game.purchaseFromPause = true;
                     purchaseDone = false;

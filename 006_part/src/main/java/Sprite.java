@@ -29,7 +29,8 @@ public final class Sprite {
     private int[] pixels;
     private final Image[] palettes = new Image[8];
     private final int[] colors = {0xffffff, 0xffffff, 0xffffff, 0xffffff, 0xffffff, 0xffffff, 0xffffff, 0xffffff};
-    private int current;
+    /** The palette set last. */
+    int current;
     private final Vector frames = new Vector();
     private int firstChar = -1;
 
