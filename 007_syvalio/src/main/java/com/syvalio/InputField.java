@@ -17,7 +17,6 @@ public class InputField implements javax.microedition.lcdui.CommandListener {
     public int maxLength;
     public String label;
     private boolean editable;
-    private TextBox box;
 
     public InputField(String label, String text, int mode, int maxLength, boolean editable) {
         this.label = label;
@@ -47,7 +46,7 @@ public class InputField implements javax.microedition.lcdui.CommandListener {
         Display display = Display.getDisplay(AppContext.midlet);
         String start = text + (typed == null ? "" : typed);
         int constraints = mode == 3 ? TextField.PHONENUMBER : TextField.ANY;
-        box = new TextBox(label, null, Math.max(maxLength, start.length()), constraints);
+        TextBox box = new TextBox(label, null, Math.max(maxLength, start.length()), constraints);
         box.setString(start);
         box.addCommand(new Command("OK", Command.OK, 1));
         box.addCommand(new Command("Cancel", Command.CANCEL, 2));
@@ -59,7 +58,6 @@ public class InputField implements javax.microedition.lcdui.CommandListener {
         if (c.getCommandType() == Command.OK) {
             setText(((TextBox) d).getString());
         }
-        box = null;
         DisplayController.get().start();
         DisplayManager.repaint(null);
     }

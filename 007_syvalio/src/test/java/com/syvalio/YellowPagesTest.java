@@ -229,6 +229,9 @@ public class YellowPagesTest {
         home();
         keys(120, 117, 119);
         assertEquals("Recent Searches|Favorites|Address|Airport|Intersection|", labels(screen()));
+        keys(122, 120);
+        assertTrue(text().startsWith("Choose how to give a location"));
+        keys(120);
         keys(117, 117, 117, 120, 120);
         type("sea");
         keys(117, 120);
