@@ -13,8 +13,12 @@ public final class LightningScreen extends AutoScrollStrip {
 
 	private ListEntity strikes;
 
+	/** Frames of the time sequence, ten minutes each. */
+	private static final int STEPS = 6;
+
 	public final void setEntity(AppDisplay model) {
 		strikes = (ListEntity) model;
+		frameCount = STEPS;
 		super.setEntity(model);
 	}
 

@@ -156,7 +156,7 @@ public class WeatherAppTest {
         type("33101");
         assertEquals("33101", zip.getText());
         game(Canvas.FIRE);
-        waitFor(() -> screen.mainMenu != null && top().startsWith("dialog Weather"));
+        waitFor(() -> "wx1".equals(screen.currentPage.midlet.brand.brandId) && top().startsWith("dialog Weather"));
         game(Canvas.FIRE);
         waitFor(() -> screen.current() == screen.mainContainer);
         LocationStore s = LocationStore.getInstance();
@@ -270,6 +270,48 @@ public class WeatherAppTest {
         assertEquals("back from help shows the menu again", "Weather Map", title(screen.current()));
         command(AppUtil.backCommand);
         assertEquals(map, screen.current());
+        home();
+    }
+
+    @Test
+    public void j05_lightningSequence() throws Exception {
+        choose("Radar & Maps");
+        choose("Lightning");
+        waitFor(() -> screen.current() instanceof LightningScreen);
+        LightningScreen l = (LightningScreen) screen.current();
+        entities.ListEntity strikes = (entities.ListEntity) l.currentItem;
+        assertTrue(strikes.count > 0);
+        int first = l.frameIndex;
+        waitFor(() -> l.frameIndex != first);
+        int shownFirst = 0, shownLast = 0;
+        for (int i = 0; i < strikes.count; i++) {
+            shownFirst += LightningScreen.visibleIn(strikes.strikeAge[i], 0, 6) ? 1 : 0;
+            shownLast += LightningScreen.visibleIn(strikes.strikeAge[i], 5, 6) ? 1 : 0;
+        }
+        assertEquals("the last frame shows every strike", strikes.count, shownLast);
+        assertTrue("the first frame only the oldest", shownFirst < shownLast);
+        home();
+    }
+
+    @Test
+    public void j05_stormWatch() throws Exception {
+        choose("Radar & Maps");
+        choose("StormWatch");
+        waitFor(() -> screen.current() instanceof Scrollable);
+        Scrollable sw = (Scrollable) screen.current();
+        entities.CodeTable t = (entities.CodeTable) sw.currentItem;
+        assertEquals(2, t.entryCount);
+        assertEquals("Hurricane Warning - Miami", t.labels[0]);
+        game(Canvas.DOWN);
+        game(Canvas.FIRE);
+        assertEquals("dialog Flood Watch - Miami", top());
+        assertTrue(text().startsWith("Heavy rain"));
+        command(AppUtil.backCommand);
+        command(AppUtil.okCommand);
+        assertEquals("Reload|Color Key|View Text|Locations|Help", items());
+        choose("Color Key");
+        assertEquals("dialog Color Key", top());
+        assertTrue(text(), text().contains("Severe Thunderstorm Watch (#ffa500)"));
         home();
     }
 }
