@@ -119,6 +119,25 @@ public class WeatherAppTest {
         return sb.toString().trim();
     }
 
+    /** All label texts under a widget. */
+    static String allText(ui.Widget w) {
+        StringBuilder sb = new StringBuilder();
+        if (w instanceof ui.TextLabel) {
+            sb.append(field(w, ui.TextLabel.class, "text")).append('|');
+        } else if (w instanceof ui.TextLabel2) {
+            util.WrappedText t = (util.WrappedText) field(w, ui.TextLabel2.class, "wrappedText");
+            for (int i = 0; i < t.size(); i++) {
+                sb.append(t.get(i)).append(' ');
+            }
+        }
+        if (w instanceof ui.Container && ((ui.Container) w).getChildren() != null) {
+            for (Object c : ((ui.Container) w).getChildren()) {
+                sb.append(allText((ui.Widget) c));
+            }
+        }
+        return sb.toString();
+    }
+
     static String items() {
         return String.join("|", (String[]) field(menu(), MenuList.class, "items"));
     }
@@ -312,6 +331,47 @@ public class WeatherAppTest {
         choose("Color Key");
         assertEquals("dialog Color Key", top());
         assertTrue(text(), text().contains("Severe Thunderstorm Watch (#ffa500)"));
+        home();
+    }
+
+    @Test
+    public void j06_alertText() throws Exception {
+        choose("Severe Weather");
+        assertTrue(items(), items().equals("StormWatch|Lightning|!Alert Text|Notify Me|@Track: Hurricane Ana"));
+        choose("Alert Text");
+        waitFor(() -> screen.current() instanceof AlertDisplay);
+        AlertDisplay alerts = (AlertDisplay) screen.current();
+        assertEquals(2, alerts.alerts.count);
+        assertEquals("Hurricane Warning|Flood Watch", items());
+        game(Canvas.DOWN);
+        game(Canvas.FIRE);
+        assertTrue(alerts.getFocused() instanceof ui.ScrollBar);
+        home();
+    }
+
+    @Test
+    public void j06_forecast() throws Exception {
+        choose("Forecast");
+        waitFor(() -> screen.current() instanceof ForecastScreen);
+        assertEquals("Currents|Almanac|Hourly|7-Day|Forecast Text", items());
+        ForecastScreen f = (ForecastScreen) screen.current();
+        choose("Currents");
+        paint();
+        assertTrue(allText(f), allText(f).startsWith("Temperature: |Winds: ") && allText(f).contains("|88|E 18 mph|66%|"));
+        command(AppUtil.backCommand);
+        choose("Almanac");
+        assertTrue(allText(f), allText(f).startsWith("Record Hi: |Record Low: ") && allText(f).contains("|98|60|89|77|6:48 AM| F(1998)|"));
+        command(AppUtil.backCommand);
+        choose("Hourly");
+        paint();
+        assertTrue((Boolean) field(f, ForecastScreen.class, "hourlyMode"));
+        command(AppUtil.backCommand);
+        choose("7-Day");
+        paint();
+        assertTrue((Boolean) field(f, ForecastScreen.class, "sevenDayMode"));
+        command(AppUtil.backCommand);
+        choose("Forecast Text");
+        assertTrue(allText(f), allText(f).startsWith("Today: Thunderstorms, high near") && allText(f).contains("Tonight: Clear"));
         home();
     }
 }
