@@ -169,7 +169,7 @@ public final class Config {
 	public static final String phoneTitle = "Phone Number";
 	public static final boolean plainSw = false;
 	public static boolean plainUrls = true;
-	public static final boolean plusForSpaces = false;
+	public static final boolean plusForSpaces = true;
 	public static final boolean portraitBottomBarOnly = false;
 	public static final int postLoadDelay = 0;
 	public static final String productName = "Weather";

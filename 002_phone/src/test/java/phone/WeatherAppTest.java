@@ -374,4 +374,35 @@ public class WeatherAppTest {
         assertTrue(allText(f), allText(f).startsWith("Today: Thunderstorms, high near") && allText(f).contains("Tonight: Clear"));
         home();
     }
+
+    @Test
+    public void j07_hurricaneTracks() throws Exception {
+        choose("Severe Weather");
+        choose("Track: Hurricane Ana");
+        assertEquals("Show Path|Satellite View|StormWatch View|Text Info", items());
+        assertEquals("Hurricane Ana", LocationStore.getInstance().getHurricaneId());
+        choose("Show Path");
+        waitFor(() -> screen.current() instanceof p);
+        p path = (p) screen.current();
+        entities.j track = (entities.j) path.currentItem;
+        assertEquals("Hurricane Ana", track.name);
+        assertEquals(6, track.itemCount);
+        int pages = (Integer) field(path, ImagePagerScreen.class, "pageCount");
+        assertTrue(pages > 1);
+        game(Canvas.RIGHT);
+        assertEquals(1, field(path, ImagePagerScreen.class, "pageIndex"));
+        command(AppUtil.backCommand);
+        waitFor(() -> screen.current() == screen.mainContainer);
+        choose("Satellite View");
+        waitFor(() -> screen.current() instanceof AutoScrollStrip);
+        assertEquals(13, ((AutoScrollStrip) screen.current()).getItemType());
+        command(AppUtil.backCommand);
+        waitFor(() -> screen.current() == screen.mainContainer);
+        choose("Text Info");
+        waitFor(() -> top().equals("dialog Hurricane Ana"));
+        assertTrue(text(), text().contains("map 495, 345") && text().contains("-110 mph"));
+        game(Canvas.FIRE);
+        home();
+        assertTrue(!LocationStore.getInstance().usesFixedLocation());
+    }
 }

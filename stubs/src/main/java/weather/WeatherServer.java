@@ -440,9 +440,9 @@ public final class WeatherServer {
         if (h == null) {
             return refused("No such hurricane.");
         }
-        String[] last = h[6].split(";")[h[6].split(";").length - 1].split(",");
+        int[] now = lastPoint(h);
         return status(a, cur(a)).field("4").end()
-                .field("Position").field("map " + last[0] + ", " + last[1]).end()
+                .field("Position").field("map " + now[0] + ", " + now[1]).end()
                 .field("Winds").field(h[3] + " mph").end()
                 .field("Pressure").field(h[4] + " mb").end()
                 .field("Movement").field(h[5]).end().bytes();
@@ -754,6 +754,7 @@ public final class WeatherServer {
         return null;
     }
 
+    /** The hurricane's present position: the track point before the two forecast points. */
     private static int[] lastPoint(String[] h) {
         String[] pts = h[6].split(";");
         String[] p = pts[pts.length - 3].split(",");
