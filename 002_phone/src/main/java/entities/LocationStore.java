@@ -130,6 +130,7 @@ public final class LocationStore extends AppDisplay {
 			String m = response.message;
 			int a = m.indexOf(','), b = m.indexOf(',', a + 1), c = m.indexOf(',', b + 1);
 			alertFlags = Integer.parseInt(m.substring(0, a));
+			notifyFlags = alertFlags;
 			alertsOn = (alertFlags & 1) != 0;
 			registered = "1".equals(m.substring(a + 1, b));
 			phoneConfirmed = "1".equals(m.substring(b + 1, c));
@@ -144,13 +145,9 @@ public final class LocationStore extends AppDisplay {
 		return this;
 	}
 
+	/** True when the last reply flagged alerts at the current location. */
 	public final boolean hasWarnings() {
-		for (int i = 0; i < entries.length; i++) {
-			if ((entries[i].alertFlags & 3) != 0) {
-				return true;
-			}
-		}
-		return false;
+		return (flags & 1) != 0;
 	}
 
 	// ---- locations ----

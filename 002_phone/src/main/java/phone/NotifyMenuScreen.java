@@ -390,8 +390,8 @@ final public class NotifyMenuScreen implements ButtonListener, CommandListener2,
                 requestNum |= 0x4;
             if (lightningBox.isChecked())
                 requestNum |= 0x8;
-            // The mask travels in the request's attempts field and the location in hoidSpec. For
-            // example, warnings plus lightning give 0x1 | 0x8 = 0x9.
+            // The mask travels in the request's alertSetting field and the location in locationId.
+            // For example, warnings plus lightning give 0x1 | 0x8 = 0x9.
             r.alertSetting = requestNum;
             r.locationId = settings.getHoidSpec(alertIndex);
             // An unchanged mask sends no request and only goes back.
@@ -403,8 +403,8 @@ final public class NotifyMenuScreen implements ButtonListener, CommandListener2,
         if (source == phoneDoneButton)
             if (!"".equals(phoneField.getText()) && phoneField.getText().charAt(0) != '1' && phoneField.getText().length() == 10) {
                 Request r = new Request(19, this);
-                // The number goes in cookie, while the confirm path below sends its code in
-                // charset under the same request code 19.
+                // The number goes in alertEmail, while the confirm path below sends its code in
+                // confirmCode under the same request code 19.
                 r.alertEmail = phoneField.getText();
                 appController.submit(r);
             } else

@@ -110,13 +110,7 @@ public class WeatherAppTest {
 
     /** The text of the dialog on top. */
     static String text() {
-        ui.Widget box = (ui.Widget) ((ui.Container) screen.current()).getChild(0);
-        util.WrappedText t = (util.WrappedText) field(((ui.Container) box).getChild(0), ui.TextLabel2.class, "wrappedText");
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < t.size(); i++) {
-            sb.append(t.get(i)).append(' ');
-        }
-        return sb.toString().trim();
+        return allText(screen.current()).replaceAll("\\s+", " ").trim();
     }
 
     /** All label texts under a widget. */
@@ -404,5 +398,68 @@ public class WeatherAppTest {
         game(Canvas.FIRE);
         home();
         assertTrue(!LocationStore.getInstance().usesFixedLocation());
+    }
+
+    @Test
+    public void j08_notifyMeTrialThenFullVersion() throws Exception {
+        choose("Severe Weather");
+        choose("Notify Me");
+        assertEquals("dialog Notify Me", top());
+        assertTrue(text(), text().contains("only available in the full version"));
+        command(AppUtil.buyCommand);
+        assertEquals("the store stand-in answers unpaid", "dialog Buy", top());
+        assertTrue(text().contains("not completed"));
+        home();
+
+        entities.Config.trialVersion = false; // a paid full version, set by the test alone
+        try {
+            choose("Severe Weather");
+            choose("Notify Me");
+            assertTrue(text(), text().contains("Enter your phone number"));
+            command(AppUtil.okCommand);
+            assertEquals("Set Phone #|Confirm|Help", items());
+            choose("Set Phone #");
+            type("3055550100");
+            game(Canvas.FIRE);
+            waitFor(() -> top().equals("dialog Notify Me") && text().startsWith("Your phone number has been sent"));
+            command(AppUtil.backCommand);
+            assertEquals("Confirm", menu().getSelectedItem());
+            game(Canvas.FIRE);
+            type(WeatherServer.confirmationCode("3055550100"));
+            game(Canvas.FIRE);
+            waitFor(() -> top().equals("dialog Notify Me") && text().contains("successfully registered"));
+            command(AppUtil.nextCommand);
+            assertEquals("*Miami, FL", menu().getSelectedItem());
+            game(Canvas.FIRE);
+            assertEquals("dialog Miami, FL", top());
+            game(Canvas.FIRE);      // warnings on
+            game(Canvas.DOWN);
+            game(Canvas.DOWN);
+            game(Canvas.DOWN);
+            game(Canvas.FIRE);      // lightning on
+            game(Canvas.DOWN);
+            game(Canvas.FIRE);      // Done
+            waitFor(() -> LocationStore.getInstance().entries[0].alertFlags == 9);
+            command(AppUtil.backCommand);
+            assertEquals("Notify Me For...|Review Settings|Enable Notify|Snooze|Help", items());
+            choose("Review Settings");
+            assertEquals("dialog Settings:", top());
+            assertTrue(text(), text().contains("Miami"));
+            command(AppUtil.backCommand);
+            choose("Enable Notify");
+            waitFor(() -> top().equals("dialog Notifications:"));
+            assertEquals("Alerts are enabled.", text());
+            command(AppUtil.backCommand);
+            assertEquals("Disable Notify", ((String[]) field(menu(), MenuList.class, "items"))[2]);
+            choose("Snooze");
+            waitFor(() -> top().equals("dialog Snooze:"));
+            assertTrue(text().startsWith("Alerts are snoozed"));
+            command(AppUtil.backCommand);
+            choose("Help");
+            assertEquals("dialog Help", top());
+        } finally {
+            entities.Config.trialVersion = true;
+        }
+        home();
     }
 }

@@ -311,13 +311,13 @@ public final class WeatherServer {
         Reply r = status(a, id);
         r.field(a.homeId).field(brand[1]).field("1").field(a.noticeShown ? "" : notice)
                 .field(a.phone.isEmpty() ? "0" : "1").field(a.phoneConfirmed ? "1" : "0").field(a.phone)
-                .field(String.valueOf(a.flags)).field("0").field("1").field(String.valueOf(a.current))
+                .field(String.valueOf(a.flags)).field(String.valueOf(a.flags)).field("1").field(String.valueOf(a.current))
                 .field(loc[5]).field(loc[6]).end();
         r.field(String.valueOf(a.locations.size())).end();
         for (String lid : a.locations) {
             String[] l = locations.get(lid);
             r.field(lid).field(a.names.getOrDefault(lid, l[3] + ", " + l[4]))
-                    .field(String.valueOf(a.alertFlags.getOrDefault(lid, 0) | (alertsAt(lid).isEmpty() ? 0 : 1)))
+                    .field(String.valueOf(a.alertFlags.getOrDefault(lid, 0)))
                     .field("1").end();
         }
         r.field(String.valueOf(hurricanes.size())).end();
