@@ -187,7 +187,7 @@ public final class Game extends Canvas implements Runnable {
         framesInState++;
         elapsedSeconds = (int) ((System.currentTimeMillis() - startTime) / 1000);
         if (textState == 1 && ++typed >= helpText.length()) textState = 2;
-        else if (textState >= 2 && textState < 3 && ++typed > helpText.length() + 20) textState = 3;
+        else if (textState == 2 && ++typed > helpText.length() + 20) textState = 3;
         hintTimer++;
         dispatch(screenHistory[historyIndex], 1);
         // a state entered by this update is painted after its own first update
@@ -302,6 +302,8 @@ public final class Game extends Canvas implements Runnable {
                 queueLength--;
                 for (int i = 0; i < queueLength; i++) queue[i] = queue[i + 1];
                 int s = entry & 0xff;
+                // every flow starts from the main menu: what an abandoned flow left queued goes
+                if (s == 5) queueLength = 0;
                 if (s == below) {
                     pop();
                 } else {
