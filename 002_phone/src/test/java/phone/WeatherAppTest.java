@@ -138,13 +138,22 @@ public class WeatherAppTest {
 
     static final String RADAR_MENU = "Radar|Infrared Clouds|Visible Clouds|Lightning|StormWatch|Weather Map";
 
-    /** Back until the main menu shows. */
+    /** Back (or LEFT, where a list takes no Back) until the main menu shows. */
     static void home() throws InterruptedException {
-        for (int i = 0; i < 5 && !(screen.current() == screen.mainContainer && screen.currentMenu == screen.mainMenu); i++) {
-            command(AppUtil.backCommand);
+        for (int i = 0; i < 6 && !atMainMenu(); i++) {
+            if (i % 2 == 0) {
+                command(AppUtil.backCommand);
+            } else {
+                game(Canvas.LEFT);
+            }
             Thread.sleep(100);
         }
-        waitFor(() -> screen.current() == screen.mainContainer && screen.currentMenu == screen.mainMenu);
+        waitFor(WeatherAppTest::atMainMenu);
+    }
+
+    static boolean atMainMenu() {
+        return screen.current() == screen.mainContainer && screen.currentMenu == screen.mainMenu
+                && screen.mainContainer.getChildren().contains(screen.mainMenu);
     }
 
     static MenuList menu() {
@@ -460,6 +469,83 @@ public class WeatherAppTest {
         } finally {
             entities.Config.trialVersion = true;
         }
+        home();
+    }
+
+    static LocationManager manager() {
+        return screen.currentPage.getPendingAction();
+    }
+
+    /** Opens Manage Locations and picks a row of the list. */
+    static void manage(String row) {
+        if (!atMainMenu()) {
+            throw new IllegalStateException("not at the main menu: " + top());
+        }
+        choose("Manage Locations");
+        choose(row);
+    }
+
+    @Test
+    public void j09_manageLocations() throws Exception {
+        LocationStore s = LocationStore.getInstance();
+        choose("Manage Locations");
+        assertEquals("Add New...|!Miami, FL", items());
+        choose("Add New...");
+        assertEquals("Zipcode|City/State", items());
+        choose("Zipcode");
+        type("80301");
+        game(Canvas.FIRE);
+        waitFor(() -> s.entries.length == 2 && atMainMenu());
+        assertEquals("Boulder, CO", s.entries[1].name);
+
+        manage("Add New...");
+        choose("City/State");
+        ui.InputField city = (ui.InputField) screen.current().getFocused();
+        city.setText("Austin");
+        game(Canvas.DOWN);
+        ui.InputField state = (ui.InputField) screen.current().getFocused();
+        type("8");                  // multi-tap: T
+        Thread.sleep(1100);
+        type("99");                 // X
+        assertEquals("TX", state.getText());
+        game(Canvas.FIRE);
+        waitFor(() -> s.entries.length == 3 && atMainMenu());
+        assertEquals("Austin, TX", s.getCurrentLabel());
+
+        manage("Boulder, CO");
+        assertEquals("Switch To|Rename|Delete", items());
+        choose("Switch To");
+        waitFor(() -> "Boulder, CO".equals(s.getCurrentLabel()) && atMainMenu());
+
+        manage("Boulder, CO");
+        choose("Rename");
+        ((ui.InputField) screen.current().getFocused()).setText("Home Office");
+        game(Canvas.FIRE);
+        waitFor(() -> "Home Office".equals(s.entries[1].name));
+
+        home();
+        manage("Austin, TX");
+        choose("Delete");
+        waitFor(() -> s.entries.length == 2);
+        assertEquals("the list stays, without the deleted row", "Add New...|!Miami, FL|Home Office", items());
+        assertEquals("Home Office", s.getCurrentLabel());
+        home();
+    }
+
+    @Test
+    public void j09z_locationLimit() throws Exception {
+        LocationStore s = LocationStore.getInstance();
+        for (String zip : new String[] {"10001", "60601", "98101"}) {
+            manage("Add New...");
+            choose("Zipcode");
+            type(zip);
+            game(Canvas.FIRE);
+            int n = s.entries.length;
+            waitFor(() -> s.entries.length > n && atMainMenu());
+        }
+        assertEquals(5, s.entries.length);
+        manage("Add New...");
+        assertEquals("dialog Location Limit", top());
         home();
     }
 }
