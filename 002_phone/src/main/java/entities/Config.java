@@ -79,7 +79,7 @@ public final class Config {
 	public static final boolean debugKeysEnabled = false;
 	public static final Font defaultFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 	public static final String defaultRefer = "app";
-	public static final int defaultTimeout = 30000;
+	public static int defaultTimeout = 30000;
 	public static final boolean deferredBack = false;
 	public static final int dialogHeightPercent = 80;
 	public static final int dialogStyle = 0;

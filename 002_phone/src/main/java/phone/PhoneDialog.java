@@ -27,14 +27,6 @@ public final class PhoneDialog extends DialogBox {
 		}
 	}
 
-	public final int getProgress() {
-		return percent;
-	}
-
-	public final String getLabel() {
-		return label;
-	}
-
 	public final void dispose() {
 		label = null;
 	}

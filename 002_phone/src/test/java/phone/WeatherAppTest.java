@@ -140,7 +140,7 @@ public class WeatherAppTest {
 
     /** Back (or LEFT, where a list takes no Back) until the main menu shows. */
     static void home() throws InterruptedException {
-        for (int i = 0; i < 6 && !atMainMenu(); i++) {
+        for (int i = 0; i < 16 && !atMainMenu(); i++) {
             if (i % 2 == 0) {
                 command(AppUtil.backCommand);
             } else {
@@ -546,6 +546,59 @@ public class WeatherAppTest {
         assertEquals(5, s.entries.length);
         manage("Add New...");
         assertEquals("dialog Location Limit", top());
+        home();
+    }
+
+    @Test
+    public void j10_waitRetriesTimeoutDetailsRetry() throws Exception {
+        int timeout = entities.Config.defaultTimeout;
+        entities.Config.defaultTimeout = 700;
+        server.setDelay(60000);
+        try {
+            choose("Forecast");
+            waitFor(() -> screen.current() instanceof PhoneDialog);
+            assertEquals("Connecting...", field(screen.current(), PhoneDialog.class, "label"));
+            waitFor(() -> top().equals("dialog Timeout"));
+            assertTrue(text().startsWith("We are unable to establish a data connection"));
+            assertEquals("two retries before the dialog", 0, field(screen.currentPage, RequestWorker.class, "retryCount"));
+            key(Canvas.KEY_POUND);
+            assertEquals("dialog Details:", top());
+            assertTrue(text().startsWith("We are unable to communicate with the servers"));
+            key(Canvas.KEY_POUND);
+            assertEquals("dialog Timeout", top());
+            server.setDelay(0);
+            game(Canvas.FIRE);          // retries the failed request
+            waitFor(() -> screen.current() instanceof ForecastScreen);
+        } finally {
+            server.setDelay(0);
+            entities.Config.defaultTimeout = timeout;
+        }
+        home();
+    }
+
+    @Test
+    public void j10_cancelAndErrorDialog() throws Exception {
+        server.setDelay(1500);
+        try {
+            choose("Forecast");
+            waitFor(() -> screen.current() instanceof PhoneDialog);
+            command(AppUtil.backCommand);
+            waitFor(WeatherAppTest::atMainMenu);
+            Thread.sleep(1700);
+            assertTrue("the cancelled reply is not shown", atMainMenu());
+        } finally {
+            server.setDelay(0);
+        }
+        manage("Seattle, WA");      // below the limit again
+        choose("Delete");
+        waitFor(() -> LocationStore.getInstance().entries.length == 4);
+        home();
+        manage("Add New...");
+        choose("Zipcode");
+        type("99999");
+        game(Canvas.FIRE);
+        waitFor(() -> top().startsWith("dialog Problem"));
+        assertEquals("No location matches 99999.", text());
         home();
     }
 }

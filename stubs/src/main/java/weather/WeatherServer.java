@@ -78,6 +78,8 @@ public final class WeatherServer {
     private volatile int trialStartups;
     private final Map<String, Account> accounts = new HashMap<>();
     private HttpServer server;
+    /** A pause before every answer, as on a slow network. */
+    private volatile int delayMillis;
 
     /** One registered phone. */
     static final class Account {
@@ -117,10 +119,16 @@ public final class WeatherServer {
         }
     }
 
+    /** Sets a pause before every answer (0: none). */
+    public void setDelay(int millis) {
+        delayMillis = millis;
+    }
+
     /** Serves on 127.0.0.1:port (0 picks a free port); returns the port. */
     public int start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
+        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         server.start();
         return server.getAddress().getPort();
     }
@@ -157,6 +165,13 @@ public final class WeatherServer {
     // ---- dispatch ----
 
     private void handle(HttpExchange ex) throws IOException {
+        if (delayMillis > 0) {
+            try {
+                Thread.sleep(delayMillis);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         byte[] body;
         String type = "application/octet-stream";
         try {
