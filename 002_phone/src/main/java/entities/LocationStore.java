@@ -253,7 +253,15 @@ public final class LocationStore extends AppDisplay {
 
 	// ---- RMS ----
 
+	/**
+	 * Saves the session. The first registration is also kept as the saved credentials
+	 * (savedKey = code, savedToken = pin) that a trial end restores for the paid server.
+	 */
 	public final void save() {
+		if (registration != null && savedKey == null) {
+			savedKey = registration.getCode();
+			savedToken = registration.getPin();
+		}
 		try {
 			ByteArrayOutputStream bo = new ByteArrayOutputStream();
 			DataOutputStream out = new DataOutputStream(bo);

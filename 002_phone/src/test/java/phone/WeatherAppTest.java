@@ -601,4 +601,51 @@ public class WeatherAppTest {
         assertEquals("No location matches 99999.", text());
         home();
     }
+
+    @Test
+    public void j11_trialEndThenExpired() throws Exception {
+        server.setTrialStartups(0);
+        manage("Miami, FL");
+        choose("Switch To");                    // a start-up request: the trial has ended
+        waitFor(() -> top().equals("dialog Application Expired"));
+        assertTrue(text(), text().startsWith("Your free trial has ended.") && text().endsWith("Select 'Buy' to purchase Weather."));
+        assertTrue(entities.Config.trialExpired);
+        assertEquals(entities.Config.paidServer, entities.Config.activeServer);
+        home();
+        choose("Forecast");                     // the paid server finds no purchase
+        waitFor(() -> top().startsWith("dialog Application Expired"));
+        assertEquals(entities.Config.expiredMessage, text());
+        home();
+        choose("Severe Weather");
+        choose("Notify Me");
+        command(AppUtil.buyCommand);
+        assertEquals("dialog Buy", top());
+        home();
+    }
+
+    @Test
+    public void j12_exitConfirmAndSessionKeptInRms() throws Exception {
+        command(AppUtil.exitCommand);
+        assertEquals("dialog Exit?", top());
+        assertEquals("Yes|No", items());
+        choose("No");
+        assertTrue(atMainMenu());
+
+        LocationStore before = LocationStore.getInstance();
+        before.save();
+        java.lang.reflect.Field instance = LocationStore.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        try {
+            LocationStore after = LocationStore.getInstance();   // as at the next start
+            assertTrue(after != before);
+            assertEquals(before.homeId, after.homeId);
+            assertEquals(before.entries.length, after.entries.length);
+            assertEquals(before.getCurrentLabel(), after.getCurrentLabel());
+            assertEquals(before.registration.query, after.registration.query);
+            assertEquals("2", after.lastMessageId);
+        } finally {
+            instance.set(null, before);
+        }
+    }
 }
