@@ -151,33 +151,37 @@ public class WoFAppTest {
         menu().setState((byte) 0);
     }
 
+    /** Main menu to the Play menu; the first time through the name entry and the persona editor. */
+    static void toPlayMenu() throws Exception {
+        toMainMenu();
+        choose("Play");
+        if (menu().currentMenuState == 1) {
+            return;
+        }
+        // name entry: A, then DONE in the row under the letters
+        waitState(8);
+        key(FIRE);
+        key(UP);
+        key(RIGHT);
+        assertEquals(-10, game().pointer.currentLetter());
+        key(FIRE);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return menu().currentMenuState == 11;
+            }
+        }, 5000);
+        choose("Done");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return menu().currentMenuState == 1;
+            }
+        }, 5000);
+        assertEquals("A", game().players[0].playerName);
+    }
+
     /** Main menu to the first state of a new game of the given Classic entry. */
     static void newClassic(String entry) throws Exception {
-        toMainMenu();
-        if (game().players[0].playerName.length() == 0) {
-            choose("Play");
-            // name entry: A, then DONE in the row under the letters
-            waitState(8);
-            key(FIRE);
-            key(UP);
-            key(RIGHT);
-            assertEquals(-10, game().pointer.currentLetter());
-            key(FIRE);
-            waitFor(new Callable<Boolean>() {
-                public Boolean call() {
-                    return menu().currentMenuState == 11;
-                }
-            }, 5000);
-            choose("Done");
-            waitFor(new Callable<Boolean>() {
-                public Boolean call() {
-                    return menu().currentMenuState == 1;
-                }
-            }, 5000);
-            assertEquals("A", game().players[0].playerName);
-        } else {
-            choose("Play");
-        }
+        toPlayMenu();
         choose("Classic");
         if (menu().currentMenuState == 2) {
             choose("New game");
@@ -282,8 +286,7 @@ public class WoFAppTest {
         assertFalse(game().singlePlayer);
         assertEquals(2, game().mode);
         assertNotNull(game().players[2]);
-        toMainMenu();
-        choose("Play");
+        toPlayMenu();
         choose("Challenge");
         choose("Medium");
         int target = game().highScore;
@@ -427,8 +430,7 @@ public class WoFAppTest {
 
     @Test
     public void job07GameEndChallengeResultAndStats() throws Exception {
-        toMainMenu();
-        choose("Play");
+        toPlayMenu();
         choose("Challenge");
         if (menu().currentMenuState == 4) {
             choose("New challenge");
@@ -463,6 +465,27 @@ public class WoFAppTest {
         assertEquals(3, runner().state);
         key(BACK);
         assertEquals(0, runner().state);
+        menu().setState((byte) 23);
+        choose("Trophies");
+        assertEquals(4, runner().state);
+        key(BACK);
+    }
+
+    /** The palette PNGs hold every colour that the code recolours, and decode again afterwards. */
+    @Test
+    public void rulesPalettesHoldTheRecolouredColours() throws Exception {
+        int[][] sources = { { 22, 0x66CCFF, 0x003366 }, { 23, 0x000000, 0xFFFFFF },
+                { 8, 0x3F3E3C, 0x888989, 0xADAEAF, 0xCED0D1, 0x696664 }, { 30, 0xF8F6F6, 0xE8DEDE } };
+        for (int[] s : sources) {
+            PngLoader png = new PngLoader();
+            png.load(1, ImageLoader.imagePaths[s[0]]);
+            for (int i = 1; i < s.length; i++) {
+                int c = s[i];
+                assertTrue(png.updateEntry(c >> 16, c >> 8 & 0xFF, c & 0xFF, 1, 2, 3) >= 0);
+            }
+            png.createImage();
+            assertFalse(png.failed);
+        }
     }
 
     @Test
