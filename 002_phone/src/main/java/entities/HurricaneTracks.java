@@ -3,6 +3,5 @@ package entities;
 /** The active hurricane tracks named in the start-up reply (filled by LocationStore). */
 public final class HurricaneTracks {
 	public String name;
-	public String id;
 	public static HurricaneTracks[] tracks;
 }

@@ -22,7 +22,7 @@ public final class ImageCache {
 	public int foregroundColor = 0x000000;
 	public int borderColor = 0x3366CC;
 	public int barColor = 0x003399;
-	public int textColor = 0xFFFFFF;
+	public int textColor = 0x003399;
 	/** Background and text colour of the forecast strip. */
 	public int forecastBackground = 0xDDE8FF;
 	public int forecastTextColor = 0x000000;

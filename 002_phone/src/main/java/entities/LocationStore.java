@@ -107,7 +107,7 @@ public final class LocationStore extends AppDisplay {
 		for (int i = 0; i < n; i++) {
 			tok.advance();
 			tracks[i] = new HurricaneTracks();
-			tracks[i].id = tok.readString();
+			tok.readString();
 			tracks[i].name = tok.readString();
 		}
 		HurricaneTracks.tracks = tracks;

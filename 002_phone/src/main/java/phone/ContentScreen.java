@@ -441,7 +441,7 @@ public abstract class ContentScreen extends Container implements Listener, Comma
 			titleX = minX;
 		}
 
-		TextWrapper.drawStringWithColor(g, text, titleX, f.getHeight() + Config.lineGap - 1, Graphics.LEFT | Graphics.TOP);
+		TextWrapper.drawStringWithColor(g, text, titleX, f.getHeight() + Config.lineGap - 1, Graphics.LEFT | Graphics.BOTTOM);
 
 	}
 

@@ -160,7 +160,7 @@ public final class InputField extends Widget {
 											   new String(subStr),
 											   getScreenX() + 3,
 											   getScreenY() + baseline,
-											   Graphics.LEFT | Graphics.TOP);
+											   Graphics.LEFT | Graphics.BOTTOM);
 			}
 		
 			else {
@@ -168,7 +168,7 @@ public final class InputField extends Widget {
 						buffer.toString(),
 										   getScreenX() + 3,
 										   getScreenY() + baseline,
-										   Graphics.LEFT | Graphics.TOP);
+										   Graphics.LEFT | Graphics.BOTTOM);
 			}
 
 		}
@@ -246,7 +246,7 @@ public final class InputField extends Widget {
 								new String(subStr),
 								getScreenX() + 3,
 						getScreenY() + baseline,
-								Graphics.LEFT | Graphics.TOP);
+								Graphics.LEFT | Graphics.BOTTOM);
 					}
 
 					// Draw the caret
@@ -261,7 +261,7 @@ public final class InputField extends Widget {
 					g.drawChar(cursorChar,
 						x2 + 1,
 							getScreenY() + baseline,
-							Graphics.LEFT | Graphics.TOP);
+							Graphics.LEFT | Graphics.BOTTOM);
 
 				}
 

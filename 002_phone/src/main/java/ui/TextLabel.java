@@ -20,7 +20,7 @@ public final class TextLabel extends Widget {
     private int align;
     private int flags = 0;
 
-    /** Baseline offset from the top, or -1 to anchor the text by its top. */
+    /** Baseline offset from the top, or -1 to anchor the text by its bottom one line down. */
     private int baseline = -1;
 
     /** Constructor */
@@ -52,7 +52,7 @@ public final class TextLabel extends Widget {
         this.baseline = vail;
         flags = 0;
 
-        int factor = Graphics.TOP;
+        int factor = Graphics.BOTTOM;
 
         if (vail != -1) {
             factor = Graphics.BASELINE;

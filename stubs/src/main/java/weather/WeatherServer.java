@@ -159,7 +159,7 @@ public final class WeatherServer {
 
     /** The code a confirmation text message would carry for this phone number. */
     public static String confirmationCode(String phone) {
-        return String.valueOf(1000 + Math.abs(phone.hashCode()) % 9000);
+        return String.valueOf(1000 + Math.floorMod(phone.hashCode(), 9000));
     }
 
     // ---- dispatch ----
@@ -219,6 +219,11 @@ public final class WeatherServer {
             return register(q);
         }
         Account a = accounts.get(q.get("code"));
+        if (a == null && q.get("code") != null && pinOf(q.get("code")).equals(q.get("pin"))) {
+            // An account of an earlier run of this server: taken up again at its location.
+            a = newAccount(q.get("code"), "", locations.containsKey(q.get("hoid")) ? q.get("hoid")
+                    : locations.keySet().iterator().next());
+        }
         if (a == null || !a.pin.equals(q.get("pin"))) {
             return refused("Unknown account. Please register again.");
         }
@@ -256,17 +261,31 @@ public final class WeatherServer {
         if (loc == null) {
             return refused("The zipcode " + q.get("dzip") + " was not found. Please try again.");
         }
-        Account a = new Account();
-        a.code = "A" + (accounts.size() + 1001);
-        a.phone = q.containsKey("ipn") ? unhex(q.get("ipn")) : "";
-        a.pin = String.valueOf(1000 + Math.abs((a.code + a.phone).hashCode()) % 9000);
-        a.homeId = loc[1];
-        a.locations.add(loc[1]);
-        accounts.put(a.code, a);
+        String code = "A" + (System.currentTimeMillis() % 100000000L);
+        while (accounts.containsKey(code)) {
+            code = code + "1";
+        }
+        Account a = newAccount(code, q.containsKey("ipn") ? unhex(q.get("ipn")) : "", loc[1]);
         Reply r = status(a, loc[1]);
         r.field(a.code).field(a.pin).field("0").end();
         r.field(a.homeId).end();
         return r.bytes();
+    }
+
+    private Account newAccount(String code, String phone, String homeId) {
+        Account a = new Account();
+        a.code = code;
+        a.phone = phone;
+        a.pin = pinOf(code);
+        a.homeId = homeId;
+        a.locations.add(homeId);
+        accounts.put(code, a);
+        return a;
+    }
+
+    /** The pin that goes with an account code. */
+    static String pinOf(String code) {
+        return String.valueOf(1000 + Math.floorMod(code.hashCode() * 31 + 7, 9000));
     }
 
     private byte[] theme(Account a, Map<String, String> q) {
@@ -339,7 +358,7 @@ public final class WeatherServer {
         for (String[] h : hurricanes) {
             r.field(h[1]).field(h[2]).end();
         }
-        r.field("FFFFFF").field("000000").field("3366CC").field("003399").field("FFFFFF").end();
+        r.field("FFFFFF").field("000000").field("3366CC").field("003399").field("003399").end();
         a.noticeShown = true;
         return r.bytes();
     }
