@@ -1,10 +1,10 @@
 /*
- * Plays an image strip as an animation. start picks the frame count from the request type and
- * launches a thread that runs animationLoop. setModel works out how many frames the model really
+ * Plays an image strip as an animation. attach picks the frame count from the request type and
+ * launches a thread that runs animationLoop. setEntity works out how many frames the model really
  * holds and stores the shortfall in scrollRange, so the loop length is always frameCount -
  * scrollRange and frameIndex cycles over loaded frames only. The frameTimer flag is shared by the
- * thread and the UI: arrows, dragging, pause and toggleTimer clear it, while refresh, setModel and
- * resetFrame set it again. start must run before setModel, because setModel signals frameTimer and
+ * thread and the UI: arrows, dragging, onMenuShown and toggleTimer clear it, while refresh, setEntity and
+ * resetFrame set it again. attach must run before setEntity, because setEntity signals frameTimer and
  * reads useFrameImages.
  */
 package phone;
@@ -63,7 +63,7 @@ public class AutoScrollStrip extends BarPanel {
         strip.animation.frameImages = null;
         strip = null;
         // The short sleep gives the animation thread a moment to reach its running check before
-        // super.destroy runs.
+        // super.clearReferences runs.
         AppUtil.sleep(50);
         super.clearReferences();
     }
@@ -98,7 +98,7 @@ public class AutoScrollStrip extends BarPanel {
             }
         }
         // The flag starts unset, so the new thread's first waitUntilSignaled call meets an unset
-        // flag until setModel or refresh sets it.
+        // flag until setEntity or refresh sets it.
         frameTimer = new SignalFlag(false);
         running = true;
         animThread = new Thread(new Runnable() {
@@ -177,7 +177,7 @@ public class AutoScrollStrip extends BarPanel {
                 if (frameIndex == frameCount - scrollRange) {
                     frameIndex = 0;
                 }
-                // running is checked again because destroy may have cleared it during the sleep;
+                // running is checked again because clearReferences may have cleared it during the sleep;
                 // only then is the view marked dirty and repainted.
                 if (running) {
                     dirty = true;

@@ -1,5 +1,5 @@
 /*
- * Shows a wide image one window at a time. setModel derives pageCount from how far the image
+ * Shows a wide image one window at a time. setEntity derives pageCount from how far the image
  * overflows the visible width, in steps of pageStep. The navigation methods keep pageIndex within
  * 0..pageCount-1, and paintContent shifts the image by that many steps, then draws the model's
  * overlay images or labels at fixed spots on top. getValues reports the visible page's share as
@@ -23,7 +23,7 @@ import util.TextWrapper;
 public class ImagePagerScreen extends BarPanel
         implements Listener {
 
-    /** The image collection entity — {@code null} until setModel is called. */
+    /** The image collection entity — {@code null} until setEntity is called. */
     private j pageSource;
 
     /** Wide image containing all pages laid out left to right. */
@@ -40,7 +40,7 @@ public class ImagePagerScreen extends BarPanel
 
     public final void attach(RequestWorker nav, int requestType) {
         super.attach(nav, requestType);
-        // The manager must be a MainScreen, since it is cast here.
+        // The canvas must be a MainScreen, since it is cast here.
         midletDisplay = (MainScreen) canvas;
     }
 

@@ -175,8 +175,8 @@ public final class LocationEntryScreen extends Container
         if (Config.zipOnly) {
             req.areg = homeField.getText();
         }
-        // With a zipcode field the zip goes into ulocSpec; without one, title and body go into
-        // hoidKey and ulocKey.
+        // With a zipcode field the zip goes into zip; without one, title and body go into
+        // latitude and longitude.
         if (zipField != null) {
             req.zip = zipField.getText();
         } else {

@@ -332,7 +332,7 @@ public final class RequestWorker implements Runnable
 		}
 	}
 	
-	// Builds the full URL parameter string for a request and stores it in r.query.
+	// Builds the full URL parameter string for a request and stores it in r.path.
 	private void buildUrl(Request r)
 	{
 		StringBuffer tmp = new StringBuffer();
@@ -914,7 +914,7 @@ public final class RequestWorker implements Runnable
 				retryCount = 0;
 				String jsName = "We are unable to communicate with the servers. Please try again.";
 				// Ordinary timeouts keep the long text in errorDetail, show noConnectionMessage
-				// with dialog type 42 and leave the request in failedRequest. Location based
+				// with dialog type 42 and leave the request in the screen's pendingAction. Location based
 				// start-up and registration show their own text directly.
 				boolean waitMvc = true;
 				if(r.requestType == 0 && r.useLbs)
