@@ -37,8 +37,8 @@ public class YellowPagesTest {
         File jad = File.createTempFile("ypages", ".jad");
         jad.deleteOnExit();
         FileWriter w = new FileWriter(jad);
-        w.write("MIDlet-1: City Guide, , com.syvalio.app.YellowPagesMidlet\nMIDlet-Name: City Guide\n"
-                + "MIDlet-Vendor: Syvalio\nMIDlet-Version: 1.0.7\nMicroEdition-Profile: MIDP-2.0\nNIM-Server-URL: http://127.0.0.1:"
+        w.write("MIDlet-1: Yellow Pages, , com.syvalio.app.YellowPagesMidlet\nMIDlet-Name: Yellow Pages\n"
+                + "MIDlet-Vendor: phoneapps\nMIDlet-Version: 1.0.7\nMicroEdition-Profile: MIDP-2.0\nNIM-Server-URL: http://127.0.0.1:"
                 + server.getAddress().getPort() + "/\n");
         w.close();
         System.setProperty("java.awt.headless", "true");
