@@ -360,7 +360,7 @@ public class WeatherAppTest {
         ForecastScreen f = (ForecastScreen) screen.current();
         choose("Currents");
         paint();
-        assertTrue(allText(f), allText(f).startsWith("Temperature: |Winds: ") && allText(f).contains("|88|E 18 mph|66%|"));
+        assertTrue(allText(f), allText(f).startsWith("Temperature: |Winds: ") && allText(f).contains("|88|E 18|66|29.92|94| F| mph| %| in| F|"));
         command(AppUtil.backCommand);
         choose("Almanac");
         assertTrue(allText(f), allText(f).startsWith("Record Hi: |Record Low: ") && allText(f).contains("|98|60|89|77|6:48 AM| F(1998)|"));
@@ -647,5 +647,22 @@ public class WeatherAppTest {
         } finally {
             instance.set(null, before);
         }
+    }
+
+    @Test
+    public void j13_multiTapRules() throws Exception {
+        InputField name = new InputField(4, entities.Config.textFont, 3, 0, 0, -1);
+        name.handleKey('2');
+        name.handleKey('2');
+        assertEquals("a second press changes the letter", "A", name.getText());
+        name.handleKey('3');
+        assertEquals("another key keeps it and starts a new one", "Ad", name.getText());
+        name.handleKey('1');
+        assertEquals("no letters on 1 in a letters-only field", "Ad", name.getText());
+        InputField zip = new InputField(2, entities.Config.textFont, 4, 0, 0, -1);
+        zip.handleKey('5');
+        zip.handleKey('5');
+        zip.handleKey('5');
+        assertEquals("digits are not cycled, and the length stops at the maximum", "55", zip.getText());
     }
 }

@@ -379,11 +379,12 @@ public final class WeatherServer {
         int t = Integer.parseInt(l[7]);
         Reply r = status(a, id);
         r.field(l[3] + ", " + l[4]).field("Now").end();
-        String wind = "0".equals(l[11]) ? "Calm" : compass(Integer.parseInt(l[12])) + " " + l[11] + " mph";
+        // Values without units: the app adds F, mph, % and in.
+        String wind = "0".equals(l[11]) ? "Calm" : compass(Integer.parseInt(l[12])) + " " + l[11];
         int feels = t + (t > 80 ? (Integer.parseInt(l[9]) / 10) : 0);
-        String[] h = {"", "", l[7], l[14], l[9] + "%", wind, l[10] + " in", l[15], l[16], l[17], l[18],
-            l[19], l[20], "Sunrise", l[21], "Sunset", l[22], t > 80 ? "Heat Index" : "", feels + " F",
-            l[8], "Moonset", l[24], "Moon", l[25], "", l[10] + " in", "", "", l[26]};
+        String[] h = {"", "", l[7], l[14], l[9], wind, l[10], l[15], l[16], l[17], l[18],
+            l[19], l[20], "Sunrise", l[21], "Sunset", l[22], t > 80 ? "Heat Index" : "", String.valueOf(feels),
+            l[8], "Moonset", l[24], "Moon", l[25], "", l[10], "", "", l[26]};
         for (String s : h) {
             r.field(s);
         }
@@ -403,7 +404,7 @@ public final class WeatherServer {
             r.field(days[i]).field(String.valueOf(dayCode)).field("").field((t + 4 - i) + "/" + (t - 18 + i))
                     .field(CONDITIONS[dayCode]).field(String.valueOf(1 + i % 5)).field("").end();
         }
-        String text = "Today: " + l[14] + ", high near " + (t + 4) + ". Winds " + wind + ".";
+        String text = "Today: " + l[14] + ", high near " + (t + 4) + ". Winds " + wind + ("Calm".equals(wind) ? "." : " mph.");
         String night = "Tonight: Clear to partly cloudy, low around " + (t - 18) + ".";
         r.field("2").end().field(text).end().field(night).end();
         r.field("7").end();
