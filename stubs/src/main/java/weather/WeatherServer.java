@@ -27,9 +27,15 @@ import com.sun.net.httpserver.HttpServer;
 /**
  * Stand-in for the weather server of 002_phone (the real one is not available). It serves on
  * 127.0.0.1 and answers every request the app sends, computed from the request, the data file
- * weather-data.txt (locations, rain cells, alerts, hurricanes, messages) and the accounts it keeps
- * in memory. Start: {@code java -cp stubs/target/classes weather.WeatherServer [port] [data file]
- * [trial start-ups]}; the app finds it through the JAD property Weather-Server-URL.
+ * weather-data.txt (brand, notice, locations, rain cells, alerts, hurricanes, messages) and the
+ * accounts it keeps in memory (an account of an earlier run is taken up again from its code and
+ * pin). Start from the project root: {@code java -cp stubs/target/classes weather.WeatherServer
+ * [port, default 8402] [data file] [start-ups before the trial ends, default never]}; the app
+ * finds it through the JAD properties Weather-Server-URL (path /wx) and Weather-Paid-Server-URL
+ * (path /paid, where no purchase is ever found).
+ * <p>
+ * Requests arrive as plain URLs (the app's request cipher is not known). Phone numbers come in
+ * the app's Encoder form, the text's bytes as hex, and are decoded here.
  * <p>
  * Replies are read by the app's ByteTokenReader: fields end with '\n', records with byte 0, an
  * image field is the byte 0x1D, its length and its PNG bytes. Line breaks inside a text are sent
