@@ -87,9 +87,9 @@ public final class MyCastMidlet extends MIDlet {
 		}
 	}
 
-	/** The Settings entry's own action: a new registration. */
+	/** The Settings menu's own entry; this build has no settings screen, so the menu shows again. */
 	public final void commandAction(Command c, Displayable d) {
-		registrationForm = new LocationEntryScreen(worker, LocationStore.getInstance(), screen, true);
+		screen.showMenu(null);
 	}
 
 	/** Saves the session and ends the MIDlet. */
