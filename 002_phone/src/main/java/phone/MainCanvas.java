@@ -31,6 +31,15 @@ public abstract class MainCanvas extends Canvas implements CommandListener {
 
 	public abstract void commandAction(Command command, Displayable d);
 
+	/** Commands change under the canvas lock too: a screen giving way in paint changes them. */
+	public synchronized void addCommand(Command command) {
+		super.addCommand(command);
+	}
+
+	public synchronized void removeCommand(Command command) {
+		super.removeCommand(command);
+	}
+
 	// ---- the stack ----
 
 	/**
