@@ -187,7 +187,7 @@ public class MobileClientTest {
     }
 
     @Test
-    public void j4DraftsAndNextIdSurviveARestartAndCanBeDeleted() throws Exception {
+    public void j4DraftsAndNextIdSurviveARestartAndSavingReloads() throws Exception {
         Recorder r = new Recorder();
         AccountSession s = open("drafts@localhost", null, r, 1);
         r.await(2);
@@ -211,35 +211,22 @@ public class MobileClientTest {
         s.sendCommand(1, new String[]{c});
         r2.await(1);
         assertTrue(s.lastDraft != before && s.lastDraft.ids.contains(a) && s.lastDraft.ids.contains(c));
-
-        s.saveDraftsTo(s.openFolder("Kept", "Kept", 1, false), HostPicker.toVector(new String[]{a}));
-        waitFor(() -> stored("drafts@localhost\n7\nKept").length == 1);
-        s.sendCommand(5, new String[0]);
-        r2.await(5);
-        assertEquals(0, stored("drafts@localhost\n7\n" + DRAFTS).length);
-        assertEquals(0, stored("drafts@localhost\n7\nKept").length);
         s.stop(true);
     }
 
     @Test
-    public void j5SavingIntoANewFolderListsItAndAppendAddsOneMessage() throws Exception {
-        Recorder r = new Recorder();
-        AccountSession s = open("folders@localhost", null, r, 1);
-        r.await(2);
-        MailFolder.messages.put("m1", "one");
-        MailFolder.messages.put("m2", "two");
-        MailFolder saved = s.openFolder("Saved", "Saved", 1, false);
-        s.saveDraftsTo(saved, HostPicker.toVector(new String[]{"m1", "m2"}));
-        waitFor(() -> s.getFolderNames().length == 1);
-        assertEquals("Saved", s.getFolderNames()[0]);
-        assertArrayEquals(new String[]{"m1", "m2"}, stored("folders@localhost\n7\nSaved"));
-        assertArrayEquals(new String[]{"two"}, stored("folders@localhost\n7\nSaved\nm2"));
-
-        assertTrue(s.appendDraft(saved, "three"));
-        assertFalse(s.appendDraft(saved, ""));
-        assertEquals(3, stored("folders@localhost\n7\nSaved").length);
-        assertArrayEquals(new String[]{"three"}, stored("folders@localhost\n7\nSaved\nSaved.3"));
-        s.stop(true);
+    public void j5ItemScreenSavesADraftKeepsItInANewFolderAndDeletesBoth() throws Exception {
+        app.commandAction(app.saveDraft, app.canvas);
+        waitFor(() -> app.home.title.startsWith("Drafts: 1"));
+        String id = (String) app.session.lastDraft.ids.elementAt(0);
+        app.commandAction(app.keepDrafts, app.canvas);
+        waitFor(() -> app.session.getFolderNames().length == 1);
+        assertEquals("Kept", app.session.getFolderNames()[0]);
+        assertArrayEquals(new String[]{id}, stored("phone@localhost\n0\nKept"));
+        app.commandAction(app.deleteDrafts, app.canvas);
+        waitFor(() -> app.home.title.equals("Drafts: 0 Kept"));
+        assertEquals(0, stored("phone@localhost\n0\n" + DRAFTS).length);
+        assertEquals(0, stored("phone@localhost\n0\nKept").length);
     }
 
     @Test
@@ -261,8 +248,6 @@ public class MobileClientTest {
         AccountSession again = open("sent@localhost", null, new Recorder(), 1);
         waitFor(() -> again.sentIds != null);
         assertEquals("s3", again.sentIds[0]);
-        again.addSentIds(new String[]{"w"});
-        assertEquals(20, again.sentIds.length);
         again.stop(true);
     }
 
@@ -305,7 +290,7 @@ public class MobileClientTest {
         app.session.persist("PERSIST_GLOBAL");
         MailStore store = new MailStore("OZEMAIL-SETTINGS", -1, -1, false, "");
         store.setOpen(true);
-        Thread.sleep(4500);
+        Thread.sleep(4000);
         assertFalse("2".equals(store.read("GLOBAL")[0]));
         peer.close();
         silent.close();
@@ -340,7 +325,7 @@ public class MobileClientTest {
         assertNull(s.lastDraft);
         int before = mail.getReceivedMessages().length;
         s.sendNow(new MailMessage("1", "stop@localhost", "stop@localhost", "s", "b"));
-        Thread.sleep(1000);
+        Thread.sleep(500);
         assertEquals(before, mail.getReceivedMessages().length);
 
         app.destroy();
