@@ -28,7 +28,7 @@ public class ClientController extends ThreadWorker implements MessageSink, Progr
     private boolean started;
     private boolean running = true;
     private final Vector events = new Vector();
-    Command send, sendLater, saveDraft, keepDrafts, deleteDrafts, exit;
+    Command send, sendLater, saveDraft, saveAndReload, keepDrafts, deleteDrafts, exit;
 
     public ClientController(Display display) {
         super(10);
@@ -53,6 +53,7 @@ public class ClientController extends ThreadWorker implements MessageSink, Progr
                 this.send = new Command(Resources.getString(200), Command.SCREEN, 2),
                 this.sendLater = new Command(Resources.getString(201), Command.SCREEN, 3),
                 this.saveDraft = new Command(Resources.getString(202), Command.SCREEN, 4),
+                this.saveAndReload = new Command(Resources.getString(213), Command.SCREEN, 4),
                 this.keepDrafts = new Command(Resources.getString(203), Command.SCREEN, 5),
                 this.deleteDrafts = new Command(Resources.getString(204), Command.SCREEN, 6),
                 this.exit = new Command(Resources.getString(205), Command.EXIT, 7)};
@@ -202,6 +203,8 @@ public class ClientController extends ThreadWorker implements MessageSink, Progr
             Vector ids = HostPicker.toVector(HostPicker.toArray(session.lastDraft.ids));
             ids.addElement(id);
             session.sendCommand(0, HostPicker.toArray(ids));
+        } else if (c == this.saveAndReload) {
+            session.sendCommand(1, HostPicker.toArray(session.lastDraft.ids));
         } else if (c == this.keepDrafts) {
             session.saveDraftsTo(session.openFolder("Kept", Resources.getString(212), 1, false), session.lastDraft.ids);
         } else if (c == this.deleteDrafts) {

@@ -187,7 +187,7 @@ public class MobileClientTest {
     }
 
     @Test
-    public void j4DraftsAndNextIdSurviveARestartAndSavingReloads() throws Exception {
+    public void j4DraftsAndNextIdSurviveARestart() throws Exception {
         Recorder r = new Recorder();
         AccountSession s = open("drafts@localhost", null, r, 1);
         r.await(2);
@@ -204,21 +204,19 @@ public class MobileClientTest {
         r2.await(2);
         assertEquals(HostPicker.toVector(new String[]{a, b}), s.lastDraft.ids);
         assertEquals("B", MailFolder.messages.get(b));
-        String c = s.nextDraftUid();
-        assertEquals(Integer.parseInt(b) + 1, Integer.parseInt(c));
-        MailFolder.messages.put(c, "C");
-        MailFolder before = s.lastDraft;
-        s.sendCommand(1, new String[]{c});
-        r2.await(1);
-        assertTrue(s.lastDraft != before && s.lastDraft.ids.contains(a) && s.lastDraft.ids.contains(c));
+        assertEquals(Integer.parseInt(b) + 1, Integer.parseInt(s.nextDraftUid()));
         s.stop(true);
     }
 
     @Test
-    public void j5ItemScreenSavesADraftKeepsItInANewFolderAndDeletesBoth() throws Exception {
+    public void j5ItemScreenSavesAndReloadsADraftKeepsItInANewFolderAndDeletesBoth() throws Exception {
         app.commandAction(app.saveDraft, app.canvas);
         waitFor(() -> app.home.title.startsWith("Drafts: 1"));
         String id = (String) app.session.lastDraft.ids.elementAt(0);
+        MailFolder before = app.session.lastDraft;
+        app.commandAction(app.saveAndReload, app.canvas);
+        waitFor(() -> app.session.lastDraft != before && app.home.title.startsWith("Drafts: 1"));
+        assertEquals(HostPicker.toVector(new String[]{id}), app.session.lastDraft.ids);
         app.commandAction(app.keepDrafts, app.canvas);
         waitFor(() -> app.session.getFolderNames().length == 1);
         assertEquals("Kept", app.session.getFolderNames()[0]);
