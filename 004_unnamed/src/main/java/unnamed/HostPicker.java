@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * The registry of accounts and global settings, persisted in the record store "OZEMAIL-SETTINGS"
+ * The registry of accounts and global settings, persisted in the record store "MAIL-SETTINGS"
  * (key "ACCOUNT\n" + index, and "GLOBAL"), and of the session that is open now.
  */
 public final class HostPicker {
@@ -26,7 +26,7 @@ public final class HostPicker {
     public static Vector accounts = new Vector();
     public static String[] global = new String[2];
     private static MailSession current;
-    private static final MailStore store = new MailStore("OZEMAIL-SETTINGS", -1, -1, false, "SETTINGS");
+    private static final MailStore store = new MailStore("MAIL-SETTINGS", -1, -1, false, "SETTINGS");
 
     public static void register(MailSession session) {
         current = session;

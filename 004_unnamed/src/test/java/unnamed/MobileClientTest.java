@@ -27,6 +27,7 @@ import org.junit.runners.MethodSorters;
 
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
+import com.oz.mobile.libraries.application.MobileClient;
 
 /**
  * Starts GreenMail and MobileClient in-process (MicroEmulator headless, memory RMS, a JAD that
@@ -117,14 +118,14 @@ public class MobileClientTest {
     }
 
     @Test
-    public void j1StartShowsTheItemScreenAndReachesTheApp() {
+    public void j1StartShowsTheItemScreenAndReachesTheApp() throws Exception {
         assertTrue(ClientController.thread.isAlive());
         assertSame(app.canvas, Display.getDisplay(AppRegistry.midlet).getCurrent());
         assertSame(app.mailItem, app.home.items.elementAt(app.home.focus));
         AccountSession session = app.session;
-        app.pause();
+        ((MobileClient) AppRegistry.midlet).pauseApp();
         assertFalse(app.isStarted());
-        app.start();
+        ((MobileClient) AppRegistry.midlet).startApp();
         assertTrue(app.isStarted());
         assertSame(session, app.session);
     }
@@ -256,7 +257,7 @@ public class MobileClientTest {
         values[HostPicker.KEY_SIGNATURE] = "stored signature";
         app.session.persist("PERSIST_ACC");
         app.session.persist("PERSIST_GLOBAL");
-        MailStore store = new MailStore("OZEMAIL-SETTINGS", -1, -1, false, "");
+        MailStore store = new MailStore("MAIL-SETTINGS", -1, -1, false, "");
         store.setOpen(true);
         waitFor(() -> store.read("GLOBAL").length == 2 && "stored signature".equals(store.read("ACCOUNT\n0")[4]));
         store.setOpen(false);
@@ -286,7 +287,7 @@ public class MobileClientTest {
         app.commandAction(app.sendLater, app.canvas);
         Socket peer = silent.accept();
         app.session.persist("PERSIST_GLOBAL");
-        MailStore store = new MailStore("OZEMAIL-SETTINGS", -1, -1, false, "");
+        MailStore store = new MailStore("MAIL-SETTINGS", -1, -1, false, "");
         store.setOpen(true);
         Thread.sleep(4000);
         assertFalse("2".equals(store.read("GLOBAL")[0]));
@@ -326,7 +327,7 @@ public class MobileClientTest {
         Thread.sleep(500);
         assertEquals(before, mail.getReceivedMessages().length);
 
-        app.destroy();
+        ((MobileClient) AppRegistry.midlet).destroyApp(true);
         assertNull(app.session);
         waitFor(() -> !ClientController.thread.isAlive());
     }
