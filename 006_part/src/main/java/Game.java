@@ -130,7 +130,8 @@ public final class Game extends Canvas implements Runnable {
         fonts = new Sprite[9];
         texts = new String[0];
         helpText = "";
-        world = 0;
+        // 5, the menu's world, so that the first exercise loads its own world's look
+        world = 5;
         ScreenStates.lastSectionId = 0;
         loadData();
         hintPending = true;
@@ -309,6 +310,8 @@ public final class Game extends Canvas implements Runnable {
                 } else {
                     dispatch(getState(), 3);
                     screenHistory[historyIndex] = s;
+                    // nor is the exercise that a quit to the menu leaves under it resumed later
+                    if (s == 5) screenHistory[(historyIndex + 1) % 32] = -1;
                     if ((entry & LOAD) != 0) {
                         beginLoad();
                     } else {
@@ -511,7 +514,8 @@ public final class Game extends Canvas implements Runnable {
 
     /**
      * softKey 1 for the right soft key, 2 for the left one; the screens draw some labels themselves.
-     * The cursor of a menu that the current state opened moves with its soft keys.
+     * A menu that the current state opened moves its cursor with the arrows here, as the pause
+     * overlay reads only its soft keys.
      */
     public static boolean updateSoftKeys() {
         if (menuState == getState()) updateMenu();

@@ -109,6 +109,8 @@ public class BrainTrainingTest {
     public void j5_exerciseWithPauseHelpLockAndQuitToMenu() throws Exception {
         Emu.menuRow(0);
         Emu.waitState(14, 10000);
+        // world 0's look, not what the screens before left in the colours
+        assertEquals(ScreenStates.colorPalette[0], Game.primaryColor);
         Emu.key(Emu.FIRE);
         Emu.key(Exercise.choiceLeft == Exercise.sum ? Emu.LEFT : Emu.RIGHT);
         assertEquals(1, Game.hits);
@@ -152,6 +154,8 @@ public class BrainTrainingTest {
         for (int k = 0; k < 4; k++) {
             Emu.waitState(sections[k], 15000);
             assertEquals(k, Game.world);
+            // entered afresh: not the exercise that j5 quit, resumed
+            assertEquals(0, Exercise.phase);
             Emu.key(Emu.FIRE);
             while (Exercise.phase == 1) Emu.key(Exercise.choiceLeft == Exercise.sum ? Emu.LEFT : Emu.RIGHT);
             assertEquals(Exercise.QUESTIONS, Game.hits);
