@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * A popup menu. Entries carry the section id set last by setBaseId, setMode or addCommand; a
- * pick sets code, kind and commandId to the entry's section and calls the listener's
+ * pick sets code to the entry's section and calls the listener's
  * handleCommand with the menu, the index and the entry. The listener closes the menu.
  */
 public class ActionMenu extends BaseScreen {

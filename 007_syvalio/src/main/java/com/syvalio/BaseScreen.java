@@ -231,7 +231,7 @@ public class BaseScreen extends CommandEvent implements MenuListener, CommandLis
      */
     public void onDialogResult(CommandEvent e, int index, MenuItem item) {
         FormItem field = currentItem();
-        if (e.commandId == 121 && field != null) {
+        if (e.code == 121 && field != null) {
             field.field.mode = item.id;
         }
     }
@@ -270,11 +270,11 @@ public class BaseScreen extends CommandEvent implements MenuListener, CommandLis
     }
 
     public InputField getInput(int id) {
-        return getItem(id).input;
+        return getItem(id).field;
     }
 
     public void setItemText(int id, String text) {
-        getItem(id).input.setText(text);
+        getItem(id).field.setText(text);
     }
 
     public void clearFields() {

@@ -4,14 +4,11 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Base of everything the display stacks: screens, menus and dialogs. A menu or dialog hands
- * itself to its listener as the event, with code, kind and commandId all holding the section
- * id of the picked entry.
+ * itself to its listener as the event, with code holding the section id of the picked entry.
  */
 public abstract class CommandEvent implements ScreenLike {
 
     public int code;
-    public int kind;
-    public int commandId;
     /**
      * A popup is drawn over the screen beneath it instead of replacing it.
      */
@@ -19,8 +16,6 @@ public abstract class CommandEvent implements ScreenLike {
 
     public final void setSection(int section) {
         code = section;
-        kind = section;
-        commandId = section;
     }
 
     public boolean handleKey(int keyCode) {

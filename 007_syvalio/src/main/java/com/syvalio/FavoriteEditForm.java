@@ -174,7 +174,7 @@ public final class FavoriteEditForm extends BaseScreen
         if (action instanceof ConfirmDialog) {
             DisplayManager.reset();
 
-            switch (action.kind) {
+            switch (action.code) {
                 case 1: // Erase Favorite?
 
                     // A result id of -2147483647 is the one these dialogs act on; any other id
@@ -216,9 +216,9 @@ public final class FavoriteEditForm extends BaseScreen
 
             // Kind 121 carries the standard editing items, which go to the base class; kind 122
             // carries this form's own options.
-            if (action.kind == 121) {
+            if (action.code == 121) {
                 super.onDialogResult(action, actionId, result);
-            } else if (action.kind == 122) {
+            } else if (action.code == 122) {
                 handleOptionCommand(result.id);
             }
 

@@ -2,12 +2,11 @@ package com.syvalio;
 
 /**
  * A labelled field of a form. type 0 is text, 1 a selector whose value is set through another
- * screen ("Set"), 2 a phone number. input and field are the same InputField.
+ * screen ("Set"), 2 a phone number.
  */
 public class FormItem extends MenuItem {
 
     public int type;
-    public InputField input;
     public InputField field;
 
     public FormItem(String label, int id, String text, String hint, int mode, int style,
@@ -20,15 +19,14 @@ public class FormItem extends MenuItem {
         super(label, id, style, layout);
         this.hint = hint;
         type = selector ? 1 : 0;
-        input = new InputField(label, text, mode, 64, !selector);
-        field = input;
+        field = new InputField(label, text, mode, 64, !selector);
     }
 
     public FormItem(String label, int id, String text, String hint, int mode, int maxLength,
             int style, int layout) {
         this(label, id, text, hint, mode, false, style, layout);
         type = 2;
-        input.maxLength = maxLength;
+        field.maxLength = maxLength;
     }
 
     public FormItem(String label, int id, String text, String hint, int mode, boolean selector,

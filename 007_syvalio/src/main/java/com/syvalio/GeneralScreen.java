@@ -27,7 +27,7 @@ public class GeneralScreen extends FormScreen {
     }
 
     public void onDialogResult(CommandEvent e, int index, MenuItem item) {
-        if (e.kind == 122) {
+        if (e.code == 122) {
             Dialogs.handle(item);
         }
     }

@@ -65,7 +65,7 @@ public class LocationEntry implements MenuListener {
 
     public void handleCommand(CommandEvent e, int index, MenuItem item) {
         if (e == finder) {
-            switch (item.action) {
+            switch (item.id) {
             case 0:
                 openList("RECENT SEARCHES", HistoryStack.getInstance().places, "NO RECENT SEARCHES.");
                 break;
@@ -73,10 +73,10 @@ public class LocationEntry implements MenuListener {
                 openList("FAVORITES", AppContext.favorites().places, "NO FAVORITES.");
                 break;
             default:
-                openForm(item.action - 1, null);
+                openForm(item.id - 1, null);
             }
         } else if (e == pickList) {
-            deliver((Place) choices.elementAt(item.action));
+            deliver((Place) choices.elementAt(item.id));
         } else if (e == form && item instanceof FormItem) {
             ((FormItem) item).field.edit(null);
         } else if (e == form) {

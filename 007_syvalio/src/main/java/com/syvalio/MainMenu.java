@@ -47,11 +47,11 @@ public class MainMenu extends BaseScreen {
                         + ">'My Places' - Your favorites and recent searches.\n");
             }
         } else if (e == myPlaces) {
-            DisplayManager.show(new PlacesScreen(screenSettings, item.action));
-        } else if (item.action == 0) {
+            DisplayManager.show(new PlacesScreen(screenSettings, item.id));
+        } else if (item.id == 0) {
             java.util.Vector recent = HistoryStack.getInstance().places;
             Navigator.start(null, recent.isEmpty() ? null : (Place) recent.elementAt(0), null, 0, null, 0);
-        } else if (item.action == 1) {
+        } else if (item.id == 1) {
             LocationEntry.open(screenSettings, "MAP LOCATION", "MAP... > ", 3, null, this);
         } else {
             myPlaces = new BaseScreen(screenSettings);

@@ -3,14 +3,12 @@ package com.syvalio;
 import javax.microedition.lcdui.Image;
 
 /**
- * One entry of a list or menu. id and action hold the same number; section is the menu
- * section the entry was added under.
+ * One entry of a list or menu; section is the menu section the entry was added under.
  */
 public class MenuItem {
 
     public String label;
     public int id;
-    public int action;
     public String hint;
     public Image icon;
     public Image selectedIcon;
@@ -21,7 +19,6 @@ public class MenuItem {
     public MenuItem(String label, int id) {
         this.label = label;
         this.id = id;
-        this.action = id;
     }
 
     public MenuItem(String label, int id, int style, int layout) {

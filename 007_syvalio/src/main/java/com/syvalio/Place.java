@@ -6,15 +6,13 @@ import java.io.IOException;
 import java.util.Vector;
 
 /**
- * A named place: a business, an address, an airport or an intersection. phoneCount and
- * phoneLength both hold the number of phones.
+ * A named place: a business, an address, an airport or an intersection.
  */
 public class Place {
 
     public String name;
     public SearchCriteria criteria;
     public int phoneCount;
-    public int phoneLength;
     public int detailCount;
     public int flags;
     public String category = "";
@@ -41,7 +39,7 @@ public class Place {
 
     public void setPhone(PhoneNumber phone) {
         phones.addElement(phone);
-        phoneCount = phoneLength = phones.size();
+        phoneCount = phones.size();
     }
 
     public void setPhone(PhoneNumber phone, int i) {
@@ -50,7 +48,7 @@ public class Place {
 
     public void clearPhone() {
         phones.removeAllElements();
-        phoneCount = phoneLength = 0;
+        phoneCount = 0;
     }
 
     public void addDetail(PlaceDetails d) {

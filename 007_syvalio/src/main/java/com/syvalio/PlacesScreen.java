@@ -84,9 +84,9 @@ public class PlacesScreen extends BaseScreen implements FavoriteListener, ListSt
             }
         } else if (e instanceof ActionMenu) {
             menu.handleMenuCommand(this, this, item, selectedPlace(), this);
-        } else if (item.action == -1 || item.action < -1) {
-            Place slot = item.action == -1 ? null
-                    : new Place(item.action == -2 ? "Home" : "Work", new SearchCriteria());
+        } else if (item.id == -1 || item.id < -1) {
+            Place slot = item.id == -1 ? null
+                    : new Place(item.id == -2 ? "Home" : "Work", new SearchCriteria());
             menu.openFavoriteForm(this, slot, false);
         } else {
             DisplayManager.show(new LocationInfoScreen(screenSettings, "MY PLACES > INFO", selectedPlace()));

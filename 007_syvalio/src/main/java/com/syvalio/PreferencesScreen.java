@@ -71,7 +71,7 @@ public final class PreferencesScreen extends BaseScreen implements MenuListener 
         }
 
         // Dispatches on action id, not on row position.
-        switch (menuItem.action) {
+        switch (menuItem.id) {
             case 0: {
 			    openGeneral();
                 return;

@@ -86,11 +86,11 @@ public final class SearchResultsScreen extends BaseScreen implements ResultsList
 	private Place getSelectedPlace() {
 		MenuItem item = getItemAt(focusIndex);
 		final PlaceScore score;
-		if (item.action == -2 || item.action == -1) {
+		if (item.id == -2 || item.id == -1) {
 			score = (PlaceScore) results.elementAt(0);
 		} else {
 			MenuItem first = (MenuItem) items.elementAt(0);
-			if (first.action == -2) {
+			if (first.id == -2) {
 				int i = getSelectedIndex();
 				score = (PlaceScore) results.elementAt(i - 1);
 			} else {
@@ -126,7 +126,7 @@ public final class SearchResultsScreen extends BaseScreen implements ResultsList
 		String left = "";
 		String middle = "Options";
 		String right = "OK";
-		if (selected.action != -1 && selected.action != -2) {
+		if (selected.id != -1 && selected.id != -2) {
 			left = "Nav";
 			right = ("View").toUpperCase();
 		}
@@ -138,14 +138,14 @@ public final class SearchResultsScreen extends BaseScreen implements ResultsList
 	}
 
     /**
-     * For code 122, selected.action is read as one of the ids added in showActionMenu. For other
+     * For code 122, selected.id is read as one of the ids added in showActionMenu. For other
      * codes it is the list row's own action.
      */
     public void handleCommand(CommandEvent e, int index, MenuItem selected) {
     	if (e.code == 122) {
     		DisplayManager.setBusy(false);
     		final Place place = getSelectedPlace();
-    		switch (selected.action) {
+    		switch (selected.id) {
     		case 0:
     			final DefaultScreenStyle screenSettings = new DefaultScreenStyle(true);
     			ScreenTransition screenTransition3 = new ScreenTransition(screenSettings,
@@ -185,17 +185,17 @@ public final class SearchResultsScreen extends BaseScreen implements ResultsList
     			return;
     		}
     	} else {
-    		if (selected.action == -1) {
+    		if (selected.id == -1) {
     			page.navigate("next");
     			return;
-    		} else if (selected.action == -2) {
+    		} else if (selected.id == -2) {
     			page.navigate("prev");
     			return;
     		} else {
     			// The detail screen takes a result index, so the "Previous results..." row is
     			// subtracted out here.
     			MenuItem first = (MenuItem) items.elementAt(0);
-    			if (first.action == -2) {
+    			if (first.id == -2) {
     				PlaceDetailScreen screen = new PlaceDetailScreen(this, 5, 0, display,
     					        "SEARCH > RESULTS", this, index - 1, null);
     				DisplayManager.show(screen);
@@ -223,7 +223,7 @@ public final class SearchResultsScreen extends BaseScreen implements ResultsList
 	    case 121:
 	    case 122:
 	    	// Place rows open the full action menu. Paging rows open a menu that offers only Help.
-	    	if (selected.action != -1 && selected.action != -2) {
+	    	if (selected.id != -1 && selected.id != -2) {
 		        if (keyCode == 122)
 		           handled = showActionMenu(keyCode, false);
 	    	} else if (keyCode == 122)
@@ -232,10 +232,10 @@ public final class SearchResultsScreen extends BaseScreen implements ResultsList
 	    case 114:
 	    	// Paging rows have no place. Calling also needs a phone number and a device that
 	    	// supports calls, the same test showActionMenu uses.
-	    	if (selected.action == -1 || selected.action == -2)
+	    	if (selected.id == -1 || selected.id == -2)
 	    		break;
 	    	final Place place = getSelectedPlace();
-	    	if (place == null || place.phoneLength <= 0)
+	    	if (place == null || place.phoneCount <= 0)
 	    		break;
             if (AppContext.telephony.supportsCalls()) {
                 PlaceFormatter.call(place);
@@ -298,7 +298,7 @@ public final class SearchResultsScreen extends BaseScreen implements ResultsList
 	    	menu.addItem(new MenuItem("Map", 1));
 	    	menu.addItem(new MenuItem("Local Search", 2));
 	    	menu.addItem(new MenuItem("Add to Favorites", 3));
-	        if (place != null && place.phoneLength > 0) {
+	        if (place != null && place.phoneCount > 0) {
                 if (AppContext.telephony.supportsCalls()) {
                     menu.addItem(new MenuItem("Call", 5));
                 }

@@ -115,7 +115,7 @@ public final class SearchScreen extends BaseScreen
             int j;
             // 121 hands the command to the base screen and then restores the left label; 122 runs
             // the chosen entry through handleMenuCommand.
-            if((j = commandevent.commandId) == 121)
+            if((j = commandevent.code) == 121)
             {
                 super.onDialogResult(commandevent, i, menuitem);
                 SoftKeys.setLeftLabel(defaultLeftLabel());
@@ -197,7 +197,7 @@ public final class SearchScreen extends BaseScreen
             break;
 
         case 120: // 'x'
-            String s = getItem(1).input.text;
+            String s = getItem(1).field.text;
             SearchCriteria searchcriteria = origin.criteria;
             // The search starts only with a non-empty query and a criteria type other than 0.
             if(isValidQuery(s, searchcriteria))
@@ -395,7 +395,7 @@ public final class SearchScreen extends BaseScreen
     public final Object saveState()
     {
         // Captures the Find text, focused item index and origin for restoreState.
-        String s = getItem(1).input.text;
+        String s = getItem(1).field.text;
         return new SearchState(this, s, selectedIndex, origin);
     }
 

@@ -110,7 +110,7 @@ public final class TripSettingsForm extends FormScreen {
      */
     public void onDialogResult(CommandEvent origin, int paramCode,
             MenuItem selected) {
-        if (origin.kind == 122) {
+        if (origin.code == 122) {
             Dialogs.handle(selected);
         } else {
             super.onDialogResult(origin, paramCode, selected);
