@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * A Yes/No question. The answer reaches the listener's handleCommand as a MenuItem whose id is
- * YES or NO; kind is the number the caller gave. The listener closes the dialog.
+ * YES or NO; code is the kind the caller gave. The listener closes the dialog.
  */
 public class ConfirmDialog extends CommandEvent {
 
@@ -51,8 +51,6 @@ public class ConfirmDialog extends CommandEvent {
             break;
         case 116:
         case 117:
-        case 119:
-        case 123:
             choice = choice == YES ? NO : YES;
             DisplayManager.repaint(null);
             break;

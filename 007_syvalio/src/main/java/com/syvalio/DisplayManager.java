@@ -21,7 +21,6 @@ public class DisplayManager {
     private static final Hashtable texts = new Hashtable();
     private static FontRegistry fontRegistry;
     private static AppInfo appInfo;
-    private static boolean busy;
     private static boolean locked;
     /**
      * The screen most recently built; soft-key labels set before it is shown go to it.
@@ -212,9 +211,13 @@ public class DisplayManager {
         return null;
     }
 
+    /**
+     * false ends the menu a pick came from: the popup on top closes.
+     */
     public static void setBusy(boolean b) {
-        busy = b;
-        repaint(null);
+        if (!b && top() != null && top().popup) {
+            closeDialog();
+        }
     }
 
     public static void setLocked(boolean b) {
@@ -260,9 +263,6 @@ public class DisplayManager {
             for (int i = Math.max(base, 0); i < stack.size(); i++) {
                 ((CommandEvent) stack.elementAt(i)).paint(g, width, height);
             }
-        }
-        if (busy) {
-            CommandEvent.paintTextBox(g, width, height, null, "Please wait...", 0, null, null);
         }
     }
 }

@@ -300,7 +300,9 @@ public class YellowPagesTest {
         assertTrue(labels(trip).startsWith("From: Rosa's Pizza|To: (select)|"));
         keys(129, 122, 117, 117, 117, 117, 117, 117, 120);
         assertTrue(text().startsWith("Highlight a business"));
-        keys(120, 129, 117, 117, 117, 117, 117, 122);
+        keys(120);
+        assertSame(r, top());
+        keys(117, 117, 117, 117, 117, 122);
         assertEquals("Help|", labels(screen()));
     }
 
