@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
  * or exit on the main menu); the left soft key opens the options popup, which lists the commands
  * set with setLabel.
  */
-public class SelectableCanvas extends Canvas {
+public class SelectableCanvas extends Canvas implements Runnable {
     private QA midlet;
     private StringTable table;
     private String title;
@@ -23,6 +23,8 @@ public class SelectableCanvas extends Canvas {
     private PagedListScreen popup;
     private boolean listShown = false;
     private int footerHeight = 0;
+    /** Set when the menu has locked rows, whose markers the menu then blinks twice a second. */
+    private boolean blinking = false;
 
     private int selectedIndex = 0;
     /** First row shown at the top of the list area. */
@@ -179,7 +181,26 @@ public class SelectableCanvas extends Canvas {
             int r = locked[i];
             rows[r] = new ListRow(items[r], icons != null ? icons[r] : null, font, getWidth(), mirrored, true);
         }
+        blinking = locked.length > 0;
         layoutRows();
+    }
+
+    protected void showNotify() {
+        if (blinking) {
+            new Thread(this).start();
+        }
+    }
+
+    /** Steps the locked rows' markers while the menu is shown. */
+    public void run() {
+        while (isShown()) {
+            repaint();
+            try {
+                Thread.sleep(500);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
     }
 
     /** Back to the first row, with the popup closed. */
