@@ -10,14 +10,14 @@ public class GeneralScreen extends FormScreen {
         DisplayManager.instance.setup(this, ss, "GENERAL", "Distance Units", null, Dialogs.getOkLabel(), "OK");
         addItem(new RadioItem("Kilometers (km)", 0, 1, 0));
         addItem(new RadioItem("Miles (mi)", 1, 1, 0));
-        setSelectedIndex(UserSettings.getInstance().metric ? 0 : 1);
+        setSelectedIndex(AppSettings.getInstance().metric ? 0 : 1);
     }
 
     public boolean handleKey(int key) {
         switch (key) {
         case 120:
-            UserSettings.getInstance().metric = getSelectedIndex() == 0;
-            UserSettings.save();
+            AppSettings.getInstance().metric = getSelectedIndex() == 0;
+            AppSettings.save();
             DisplayManager.closeDialog();
             return true;
         case 122:

@@ -19,7 +19,7 @@ public class PlaceDetailScreen extends LocationInfoScreen {
     }
 
     private void refresh() {
-        boolean metric = UserSettings.getInstance().metric;
+        boolean metric = AppSettings.getInstance().metric;
         double d = results.getFirstPlaceDistance();
         setPlace(results.getFirstPlace(), metric ? PlaceFormatter.formatMetric(d) : PlaceFormatter.formatImperial(d));
         right = results.hasNextPlace() ? "Next" : null;

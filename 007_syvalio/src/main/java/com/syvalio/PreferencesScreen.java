@@ -104,7 +104,7 @@ public final class PreferencesScreen extends BaseScreen implements MenuListener 
     }
 
     private void openTripSettings() {
-        TripSettingsForm screen = new TripSettingsForm(display, UserSettings.getInstance());
+        TripSettingsForm screen = new TripSettingsForm(display, AppSettings.getInstance());
         DisplayManager.show(screen);
         DisplayManager.repaint((Rect) null);
     }

@@ -28,13 +28,13 @@ public class ScreenTransition extends BaseScreen {
         if (from == null || to == null) {
             return;
         }
-        int routeType = UserSettings.getInstance().routeType;
+        int routeType = AppSettings.getInstance().routeType;
         try {
             Vector lines = Navigator.route(from, to, routeType);
             String[] head = Navigator.fields((String) lines.elementAt(0), 2);
             double km = Double.parseDouble(head[0]);
             addItem(new MenuItem(TripSettings.optionLabel(routeType) + ": "
-                    + (UserSettings.getInstance().metric ? PlaceFormatter.formatMetric(km)
+                    + (AppSettings.getInstance().metric ? PlaceFormatter.formatMetric(km)
                             : PlaceFormatter.formatImperial(km)) + ", " + head[1] + " min", 2));
             for (int i = 1; i < lines.size(); i++) {
                 addItem(new MenuItem(i + ". " + lines.elementAt(i), 2));

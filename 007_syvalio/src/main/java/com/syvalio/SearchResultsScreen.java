@@ -38,7 +38,7 @@ public final class SearchResultsScreen extends BaseScreen implements ResultsList
 		softKeys.color = 0x696969;
 		softKeys.visible = true;
 		softKeys.lineHeight = ROW_HEIGHT;
-		softKeys.unit = UserSettings.getInstance().metric ? "km" : "mi";
+		softKeys.unit = AppSettings.getInstance().metric ? "km" : "mi";
 		softKeys.enabled = true;
 
 		loadResults(searchResults);
@@ -322,7 +322,7 @@ public final class SearchResultsScreen extends BaseScreen implements ResultsList
 	    final int start = searchResults.getStart();
 	    final boolean last = searchResults.isLast();
 
-	    softKeys.unit = UserSettings.getInstance().metric ? "km" : "mi";
+	    softKeys.unit = AppSettings.getInstance().metric ? "km" : "mi";
 	    
 	    String title = "Results " + (start + 1) + "-" + (start + results.size());
 	    softKeys.setTitle(title);
@@ -345,7 +345,7 @@ public final class SearchResultsScreen extends BaseScreen implements ResultsList
 	        		PlaceFormatter.getSelectedIcon() : null;
 	        final MenuItem item = new MenuItem(PlaceFormatter.formatLabel(mapnik, false), i,
 	        		img1, img2, 0, 2);
-	        item.hint = (UserSettings.getInstance().metric 
+	        item.hint = (AppSettings.getInstance().metric 
 	                ? PlaceFormatter.formatMetric(score.distance)
 	                        : PlaceFormatter.formatImperial(score.distance));
 	        addItem(item);

@@ -16,7 +16,7 @@ public final class SearchScreen extends BaseScreen
         // These fields are static, so the most recently constructed screen sets them for all.
         SoftKeys.searchOptions = searchoptions;
         SoftKeys.optionsMode = j;
-        UiManager.instance.initScreen(this, flag ? new EmptyDisplayable() : screenbase, "Local Search".toUpperCase(), null, "Locale", "Options", "Find".toUpperCase());
+        DisplayManager.instance.initScreen(this, flag ? new EmptyDisplayable() : screenbase, "Local Search".toUpperCase(), null, "Locale", "Options", "Find".toUpperCase());
         SoftKeys.setStyle(Dialogs.getStyle());
         setScrollable(true);
         setStandalone(flag);
@@ -30,8 +30,8 @@ public final class SearchScreen extends BaseScreen
             place = place1;
         }
         origin = place;
-        addItem(new FormItem("Find", 1, null, UiManager.getString(10050), 1, false, 1, 0, finder, 1, false));
-        addItem(new FormItem("Location", 2, PlaceFormatter.format(origin, false), flag ? UiManager.getString(10060) : "\"Right\" to select location", 1, true, 1, searchoptions == null ? 4 : 0));
+        addItem(new FormItem("Find", 1, null, DisplayManager.getString(10050), 1, false, 1, 0, finder, 1, false));
+        addItem(new FormItem("Location", 2, PlaceFormatter.format(origin, false), flag ? DisplayManager.getString(10060) : "\"Right\" to select location", 1, true, 1, searchoptions == null ? 4 : 0));
         ready = true;
         setSelectedIndex(i);
     }
@@ -41,9 +41,9 @@ public final class SearchScreen extends BaseScreen
         super.onShow();
         updateSoftKeyLabels();
         // Saves settings only when the location-changed flag is set, as setOriginPlace does.
-        if(UserSettings.getInstance().locationChanged)
+        if(AppSettings.getInstance().locationChanged)
         {
-            UserSettings.save();
+            AppSettings.save();
         }
     }
 
@@ -103,7 +103,7 @@ public final class SearchScreen extends BaseScreen
         {
             SoftKeys.setLeftLabel(hasPrevious() ? "Back" : "Exit");
         }
-        UiManager.repaint(SoftKeys.getBounds());
+        DisplayManager.repaint(SoftKeys.getBounds());
     }
 
     public final void onDialogResult(CommandEvent commandevent, int i, MenuItem menuitem)
@@ -111,7 +111,7 @@ public final class SearchScreen extends BaseScreen
         Rect rect = null;
         if(commandevent instanceof ActionMenu)
         {
-            UiManager.closePopup();
+            DisplayManager.closePopup();
             int j;
             // 121 hands the command to the base screen and then restores the left label; 122 runs
             // the chosen entry through handleMenuCommand.
@@ -135,17 +135,17 @@ public final class SearchScreen extends BaseScreen
             getInput(1).setText((String)null);
             getInput(1).mode = 1;
             refreshOriginLabel();
-            UiManager.closePopup();
+            DisplayManager.closePopup();
         } else
         if(menuitem.id == -2147483646)
         {
-            UiManager.closePopup();
+            DisplayManager.closePopup();
         } else
         {
             // Any other dialog result is ignored without a repaint.
             return;
         }
-        UiManager.repaint(rect);
+        DisplayManager.repaint(rect);
     }
 
     private void resetSelection()
@@ -267,18 +267,18 @@ public final class SearchScreen extends BaseScreen
     {
         location = location1;
         setItemText(1, currentLocationName());
-        UiManager.repaint((Rect)null);
+        DisplayManager.repaint((Rect)null);
     }
 
     public final void setOriginPlace(Place place)
     {
         // Records the formatted place and flags the change so the next onShow saves settings.
-        UserSettings.getInstance().lastLocation = PlaceFormatter.format(place, false);
-        UserSettings.getInstance().locationChanged = true;
+        AppSettings.getInstance().lastLocation = PlaceFormatter.format(place, false);
+        AppSettings.getInstance().locationChanged = true;
         origin = place;
         refreshOriginLabel();
         focusItem(2);
-        UiManager.repaint((Rect)null);
+        DisplayManager.repaint((Rect)null);
     }
 
     private void refreshOriginLabel()
@@ -294,8 +294,8 @@ public final class SearchScreen extends BaseScreen
             LocationPicker locationpicker;
             (locationpicker = new LocationPicker(screenSettings, this)).setParent(location.parent);
             locationpicker.select(location);
-            UiManager.show(locationpicker);
-            UiManager.repaint((Rect)null);
+            DisplayManager.show(locationpicker);
+            DisplayManager.repaint((Rect)null);
             break;
 
         case 2: // '\002'
@@ -318,7 +318,7 @@ public final class SearchScreen extends BaseScreen
     private void showMenu()
     {
         ActionMenu actionmenu = new ActionMenu((String)null);
-        UiManager.instance.initMenu(actionmenu, screenSettings);
+        DisplayManager.instance.initMenu(actionmenu, screenSettings);
         // Command 121 and the default commands are offered only while Find is focused; 122 is
         // always added.
         if(currentItem().id == 1)
@@ -338,8 +338,8 @@ public final class SearchScreen extends BaseScreen
         }
         actionmenu.addEntry(new MenuItem("Help", 1));
         actionmenu.setSelectedIndex(0);
-        UiManager.show(actionmenu);
-        UiManager.repaint((Rect)null);
+        DisplayManager.show(actionmenu);
+        DisplayManager.repaint((Rect)null);
     }
 
     private void openLocale()
@@ -350,22 +350,22 @@ public final class SearchScreen extends BaseScreen
         {
             locationpicker.select(location);
         }
-        UiManager.show(locationpicker);
-        UiManager.repaint((Rect)null);
+        DisplayManager.show(locationpicker);
+        DisplayManager.repaint((Rect)null);
     }
 
     private static void openPreferences()
     {
         PreferencesScreen preferencesscreen;
-        UiManager.show(preferencesscreen = new PreferencesScreen(new Alert(true)));
-        UiManager.repaint((Rect)null);
+        DisplayManager.show(preferencesscreen = new PreferencesScreen(new Alert(true)));
+        DisplayManager.repaint((Rect)null);
     }
 
     private static void openAboutPage()
     {
         AboutScreen aboutscreen;
-        UiManager.show(aboutscreen = new AboutScreen(new Alert(true), "City Guide"));
-        UiManager.repaint((Rect)null);
+        DisplayManager.show(aboutscreen = new AboutScreen(new Alert(true), "City Guide"));
+        DisplayManager.repaint((Rect)null);
     }
 
     private void updateSoftKeyLabels()
@@ -388,7 +388,7 @@ public final class SearchScreen extends BaseScreen
         // Repaints the soft-key area only when a label was actually set.
         if(flag1)
         {
-            UiManager.repaint(SoftKeys.getBounds());
+            DisplayManager.repaint(SoftKeys.getBounds());
         }
     }
 

@@ -58,7 +58,7 @@ public class YellowPagesTest {
         AppContext.favorites().places.removeAllElements();
         AppContext.favorites().save();
         HistoryStack.getInstance().clear();
-        UserSettings.getInstance().routeType = 0;
+        AppSettings.getInstance().routeType = 0;
     }
 
     static void home() {
@@ -159,7 +159,7 @@ public class YellowPagesTest {
 
     @Test
     public void searchShowsPagedResultsWithDistances() throws Exception {
-        UserSettings.getInstance().metric = true;
+        AppSettings.getInstance().metric = true;
         SearchResultsScreen r = results("pizza");
         paint();
         assertEquals("Results 1-5", r.softKeys.title);
@@ -274,7 +274,7 @@ public class YellowPagesTest {
 
     @Test
     public void resultOptionsOpenDirectionsMapSearchFavoritesAndHelp() throws Exception {
-        UserSettings.getInstance().metric = false;
+        AppSettings.getInstance().metric = false;
         SearchResultsScreen r = results("pizza");
         assertEquals("0.1 mi", r.getItemAt(0).hint);
         keys(122);
@@ -476,7 +476,7 @@ public class YellowPagesTest {
 
     @Test
     public void preferencesSetRouteTypeUnitsAndEraseHistory() throws Exception {
-        UserSettings.getInstance().metric = false;
+        AppSettings.getInstance().metric = false;
         results("pizza");
         home();
         keys(122, 120);
@@ -486,15 +486,15 @@ public class YellowPagesTest {
         assertEquals("Fastest|Shortest|Avoid Highways|", labels(screen()));
         keys(117, 120);
         assertSame(prefs, top());
-        assertEquals(1, UserSettings.getInstance().routeType);
+        assertEquals(1, AppSettings.getInstance().routeType);
         keys(120, 122, 120);
         assertTrue(text().startsWith("Choose the route type"));
         keys(120, 129, 117, 120);
         assertTrue(top() instanceof GeneralScreen);
         keys(116, 120);
-        assertTrue(UserSettings.getInstance().metric);
+        assertTrue(AppSettings.getInstance().metric);
         keys(120, 117, 120);
-        assertFalse(UserSettings.getInstance().metric);
+        assertFalse(AppSettings.getInstance().metric);
         keys(117, 120, 120);
         assertEquals("Recent searches erased.", text());
         assertTrue(HistoryStack.getInstance().places.isEmpty());
@@ -504,8 +504,8 @@ public class YellowPagesTest {
 
     @Test
     public void directionsPickTheMissingEndAndFollowTheRouteType() throws Exception {
-        UserSettings.getInstance().routeType = 2;
-        UserSettings.getInstance().metric = true;
+        AppSettings.getInstance().routeType = 2;
+        AppSettings.getInstance().metric = true;
         keys(117, 120);
         assertTrue(top() instanceof LocationFinderScreen);
         keys(117, 117, 117, 120, 120);
@@ -565,8 +565,8 @@ public class YellowPagesTest {
 
     @Test
     public void zzQuitSavesSettings() throws Exception {
-        UserSettings.getInstance().metric = true;
-        UserSettings.getInstance().routeType = 1;
+        AppSettings.getInstance().metric = true;
+        AppSettings.getInstance().routeType = 1;
         keys(121);
         javax.microedition.rms.RecordStore rs = javax.microedition.rms.RecordStore.openRecordStore("settings", false);
         java.io.DataInputStream in = new java.io.DataInputStream(new java.io.ByteArrayInputStream(rs.getRecord(1)));

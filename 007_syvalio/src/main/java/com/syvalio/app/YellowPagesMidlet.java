@@ -18,7 +18,7 @@ import com.syvalio.RecordCache;
 import com.syvalio.ScreenLike;
 import com.syvalio.StartupOptions;
 import com.syvalio.Storage;
-import com.syvalio.UiManager;
+import com.syvalio.DisplayManager;
 
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.midlet.MIDletStateChangeException;
@@ -41,7 +41,7 @@ public class YellowPagesMidlet extends MIDlet implements ActionListener, Runnabl
             if (!this.started)
             {
                 this.started = true;
-            	UiManager.init(this, new StartupOptions());
+            	DisplayManager.init(this, new StartupOptions());
                 
                 AppConfig config = new AppConfig(this);
                 config.setAuthToken("YOUR_AUTH_TOKEN");
@@ -60,7 +60,7 @@ public class YellowPagesMidlet extends MIDlet implements ActionListener, Runnabl
                 
                 AppContext.init(this, config);
         
-                UiManager.loadResources(null, "/res/com/syvalio/");
+                DisplayManager.loadResources(null, "/res/com/syvalio/");
         
                 this.display = DisplayController.get();
                 this.display.start();
@@ -69,7 +69,7 @@ public class YellowPagesMidlet extends MIDlet implements ActionListener, Runnabl
             else
             {
                 this.display.resume();
-                UiManager.setScreen((ScreenLike)null);
+                DisplayManager.setScreen((ScreenLike)null);
             }
         }
         catch (Exception e)
@@ -96,7 +96,7 @@ public class YellowPagesMidlet extends MIDlet implements ActionListener, Runnabl
                 this.display.stop();
                 AppSettings.save();
                 AppContext.shutdown();
-                UiManager.shutdown();
+                DisplayManager.shutdown();
             }
             catch (Exception e)
             {
@@ -111,9 +111,9 @@ public class YellowPagesMidlet extends MIDlet implements ActionListener, Runnabl
     {
         appInfo = new AppInfo();
         appInfo.version = "Version 1.0.7 b40";
-        UiManager.setAppInfo(appInfo);
-        UiManager.start();
-        UiManager.setScreen(null);
+        DisplayManager.setAppInfo(appInfo);
+        DisplayManager.start();
+        DisplayManager.setScreen(null);
         
         // These instances are not kept by this class.
         new MainMenu();
@@ -163,7 +163,7 @@ public class YellowPagesMidlet extends MIDlet implements ActionListener, Runnabl
         AppContext.clear();
         AppContext.reset();
         AppContext.dispose();
-        UiManager.releaseAll();
+        DisplayManager.releaseAll();
         appInfo = null;
     	Storage.close();
     }
