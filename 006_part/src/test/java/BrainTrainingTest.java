@@ -191,10 +191,17 @@ public class BrainTrainingTest {
     }
 
     @Test
-    public void j8_lockedUpsellShowsTheUrlCodeAndGetItOpensTheUrlAndExits() throws Exception {
+    public void j8_exitFromThePauseOffersTheFullVersionWhoseUrlCodeAndGetItWork() throws Exception {
         Emu.key(Emu.FIRE);
-        Emu.menuRow(3);
-        Emu.waitState(55, 2000);
+        Emu.menuRow(0);
+        Emu.waitState(14, 10000);
+        Emu.key(Emu.SOFT_LEFT);
+        Emu.waitState(26, 2000);
+        while (Game.menuIndex < 7) Emu.key(Emu.DOWN);
+        Emu.key(Emu.FIRE);
+        Emu.waitState(27, 2000);
+        Emu.key(Emu.SOFT_LEFT);
+        Emu.waitState(54, 2000);
         Emu.keys('4', '8', '3', '7', '8');
         assertTrue(ScreenStates.showCodeOverlay);
         assertEquals("http://localhos|t:8080/brain-tr|aining-full", ScreenStates.versionChunks);

@@ -33,7 +33,7 @@ final class Emu {
 
     static void key(int code) throws Exception {
         canvas().keyPressed(code);
-        frames(3);
+        frames(2);
     }
 
     static void keys(int... codes) throws Exception {
