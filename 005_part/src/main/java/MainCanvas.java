@@ -5757,7 +5757,7 @@ public final class MainCanvas extends Canvas {
                 promptViewHeight = areaHeight - y;
                 promptScrollStep = line;
                 g.setClip(0, y, width, promptViewHeight);
-                int shown = drawLines(g, alertLines, titleFont, y - alertScrollY, false);
+                int shown = drawLines(g, alertLines, bodyFont, y - alertScrollY, false);
                 promptContentHeight = shown + 4 + drawLines(g, aboutMessage, activePanel, y - alertScrollY + shown + 4, false);
                 g.setClip(0, 0, width, canvasHeight);
                 drawTitleBar(g, "EXIT", "CANCEL");

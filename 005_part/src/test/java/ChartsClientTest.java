@@ -12,6 +12,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Image;
+import javax.sound.sampled.AudioSystem;
+import javax.sound.sampled.Clip;
+import javax.sound.sampled.Line;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -321,17 +324,23 @@ public class ChartsClientTest {
         assertEquals(volume + 10, app.player.getVolume());
         canvas.keyPressed('*');
         assertTrue("buffering", flag("audioReady"));
-        assertTrue(waitUntil(new Check() {
-            boolean ok() {
-                return app.player.getState() != 1;
-            }
-        }));
-        if (app.player.getState() == 2) {
-            assertTrue("playing", flag("audioPaused"));
+        assertTrue(((String) get("audioUrl")).endsWith("/audio?id=300"));
+        if (AudioSystem.isLineSupported(new Line.Info(Clip.class))) {
+            assertTrue("playing", waitUntil(new Check() {
+                boolean ok() throws Exception {
+                    return app.player.getState() == 2 && flag("audioPaused");
+                }
+            }));
             canvas.keyPressed('*');
-            assertEquals(3, app.player.getState());
+            assertEquals("paused", 3, app.player.getState());
+        } else {
+            assertTrue("no sound device here: the player gives up", waitUntil(new Check() {
+                boolean ok() {
+                    return app.player.getState() == 0;
+                }
+            }));
         }
-        assertFalse("the bar is idle once stopped, or when no sound device plays it", flag("audioPaused") || flag("audioReady"));
+        assertFalse("the bar is idle", flag("audioPaused") || flag("audioReady"));
     }
 
     @Test

@@ -279,7 +279,7 @@ public final class ChartServer {
             case "review":
                 return "review\n" + e[2] + "|" + e[4] + "|" + e[5] + " - " + e[6] + "|image?id=" + e[3] + "\n";
             case "about":
-                return "review\n" + e[2] + "||" + e[3] + "|\n";
+                return "review\n" + e[2] + "||" + e[3] + "|image?id=" + e[1] + "\n";
             case "label": {
                 p.append("label\n").append(e[2]).append('|').append(e[3]).append("|image?id=").append(e[1]).append('\n');
                 rows(p, all("album", 4, e[1]), 2);
