@@ -3,12 +3,15 @@ package yellowpages;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -16,7 +19,8 @@ import java.util.Map;
 
 /**
  * Stand-in for the yellow-pages search server that 007_syvalio (com.syvalio.Navigator) talks
- * to. It is not the real service: it searches the small data set below. Start it with
+ * to. It is not the real service: it searches the small data set in places.txt beside it. Start
+ * it from the project root or a module folder with
  * {@code java -cp stubs/target/classes yellowpages.SearchServer [port]} (default 8907); it
  * listens on 127.0.0.1 and the app finds it through the JAD property NIM-Server-URL.
  *
@@ -38,43 +42,33 @@ import java.util.Map;
 public final class SearchServer {
 
     /** name, street, city, lat, lon, phone, category */
-    private static final String[][] PLACES = {
-        {"Rosa's Pizza", "120 Pine St", "Seattle, WA", "47.6105", "-122.3380", "2065550101", "Pizza"},
-        {"Harbor Pizza Co", "85 Alaskan Way", "Seattle, WA", "47.6040", "-122.3385", "2065550102", "Pizza"},
-        {"Capitol Hill Pizza", "400 Broadway E", "Seattle, WA", "47.6230", "-122.3210", "2065550103", "Pizza"},
-        {"Ballard Slice", "2200 NW Market St", "Seattle, WA", "47.6687", "-122.3850", "2065550104", "Pizza"},
-        {"Fremont Pie House", "3500 Fremont Ave N", "Seattle, WA", "47.6510", "-122.3500", "2065550105", "Pizza"},
-        {"Queen Anne Pizza", "600 Queen Anne Ave N", "Seattle, WA", "47.6250", "-122.3570", "2065550106", "Pizza"},
-        {"Lakeside Pizza", "1200 Eastlake Ave E", "Seattle, WA", "47.6300", "-122.3260", "", "Pizza"},
-        {"Pine Street Coffee", "300 Pine St", "Seattle, WA", "47.6115", "-122.3365", "2065550110", "Coffee"},
-        {"Market Roasters", "1500 Pike Pl", "Seattle, WA", "47.6090", "-122.3410", "2065550111", "Coffee"},
-        {"Union Gas", "900 Dexter Ave N", "Seattle, WA", "47.6290", "-122.3430", "2065550120", "Gas Station"},
-        {"Northgate Fuel", "500 NE Northgate Way", "Seattle, WA", "47.7080", "-122.3240", "2065550121", "Gas Station"},
-        {"First Bank ATM", "1000 2nd Ave", "Seattle, WA", "47.6050", "-122.3350", "", "ATM"},
-        {"Sound Hardware", "4000 Stone Way N", "Seattle, WA", "47.6550", "-122.3420", "2065550130", "Hardware"},
-        {"Rose City Pizza", "700 SW Broadway", "Portland, OR", "45.5180", "-122.6790", "5035550140", "Pizza"},
-        {"Pearl Coffee", "1100 NW Glisan St", "Portland, OR", "45.5265", "-122.6830", "5035550141", "Coffee"},
-        {"Burnside Fuel", "1500 E Burnside St", "Portland, OR", "45.5230", "-122.6500", "5035550142", "Gas Station"},
-    };
+    private static final List<String[]> PLACES = new ArrayList<>();
     /** street, city, lat, lon of its middle */
-    private static final String[][] STREETS = {
-        {"Pine St", "Seattle, WA", "47.6110", "-122.3370"},
-        {"1st Ave", "Seattle, WA", "47.6070", "-122.3390"},
-        {"2nd Ave", "Seattle, WA", "47.6080", "-122.3370"},
-        {"Broadway", "Seattle, WA", "47.6200", "-122.3210"},
-        {"Market St", "Seattle, WA", "47.6685", "-122.3830"},
-        {"Fremont Ave N", "Seattle, WA", "47.6520", "-122.3500"},
-        {"SW Broadway", "Portland, OR", "45.5170", "-122.6800"},
-        {"E Burnside St", "Portland, OR", "45.5230", "-122.6550"},
-    };
+    private static final List<String[]> STREETS = new ArrayList<>();
     /** code, name, city, lat, lon */
-    private static final String[][] AIRPORTS = {
-        {"SEA", "Seattle-Tacoma International Airport", "Seattle, WA", "47.4490", "-122.3093"},
-        {"BFI", "Boeing Field King County International Airport", "Seattle, WA", "47.5300", "-122.3020"},
-        {"PDX", "Portland International Airport", "Portland, OR", "45.5887", "-122.5975"},
-    };
+    private static final List<String[]> AIRPORTS = new ArrayList<>();
+
+    /** Reads places.txt beside this source, looked up from the working directory and its parent. */
+    private static synchronized void load() throws IOException {
+        if (!PLACES.isEmpty()) {
+            return;
+        }
+        String rel = "stubs/src/main/java/yellowpages/places.txt";
+        File file = new File(rel);
+        if (!file.isFile()) {
+            file = new File("..", rel);
+        }
+        for (String line : Files.readAllLines(file.toPath(), StandardCharsets.UTF_8)) {
+            String[] f = line.split("\t");
+            if (!line.startsWith("#") && f.length > 1) {
+                String[] row = Arrays.copyOfRange(f, 1, f.length);
+                (f[0].equals("place") ? PLACES : f[0].equals("street") ? STREETS : AIRPORTS).add(row);
+            }
+        }
+    }
 
     public static HttpServer start(int port) throws IOException {
+        load();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", SearchServer::handle);
         server.start();
