@@ -1049,9 +1049,9 @@ public final class MainScreen extends MainCanvas
     }
 
     // Handle manage locations command:
-    if (command == AppUtil.manageCommand &&
+    if ((command == AppUtil.manageCommand || command == AppUtil.helpCommand) &&
         getCurrentScreen().getFocused().getCommandType() == 22) {
-      currentPage.getPendingAction().onCommand(AppUtil.manageCommand, null, 0);
+      currentPage.getPendingAction().onCommand(command, null, 0);
       return;
     }
 
@@ -1148,6 +1148,8 @@ public final class MainScreen extends MainCanvas
       return;
     }
 
+    // Buy and Home, from the trial, expiry and notice dialogs, go to the MIDlet.
+    currentPage.midlet.commandAction(command, this);
   }
 
   /**

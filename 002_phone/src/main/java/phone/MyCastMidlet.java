@@ -63,12 +63,14 @@ public final class MyCastMidlet extends MIDlet {
 	}
 
 	/**
-	 * Buy: asks the store. The store stand-in answers unpaid, so the trial state stays and the
-	 * user is told.
+	 * Buy: asks the store. A purchase makes this the full version; the store stand-in answers
+	 * unpaid, so the trial state stays and the user is told.
 	 */
 	public final void purchase(boolean restore) {
 		purchased = Store.purchase(Config.productName);
-		if (!purchased) {
+		if (purchased) {
+			Config.trialVersion = false;
+		} else {
 			screen.showAlert(screen, "Buy", "The purchase was not completed. " + Config.productName
 					+ " remains a trial version.", null);
 		}
@@ -87,9 +89,19 @@ public final class MyCastMidlet extends MIDlet {
 		}
 	}
 
-	/** The Settings menu's own entry; this build has no settings screen, so the menu shows again. */
+	/**
+	 * Buy asks the store; Home shows the main menu. The Settings menu's own entry (no command)
+	 * has no settings screen in this build, so the menu shows again.
+	 */
 	public final void commandAction(Command c, Displayable d) {
-		screen.showMenu(null);
+		if (c == AppUtil.buyCommand) {
+			purchase(false);
+		} else if (c == AppUtil.homeCommand) {
+			screen.removeCommand(AppUtil.homeCommand);
+			screen.showMenu(screen.mainMenu);
+		} else if (c == null) {
+			screen.showMenu(null);
+		}
 	}
 
 	/** Saves the session and ends the MIDlet. */

@@ -6,7 +6,10 @@ package phone;
  */
 final class Store {
 
+	/** Never set here: only a test sets it, to play a paid purchase. */
+	static boolean paid;
+
 	static boolean purchase(String product) {
-		return false;
+		return paid;
 	}
 }

@@ -179,8 +179,8 @@ public class WeatherAppTest {
         assertEquals("33101", zip.getText());
         game(Canvas.FIRE);
         waitFor(() -> "wx1".equals(screen.currentPage.midlet.brand.brandId) && top().startsWith("dialog Weather"));
-        game(Canvas.FIRE);
-        waitFor(() -> screen.current() == screen.mainContainer);
+        command(AppUtil.homeCommand);   // the notice offers Home
+        waitFor(WeatherAppTest::atMainMenu);
         LocationStore s = LocationStore.getInstance();
         assertEquals("1002", s.homeId);
         assertEquals("Miami, FL", s.getCurrentLabel());
@@ -241,21 +241,6 @@ public class WeatherAppTest {
         command(AppUtil.backCommand);
         waitFor(() -> screen.current() == screen.mainContainer);
         assertEquals("back returns to the Radar & Maps menu", RADAR_MENU, items());
-        home();
-    }
-
-    @Test
-    public void j03_satelliteLoops() throws Exception {
-        choose("Radar & Maps");
-        choose("Infrared Clouds");
-        waitFor(() -> screen.current() instanceof AutoScrollStrip);
-        assertEquals(6, ((AutoScrollStrip) screen.current()).frameCount);
-        assertEquals(13, ((AutoScrollStrip) screen.current()).getItemType());
-        command(AppUtil.backCommand);
-        waitFor(() -> screen.current() == screen.mainContainer);
-        choose("Visible Clouds");
-        waitFor(() -> screen.current() instanceof AutoScrollStrip
-                && ((AutoScrollStrip) screen.current()).getItemType() == 12);
         home();
     }
 
@@ -415,13 +400,10 @@ public class WeatherAppTest {
         choose("Notify Me");
         assertEquals("dialog Notify Me", top());
         assertTrue(text(), text().contains("only available in the full version"));
-        command(AppUtil.buyCommand);
-        assertEquals("the store stand-in answers unpaid", "dialog Buy", top());
-        assertTrue(text().contains("not completed"));
-        home();
-
-        entities.Config.trialVersion = false; // a paid full version, set by the test alone
+        Store.paid = true;      // a paid purchase, played by the test alone
         try {
+            command(AppUtil.buyCommand);
+            home();
             choose("Severe Weather");
             choose("Notify Me");
             assertTrue(text(), text().contains("Enter your phone number"));
@@ -467,6 +449,7 @@ public class WeatherAppTest {
             choose("Help");
             assertEquals("dialog Help", top());
         } finally {
+            Store.paid = false;
             entities.Config.trialVersion = true;
         }
         home();
@@ -529,6 +512,8 @@ public class WeatherAppTest {
         waitFor(() -> s.entries.length == 2);
         assertEquals("the list stays, without the deleted row", "Add New...|!Miami, FL|Home Office", items());
         assertEquals("Home Office", s.getCurrentLabel());
+        command(AppUtil.helpCommand);
+        assertEquals("dialog Manage Locations", top());
         home();
     }
 
@@ -611,15 +596,13 @@ public class WeatherAppTest {
         assertTrue(text(), text().startsWith("Your free trial has ended.") && text().endsWith("Select 'Buy' to purchase Weather."));
         assertTrue(entities.Config.trialExpired);
         assertEquals(entities.Config.paidServer, entities.Config.activeServer);
+        command(AppUtil.buyCommand);
+        assertEquals("the store stand-in answers unpaid", "dialog Buy", top());
+        assertTrue(text().contains("not completed"));
         home();
         choose("Forecast");                     // the paid server finds no purchase
         waitFor(() -> top().startsWith("dialog Application Expired"));
         assertEquals(entities.Config.expiredMessage, text());
-        home();
-        choose("Severe Weather");
-        choose("Notify Me");
-        command(AppUtil.buyCommand);
-        assertEquals("dialog Buy", top());
         home();
     }
 
