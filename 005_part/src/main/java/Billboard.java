@@ -488,7 +488,7 @@ public final class Billboard extends MIDlet {
                 rs.closeRecordStore();
             }
         } catch (Exception e) {
-            trialStart = System.currentTimeMillis();
+            // an unreadable record starts no new trial: the clock read so far stands
         }
     }
 

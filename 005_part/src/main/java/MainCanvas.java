@@ -1403,8 +1403,8 @@ public final class MainCanvas extends Canvas {
                         // raised for the duration of the player calls.
                         if (x > 1 && x <= audioCapX - 1) {
                             busy2 = true;
-                            // When paused, the player is resumed if its state is 2 and stopped
-                            // otherwise. Both indicators are cleared either way.
+                            // While the progress bar shows, a playing player (state 2) is paused and any
+                            // other is stopped. Both indicators are cleared either way.
                             if (audioPaused) {
                                 setBuffering(false);
                                 setAudioVisible(false);

@@ -87,6 +87,22 @@ public class ChartsClientTest {
         assertEquals(34, canvas.getScreen());
         canvas.keyPressed(-22);
         assertEquals("no account yet: registration first", 29, canvas.getScreen());
+
+        Field start = Billboard.class.getDeclaredField("trialStart");
+        start.setAccessible(true);
+        long began = start.getLong(app);
+        start.setLong(app, began - 3L * 24 * 60 * 60 * 1000);
+        try {
+            opened.clear();
+            app.showHome();
+            assertTrue("an ended trial offers BUY only", waitFor(2));
+            assertTrue(text(get("aboutLines")).startsWith("Your trial period has ended."));
+            canvas.keyPressed(-22);
+            assertTrue(waitUntil(new Check() { boolean ok() { return opened.contains("http://127.0.0.1/launch"); } }));
+            assertEquals(2, canvas.getScreen());
+        } finally {
+            start.setLong(app, began);
+        }
     }
 
     @Test
