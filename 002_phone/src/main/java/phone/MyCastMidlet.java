@@ -38,6 +38,11 @@ public final class MyCastMidlet extends MIDlet {
 		Config.activeServer = Config.serverUrl;
 		Config.paidServer = getAppProperty("Weather-Paid-Server-URL");
 		LocationStore session = LocationStore.getInstance();
+		// A trial that ended in an earlier run (account state 2) stays ended: the paid server.
+		if (session.accountState == 2) {
+			Config.trialExpired = true;
+			Config.activeServer = Config.paidServer;
+		}
 		screen = new MainScreen(session);
 		AppUtil.canvas = screen;
 		AppUtil.display = screen;
