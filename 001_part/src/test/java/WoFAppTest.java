@@ -1,6 +1,12 @@
 import static org.junit.Assert.*;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -22,47 +28,52 @@ public class WoFAppTest {
 
     @BeforeClass
     public static void startMidlet() throws Exception {
-        if (app != null) {
-            return;
-        }
         System.setProperty("java.awt.headless", "true");
         org.microemu.app.Headless.main(new String[] { "--rms", "memory", "--appclassloader", "system",
                 "--propertiesjad", "001_part.jad", "WoFApp" });
         app = (WoFApp) AppState.midlet;
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return app.gameScreen != null && app.gameScreen.state == 0;
-            }
-        }, 30000);
+        waitFor(() -> app.gameScreen != null && app.gameScreen.state == 0, 30000);
         firstMenu = menu().currentMenuState;
-        // the device paints the current canvas about every 30 ms; the game's timers run in paint
-        Thread painter = new Thread() {
-            public void run() {
-                javax.microedition.lcdui.Graphics g = javax.microedition.lcdui.Image.createImage(240, 320).getGraphics();
-                while (true) {
-                    synchronized (DEVICE) {
-                        try {
-                            if (app.gameScreen != null) {
-                                app.gameScreen.paint(g);
-                            }
-                        } catch (RuntimeException e) {
-                            // the device's paint loop outlives a failed frame
-                            e.printStackTrace();
-                        }
-                    }
-                    try {
-                        Thread.sleep(30);
-                    } catch (InterruptedException e) {
-                        return;
-                    }
-                }
-            }
-        };
-        painter.setDaemon(true);
-        painter.start();
     }
 
-    static final Object DEVICE = new Object();
+    static Graphics frame;
+
+    /**
+     * Runs the action on the device's event thread, where it also delivers keys and paints the
+     * canvas, then paints one frame there; whatever the action or the frame throws fails the test.
+     */
+    static <T> T onDevice(final Callable<T> action) throws Exception {
+        final Object[] result = new Object[2];
+        final CountDownLatch done = new CountDownLatch(1);
+        Display.getDisplay(app).callSerially(() -> {
+            try {
+                result[0] = action.call();
+                if (frame == null) {
+                    frame = Image.createImage(240, 320).getGraphics();
+                }
+                if (app.gameScreen != null) {
+                    app.gameScreen.paint(frame);
+                }
+            } catch (Throwable t) {
+                result[1] = t;
+            }
+            done.countDown();
+        });
+        assertTrue("device thread stuck", done.await(15, TimeUnit.SECONDS));
+        if (result[1] != null) {
+            throw new AssertionError("failed on the device thread", (Throwable) result[1]);
+        }
+        @SuppressWarnings("unchecked")
+        T value = (T) result[0];
+        return value;
+    }
+
+    static void run(final Runnable action) throws Exception {
+        onDevice(() -> {
+            action.run();
+            return null;
+        });
+    }
 
     static GameRunner runner() {
         return app.gameScreen;
@@ -78,7 +89,7 @@ public class WoFAppTest {
 
     static void waitFor(Callable<Boolean> condition, long ms) throws Exception {
         long end = System.currentTimeMillis() + ms;
-        while (!condition.call()) {
+        while (!(app == null || app.gameScreen == null ? condition.call() : onDevice(condition))) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out");
             }
@@ -89,13 +100,9 @@ public class WoFAppTest {
     /** Waits for a game state; on the letter board also for the frame that lays out its rows. */
     static void waitState(final int stateCode) throws Exception {
         if (stateCode == 8) {
-            game().pointer.hasExtraRow = false;
+            run(() -> game().pointer.hasExtraRow = false);
         }
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return game().stateCode == stateCode && (stateCode != 8 || game().pointer.hasExtraRow);
-            }
-        }, 15000);
+        waitFor(() -> game().stateCode == stateCode && (stateCode != 8 || game().pointer.hasExtraRow), 15000);
     }
 
     static boolean gameBusy() {
@@ -105,15 +112,14 @@ public class WoFAppTest {
     }
 
     /** A key as the device sends it, once the game screen takes keys again. */
-    static void key(int code) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return runner().state == 1 ? !gameBusy() : !(menu().sd.running && menu().currentMenuState == 11);
+    static void key(final int code) throws Exception {
+        waitFor(() -> {
+            if (runner().state == 1 ? gameBusy() : menu().sd.running && menu().currentMenuState == 11) {
+                return false;
             }
-        }, 15000);
-        synchronized (DEVICE) {
             runner().keyPressed(code);
-        }
+            return true;
+        }, 15000);
     }
 
     /** Presses FIRE on the entry of the current menu whose text is entry. */
@@ -144,11 +150,13 @@ public class WoFAppTest {
             choose("Quit game");
             choose("Yes");
         }
-        if (runner().state != 0) {
-            runner().changeState((byte) 0);
-        }
-        menu().showingText = false;
-        menu().setState((byte) 0);
+        run(() -> {
+            if (runner().state != 0) {
+                runner().changeState((byte) 0);
+            }
+            menu().showingText = false;
+            menu().setState((byte) 0);
+        });
     }
 
     /** Main menu to the Play menu; the first time through the name entry and the persona editor. */
@@ -165,17 +173,9 @@ public class WoFAppTest {
         key(RIGHT);
         assertEquals(-10, game().pointer.currentLetter());
         key(FIRE);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return menu().currentMenuState == 11;
-            }
-        }, 5000);
+        waitFor(() -> menu().currentMenuState == 11, 5000);
         choose("Done");
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return menu().currentMenuState == 1;
-            }
-        }, 5000);
+        waitFor(() -> menu().currentMenuState == 1, 5000);
         assertEquals("A", game().players[0].playerName);
     }
 
@@ -222,32 +222,44 @@ public class WoFAppTest {
         return n;
     }
 
-    /** Spins from the action choice; every wedge of the wheel is set to the given value first. */
-    static void spinTo(int wedge) throws Exception {
+    /**
+     * Spins from the action choice with the strength meter; every wedge of the wheel is set to the
+     * given value first, and the wheel is left one step to turn, so the result comes a second later.
+     */
+    static void spinTo(final int wedge) throws Exception {
         if (game().stateCode == 2) {
-            game().selectedSlot = 0;
+            run(() -> game().selectedSlot = 0);
             key(FIRE);
         }
         waitState(3);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return game().hintPanel.moving;
-            }
-        }, 5000);
-        java.util.Arrays.fill(game().spinner.values, wedge);
+        waitFor(() -> game().hintPanel.moving, 5000);
+        run(() -> java.util.Arrays.fill(game().spinner.values, wedge));
         key(FIRE);
         waitState(4);
+        run(() -> game().spinner.queued = Math.min(game().spinner.queued, 1));
     }
 
     /** Chooses Solve and presses DONE on the letter board with nothing typed: a wrong answer. */
     static void wrongSolve() throws Exception {
-        game().selectedSlot = 1;
+        run(() -> game().selectedSlot = 1);
         key(FIRE);
         waitState(8);
         key(UP);
         key(RIGHT);
         assertEquals(-10, game().pointer.currentLetter());
         key(FIRE);
+    }
+
+    /** Presses FIRE through the round's end texts until the menu shows the given screen. */
+    static void toMenuAfterGame(final int menuState) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!onDevice(() -> runner().state == 0 && menu().currentMenuState == menuState)) {
+            if (onDevice(() -> runner().state == 1 && (game().stateCode == 9 || game().stateCode == 10) && !gameBusy())) {
+                key(FIRE);
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
     }
 
     @Test
@@ -267,6 +279,11 @@ public class WoFAppTest {
         // no save: Continue is left out; a More-Games URL keeps the More games entry
         assertEquals(7, menu().optionCount);
         assertEquals("Play", menu().menuLines[0]);
+        choose("Help");
+        choose("How to play");
+        assertTrue(menu().menuLines[0].startsWith("Spin the wheel"));
+        key(BACK);
+        key(BACK);
         choose("About");
         assertTrue(menu().menuLines[0].startsWith("Version 1.0.0\n"));
         key(BACK);
@@ -309,8 +326,10 @@ public class WoFAppTest {
         assertEquals(500 * count(consonant), game().players[0].turns);
         waitState(2);
         // a vowel costs 250
-        game().players[0].turns = 1000;
-        game().selectedSlot = 2;
+        run(() -> {
+            game().players[0].turns = 1000;
+            game().selectedSlot = 2;
+        });
         key(FIRE);
         waitState(6);
         assertEquals(750, game().players[0].turns);
@@ -323,7 +342,7 @@ public class WoFAppTest {
         // solve by typing every open cell; a solve pays at least 1000
         int before = game().players[0].score;
         int turns = game().players[0].turns;
-        game().selectedSlot = 1;
+        run(() -> game().selectedSlot = 1);
         key(FIRE);
         waitState(8);
         char next;
@@ -352,14 +371,14 @@ public class WoFAppTest {
         newClassic("Single player");
         toActionChoice();
         // bankrupt takes the round money
-        game().players[0].turns = 900;
+        run(() -> game().players[0].turns = 900);
         spinTo(-1);
         waitState(21);
         waitState(2);
         assertEquals(0, game().players[0].turns);
         assertEquals(4, game().players[0].level);
         // with a Free Spin token, a lost turn is offered back and costs no life
-        game().players[0].solved = true;
+        run(() -> game().players[0].solved = true);
         spinTo(-3);
         waitState(11);
         assertEquals("Use my Free Spin token", game().textBox.text);
@@ -377,23 +396,25 @@ public class WoFAppTest {
         // a wrong solve passes the turn to the first computer player, who then plays
         wrongSolve();
         assertEquals(1, game().currentPlayer);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() throws Exception {
-                int s = game().stateCode;
-                if (s == 11 && !gameBusy()) {
-                    key(FIRE);
-                }
-                return game().currentPlayer != 1 || s == 4 || s == 6 || s == 8;
+        long end = System.currentTimeMillis() + 20000;
+        while (!onDevice(() -> game().currentPlayer != 1 || game().stateCode == 4 || game().stateCode == 6
+                || game().stateCode == 8)) {
+            if (onDevice(() -> game().stateCode == 11 && !gameBusy())) {
+                key(FIRE);
             }
-        }, 20000);
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
     }
 
     /** A single-player game that goes straight into the bonus round with 5000 won. */
     static void toBonusPicks() throws Exception {
         newClassic("Single player");
-        game().players[0].score = 5000;
-        game().roundNumber = 4;
-        game().nextTurn();
+        run(() -> {
+            game().players[0].score = 5000;
+            game().roundNumber = 4;
+            game().nextTurn();
+        });
         assertTrue(game().solvingPhase);
         waitState(0);
         key(FIRE);
@@ -413,19 +434,19 @@ public class WoFAppTest {
         waitState(8);
         assertTrue(game().board.usedLetters['O' - 'A']);
         // a save taken while the clock runs keeps the time already gone
-        game().roundStartTime = System.currentTimeMillis() - 30000L;
-        new SaveState(game()).open("WoFSoloSave");
-        SaveState read = new SaveState("WoFSoloSave");
+        SaveState read = onDevice(() -> {
+            game().roundStartTime = System.currentTimeMillis() - 30000L;
+            new SaveState(game()).open("WoFSoloSave");
+            return new SaveState("WoFSoloSave");
+        });
         assertTrue(read.roundStartMillis >= 30000L && read.roundStartMillis < 40000L);
         assertEquals(8, read.stateCode);
         // with a second left the solve is open; at 0:00 it is forced
-        game().roundStartTime = System.currentTimeMillis() - 119000L;
-        assertFalse(game().forcedSolve);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return game().forcedSolve;
-            }
-        }, 5000);
+        assertFalse(onDevice(() -> {
+            game().roundStartTime = System.currentTimeMillis() - 119000L;
+            return game().forcedSolve;
+        }));
+        waitFor(() -> game().forcedSolve, 5000);
     }
 
     @Test
@@ -440,21 +461,16 @@ public class WoFAppTest {
         key(FIRE);
         toActionChoice();
         // the last life goes on a wrong solve, which ends the challenge above its target
-        game().players[0].score = game().highScore + 100;
-        game().players[0].level = 1;
+        run(() -> {
+            game().players[0].score = game().highScore + 100;
+            game().players[0].level = 1;
+        });
         wrongSolve();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() throws Exception {
-                if (runner().state == 1 && (game().stateCode == 9 || game().stateCode == 10) && !gameBusy()) {
-                    key(FIRE);
-                }
-                return runner().state == 0 && menu().currentMenuState == 23;
-            }
-        }, 15000);
+        toMenuAfterGame(23);
         assertTrue(menu().tb.text.startsWith("Challenge complete!"));
         assertTrue(app.saveManager.sound.earned[30]);
         // the end menu leads to the performance pages, badge pages and trophies
-        menu().showingText = false;
+        run(() -> menu().showingText = false);
         choose("Stats");
         choose("Challenge");
         assertTrue(menu().menuLines[0].startsWith("Score: "));
@@ -465,7 +481,7 @@ public class WoFAppTest {
         assertEquals(3, runner().state);
         key(BACK);
         assertEquals(0, runner().state);
-        menu().setState((byte) 23);
+        run(() -> menu().setState((byte) 23));
         choose("Trophies");
         assertEquals(4, runner().state);
         key(BACK);
@@ -497,10 +513,10 @@ public class WoFAppTest {
         assertEquals(24, menu().currentMenuState);
         choose("Resume");
         assertEquals(1, runner().state);
-        runner().hideNotify();
+        run(() -> runner().hideNotify());
         assertEquals(24, menu().currentMenuState);
         assertEquals(0, runner().state);
-        runner().showNotify();
+        run(() -> runner().showNotify());
         choose("Quit game");
         assertEquals(25, menu().currentMenuState);
         choose("No");
@@ -518,20 +534,22 @@ public class WoFAppTest {
         toMainMenu();
         // the saved game is offered and restored
         assertEquals("Continue", menu().menuLines[0]);
-        game().players[0].level = 1;
+        run(() -> game().players[0].level = 1);
         choose("Continue");
         assertEquals(1, runner().state);
         assertEquals(category, game().board.puzzle.text);
         assertEquals(5, game().players[0].level);
         assertEquals(3, game().mode);
         // settings survive a restart: a fresh SaveManager reads what save wrote
-        app.gameState.enabled = true;
-        app.saveManager.save();
-        app.gameState.enabled = false;
-        new SaveManager(app);
+        run(() -> {
+            app.gameState.enabled = true;
+            app.saveManager.save();
+            app.gameState.enabled = false;
+            new SaveManager(app);
+        });
         assertTrue(app.gameState.enabled);
         assertEquals("A", WoFApp.playerName);
-        app.gameState.enabled = false;
+        run(() -> app.gameState.enabled = false);
     }
 
     @Test
@@ -551,11 +569,7 @@ public class WoFAppTest {
         choose("Hair");
         choose("Done");
         assertEquals((hair + 1) % 3, game().players[0].memory.tileX);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return menu().currentMenuState == 8;
-            }
-        }, 5000);
+        waitFor(() -> menu().currentMenuState == 8, 5000);
         // reset all
         choose("Reset all");
         key(FIRE);
@@ -567,24 +581,16 @@ public class WoFAppTest {
         choose("Français");
         assertEquals(30, menu().currentMenuState);
         key(FIRE);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return app.gameScreen != null && app.gameScreen.state == 0 && app.gameScreen.menuScreen != null;
-            }
-        }, 30000);
+        waitFor(() -> app.gameScreen.state == 0 && app.gameScreen.menuScreen != null, 30000);
         assertEquals("fr", WoFApp.getLanguage());
         assertEquals("Jouer", app.menuData[0][1]);
         assertEquals("Joueur %p", Localizer.localizedStrings[19]);
         // and back to English for the tests after this one
-        menu().setState((byte) 8);
+        run(() -> menu().setState((byte) 8));
         choose("Langue");
         choose("English");
         key(FIRE);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return app.gameScreen != null && app.gameScreen.state == 0 && "Play".equals(app.menuData[0][1]);
-            }
-        }, 30000);
+        waitFor(() -> app.gameScreen.state == 0 && "Play".equals(app.menuData[0][1]), 30000);
     }
 
     @Test
@@ -594,7 +600,13 @@ public class WoFAppTest {
             newClassic("Single player");
             toActionChoice();
             assertFalse(app.saveManager.containsRecent(0));
-            toMainMenu();
+            // after one game only the demo-end screen is left
+            run(() -> game().players[0].level = 1);
+            wrongSolve();
+            toMenuAfterGame(32);
+            key(BACK);
+            assertEquals(32, menu().currentMenuState);
+            run(() -> menu().setState((byte) 0));
             choose("Exit");
             assertEquals(32, menu().currentMenuState);
         } finally {
@@ -617,25 +629,30 @@ public class WoFAppTest {
         }
         app.testKeysOn = false;
         // music: the jingle of the win is loaded from its MIDI file
-        app.gameState.enabled = true;
-        app.gameState.play((byte) 8);
-        assertNotNull(app.gameState.player);
-        app.gameState.stop();
-        app.gameState.enabled = false;
+        assertTrue(onDevice(() -> {
+            app.gameState.enabled = true;
+            app.gameState.play((byte) 8);
+            boolean loaded = app.gameState.player != null;
+            app.gameState.stop();
+            app.gameState.enabled = false;
+            return loaded;
+        }));
     }
 
     @Test
     public void rulesSaveStateRoundTrip() throws Exception {
         newClassic("Medium opponents");
         toActionChoice();
+        SaveState read = onDevice(() -> {
+            GameScreen g = game();
+            g.players[1].score = 1234;
+            g.players[2].playerName = "Player 3";
+            g.board.usedLetters[5] = true;
+            g.board.puzzle.shown[1][2] = true;
+            new SaveState(g).open("WoFCareerSave");
+            return new SaveState("WoFCareerSave");
+        });
         GameScreen g = game();
-        g.players[1].score = 1234;
-        g.players[2].playerName = "Player 3";
-        g.board.usedLetters[5] = true;
-        g.board.puzzle.shown[1][2] = true;
-        SaveState written = new SaveState(g);
-        written.open("WoFCareerSave");
-        SaveState read = new SaveState("WoFCareerSave");
         assertEquals(1234, read.scores[1]);
         assertEquals("Player 3", read.playerNames[2]);
         assertEquals(g.mode, read.mode);
