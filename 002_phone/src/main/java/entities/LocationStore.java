@@ -57,7 +57,7 @@ public final class LocationStore extends AppDisplay {
 			notice, savedKey, savedToken, zip;
 	public boolean mobileConfirmed, alwaysAllow, alertsOn, notifyOffered, phoneConfirmed, registered,
 			hasLocation, ready, resetPending, useStage, pendingRefresh, pendingSync;
-	public int alertFlags, notifyFlags, accountState, locationMode;
+	public int alertFlags, notifyFlags, accountState;
 
 	private boolean trackMode;
 	private String trackName;
@@ -213,7 +213,7 @@ public final class LocationStore extends AppDisplay {
 	}
 
 	public final boolean isRoaming() {
-		return locationMode == 0 && roamingId != null;
+		return currentIndex == 0 && roamingId != null;
 	}
 
 	public final boolean hasSavedLocation() {
@@ -272,7 +272,6 @@ public final class LocationStore extends AppDisplay {
 			out.writeUTF(str(lastMessageId));
 			out.writeUTF(str(savedKey));
 			out.writeUTF(str(savedToken));
-			out.writeInt(locationMode);
 			out.writeInt(accountState);
 			out.writeBoolean(useStage);
 			out.writeBoolean(registration != null);
@@ -316,7 +315,6 @@ public final class LocationStore extends AppDisplay {
 			lastMessageId = in.readUTF();
 			savedKey = nul(in.readUTF());
 			savedToken = nul(in.readUTF());
-			locationMode = in.readInt();
 			accountState = in.readInt();
 			useStage = in.readBoolean();
 			if (in.readBoolean()) {

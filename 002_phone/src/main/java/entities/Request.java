@@ -18,8 +18,6 @@ public final class Request {
 	public int width;
 	public int height;
 	public int pageSize;
-	public int pageIndex;
-	public int pageCount;
 	public int index;
 	public int currentIndex;
 	public int overlayLevel;

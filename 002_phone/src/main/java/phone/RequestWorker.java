@@ -115,9 +115,9 @@ public final class RequestWorker implements Runnable
 		if (!screen.offline) {
 			((Displayable)screen).setCommandListener(screen);
 			Request request = new Request(1, screen);
-			// The start-up request uses carrier location only when forced, location aware, in
-			// locationMode 0 and with carrierLbs set.
-			if(force && Config.locationAware && (session.locationMode == 0) && Config.carrierLbs)
+			// The start-up request uses carrier location only when forced, location aware, at
+			// location 0 (the mobile slot) and with carrierLbs set.
+			if(force && Config.locationAware && (session.currentIndex == 0) && Config.carrierLbs)
 				request.useLbs = true;
 			// When roaming without a roaming id, locationId stays null and fillDefaults falls back
 			// to the session's location id.
@@ -1156,13 +1156,13 @@ public final class RequestWorker implements Runnable
 				session.registration = (PinEntry)response;
 				// isSupported() always returns true, so a pending location alone selects mode 1.
 				if(Config.locationAware && screen.pendingLocation != null && !isSupported())
-					session.locationMode = 1;
+					session.currentIndex = 1;
 				else
 					if(Config.locationAware && !r.useLbs)
-						session.locationMode = 1;
+						session.currentIndex = 1;
 				else if(Config.locationAware)
 				{
-					session.locationMode = 0;
+					session.currentIndex = 0;
 					session.registeredId = response.statusText;
 					session.homeId = session.registeredId;
 				} else
@@ -1211,10 +1211,10 @@ public final class RequestWorker implements Runnable
 			case 3:
 				((MainCanvas)screen).popOverlay();
 				screen.addCommand(AppUtil.locationCommand);
-				// Past the last page, locationMode steps back by one and the action stays in its
-				// loading state.
-				if(r.pageIndex > r.pageCount) {
-					(session.locationMode)--;
+				// A row deleted above the current one moves the current index up by one, and the
+				// list is built again in place.
+				if(r.currentIndex > r.index) {
+					(session.currentIndex)--;
 					session.save();
 					pendingAction.restoreList(true);
 					((MainCanvas)screen).redraw();

@@ -508,10 +508,14 @@ public class WeatherAppTest {
 
         home();
         manage("Austin, TX");
-        choose("Delete");
+        choose("Switch To");
+        waitFor(() -> s.currentIndex == 2 && atMainMenu());
+        manage("Home Office");
+        choose("Delete");                 // a row above the current one
         waitFor(() -> s.entries.length == 2);
-        assertEquals("the list stays, without the deleted row", "Add New...|!Miami, FL|Home Office", items());
-        assertEquals("Home Office", s.getCurrentLabel());
+        assertEquals("the list stays, without the deleted row", "Add New...|!Miami, FL|Austin, TX", items());
+        assertEquals(1, s.currentIndex);
+        assertEquals("Austin, TX", s.getCurrentLabel());
         command(AppUtil.helpCommand);
         assertEquals("dialog Manage Locations", top());
         home();

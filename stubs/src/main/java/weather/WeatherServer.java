@@ -47,8 +47,9 @@ import com.sun.net.httpserver.HttpServer;
  * <li>registration (req=reg): account code, pin, 0 | home location id
  * <li>start-up, theme, location add/switch/delete (req=theme, aloc2, dlocpersonll): home id,
  * brand id, hourly flag, notice, registered, phone confirmed, phone, alert flags, notify flags,
- * notify offered, current index, map x, map y | location count | id, name, alert flags, state
- * per location | hurricane count | id, name per hurricane | theme colours (hex)
+ * notify offered, current index (after a delete, as before it), map x, map y | location count |
+ * id, name, alert flags, state per location | hurricane count | id, name per hurricane | theme
+ * colours (hex)
  * <li>brand: brand id, name, title, credits
  * <li>radar, infrared, visible loops (srv=rdr, ir, vis; no status): frames, delay, last-frame
  * extra | one PNG of all frames side by side
@@ -327,9 +328,12 @@ public final class WeatherServer {
             return refused("That location cannot be deleted.");
         }
         String current = a.locations.get(a.current);
+        int before = a.current;
         a.locations.remove(id);
         a.current = Math.max(0, a.locations.indexOf(current));
-        return session(a);
+        // The reply keeps the current index as it was before the delete: the app itself moves it
+        // past a removed row above it.
+        return session(a, before);
     }
 
     private byte[] rename(Account a, Map<String, String> q) {
@@ -346,12 +350,16 @@ public final class WeatherServer {
     }
 
     private byte[] session(Account a) {
+        return session(a, a.current);
+    }
+
+    private byte[] session(Account a, int currentIndex) {
         String id = cur(a);
         String[] loc = locations.get(id);
         Reply r = status(a, id);
         r.field(a.homeId).field(brand[1]).field("1").field(a.noticeShown ? "" : notice)
                 .field(a.phone.isEmpty() ? "0" : "1").field(a.phoneConfirmed ? "1" : "0").field(a.phone)
-                .field(String.valueOf(a.flags)).field(String.valueOf(a.flags)).field("1").field(String.valueOf(a.current))
+                .field(String.valueOf(a.flags)).field(String.valueOf(a.flags)).field("1").field(String.valueOf(currentIndex))
                 .field(loc[5]).field(loc[6]).end();
         r.field(String.valueOf(a.locations.size())).end();
         for (String lid : a.locations) {
