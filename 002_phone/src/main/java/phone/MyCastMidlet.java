@@ -95,13 +95,13 @@ public final class MyCastMidlet extends MIDlet {
 	}
 
 	/**
-	 * Buy asks the store; Home shows the main menu. The Settings menu's own entry (no command)
-	 * has no settings screen in this build, so the menu shows again.
+	 * Buy asks the store; Home shows the main menu, once there is one. The Settings menu's own
+	 * entry (no command) has no settings screen in this build, so the menu shows again.
 	 */
 	public final void commandAction(Command c, Displayable d) {
 		if (c == AppUtil.buyCommand) {
 			purchase(false);
-		} else if (c == AppUtil.homeCommand) {
+		} else if (c == AppUtil.homeCommand && screen.mainMenu != null) {
 			screen.removeCommand(AppUtil.homeCommand);
 			screen.showMenu(screen.mainMenu);
 		} else if (c == null) {
