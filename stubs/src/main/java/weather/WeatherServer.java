@@ -65,7 +65,8 @@ import com.sun.net.httpserver.HttpServer;
  * confirmed,status message"
  * <li>messages (req=dcimsg) and hurricane text (type=text): count | name, value per entry
  * <li>hurricane path (srv=ht): name, help, left inset, page step, wide PNG | item count | title,
- * text, label, x, y, "-" per item
+ * text, label (empty: the app draws labels at fixed spots, not moved with the pages), x, y, "-"
+ * per item
  * </ul>
  * No SMS is sent: the confirmation code a phone would receive is confirmationCode(phone).
  */
@@ -703,7 +704,7 @@ public final class WeatherServer {
         for (int i = 0; i < pts.length; i++) {
             String[] p = pts[i].split(",");
             r.field(i < pts.length - 2 ? "Past " + (pts.length - 2 - i) : "Forecast " + (i - pts.length + 3))
-                    .field(h[2] + " at map " + p[0] + ", " + p[1]).field(String.valueOf(i))
+                    .field(h[2] + " at map " + p[0] + ", " + p[1]).field("")
                     .field(String.valueOf(v.px(Integer.parseInt(p[0])))).field(String.valueOf(hgt - v.py(Integer.parseInt(p[1]))))
                     .field("-").end();
         }
