@@ -567,13 +567,13 @@ public class WeatherAppTest {
 
     @Test
     public void j10_cancelAndErrorDialog() throws Exception {
-        server.setDelay(1500);
+        server.setDelay(800);
         try {
             choose("Forecast");
             waitFor(() -> screen.current() instanceof PhoneDialog);
             command(AppUtil.backCommand);
             waitFor(WeatherAppTest::atMainMenu);
-            Thread.sleep(1700);
+            Thread.sleep(1000);
             assertTrue("the cancelled reply is not shown", atMainMenu());
         } finally {
             server.setDelay(0);
