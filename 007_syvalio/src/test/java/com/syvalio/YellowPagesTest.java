@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
@@ -62,15 +63,34 @@ public class YellowPagesTest {
     }
 
     static void home() {
-        while (!(DisplayManager.top() instanceof MainMenu)) {
-            DisplayManager.closeDialog();
-        }
+        onEventThread(() -> {
+            while (!(DisplayManager.top() instanceof MainMenu)) {
+                DisplayManager.closeDialog();
+            }
+        });
         screen().setSelectedIndex(0);
     }
 
     static void keys(int... codes) {
         for (int c : codes) {
-            DisplayManager.dispatch(c);
+            onEventThread(() -> DisplayManager.dispatch(c));
+        }
+    }
+
+    /** Runs r on the device's event thread, as the phone delivers keys, and waits for it. */
+    static void onEventThread(Runnable r) {
+        CountDownLatch done = new CountDownLatch(1);
+        Display.getDisplay(AppContext.midlet).callSerially(() -> {
+            try {
+                r.run();
+            } finally {
+                done.countDown();
+            }
+        });
+        try {
+            done.await();
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
         }
     }
 
@@ -87,7 +107,7 @@ public class YellowPagesTest {
         TextBox box = (TextBox) display.getCurrent();
         lastBox = box;
         box.setString(text);
-        ((BaseScreen) top()).currentItem().field.commandAction(new Command("OK", Command.OK, 1), box);
+        onEventThread(() -> ((BaseScreen) top()).currentItem().field.commandAction(new Command("OK", Command.OK, 1), box));
     }
 
     static String paint() {
