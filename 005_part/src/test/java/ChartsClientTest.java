@@ -9,6 +9,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Vector;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Image;
@@ -82,10 +83,10 @@ public class ChartsClientTest {
         assertTrue("splash, version check, trial screen", trialShownAtStart);
         canvas.setScreen(34);
         assertTrue(text(get("entries")).startsWith("Your trial period ends in 2 days"));
-        canvas.keyPressed(-21);
+        press(-21);
         assertTrue(waitUntil(new Check() { boolean ok() { return opened.contains("http://127.0.0.1/launch"); } }));
         assertEquals(34, canvas.getScreen());
-        canvas.keyPressed(-22);
+        press(-22);
         assertEquals("no account yet: registration first", 29, canvas.getScreen());
 
         Field start = Billboard.class.getDeclaredField("trialStart");
@@ -97,7 +98,7 @@ public class ChartsClientTest {
             app.showHome();
             assertTrue("an ended trial offers BUY only", waitFor(2));
             assertTrue(text(get("aboutLines")).startsWith("Your trial period has ended."));
-            canvas.keyPressed(-22);
+            press(-22);
             assertTrue(waitUntil(new Check() { boolean ok() { return opened.contains("http://127.0.0.1/launch"); } }));
             assertEquals(2, canvas.getScreen());
         } finally {
@@ -110,27 +111,27 @@ public class ChartsClientTest {
         select(0);
         assertTrue(waitFor(16));
         canvas.setScreen(20);
-        canvas.keyPressed(DOWN);
+        press(DOWN);
         assertEquals(1, get("iconIndex"));
-        canvas.keyPressed(-22);
+        press(-22);
         assertEquals("BUY", ((String[]) get("choices"))[0]);
-        canvas.keyPressed('3');
+        press('3');
         paint();
         assertTrue("help overlay", flag("infoVisible"));
         assertTrue(text(get("downloadQueue")).indexOf("support@helpdesk.example") > 0);
-        canvas.keyPressed(DOWN);
+        press(DOWN);
         assertTrue("help scrolls", (Integer) get("scrollOffset2") > 0);
-        canvas.keyPressed(-21);
+        press(-21);
         assertFalse(flag("infoVisible"));
-        canvas.keyPressed(-22);
-        canvas.keyPressed('4');
+        press(-22);
+        press('4');
         assertEquals("about", 1, canvas.getScreen());
         assertTrue(text(get("channelLines")).indexOf("Version 1.0.0") > 0);
-        canvas.keyPressed(-21);
+        press(-21);
         assertEquals(20, canvas.getScreen());
-        canvas.keyPressed(-21);
+        press(-21);
         assertEquals("exit asks first", 13, canvas.getScreen());
-        canvas.keyPressed(-22);
+        press(-22);
         assertEquals(20, canvas.getScreen());
     }
 
@@ -139,24 +140,24 @@ public class ChartsClientTest {
         app.loadArtist("Nobody", 999);
         assertTrue(waitFor(12));
         assertEquals("No item 999 ", text(get("chartEntries")));
-        canvas.keyPressed(-21);
+        press(-21);
         assertEquals(20, canvas.getScreen());
 
         app.openFeatured();
         assertEquals("busy", 35, canvas.getScreen());
-        canvas.keyPressed(-21);
+        press(-21);
         assertEquals(20, canvas.getScreen());
         Thread.sleep(600);
         assertEquals("the cancelled answer is dropped", 20, canvas.getScreen());
 
         select(5);
         assertEquals(23, canvas.getScreen());
-        canvas.keyPressed(DOWN);
-        canvas.keyPressed(DOWN);
-        canvas.keyPressed(FIRE);
+        press(DOWN);
+        press(DOWN);
+        press(FIRE);
         assertTrue(waitFor(2));
         assertTrue(text(get("aboutLines")).indexOf("help@support.example") > 0);
-        canvas.keyPressed(-21);
+        press(-21);
         assertEquals("back", 23, canvas.getScreen());
     }
 
@@ -165,34 +166,34 @@ public class ChartsClientTest {
         select(0);
         assertTrue(waitFor(16));
         assertEquals("Cody Rivers", menu("alertMenu").getItem(1));
-        canvas.keyPressed(UP);
-        canvas.keyPressed(FIRE);
+        press(UP);
+        press(FIRE);
         assertTrue("More opens the featured artist", waitFor(3));
         assertEquals("Preview", menu("mainMenu").getItem(4));
-        canvas.keyPressed(FIRE);
+        press(FIRE);
         assertTrue(waitFor(10));
         assertEquals("Midnight Call", menu("colorList").getItem(1));
-        canvas.keyPressed(-21);
+        press(-21);
         assertEquals(3, canvas.getScreen());
-        canvas.keyPressed(DOWN);
-        canvas.keyPressed(FIRE);
+        press(DOWN);
+        press(FIRE);
         assertTrue(waitFor(4));
         assertEquals("Night Drive", menu("albumPanel").getItem(0));
-        canvas.keyPressed(-21);
-        canvas.keyPressed(DOWN);
-        canvas.keyPressed(FIRE);
+        press(-21);
+        press(DOWN);
+        press(FIRE);
         assertTrue(waitFor(8));
-        canvas.keyPressed(FIRE);
+        press(FIRE);
         assertTrue(waitFor(9));
         paint();
         assertEquals("", cell(0, 1));
-        canvas.keyPressed(-22);
-        canvas.keyPressed('4');
+        press(-22);
+        press('4');
         assertTrue(waitFor(35) && waitFor(9));
         assertEquals("+1", cell(0, 1));
         assertEquals("N", cell(4, 1));
-        canvas.keyPressed(DOWN);
-        canvas.keyPressed(FIRE);
+        press(DOWN);
+        press(FIRE);
         assertTrue("the row's artist", waitFor(3));
         assertEquals("Bella Stone", ((Track) get("stepper")).name);
     }
@@ -202,40 +203,40 @@ public class ChartsClientTest {
         select(3);
         assertEquals(11, canvas.getScreen());
         type("echo");
-        canvas.keyPressed(-22);
+        press(-22);
         assertTrue(waitFor(6));
         assertEquals("Echo Park", menu("answerMenu").getItem(0));
         canvas.setScreen(11);
         type("zz");
-        canvas.keyPressed(DOWN);
+        press(DOWN);
         type("song");
-        canvas.keyPressed(FIRE);
+        press(FIRE);
         assertTrue(waitFor(7));
         assertEquals("No matches found for zz song", menu("controlList").getItem(0));
 
         canvas.setScreen(20);
         select(4);
         assertTrue(waitFor(14));
-        canvas.keyPressed(FIRE);
+        press(FIRE);
         Quiz quiz = (Quiz) get("quiz");
         assertEquals("hint", "E", quiz.letterAt(0));
         for (int i = 1; i < quiz.size; i++) {
-            canvas.keyPressed(RIGHT);
-            canvas.keyPressed("ECHO PARK".charAt(i));
+            press(RIGHT);
+            press("ECHO PARK".charAt(i));
         }
         assertEquals("Submit", ((String[]) get("answerTexts"))[0]);
-        canvas.keyPressed(FIRE);
+        press(FIRE);
         assertEquals("nine letters less one hint", 8, get("listFirst"));
-        canvas.keyPressed(FIRE);
+        press(FIRE);
         quiz = (Quiz) get("quiz");
         for (int i = 0; i < quiz.size; i++) {
-            canvas.keyPressed('x');
-            canvas.keyPressed(RIGHT);
+            press('x');
+            press(RIGHT);
         }
-        canvas.keyPressed(FIRE);
+        press(FIRE);
         assertEquals("Reveal Answer", ((String[]) get("answerTexts"))[0]);
         assertEquals(8, get("listFirst"));
-        canvas.keyPressed(FIRE);
+        press(FIRE);
         assertEquals("A", quiz.letterAt(0));
         assertEquals("N", quiz.letterAt(6));
     }
@@ -244,46 +245,46 @@ public class ChartsClientTest {
     public void genresReleasesReviewsLabelsAndSavedItems() throws Exception {
         select(1);
         assertTrue(waitFor(17));
-        canvas.keyPressed(FIRE);
+        press(FIRE);
         assertTrue("a genre opens its names by range", waitFor(18));
         assertEquals("Aar - Bell", menu("browseMenu").getItem(0));
-        canvas.keyPressed(FIRE);
+        press(FIRE);
         assertTrue(waitFor(17));
-        canvas.keyPressed(DOWN);
-        canvas.keyPressed(FIRE);
+        press(DOWN);
+        press(FIRE);
         assertTrue(waitFor(3));
         assertEquals("Bella Stone", ((Track) get("stepper")).name);
 
         canvas.setScreen(20);
         select(2);
         assertTrue(waitFor(24));
-        canvas.keyPressed(FIRE);
+        press(FIRE);
         assertTrue("album info", waitFor(31));
-        canvas.keyPressed(-21);
+        press(-21);
         pick("aboutPanel", "REVIEWS");
         assertTrue(waitFor(35) && waitFor(24));
-        canvas.keyPressed(FIRE);
+        press(FIRE);
         assertTrue("review text", waitFor(25));
         canvas.setScreen(20);
         select(2);
         assertTrue(waitFor(24));
         pick("aboutPanel", "Corner Store Music");
         assertTrue(waitFor(35) && waitFor(32));
-        canvas.keyPressed(UP);
-        canvas.keyPressed(FIRE);
+        press(UP);
+        press(FIRE);
         assertTrue("the label's own page", waitFor(25));
 
         app.requestTrack("Glass Heart", 302);
         assertTrue(waitFor(30));
         assertEquals("Notify me when available", menu("customizeMenu").getItem(0));
-        canvas.keyPressed(FIRE);
+        press(FIRE);
         assertTrue(waitFor(26));
         assertEquals("Glass Heart", menu("alertMenu2").getItem(0));
-        canvas.keyPressed(FIRE);
-        canvas.keyPressed(-21);
+        press(FIRE);
+        press(-21);
         assertFalse("NO keeps the item", flag("confirmDelete"));
-        canvas.keyPressed(FIRE);
-        canvas.keyPressed(-22);
+        press(FIRE);
+        press(-22);
         assertTrue(waitFor(2));
         assertEquals("You have no saved items. ", text(get("aboutLines")));
     }
@@ -292,26 +293,26 @@ public class ChartsClientTest {
     public void registrationNeedsFullNumbersAndTheAlarmIsSavedThroughBillboard() throws Exception {
         canvas.setScreen(29);
         type("555123");
-        canvas.keyPressed(-22);
+        press(-22);
         assertEquals("an incomplete number is not sent", 29, canvas.getScreen());
         type("4567");
         assertEquals("a full field moves on", 1, get("activeInputField"));
         type("12345");
-        canvas.keyPressed(-22);
+        press(-22);
         assertTrue(waitFor(2));
         assertEquals("A123454567", app.accountId);
         assertEquals("5551234567", app.detailFirst);
 
         canvas.setScreen(20);
         select(5);
-        canvas.keyPressed(FIRE);
+        press(FIRE);
         assertEquals(33, canvas.getScreen());
-        canvas.keyPressed(RIGHT);
-        canvas.keyPressed(DOWN);
-        canvas.keyPressed(RIGHT);
-        canvas.keyPressed(DOWN);
-        canvas.keyPressed(RIGHT);
-        canvas.keyPressed(-22);
+        press(RIGHT);
+        press(DOWN);
+        press(RIGHT);
+        press(DOWN);
+        press(RIGHT);
+        press(-22);
         assertTrue(waitFor(2));
         assertEquals("You will be reminded of the new charts at 08 PM every Wednesday. ", text(get("aboutLines")));
         assertEquals("8", app.alarmHour);
@@ -326,7 +327,7 @@ public class ChartsClientTest {
         app.requestTrack("Skyline", 300);
         assertTrue(waitFor(30));
         assertEquals("Buy This Ringtone $1.99", menu("customizeMenu").getItem(0));
-        canvas.keyPressed(FIRE);
+        press(FIRE);
         assertTrue(waitUntil(new Check() {
             boolean ok() {
                 return opened.size() == 1;
@@ -336,9 +337,9 @@ public class ChartsClientTest {
 
         canvas.setScreen(30);
         int volume = app.player.getVolume();
-        canvas.keyPressed(RIGHT);
+        press(RIGHT);
         assertEquals(volume + 10, app.player.getVolume());
-        canvas.keyPressed('*');
+        press('*');
         assertTrue("buffering", flag("audioReady"));
         assertTrue(((String) get("audioUrl")).endsWith("/audio?id=300"));
         if (AudioSystem.isLineSupported(new Line.Info(Clip.class))) {
@@ -347,7 +348,7 @@ public class ChartsClientTest {
                     return app.player.getState() == 2 && flag("audioPaused");
                 }
             }));
-            canvas.keyPressed('*');
+            press('*');
             assertEquals("paused", 3, app.player.getState());
         } else {
             assertTrue("no sound device here: the player gives up", waitUntil(new Check() {
@@ -365,17 +366,18 @@ public class ChartsClientTest {
         assertTrue(waitFor(16));
         canvas.setScreen(20);
         paint();
-        canvas.pointerReleased(120, 10);
+        onEventThread(() -> canvas.pointerReleased(120, 10));
         assertTrue("a tap on the lit home row", waitFor(16));
         paint();
         int rows = (Integer) get("titleHeight");
-        canvas.pointerDragged(60, rows + 2 * (bodyHeight() + 4) + 60);
+        int drag = rows + 2 * (bodyHeight() + 4) + 60;
+        onEventThread(() -> canvas.pointerDragged(60, drag));
         paint();
-        canvas.pointerReleased(230, 315);
+        onEventThread(() -> canvas.pointerReleased(230, 315));
         assertTrue("MENU soft key", flag("choiceMode"));
         paint();
         int top = 320 - (Integer) get("bottomMargin") - (Integer) get("cellH");
-        canvas.pointerReleased(230, top + 3);
+        onEventThread(() -> canvas.pointerReleased(230, top + 3));
         assertTrue(waitUntil(new Check() {
             boolean ok() {
                 return opened.contains("http://127.0.0.1/launch");
@@ -385,9 +387,9 @@ public class ChartsClientTest {
         paint();
         ListMenu artists = menu("alertMenu");
         int y = rows + 48 + 2 + (bodyHeight() + 4) + (bodyHeight() + 4) + 3;
-        canvas.pointerDragged(60, y);
+        onEventThread(() -> canvas.pointerDragged(60, y));
         assertEquals(1, artists.getSelectedIndex());
-        canvas.pointerReleased(60, y);
+        onEventThread(() -> canvas.pointerReleased(60, y));
         assertTrue(waitFor(3));
         assertEquals("Cody Rivers", ((Track) get("stepper")).name);
     }
@@ -405,29 +407,50 @@ public class ChartsClientTest {
 
     static final int UP = -1, DOWN = -2, RIGHT = -4, FIRE = -5;
 
+    /** A key reaches the canvas on the device's event thread, as on the phone. */
+    static void press(int code) {
+        onEventThread(() -> canvas.keyPressed(code));
+    }
+
+    static void onEventThread(Runnable r) {
+        CountDownLatch done = new CountDownLatch(1);
+        Display.getDisplay(app).callSerially(() -> {
+            try {
+                r.run();
+            } finally {
+                done.countDown();
+            }
+        });
+        try {
+            done.await();
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     /** Moves to a home row and selects it. */
     static void select(int row) throws Exception {
         while ((Integer) get("iconIndex") < row) {
-            canvas.keyPressed(DOWN);
+            press(DOWN);
         }
         while ((Integer) get("iconIndex") > row) {
-            canvas.keyPressed(UP);
+            press(UP);
         }
-        canvas.keyPressed(FIRE);
+        press(FIRE);
     }
 
     /** Moves a list to the named entry and selects it. */
     static void pick(String list, String item) throws Exception {
         ListMenu menu = menu(list);
         while (!item.equals(menu.getItem(Math.max(0, menu.getSelectedIndex())))) {
-            canvas.keyPressed(DOWN);
+            press(DOWN);
         }
-        canvas.keyPressed(FIRE);
+        press(FIRE);
     }
 
     static void type(String s) {
         for (int i = 0; i < s.length(); i++) {
-            canvas.keyPressed(s.charAt(i));
+            press(s.charAt(i));
         }
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Canvas;
@@ -74,9 +75,28 @@ public class WeatherAppTest {
     }
 
     static void key(int code) {
-        screen.keyPressed(code);
-        screen.keyReleased(code);
+        onEventThread(() -> {
+            screen.keyPressed(code);
+            screen.keyReleased(code);
+        });
         paint();
+    }
+
+    /** Runs r on the device's event thread, as the phone delivers keys and commands, and waits. */
+    static void onEventThread(Runnable r) {
+        CountDownLatch done = new CountDownLatch(1);
+        javax.microedition.lcdui.Display.getDisplay(screen.currentPage.midlet).callSerially(() -> {
+            try {
+                r.run();
+            } finally {
+                done.countDown();
+            }
+        });
+        try {
+            done.await();
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     static void game(int action) {
@@ -90,7 +110,7 @@ public class WeatherAppTest {
     }
 
     static void command(javax.microedition.lcdui.Command c) {
-        screen.commandAction(c, screen);
+        onEventThread(() -> screen.commandAction(c, screen));
         paint();
     }
 
