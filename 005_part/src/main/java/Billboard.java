@@ -53,6 +53,7 @@ public final class Billboard extends MIDlet {
     }
 
     public void pauseApp() {
+        canvas.goBackIfDetail();
     }
 
     protected void destroyApp(boolean unconditional) {

@@ -358,6 +358,10 @@ public class ChartsClientTest {
             }));
         }
         assertFalse("the bar is idle", flag("audioPaused") || flag("audioReady"));
+        onEventThread(() -> canvas.hideNotify());
+        assertEquals("hiding the canvas pauses the preview", 28, canvas.getScreen());
+        press(FIRE);
+        assertEquals(30, canvas.getScreen());
     }
 
     @Test

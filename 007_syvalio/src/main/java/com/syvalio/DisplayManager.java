@@ -157,8 +157,8 @@ public class DisplayManager {
             return;
         }
         CommandEvent old = (CommandEvent) stack.lastElement();
-        stack.removeElementAt(stack.size() - 1);
         old.onActivate(false);
+        stack.removeElementAt(stack.size() - 1);
         CommandEvent now = top();
         if (now != null) {
             now.onActivate(true);

@@ -46,9 +46,11 @@ public final class LocationMenu {
         DisplayManager.builder.attachMenu(menu, screen);
         menu.setListener(listener);
 
-        if (listType == 1 && place == null && mode == 2) {
-            // Favorites with no place highlighted: only the clear item.
-            menu.add(new MenuItem("Clear All Favorites", 6));
+        if (place == null && mode == 2) {
+            // No place highlighted: no place-bound items; Favorites get only the clear item.
+            if (listType == 1) {
+                menu.add(new MenuItem("Clear All Favorites", 6));
+            }
         } else {
             menu.add(new MenuItem("Get Directions To", 0));
 

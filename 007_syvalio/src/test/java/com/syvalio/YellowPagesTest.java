@@ -163,7 +163,9 @@ public class YellowPagesTest {
         paint();
         keys(120);
         assertTrue(top() instanceof SearchScreen);
-        keys(129, 117, 120);
+        keys(129);
+        assertEquals("Exit", screen().left);
+        keys(117, 120);
         assertTrue(top() instanceof LocationFinderScreen);
         keys(129, 117, 120);
         assertEquals("Recent Searches|Favorites|", labels(screen()));
@@ -492,6 +494,8 @@ public class YellowPagesTest {
         keys(121);
         assertEquals("", labels(recent));
         assertTrue(HistoryStack.getInstance().places.isEmpty());
+        keys(122);
+        assertEquals("no place-bound items without a place", "Help|", labels(screen()));
     }
 
     @Test
