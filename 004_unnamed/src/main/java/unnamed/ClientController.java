@@ -115,6 +115,17 @@ public class ClientController extends ThreadWorker implements MessageSink, Progr
                 v[HostPicker.KEY_SUBJECT], v[HostPicker.KEY_FOLDER], (short) index, this, this,
                 "1".equals(v[HostPicker.KEY_ENABLED]), v[HostPicker.KEY_DRAFTS_ADDRESS], account);
         this.session.draftSaving = true;
+        // Command 7 loads the drafts kept under the previous address after this address's own
+        // (the first load) and deletes them there; command 0, queued behind it, saves them here.
+        this.session.listener = new MailListener(!TextUtil.isEmpty(v[HostPicker.KEY_DRAFTS_ADDRESS])
+                && !v[HostPicker.KEY_DRAFTS_ADDRESS].equals(v[HostPicker.KEY_ADDRESS])) {
+            public void onDraftsLoaded(MailFolder folder) {
+                if (this.active && !ClientController.this.session.ready) {
+                    this.active = false;
+                    ClientController.this.session.sendCommand(0, HostPicker.toArray(folder.ids));
+                }
+            }
+        };
         this.sentFolder = this.session.openFolder("SENT_MB_ID\n", Resources.getString(211), 10, false);
         v[HostPicker.KEY_DRAFTS_ADDRESS] = v[HostPicker.KEY_ADDRESS];
         this.session.persist("PERSIST_ACC");

@@ -185,6 +185,28 @@ public class MobileClientTest {
         assertEquals("draft one", MailFolder.messages.get("100101"));
         assertTrue(r2.percents.contains(new Integer(10)) && r2.percents.contains(new Integer(90)));
         moved.stop(true);
+
+        // The MIDlet's start stores the moved drafts under the new address, and a restart (settings
+        // read back from the store) finds them there.
+        app.commandAction(app.saveDraft, app.canvas);
+        waitFor(() -> app.home.title.startsWith("Drafts: 1"));
+        String id = (String) app.session.lastDraft.ids.elementAt(0), text = (String) MailFolder.messages.get(id);
+        app.session.stop(true);
+        MailFolder.clearCache();
+        ((AccountSettings) HostPicker.accounts.elementAt(0)).values[HostPicker.KEY_ADDRESS] = "new@localhost";
+        app.openAccount();
+        waitFor(() -> stored("new@localhost\n0\n" + DRAFTS).length == 1);
+        app.session.stop(true);
+        MailFolder.clearCache();
+        HostPicker.load();
+        app.openAccount();
+        waitFor(() -> app.session.lastDraft.ids.contains(id));
+        assertEquals(text, MailFolder.messages.get(id));
+        app.session.stop(true);
+        String[] v = ((AccountSettings) HostPicker.accounts.elementAt(0)).values;
+        v[HostPicker.KEY_ADDRESS] = v[HostPicker.KEY_DRAFTS_ADDRESS] = "phone@localhost";
+        app.openAccount();
+        waitFor(() -> app.home.title.startsWith("Drafts: 0"));
     }
 
     @Test
