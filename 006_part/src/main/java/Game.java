@@ -106,7 +106,6 @@ public final class Game extends Canvas implements Runnable {
     public static boolean cheatMode, purchaseRequested, purchaseFromPause;
     /** Seconds an exercise lasts, from setProgress. */
     static int exerciseSeconds = 90;
-    static boolean portalMode;
     private static long startTime;
 
     private static Game canvas;
@@ -305,7 +304,7 @@ public final class Game extends Canvas implements Runnable {
                 int s = entry & 0xff;
                 // every flow starts from the main menu: what an abandoned flow left queued goes
                 if (s == 5) queueLength = 0;
-                if (s == below) {
+                if (s == below && (entry & LOAD) == 0) {
                     pop();
                 } else {
                     dispatch(getState(), 3);
@@ -919,9 +918,5 @@ public final class Game extends Canvas implements Runnable {
         vars[4] = month % 10;
         vars[5] = day / 10;
         vars[6] = day % 10;
-    }
-
-    public static void setPortalMode(boolean on) {
-        portalMode = on;
     }
 }

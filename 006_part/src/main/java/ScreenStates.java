@@ -3146,7 +3146,6 @@ public final class ScreenStates {
             // Entering clears record byte 18, which stops the Portal row blinking on the main
             // menu.
             Game.setRecordByte(18, 0);
-            Game.setPortalMode(true);
         }
         // Key handling runs in the paint event here. The first matching pressed bit becomes a
         // Portal key code, and a true result from Portal.handleKey leaves the state.

@@ -62,7 +62,9 @@ public class BrainTrainingTest {
         Emu.waitState(55, 2000);
         Emu.key(Emu.SOFT_RIGHT);
         Emu.waitState(5, 5000);
-        assertEquals(2, Game.menuIndex);
+        // the lock screen's BACK enters the menu afresh: its first row and the soft keys it sets on entry
+        assertEquals(0, Game.menuIndex);
+        assertFalse(Game.softKeysHidden);
         Emu.keys('1', '3', '6', '9');
         assertTrue(Game.cheatMode);
         assertEquals(4095, Game.getRecordShort(441));
