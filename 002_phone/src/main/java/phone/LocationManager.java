@@ -25,7 +25,7 @@ public final class LocationManager implements ButtonListener, Listener, TextFiel
    private static LocationManager instance;
    private MainScreen host;
    private RequestWorker dispatcher;
-   CommandListener2 parent;
+   private CommandListener2 parent;
    private Listener listener;
    public MenuList locationList;
    private SeparatorLabel managerForm;

@@ -23,7 +23,6 @@ public final class MyCastMidlet extends MIDlet {
 
 	public e brand = new e();
 	public boolean canPurchase = true;
-	private boolean purchased;
 	public LocationEntryScreen registrationForm;
 	public MainScreen screen;
 	public RequestWorker worker;
@@ -63,8 +62,8 @@ public final class MyCastMidlet extends MIDlet {
 		screen.showMenuPage(worker);
 	}
 
+	/** Nothing is kept: no code reads whether the app was purchased. */
 	public final void setPurchased(boolean purchased) {
-		this.purchased = purchased;
 	}
 
 	/**
@@ -72,8 +71,7 @@ public final class MyCastMidlet extends MIDlet {
 	 * unpaid, so the trial state stays and the user is told.
 	 */
 	public final void purchase(boolean restore) {
-		purchased = Store.purchase(Config.productName);
-		if (purchased) {
+		if (Store.purchase(Config.productName)) {
 			Config.trialVersion = false;
 		} else {
 			screen.showAlert(screen, "Buy", "The purchase was not completed. " + Config.productName

@@ -770,6 +770,8 @@ final public class NotifyMenuScreen implements ButtonListener, CommandListener2,
     public final void onCommand(Command source, Widget sender, int code) {
         if (source == AppUtil.buyCommand) {
             appController.midlet.purchase(false);
+            // The unpaid notice, on top, closes like the intro: code 13 also removes Buy.
+            ((MainCanvas) display).current().setCommandListener(this, 13);
             return;
         }
         // OK on the intro alert clears the alert and the Buy command. A charged service then

@@ -705,7 +705,7 @@ public final class RequestWorker implements Runnable
 			}
 			if(pendingAction != null)
 			{
-				pendingAction.parent = null;
+				pendingAction.pendingCallback = null;
 			}
 		}
 	}

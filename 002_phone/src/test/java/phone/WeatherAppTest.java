@@ -152,6 +152,16 @@ public class WeatherAppTest {
         return sb.toString();
     }
 
+    static boolean hasCommand(javax.microedition.lcdui.Command c) {
+        try {
+            java.lang.reflect.Method m = javax.microedition.lcdui.Displayable.class.getDeclaredMethod("getCommands");
+            m.setAccessible(true);
+            return ((java.util.Vector<?>) m.invoke(screen)).contains(c);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     static String items() {
         return String.join("|", (String[]) field(menu(), MenuList.class, "items"));
     }
@@ -420,6 +430,13 @@ public class WeatherAppTest {
         choose("Notify Me");
         assertEquals("dialog Notify Me", top());
         assertTrue(text(), text().contains("only available in the full version"));
+        command(AppUtil.buyCommand);
+        assertEquals("the store stand-in answers unpaid", "dialog Buy", top());
+        command(AppUtil.backCommand);
+        home();
+        assertTrue("Buy goes with the unpaid notice", !hasCommand(AppUtil.buyCommand));
+        choose("Severe Weather");
+        choose("Notify Me");
         Store.paid = true;      // a paid purchase, played by the test alone
         try {
             command(AppUtil.buyCommand);
@@ -527,7 +544,15 @@ public class WeatherAppTest {
         waitFor(() -> "Home Office".equals(s.entries[1].name));
 
         home();
-        manage("Austin, TX");
+        manage("Add New...");
+        choose("Zipcode");
+        type("99999");
+        game(Canvas.FIRE);
+        waitFor(() -> top().startsWith("dialog Problem"));     // refused: a switch follows
+        command(AppUtil.okCommand);         // closes the error, the zip form and Add New...
+        command(AppUtil.okCommand);
+        command(AppUtil.okCommand);
+        choose("Austin, TX");
         choose("Switch To");
         waitFor(() -> s.currentIndex == 2 && atMainMenu());
         manage("Home Office");
