@@ -39,8 +39,16 @@ public class BadgeManager {
 				}
 				tmp.append((char)ch);
 			}
+			is.close();
 			is = null;
-		} catch (Exception e) {}
+		} catch (Exception e) {
+		} finally {
+			if(is != null) {
+				try {
+					is.close();
+				} catch (Exception e) {}
+			}
+		}
 		load();
 	}
 	
@@ -259,8 +267,9 @@ public class BadgeManager {
 	private void load() {
 		int needsResetA = 0;
 		byte[] buffer = null;
+		RecordStore rs = null;
 		try {
-			RecordStore rs = RecordStore.openRecordStore(this.recordStoreNames[0], false);
+			rs = RecordStore.openRecordStore(this.recordStoreNames[0], false);
 			buffer = rs.getRecord(1);
 			for(int i = 0; i < 45; i++)
 				earned[i] = SaveManager.readBoolean(buffer, i);
@@ -274,6 +283,11 @@ public class BadgeManager {
 			}
 			rs.closeRecordStore();
 		} catch (Exception e) {
+			if(rs != null) {
+				try {
+					rs.closeRecordStore();
+				} catch (Exception e1) {}
+			}
 		}
 	}
 
