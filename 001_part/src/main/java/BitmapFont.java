@@ -388,7 +388,7 @@ public final class BitmapFont
 
         if(yPos == -1)
         {
-            yPos = GameRunner.screenHeight / 2 - glyphImages[textIndex].getHeight() / 2 * lineCount;
+            yPos = GameRunner.screenHeight / 2 - getCellHeight(textIndex) * lineCount / 2;
         }
 
         // scrollOffset must be no more than wrappedLines.length - lineCount, or this reads past
@@ -550,7 +550,7 @@ public final class BitmapFont
                     if(xPos + drawOffsetX < GameRunner.screenWidth && xPos + drawOffsetX + advance > 0)
                     {
                         graphics.setClip(xPos, offsetY, advance, cellHeight);
-                        graphics.drawImage(glyphImages[textIndex], xPos - glyphIndex * cellWidth, offsetY, 0x14);
+                        graphics.drawImage(glyphImages[textIndex], xPos - ((glyphIndex - 1) % getCellSpacing(textIndex)) * cellWidth, offsetY - ((glyphIndex - 1) / getCellSpacing(textIndex)) * cellHeight, 0x14);
                     }
                 }
             }
