@@ -164,10 +164,10 @@ class BoardMarker {
 				if(this.mode == 2 && this.xPos[i] < 115 && this.yPos[i] == this.corners[6][1] && this.directions[i] == 1) {// left
 					// Markers partly past the cut-off are clipped, for example x 112 gives a width
 					// of 115 - 112 = 3.
-					g.setClip(GameRunner.screenWidth / 2, this.yPos[i], 115 - this.xPos[i], 4);
+					g.setClip(GameRunner.screenWidth / 2, PuzzleBoard.boardTop + this.yPos[i], 115 - this.xPos[i], 4);
 				}
 				else if(this.mode == 2 && this.xPos[i] > 113 && this.yPos[i] == this.corners[6][1] && this.directions[i] == 0) { // right
-					g.setClip(4 + this.xPos[i], PuzzleBoard.boardTop + this.yPos[i], 4 + this.xPos[i] - 113, 4);
+					g.setClip(4 + this.xPos[i], PuzzleBoard.boardTop + this.yPos[i], 4 - (this.xPos[i] - 113), 4);
 				}
 				else {
 					g.setClip(4 + this.xPos[i], PuzzleBoard.boardTop + this.yPos[i], 4, 4);
