@@ -31,8 +31,8 @@ public class ComputerPlayer
 	private byte vowelWeights[] = {28,11,23,17,37,9,13,15,18,1,6,28,15,34,17,16,1,36,30,35,9,5,7,2,9,1};
 	
 	/**
-	 * These are bytes, and each pattern match adds 10 per letter. Keep totals at 127 or below, or
-	 * += wraps them negative.
+	 * These are bytes, and each pattern match adds 10 per letter. Totals stop at 127, so they
+	 * never wrap negative.
 	 */
 	private byte[] letterScores = new byte[26];
 	
@@ -414,7 +414,7 @@ public class ComputerPlayer
 
                     // This is a return, not a continue: one placement whose unguessed cell needs
                     // an already used letter discards every count for this pattern.
-                    if(j + pattern.length() < 14) 
+                    if(j + pattern.length() <= 14) 
                     {
                         for(k = 0; k < pattern.length(); k++) 
                         {
@@ -441,7 +441,7 @@ public class ComputerPlayer
 
                         case 1: 
                         {
-                            if((j == 0) || !(j > 0 && (j + pattern.length() - 1) < 14) || (board.puzzle.letters[i][j - 1] == 37 && board.puzzle.letters[i][j + pattern.length()] != 37)) 
+                            if((j == 0) || !(j > 0 && (j + pattern.length()) < 14) || (board.puzzle.letters[i][j - 1] == 37 && board.puzzle.letters[i][j + pattern.length()] != 37)) 
                             {
                                 patternCount++;
                             }
@@ -473,7 +473,7 @@ public class ComputerPlayer
         {
             for(j = 0; j < pattern.length(); j++) 
             {
-                letterScores[letterIndex(pattern.charAt(j))] += 10;
+                letterScores[letterIndex(pattern.charAt(j))] = (byte) Math.min(Byte.MAX_VALUE, letterScores[letterIndex(pattern.charAt(j))] + 10);
             }
         }
     }
