@@ -33,6 +33,13 @@ public final class Localizer {
 				}
 			}
 		} catch (Exception e) {
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 	}	
 }
