@@ -118,7 +118,7 @@ public class MenuScreen {
 			{
 				(game.board.usedLetters[18]) ? 7 : 5,
 				(game.board.usedLetters[19]) ? 7 : 5,
-				(game.board.usedLetters[20]) ? 7 : 6,
+				(game.board.usedLetters[20]) ? 8 : 6,
 				(game.board.usedLetters[21]) ? 7 : 5,
 				(game.board.usedLetters[22]) ? 7 : 5,
 				(game.board.usedLetters[23]) ? 7 : 5,
@@ -359,6 +359,10 @@ public class MenuScreen {
 				} else if (row < 0) {
 					row = 2;
 				}
+			}
+			if (!moveForward && col == startCol) {
+				row = (row + 1) % 3;
+				col = startCol = rowMin[row];
 			}
 		}
 	}
