@@ -27,13 +27,14 @@ public class PerformanceStats
         int i = 0;
         int count = 0;
         char[] ch = null;
+        InputStream stream = null;
 
         try
         {
             // Splits the resource into lines at '\n'. A last line without a trailing newline is
             // not stored. Past 19 lines, or with no resource, the exception ends reading and the
             // remaining entries stay null.
-            InputStream stream = this.getClass().getResourceAsStream("/performance_" + WoFApp.getLanguage() + ".txt");
+            stream = this.getClass().getResourceAsStream("/performance_" + WoFApp.getLanguage() + ".txt");
 
             while(i != -1)
             {
@@ -53,6 +54,20 @@ public class PerformanceStats
         catch(Exception e)
         {
 
+        }
+        finally
+        {
+            try
+            {
+                if(stream != null)
+                {
+                    stream.close();
+                }
+            }
+            catch(Exception e)
+            {
+
+            }
         }
 
         // Runs even when the text failed to load, so the counters are restored either way.
@@ -123,8 +138,14 @@ public class PerformanceStats
 
             RecordStore rs = RecordStore.openRecordStore(recordStoreName, false);
 
-            bytes = rs.getRecord(1);
-            rs.closeRecordStore();
+            try
+            {
+                bytes = rs.getRecord(1);
+            }
+            finally
+            {
+                rs.closeRecordStore();
+            }
 
             for(int j = 0; j < totals.length; j++)
             {
