@@ -69,15 +69,25 @@ public class PngLoader
     int k = 0;
     int l = 0;
     Object obj = null;
+    InputStream inputstream = null;
     try
     {
-      InputStream inputstream = getClass().getResourceAsStream(s);
+      inputstream = getClass().getResourceAsStream(s);
       dataLength = inputstream.available();
       pngBytes = new byte[dataLength];
       if(inputstream != null)
         inputstream.read(pngBytes, 0, dataLength);
     }
     catch(Exception _ex) { }
+    finally
+    {
+      try
+      {
+        if(inputstream != null)
+          inputstream.close();
+      }
+      catch(Exception _ex) { }
+    }
     for(int i1 = 0; i1 < 4; i1++)
       j = j + (pngBytes[8 + i1] & 0xff) << 24 - (i1 << 3);
 
