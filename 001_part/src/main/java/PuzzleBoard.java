@@ -314,7 +314,7 @@ public class PuzzleBoard
       }
     } while(puzzle.letters[cursorRow][cursorCol] == 37 || puzzle.guessed[cursorRow][cursorCol]);
     // letterIndex is 0 for 'A'; an empty cell gives -1.
-    if(grid[cursorRow][cursorCol] == 37)
+    if(grid[cursorRow][cursorCol] == 37 || grid[cursorRow][cursorCol] == 0)
       letterIndex = -1;
     else
       letterIndex = grid[cursorRow][cursorCol] - 65;
