@@ -27,10 +27,14 @@ public class SaveManager {
         byte[] data = null;
         int pos = 0;
         int length = 0;
+        RecordStore store = null;
         try {
-            RecordStore store = RecordStore.openRecordStore("WoFSettings",
+            store = RecordStore.openRecordStore("WoFSettings",
                     false);
             data = store.getRecord(1);
+        } catch (Exception exception) {
+        }
+        try {
             store.closeRecordStore();
         } catch (Exception exception) {
         }
