@@ -53,7 +53,7 @@ public class TrophyPanel {
 			// cardIndex is a flat index into the earned/unlocked arrays. It starts past every
 			// entry of the tables before t, found by summing their page sizes.
 			for (i = 0; i < t; ++i) {
-				for (j = 0; j < BadgeManager.thresholds[0].length; ++j) {
+				for (j = 0; j < BadgeManager.thresholds[i].length; ++j) {
 					cardIndex = cardIndex + BadgeManager.thresholds[i][j];
 				}
 			}
