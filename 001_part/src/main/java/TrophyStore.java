@@ -21,7 +21,7 @@ public class TrophyStore {
 			unlocked[i] = false;
 		}
 		game = g;
-		InputStream is;
+		InputStream is = null;
 		StringBuffer str = new StringBuffer();
 		int curByte = 0;
 		int stringIndex = 0;
@@ -48,6 +48,15 @@ public class TrophyStore {
 			}
 		}
 		catch (Exception e) {
+		}
+		finally {
+			try {
+				if (is != null) {
+					is.close();
+				}
+			}
+			catch (Exception e) {
+			}
 		}
 		load();
 	}
@@ -144,15 +153,23 @@ public class TrophyStore {
 
 	private void load() {
 		byte[] result;
+		RecordStore rs = null;
 		try {
 			// If the store does not exist yet, opening throws and every flag stays false.
-			RecordStore rs = RecordStore.openRecordStore(storeName, false);
+			rs = RecordStore.openRecordStore(storeName, false);
 			result = rs.getRecord(1);
 			for (int i = 0; i < 16; i++)
 				unlocked[i] = SaveManager.readBoolean(result, i);
 			rs.closeRecordStore();
 		}
 		catch (Exception e) {
+			if (rs != null) {
+				try {
+					rs.closeRecordStore();
+				}
+				catch (Exception f) {
+				}
+			}
 		}
 	}
 
