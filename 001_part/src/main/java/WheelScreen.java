@@ -552,7 +552,6 @@ public class WheelScreen {
 
    public void start(int count) {
       this.queued = count;
-      this.queued = 50;
       long now = System.currentTimeMillis();
       this.startMillis = now;
       this.lastMillis = now;
