@@ -109,7 +109,7 @@ public final class WoFApp extends MIDlet {
 
         String keyTest = getAppProperty("TESTKEYS");
         // Test keys turn on only when the first non-blank character of TESTKEYS is '1'.
-        if (keyTest != null && keyTest.trim().charAt(0) == '1') {
+        if (keyTest != null && keyTest.trim().startsWith("1")) {
             testKeysOn = true;
         }
 
@@ -254,23 +254,28 @@ public final class WoFApp extends MIDlet {
                     menuOptions[i][1] = readLine;
                 }
             }
-            inputStream.close();
+            if (inputStream != null) {
+                inputStream.close();
+            }
             InputStream objectInput = getClass()
                     .getResourceAsStream("/object.txt");
             readLine = null;
             if (objectInput != null) {
                 // object.txt must supply 25 lines of at most six fields each. Only the value 1
                 // sets a flag; any other number leaves it false.
-                for (int i = 0; i < itemCount; i++) {
-                    while ((readLine = readFields(objectInput)) == null) {
+                try {
+                    for (int i = 0; i < itemCount; i++) {
+                        while ((readLine = readFields(objectInput)) == null) {
+                        }
+                        for (int j = 0; j < readLine.length; j++) {
+                            objectFlags[i][j] = Integer.valueOf(readLine[j])
+                                    .intValue() == 1;
+                        }
                     }
-                    for (int j = 0; j < readLine.length; j++) {
-                        objectFlags[i][j] = Integer.valueOf(readLine[j])
-                                .intValue() == 1;
-                    }
+                } finally {
+                    objectInput.close();
                 }
             }
-            objectInput.close();
         } catch (Exception exception) {
         }
 
@@ -366,7 +371,14 @@ public final class WoFApp extends MIDlet {
             return null;
         } catch (Exception e) {
             e.printStackTrace();
-            return cells;
+            return null;
+        } finally {
+            try {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+            } catch (Exception exception) {
+            }
         }
     }
 
