@@ -244,7 +244,7 @@ public final class AlertDisplay extends ContentScreen implements Listener {
 
                 this.addChild(listContainer);
 
-                if (!Config.hideTopBar && !Config.hideBottomBar)
+                if (!Config.hideBottomBar)
                     if (!Config.narrowScreenLayout || owner.getWidth() < owner.getHeight()) {
                         this.addChild(owner.bottomBar);
                     }
