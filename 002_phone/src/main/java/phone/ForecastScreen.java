@@ -459,6 +459,11 @@ public final class ForecastScreen extends ContentScreen implements Runnable
                     {
                         synchronized (this)
                         {
+                            if (pendingScroll != 0)
+                            {
+                                continue;
+                            }
+
                             for (int i = 0; i < visibleColumns + 1; i++)
                             {
                                 columns[i].setX(columnOffsets[i]);
