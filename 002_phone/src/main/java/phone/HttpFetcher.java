@@ -245,8 +245,8 @@ public final class HttpFetcher implements Runnable {
                     }
 
                     if (read == -1) { // end of HTTP Message
-                        received = buffer.length;
-                        length = buffer.length;
+                        received = i;
+                        length = i;
                         break;
                     }
 
@@ -392,12 +392,15 @@ public final class HttpFetcher implements Runnable {
             OutputStream os = connection.openOutputStream();
             // sent advances only at multiples of 2048, so it never reaches the full length.
             // Example: a 5000-byte body ends with sent = 4096.
-            for (int i = 0; i < postData.length; i++) {
-                os.write(postData[i]);
-                if (i % 2048 == 0)
-                    sent = i;
+            try {
+                for (int i = 0; i < postData.length; i++) {
+                    os.write(postData[i]);
+                    if (i % 2048 == 0)
+                        sent = i;
+                }
+            } finally {
+                os.close();
             }
-            os.close();
         } else if (dataOnly || request.postBody != null) // POST the path as form data
         {
             // In this branch the path and parameters travel in the POST body, either plain or as
@@ -408,6 +411,9 @@ public final class HttpFetcher implements Runnable {
             if (Config.plainUrls) data2Encrypt = path;
             else
                 data2Encrypt = "iurl=" + Crypto.encode(encrypt(path));
+            if (state == ERROR) {
+                return null;
+            }
 
             connection = (HttpConnection) Connector.open(request.baseUrl);
             if (connection == null) {
@@ -439,6 +445,9 @@ public final class HttpFetcher implements Runnable {
                 if (!Config.plainUrls) {
                     String data2Encrypt = request.path + queryParams;
                     data2Encrypt = encrypt(data2Encrypt);
+                    if (state == ERROR) {
+                        return null;
+                    }
                     data2Encrypt = "iurl=" + Crypto.encode(data2Encrypt);
                     url2Open = request.baseUrl + data2Encrypt;
                 }
@@ -504,8 +513,8 @@ public final class HttpFetcher implements Runnable {
     }
 
     /**
-     * Returns "" on failure and sets ERROR; the caller still goes on to encode and send the empty
-     * string.
+     * Returns "" on failure and sets ERROR; the caller then abandons the request instead of
+     * sending it.
      */
     private String encrypt(String string) {
         String rst = "";
