@@ -209,9 +209,9 @@ public final class LocationManager implements ButtonListener, Listener, TextFiel
             if (weaPos != -1 && (this.stateField.getText().equals("DA") || this.stateField.getText().equals("NI"))) {
                req = new Request(4, this);
                // The encoded prefix, up to the first "b", is taken only when the city text does
-               // not start with 'W'. The part after "wx " is always appended, and state NI adds
-               // the night flag.
-               if (this.cityField.getText().charAt(0) != 'W') {
+               // not start with 'W' and contains a "b". The part after "wx " is always appended,
+               // and state NI adds the night flag.
+               if (this.cityField.getText().charAt(0) != 'W' && this.cityField.getText().indexOf("b") != -1) {
                   String city = this.cityField.getText().substring(0, this.cityField.getText().indexOf("b"));
                   req.weatherParam = AppUtil.encode(city) + "b";
                }
@@ -638,8 +638,8 @@ public final class LocationManager implements ButtonListener, Listener, TextFiel
 
    public final void onListSelect(MenuList sender) {
       if (sender == this.locationList) {
-         // Row 0 is always treated as the Add row here, whatever allowAdd is.
-         if (sender.getSelectedIndex() == 0) {
+         // Row 0 is treated as the Add row only when allowAdd is set.
+         if (this.allowAdd && sender.getSelectedIndex() == 0) {
             this.showAddForm();
             return;
          }
