@@ -71,7 +71,7 @@ public final class MainScreen extends MainCanvas
    * Until this is true, size changes are not applied directly but left to the single waiting
    * thread.
    */
-  public static boolean sizeLocked = false;
+  public static volatile boolean sizeLocked = false;
 
   /** Set when a reply asks for a full repaint. */
   public static boolean needsRepaint = false;
@@ -392,7 +392,7 @@ public final class MainScreen extends MainCanvas
           mainContainer.removeChild(mainMenu);
           mainContainer.addChild(detailScreen.mainMenu);
           currentMenu = detailScreen.mainMenu;
-          refreshLabels(detailScreen.menuCommands, detailScreen.menuItems);
+          refreshLabels(menuIds, menuLabels);
           invalidate();
           refresh();
           break;
