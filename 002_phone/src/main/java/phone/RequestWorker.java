@@ -71,7 +71,7 @@ public final class RequestWorker implements Runnable
 	public boolean hasNewMessages = false;
 	
 	/**
-	 * Copied from the session at construction and sent as lastID by message requests.
+	 * Copied from the session at construction.
 	 */
 	public String lastMessageId = "";
 	
@@ -516,7 +516,7 @@ public final class RequestWorker implements Runnable
 					break;
 				case 21:
 					tmp.append("req=dcimsg");
-					tmp.append("&lastID=" + lastMessageId);
+					tmp.append("&lastID=" + session.lastMessageId);
 					tmp.append("&mcpl=" + Config.messageLimit);
 					break;
 				case 23:
@@ -679,6 +679,9 @@ public final class RequestWorker implements Runnable
 			activeTask.closeAsync();
 			activeTask = null;
 		}
+		synchronized(this) {
+			notify();
+		}
 		// With done false the midlet is shut down too, optionally posting to the server.
 		if(!done)
 			midlet.shutdown(postToServer);
@@ -739,8 +742,8 @@ public final class RequestWorker implements Runnable
 	// ------------------------------------------------------------------
 	
 	public final void run() {
-		try {
-			while(!finished) {
+		while(!finished) {
+			try {
 				// The whole request, from dequeue to dispatch, runs while this object's monitor is
 				// held. A submit() from another thread therefore blocks in addToQueue until the
 				// current request ends or the worker is back in wait(). The retry path re-enters
@@ -779,11 +782,17 @@ public final class RequestWorker implements Runnable
 						((MainCanvas)screen).updateScreen();
 					}
 				}
+			} catch(Exception e) {
+				processing = false;
+				e.printStackTrace();
+				String ex = "T-EXIT!:" + e.toString() + ":" + e.getMessage();
+				errorDetail = ex;
+				cancel((MainCanvas)screen, false, true);
+				alert = AppUtil.createDialog("Problem", "There has been an error processing the request. Please try again.");
+				alert.setCommandListener(screen, 0);
+				((MainCanvas)screen).showOverlay(alert);
+				((MainCanvas)screen).redraw();
 			}
-		} catch(Exception e) {
-			processing = true;
-			e.printStackTrace();
-			String ex = "T-EXIT!:" + e.toString() + ":" + e.getMessage();
 		}
 	}
 	
@@ -858,40 +867,42 @@ public final class RequestWorker implements Runnable
 				break;
 		}
 		// Fetcher states: 1 connecting, 5 uploading, 2 downloading
-		while(activeTask != null && activeTask.isRunning() && !cancelled) {
-			if(activeTask.getState() == 1 && Config.notifyOnConnect)
+		HttpFetcher task = activeTask;
+		PhoneDialog progress = waitScreen;
+		while(task != null && task.isRunning() && !cancelled) {
+			if(task.getState() == 1 && Config.notifyOnConnect)
 				screen.showNotify();
-			if(activeTask.getState() == 5)
+			if(task.getState() == 5)
 			{
-				int sentSoFar = activeTask.getSent();
-				int bodyLength = activeTask.getBodyLength();
+				int sentSoFar = task.getSent();
+				int bodyLength = task.getBodyLength();
 				int percentSent;
 				if(bodyLength > 0)
 					percentSent = 100 * sentSoFar / bodyLength;
 				else
 					percentSent = 15;
 				if(!cancelled)
-					waitScreen.setProgress(percentSent, "Uploading...");
+					progress.setProgress(percentSent, "Uploading...");
 			}
-			if(activeTask.getState() == 2) {
+			if(task.getState() == 2) {
 				if(first) {
 					first = false;
 					lastActivity = System.currentTimeMillis();
 				}
-				int receivedSoFar = activeTask.getReceived();
+				int receivedSoFar = task.getReceived();
 				if(receivedSoFar != lastReceived) {
 					lastReceived = receivedSoFar;
 					lastActivity = System.currentTimeMillis();
 				}
 				// Example: 3000 of 12000 bytes gives 25. With no known length the bar sits at 15.
-				int expectedTotal = activeTask.getLength2();
+				int expectedTotal = task.getLength2();
 				int percentile;
 				if(expectedTotal > 0)
 					percentile = 100 * receivedSoFar / expectedTotal;
 				else
 					percentile = 15;
 				if(!cancelled)
-					waitScreen.setProgress(percentile, "Downloading...");
+					progress.setProgress(percentile, "Downloading...");
 			}
 			// The clock restarts at connection start, on the first download poll and whenever more
 			// bytes arrive. Upload progress does not renew it.
