@@ -177,6 +177,7 @@ public final class WeatherMapView extends BarPanel {
     public final void clearReferences() {
         running = false;
         redrawSignal.setSignaled(false);  // to prevent waking for no reason
+        worker.interrupt();  // end the wait so the worker sees running is false
         mapData = null;
         imageCache = null;
         super.clearReferences();
