@@ -59,7 +59,7 @@ public class Container extends Widget {
 				this.addChild(widgets[i]);
 
 				// start the bounds at the first widget
-				if (i == 0) {
+				if (children.size() == 1) {
 					minX = widgets[i].getX();
 					maxX = widgets[i].getX() + widgets[i].getWidth();
 					minY = widgets[i].getY();
@@ -114,8 +114,11 @@ public class Container extends Widget {
 	// Is the given widget contained here or in a child container
 	public final synchronized boolean containsWidget(Widget w) {
 
-		// Requires at least one earlier addChild; the search goes into nested containers at any
-		// depth.
+		// A container without any added child contains nothing; the search goes into nested
+		// containers at any depth.
+		if (children == null) {
+			return false;
+		}
 		if (children.contains(w)) {
 			return true;
 		}
@@ -339,8 +342,10 @@ public class Container extends Widget {
 		Widget lastFocus = focused2;
 		this.focused2 = w;
 		this.setFocused(this.focused2);
-		// Assumes something was already focused; lastFocus is used without a null check.
-		lastFocus.invalidate();
+		// Nothing may have been focused before, so lastFocus can be null.
+		if (lastFocus != null) {
+			lastFocus.invalidate();
+		}
 		this.focused2.invalidate();
 	}
 
