@@ -148,7 +148,7 @@ public class DialogBox extends Container {
 		contentWidth=width - 3;
 
 		// place the close box in the title bar
-		if (closeEnabled&&((Canvas)canvas).hasPointerEvents()) {
+		if (((Canvas)canvas).hasPointerEvents()) {
 			this.closeSize= getTitleHeight() -4;
 			this.closeX= x + width - getTitleHeight() - 2;
 			this.closeY= y+1;
