@@ -284,6 +284,7 @@ public final class InputField extends Widget {
 			buffer = new StringBuffer(maxLength);
 			cursor = 0;
 		}
+		scrollStart = 0;
 		invalidate();
 	}
 
@@ -332,8 +333,10 @@ public final class InputField extends Widget {
 
 			// '0' inserts a space unless the field takes digits only
 			if (key == '0' && mode != 4 && this.allowSpace) {
-				buffer.insert(cursor++, ' ');
-				this.scrollEnd++;
+				if (buffer.length() < maxLength) {
+					buffer.insert(cursor++, ' ');
+					this.scrollEnd++;
+				}
 				invalidate();
 				if (canvas != null) {
 					canvas.refresh();
@@ -396,7 +399,7 @@ public final class InputField extends Widget {
 
 				String str = "";
 
-				for (int i = 0; i < buffer.length(); i++) {
+				for (int i = 0; i < buffer.length() && i <= this.scrollEnd; i++) {
 
 					// Count backward to calc new scrollStart
 					str += buffer.charAt(this.scrollEnd - i);
