@@ -274,8 +274,10 @@ public final class MenuList extends Widget {
 	    selectedIndex = Math.min(((absY - 0 - getScreenY() - extraHeight)
 		    / rowHeight), (items.length - 1));
 	    invalidate();
-	    // Touch selection needs a listener, because this call has no null check.
-	    selectionListener.onListSelect(this);
+	    // Touch selection is reported only when a listener is set.
+	    if (selectionListener != null) {
+	        selectionListener.onListSelect(this);
+	    }
 	    if (canvas != null) {
 	        canvas.repaintScreen();
 	    }
