@@ -54,7 +54,7 @@ public final class ScrollBar extends Container {
         }
         if (totalWidth > maxWidth) {
             width = maxWidth;
-            component.width = Math.min(component.width, totalWidth - Config.SCROLLBAR_WIDTH);
+            component.width = Math.min(component.width, maxWidth - (noCorners ? Config.SCROLLBAR_WIDTH : 0));
         } else {
             width = totalWidth;
         }
@@ -116,11 +116,11 @@ public final class ScrollBar extends Container {
     }
 
     /**
-     * Jumps to the bottom: all children shift up by totalHeight - height.
+     * Jumps to the bottom: all children shift up by what is left of totalHeight - height.
      */
     public final void updateScroll() {
         int maxOffset = totalHeight - height;
-        shiftItems(0 - maxOffset);
+        shiftItems(scrollOffset - maxOffset);
         scrollOffset = maxOffset;
         invalidate();
         requestRepaint();
