@@ -102,7 +102,7 @@ public final class SeparatorLabel extends Container {
 
 		g.setFont(Config.separatorFont);
 		g.setColor(getForegroundColor());
-		String fittedCaption=AppUtil.fitText(caption,captionFont,this.getWidth());
+		String fittedCaption=AppUtil.fitText(caption,Config.separatorFont,this.getWidth());
 
 		switch(style){
 
@@ -110,7 +110,7 @@ public final class SeparatorLabel extends Container {
 			int xcenter=getScreenX()+(int)(width/2);
 			TextWrapper.drawStringWithColor(g, fittedCaption, xcenter,y,Graphics.HCENTER|Graphics.BOTTOM);
 			{
-				int textWidth=captionFont.stringWidth(fittedCaption);
+				int textWidth=Config.separatorFont.stringWidth(fittedCaption);
 
 				// The underline runs 3 pixels past the left edge of the text and 2 past the right.
 				// Example: text 40 wide centered at 100 gives a line from 77 to 122.
