@@ -106,16 +106,18 @@ public final class ByteTokenReader {
 					atEnd = true;
 				}
 				if (buffer[i] == imageToken) {
+					position = i;
 					i = skipImageField();
 					// consume the next field unless the record ends here
-					if (buffer[i+1] != recordEnd) {
+					if (i + 1 < limit && i + 1 < buffer.length && buffer[i+1] != recordEnd) {
 						readString();
 					}
 				}
-				if (buffer[i] == groupToken) {
+				if (i < limit && i < buffer.length && buffer[i] == groupToken) {
+					position = i;
 					i = skipGroupField();
 					// consume the next field unless the record ends here
-					if (buffer[i+1] != recordEnd) {
+					if (i + 1 < limit && i + 1 < buffer.length && buffer[i+1] != recordEnd) {
 						readString();
 					}
 				}
