@@ -80,9 +80,9 @@ public final class TextWrapper {
 			}
 			// Once maxlines lines exist, every remaining word is joined with spaces into one last
 			// line, unwrapped.
-			if (lineCount == maxlines) {
+			if (maxlines >= 0 && lineCount >= maxlines) {
 				flushLine();
-				for (int y = abc; y < lb; y++) {
+				for (int y = abc + 1; y < lb; y++) {
 					if (pendingLine == null) {
 						pendingLine = ab[y];
 					} else {
@@ -163,7 +163,7 @@ public final class TextWrapper {
 					}
 					temp = tempbuff.toString();
 					aa.addElement(temp);
-					i = i + temp.length() + 1;
+					i = i + temp.length();
 				}
 				aa.addElement(bleh.substring(i, j));
 				i = j + 1;
