@@ -140,7 +140,7 @@ public class FlowImageItem extends ImageItem {
 		if (firstInLine) {
 			this.textX = this.imageX + this.image.getWidth() + gap + label_initX;
 		} else {
-			this.textX = parent.getPadding() + this.image.getWidth() + label_initX;
+			this.textX = this.imageX + this.image.getWidth() + label_initX;
 		}
 		this.lineIndex = index;
 	}
