@@ -101,7 +101,7 @@ public class PagedListScreen implements Runnable {
         g.fillRect(0, this.height - (this.footerHeight + this.contentHeight) + 2, this.width / 2, this.height - this.footerHeight);
         if (!this.pendingScroll) {
             // Lay rows out downwards starting at the first visible row
-            int availableHeight = this.height - (this.footerHeight + this.contentHeight + 2);
+            int availableHeight = Math.max(this.topMargin, this.height - (this.footerHeight + this.contentHeight + 2));
             boolean bottomReached = false;
             this.pageAnchor = this.firstVisible;
 
