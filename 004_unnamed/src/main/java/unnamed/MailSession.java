@@ -202,6 +202,7 @@ public abstract class MailSession implements MailEvents, Runnable, MailTarget {
         if(this.listener2 != null)
             this.listener2.onProgress(null, 65, null, null);
 
+        synchronized(this.folderLock){
         if(this.specialStore != null && this.folderList != null){
             MailStore store2 = this.specialStore;
             for(int i = 0; i < this.folderList.size(); i++){
@@ -211,6 +212,7 @@ public abstract class MailSession implements MailEvents, Runnable, MailTarget {
                 f.deleteFrom(store2, this.buildSentHeader(f.name, this.address));
                 store2.setOpen(false);
             }
+        }
         }
         if(this.listener2 != null)
             this.listener2.onProgress(null, 90, null, null);
