@@ -528,6 +528,8 @@ public final class FavoriteEditForm extends BaseScreen
         try {
             AppContext.favorites().save();
         } catch (FavoriteStoreException e) {
+            Dialogs.show(display, null, "UNABLE TO SAVE FAVORITE.");
+            return;
         }
 
         savedPlace = originalPlace;
@@ -571,6 +573,8 @@ public final class FavoriteEditForm extends BaseScreen
             try {
                 AppContext.favorites().add(place);
             } catch (FavoriteStoreException e) {
+                Dialogs.show(display, null, "UNABLE TO ADD FAVORITE.");
+                return;
             }
 
             savedPlace = place;
@@ -584,6 +588,8 @@ public final class FavoriteEditForm extends BaseScreen
             AppContext.favorites().remove(originalPlace);
             AppContext.favorites().save();
         } catch (FavoriteStoreException e) {
+            Dialogs.show(display, null, "UNABLE TO ERASE FAVORITE.");
+            return;
         }
 
         savedPlace = null;
@@ -597,7 +603,7 @@ public final class FavoriteEditForm extends BaseScreen
 
         AppContext.favorites().remove(existing);
 
-        if (originalPlace != null) {
+        if ((originalPlace != null) && hasFavoriteSlot) {
             updateFavorite();
         } else {
             addFavorite();
@@ -641,7 +647,7 @@ public final class FavoriteEditForm extends BaseScreen
     }
 
     private static boolean phonesEqual(PhoneNumber a, PhoneNumber b) {
-        if ((a == null) || (b == null)) {
+        if ((a == null) && (b == null)) {
             return true;
         }
 
