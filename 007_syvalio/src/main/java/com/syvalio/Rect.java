@@ -135,7 +135,7 @@ public final class Rect {
 	public final void drawBorder(Graphics graphics, int color) {
 		final int oldColor = graphics.getColor();
 			graphics.setColor(color);
-			graphics.drawRect(x, y, width - 1, height);
+			graphics.drawRect(x, y, width - 1, height - 1);
 		graphics.setColor(oldColor);
 	}
 	/**
