@@ -256,12 +256,14 @@ public final class SearchResultsScreen extends BaseScreen implements ResultsList
         if (visible) return;
         try {
         	DisplayManager.setLocked(true);
-    		if (placeIndex == -1 || placeIndex == getLastIndex()) {
+        	int row = placeIndex;
+        	if (placeIndex != -1 && ((MenuItem) items.elementAt(0)).id == -2) row++;
+    		if (placeIndex == -1 || row == getLastIndex()) {
         		int index = getSelectedIndex();
-        		MenuItem item = getItemAt(getLastIndex());
+        		MenuItem item = getItemAt(index);
             	updateSoftKeys(this, index, item);
     		} else {
-    			scrollTo(placeIndex);
+    			scrollTo(row);
     		}
         } finally {
         	DisplayManager.setLocked(false);
