@@ -145,7 +145,7 @@ public class YellowPagesMidlet extends MIDlet implements ActionListener, Runnabl
 
     public final void showMessage(String msg)
     {
-        Dialogs.show(1, null, Messages.getText(), this);
+        Dialogs.show(1, null, msg, this);
     }
 
     public final void onAbort(Object e)
