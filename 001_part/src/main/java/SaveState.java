@@ -96,9 +96,13 @@ public class SaveState {
 
     public SaveState(String storeName) {
         byte[] data = null;
+        RecordStore store = null;
         try {
-            RecordStore store = RecordStore.openRecordStore(storeName, false);
+            store = RecordStore.openRecordStore(storeName, false);
             data = store.getRecord(1);
+        } catch (Exception exception) {
+        }
+        try {
             store.closeRecordStore();
         } catch (Exception exception) {
         }
