@@ -407,6 +407,22 @@ public class WoFAppTest {
         }
     }
 
+    /** A skilled computer player scores a prefix that ends a row, here RE with R shown. */
+    @Test
+    public void rulesComputerPrefixAtRowEnd() throws Exception {
+        byte letter = onDevice(() -> {
+            PuzzleBoard board = new PuzzleBoard(app);
+            board.puzzle = new PuzzleGrid("THING",
+                    "%%%%%%%%%%%%RE %%%%%%%%%%%%%% %%%%%%%%%%%%%% %%%%%%%%%%%%%%".getBytes());
+            board.puzzle.guessed[0][12] = true;
+            board.usedLetters['R' - 'A'] = true;
+            ComputerPlayer computer = new ComputerPlayer(ComputerPlayer.LEVEL_HARD, 0, 0, 0, 1);
+            computer.skill = 10;
+            return computer.pickLetter(board, (byte) 0);
+        });
+        assertEquals('E', letter);
+    }
+
     /** A single-player game that goes straight into the bonus round with 5000 won. */
     static void toBonusPicks() throws Exception {
         newClassic("Single player");
@@ -612,6 +628,22 @@ public class WoFAppTest {
         } finally {
             WoFApp.demoMode = false;
         }
+    }
+
+    /** With test keys, a digit spins the wheel exactly that many wedges. */
+    @Test
+    public void job12DigitKeySpinsThatFar() throws Exception {
+        newClassic("Single player");
+        toActionChoice();
+        run(() -> game().selectedSlot = 0);
+        key(FIRE);
+        waitState(3);
+        int before = game().spinner.offset;
+        app.testKeysOn = true;
+        key('9');
+        app.testKeysOn = false;
+        waitFor(() -> game().spinner.queued == 0, 10000);
+        assertEquals((before + 9) % 24, game().spinner.offset);
     }
 
     @Test
