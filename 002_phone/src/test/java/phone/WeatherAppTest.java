@@ -231,6 +231,10 @@ public class WeatherAppTest {
         waitFor(() -> top().equals("dialog Messages"));
         assertEquals("2", LocationStore.getInstance().lastMessageId);
         game(Canvas.FIRE);
+        choose("New Message");
+        waitFor(() -> top().equals("dialog Messages"));
+        assertEquals("messages already read are not fetched again", "", text());
+        game(Canvas.FIRE);
         choose("Radar & Maps");
         assertEquals(RADAR_MENU, items());
         command(AppUtil.backCommand);
@@ -567,6 +571,25 @@ public class WeatherAppTest {
     }
 
     @Test
+    public void j09y_cityWithWeatherCode() throws Exception {
+        server.setDelay(800);
+        try {
+            manage("Add New...");
+            choose("City/State");
+            ((ui.InputField) screen.current().getFocused()).setText("Miami wx radar");
+            game(Canvas.DOWN);
+            type("3");                  // multi-tap: D
+            Thread.sleep(1100);
+            type("2");                  // A
+            game(Canvas.FIRE);
+            waitFor(() -> screen.current() instanceof PhoneDialog);    // sent, without a "b" in the city
+        } finally {
+            server.setDelay(0);
+        }
+        home();
+    }
+
+    @Test
     public void j09z_locationLimit() throws Exception {
         LocationStore s = LocationStore.getInstance();
         for (String zip : new String[] {"10001", "60601", "98101"}) {
@@ -696,5 +719,40 @@ public class WeatherAppTest {
         zip.handleKey('5');
         zip.handleKey('5');
         assertEquals("digits are not cycled, and the length stops at the maximum", "55", zip.getText());
+    }
+
+    @Test
+    public void j14_twoDeletesBeforeRepaintInScrolledField() throws Exception {
+        InputField name = new InputField(30, entities.Config.textFont, 2, 0, 0, 60);
+        new ui.Container(0, 0, new ui.Widget[] {name}, 0, 0);
+        javax.microedition.lcdui.Graphics g = Image.createImage(60, 20).getGraphics();
+        do {                        // letters until the field scrolls
+            name.handleKey(name.length() % 2 == 0 ? '2' : '3');
+            name.paint(g);
+        } while ((Integer) field(name, InputField.class, "scrollEnd") == name.length() - 1);
+        int typed = name.length();
+        name.backspace();
+        name.backspace();           // both before the next paint, as a held key can do
+        assertEquals(typed - 2, name.length());
+    }
+
+    @Test
+    public void j15_longWordWrapsWithAllItsLetters() throws Exception {
+        String url = "http://www.example.com/weather/miami/forecast/hourly.html";
+        String wrapped = allText(AppUtil.createTextBox(0, 0, 100, 200, "See " + url + " for more", null));
+        assertEquals("See" + url + "formore", wrapped.replace(" ", ""));
+    }
+
+    @Test
+    public void j16_upFromFirstRowOfScrolledListShowsLastRow() throws Exception {
+        String[] rows = new String[12];
+        for (int i = 0; i < rows.length; i++) {
+            rows[i] = "Row " + i;
+        }
+        MenuList list = (MenuList) AppUtil.buildMenu(null, rows, screen, 0, 0, 120, 80, true).getFocused();
+        ui.ScrollBar bar = list.getScrollListener();
+        bar.scrollToRange(20, 20 + bar.getHeight2());     // scrolled a little, as a slider drag does
+        list.moveUp();                                    // row 0 wraps to the last row
+        assertEquals("the last row ends at the bottom", bar.getHeight2(), list.getY() + list.getHeight2());
     }
 }
