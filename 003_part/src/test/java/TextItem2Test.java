@@ -1,6 +1,7 @@
 import static org.junit.Assert.assertEquals;
 
 import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.Item;
 
 import org.junit.BeforeClass;
@@ -53,5 +54,13 @@ public class TextItem2Test {
                 leadIn.getRowHeight(), new TextItem("x", 4, "page"));
         assertEquals(leadIn.getRowHeight(), far.getCursorY());
         assertEquals(5 + font.stringWidth("wordthatdoesnotfit"), far.getCursorX());
+    }
+
+    @Test
+    public void textAfterAnImageInTheMiddleOfALineStartsPastTheImage() {
+        TextItem2 leadIn = run("Term", null, Item.PLAIN, new StyledItem("Term", 0, "", false));
+        FlowImageItem image = new FlowImageItem(null, Image.createImage(20, 10), leadIn.getCursorX(), 240, 0, font,
+                Item.LAYOUT_2, false, 0, new StyledItem("img"), false, false, 0, 0, 0);
+        assertEquals(leadIn.getCursorX() + 5 + 20, image.getTextEnd());
     }
 }
