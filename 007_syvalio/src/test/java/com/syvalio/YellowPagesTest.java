@@ -329,6 +329,15 @@ public class YellowPagesTest {
     }
 
     @Test
+    public void resultsKeepThePlaceSoftKeysBehindAnotherScreen() throws Exception {
+        SearchResultsScreen r = results("pizza");
+        keys(122, 120, 129);
+        assertSame(r, top());
+        assertEquals("Nav", r.left);
+        assertEquals("VIEW", r.softKeys.rightLabel);
+    }
+
+    @Test
     public void detailsStepThroughThePageAndCall() throws Exception {
         SearchResultsScreen r = results("pizza");
         keys(117, 117, 117, 117, 117, 120, 117, 120);
@@ -460,6 +469,45 @@ public class YellowPagesTest {
         keys(121, 120);
         assertSame(list, top());
         assertNull(AppContext.favorites().find("Gym"));
+    }
+
+    @Test
+    public void favoriteAddWhenFullSaysSo() throws Exception {
+        favorites();
+        for (int i = 0; i < FavoritesStore.CAPACITY; i++) {
+            AppContext.favorites().places.addElement(new Place("Place " + i, new SearchCriteria()));
+        }
+        addFavorite("Gym", null);
+        assertEquals("UNABLE TO ADD FAVORITE.", text());
+        assertNull(AppContext.favorites().find("Gym"));
+    }
+
+    @Test
+    public void favoriteFromResultReplacesSameName() throws Exception {
+        favorites();
+        addFavorite("Dentist", null);
+        home();
+        results("pizza");
+        keys(122, 117, 117, 117, 120, 116, 102);
+        type("dentist");
+        keys(120);
+        assertTrue(top() instanceof ConfirmDialog);
+        keys(121);
+        assertEquals(1, AppContext.favorites().places.size());
+        assertEquals("2065550101", AppContext.favorites().find("dentist").phone(0).text());
+    }
+
+    @Test
+    public void favoriteEditAsksBeforeDroppingANewPhone() throws Exception {
+        PlacesScreen list = favorites();
+        addFavorite("Gym", null);
+        keys(120, 117, 117, 117, 122, 117, 117, 117, 117, 120, 117, 103);
+        type("2065550111");
+        keys(115);
+        assertTrue(top() instanceof ConfirmDialog);
+        keys(121);
+        assertSame(list, top());
+        assertNull(AppContext.favorites().find("Gym").phone(0));
     }
 
     @Test
