@@ -82,22 +82,22 @@ public class AppDisplay {
 			case 16:
 				// Loaded by name. A missing class throws ClassNotFoundException, which the handler
 				// below turns into "Missing class ...".
-				obj = (AppDisplay) Class.forName("entities.a").newInstance();
+				obj = (AppDisplay) Class.forName("entities.AlertTexts").newInstance();
 				break;
 			case 23:
 				obj = (AppDisplay) Class.forName("entities.InfoEntity").newInstance();
 				break;
 			case 6:
-				obj = (AppDisplay) Class.forName("entities.e").newInstance();
+				obj = (AppDisplay) Class.forName("entities.BrandInfo").newInstance();
 				break;
 			case 11:
-				obj = (AppDisplay) Class.forName("entities.k").newInstance();
+				obj = (AppDisplay) Class.forName("entities.MetarMap").newInstance();
 				obj.deferred = true;
 				break;
 			case 24:
 			case 25:
 			case 27:
-				obj = (AppDisplay) Class.forName("entities.j").newInstance();
+				obj = (AppDisplay) Class.forName("entities.PagedImage").newInstance();
 				break;
 			case 29:
 				obj = (AppDisplay) Class.forName("entities.FishInsert").newInstance();

@@ -1,6 +1,6 @@
 package phone;
 
-import entities.a;
+import entities.AlertTexts;
 import entities.AppDisplay;
 import entities.Config;
 import entities.ImageCache;
@@ -19,7 +19,7 @@ import util.TextWrapper;
 
 public final class AlertDisplay extends ContentScreen implements Listener {
     MainScreen owner = null;
-    a alerts;
+    AlertTexts alerts;
 
     private int left;
     private int top;
@@ -66,7 +66,7 @@ public final class AlertDisplay extends ContentScreen implements Listener {
 
     public final void setEntity(AppDisplay entity) {
         super.setEntity(entity);
-        alerts = (a) entity;
+        alerts = (AlertTexts) entity;
 
         // With no alerts, a single text box is shown and the method returns before headerHeight
         // reads icons[0].

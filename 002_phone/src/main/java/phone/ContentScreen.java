@@ -4,7 +4,7 @@ import entities.AppDisplay;
 import entities.Config;
 import entities.ImageCache;
 import entities.LocationStore;
-import entities.j;
+import entities.PagedImage;
 import entities.Request;
 
 import javax.microedition.lcdui.Canvas;
@@ -207,7 +207,7 @@ public abstract class ContentScreen extends Container implements Listener, Comma
 
 		// Use the part of the name from its last space on as the title
 		if (type == 27) {
-			String name = ((j) currentItem).name;
+			String name = ((PagedImage) currentItem).name;
 
 			if (name != null &&  name.lastIndexOf(' ') != -1) {
 				title = name.substring(name.lastIndexOf(' '));
@@ -303,7 +303,7 @@ public abstract class ContentScreen extends Container implements Listener, Comma
 				}
 
 				if (this instanceof ImagePagerScreen) {
-					msg = ((j) currentItem).helpText;
+					msg = ((PagedImage) currentItem).helpText;
 				}
 
 				DialogBox helpDialog = AppUtil.createAlert(
@@ -334,7 +334,7 @@ public abstract class ContentScreen extends Container implements Listener, Comma
 
 				canvas.pop();  // menu
 				
-				j ent = (j) currentItem;
+				PagedImage ent = (PagedImage) currentItem;
 
 				String text = "";
 				for (int i = 0; i < ent.texts.length; i++) {

@@ -9,7 +9,7 @@ package phone;
 
 import entities.AppDisplay;
 import entities.Config;
-import entities.j;
+import entities.PagedImage;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -24,7 +24,7 @@ public class ImagePagerScreen extends BarPanel
         implements Listener {
 
     /** The image collection entity — {@code null} until setEntity is called. */
-    private j pageSource;
+    private PagedImage pageSource;
 
     /** Wide image containing all pages laid out left to right. */
     private Image stripImage;
@@ -52,7 +52,7 @@ public class ImagePagerScreen extends BarPanel
      */
     public final void setEntity(AppDisplay model) {
         super.setEntity(model);
-        pageSource = (j) model;
+        pageSource = (PagedImage) model;
         stripImage = pageSource.image;
         pageIndex = 0;
         pageCount = 1;

@@ -7,7 +7,7 @@ import javax.microedition.midlet.MIDlet;
 
 import entities.Config;
 import entities.LocationStore;
-import entities.e;
+import entities.BrandInfo;
 import util.AppUtil;
 
 /**
@@ -21,7 +21,7 @@ public final class MyCastMidlet extends MIDlet {
 	/** A notice shown in the Help text and before exit; none in this build. */
 	public static String notice;
 
-	public e brand = new e();
+	public BrandInfo brand = new BrandInfo();
 	public boolean canPurchase = true;
 	public LocationEntryScreen registrationForm;
 	public MainScreen screen;

@@ -1,7 +1,7 @@
 package phone;
 
 import entities.AppDisplay;
-import entities.e;
+import entities.BrandInfo;
 import entities.Config;
 import entities.LocationStore;
 import entities.PinEntry;
@@ -1260,7 +1260,7 @@ public final class RequestWorker implements Runnable
 				break;
 			case 6:
 			{
-				e brand = (e)response;
+				BrandInfo brand = (BrandInfo)response;
 				((MainCanvas)screen).redraw();
 				// A brand is applied only when its status is non-zero and it is valid.
 				if(brand.status != 0 && brand.valid) {
@@ -1341,7 +1341,7 @@ public final class RequestWorker implements Runnable
 				// Loaded by name so the class may be left out of a build.
 				try
 				{
-					cs = (ContentScreen)Class.forName("phone.p").newInstance();
+					cs = (ContentScreen)Class.forName("phone.HurricanePathScreen").newInstance();
 				}
 				catch(Exception ex)
 				{

@@ -2,7 +2,7 @@ package phone;
 
 import entities.AppDisplay;
 import entities.Config;
-import entities.k;
+import entities.MetarMap;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Displayable;
@@ -17,7 +17,7 @@ import util.TextWrapper;
 import util.UiStrings;
 
 public final class WeatherMapView extends BarPanel {
-    private k mapData;
+    private MetarMap mapData;
     private static boolean weatherLoaded = false;      // once for app life
     protected SignalFlag redrawSignal;             // signals time to display next frame
     protected SignalFlag animateSignal;     // indicates we are in animating process
@@ -130,7 +130,7 @@ public final class WeatherMapView extends BarPanel {
     }
 
     public final void setEntity(AppDisplay disp) {
-        mapData = (k) disp;
+        mapData = (MetarMap) disp;
         frameIndex = 0;  // reset on getting new data
         int maxHorizontalScroll = (mapData.image.getWidth() - boxWidth);
         int maxVerticalScroll = (mapData.image.getHeight() - boxHeight);

@@ -284,7 +284,7 @@ public class WeatherAppTest {
         choose("Weather Map");
         waitFor(() -> screen.current() instanceof WeatherMapView);
         WeatherMapView map = (WeatherMapView) screen.current();
-        entities.k data = (entities.k) map.currentItem;
+        entities.MetarMap data = (entities.MetarMap) map.currentItem;
         assertTrue(data.count > 0);
         assertEquals(0, map.getFrameIndex());
         int x = (Integer) field(map, WeatherMapView.class, "offsetX");
@@ -404,9 +404,9 @@ public class WeatherAppTest {
         assertEquals("Show Path|Satellite View|StormWatch View|Text Info", items());
         assertEquals("Hurricane Ana", LocationStore.getInstance().getHurricaneId());
         choose("Show Path");
-        waitFor(() -> screen.current() instanceof p);
-        p path = (p) screen.current();
-        entities.j track = (entities.j) path.currentItem;
+        waitFor(() -> screen.current() instanceof HurricanePathScreen);
+        HurricanePathScreen path = (HurricanePathScreen) screen.current();
+        entities.PagedImage track = (entities.PagedImage) path.currentItem;
         assertEquals("Hurricane Ana", track.name);
         assertEquals(6, track.itemCount);
         int pages = (Integer) field(path, ImagePagerScreen.class, "pageCount");

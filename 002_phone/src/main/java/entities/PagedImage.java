@@ -9,7 +9,7 @@ import util.ByteTokenReader;
  * page step and the wide image in one record; then the item count and one record per item
  * (title, text, label, x and y offset from the bottom left, and an overlay image or "-" for none).
  */
-public final class j extends AppDisplay {
+public final class PagedImage extends AppDisplay {
 	public String name;
 	public String helpText;
 	public String[] texts;

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 import util.ByteTokenReader;
 
 /** Alert text (loaded by name): a count, then per alert a title, a body and an icon. */
-public final class a extends AppDisplay {
+public final class AlertTexts extends AppDisplay {
 	public int count;
 	public String[] titles;
 	public String[] bodies;

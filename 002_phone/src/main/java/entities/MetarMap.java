@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Image;
 
 import util.ByteTokenReader;
 
-public class k extends AppDisplay {
+public class MetarMap extends AppDisplay {
 	public Image image;
 	public int count;
 	public int[][] limits;

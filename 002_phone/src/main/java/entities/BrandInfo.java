@@ -3,7 +3,7 @@ package entities;
 import util.ByteTokenReader;
 
 /** Brand reply (loaded by name): brand id, application name and title, credits text. */
-public final class e extends AppDisplay {
+public final class BrandInfo extends AppDisplay {
 	public boolean valid;
 	public String appName;
 	public String appTitle;
