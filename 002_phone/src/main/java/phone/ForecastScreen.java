@@ -29,7 +29,7 @@ import util.UiStrings;
 /**
  * Forecast screen. A tab menu opens paged "Currents" and "Almanac" lists, a horizontally scrolling
  * strip of hourly or daily columns, or the forecast text. Strip scrolling is animated on its own
- * thread when Config.az is nonzero, and is immediate otherwise.
+ * thread when Config.stripScrollFrames is nonzero, and is immediate otherwise.
  */
 public final class ForecastScreen extends ContentScreen implements Runnable
 {
@@ -55,7 +55,7 @@ public final class ForecastScreen extends ContentScreen implements Runnable
      */
     private volatile int            pendingScroll;
     /**
-     * Pixels moved per animation frame, rounded up so that Config.az frames always cover at least
+     * Pixels moved per animation frame, rounded up so that Config.stripScrollFrames frames always cover at least
      * one full pitch.
      */
     private volatile int            scrollStep;
@@ -101,7 +101,7 @@ public final class ForecastScreen extends ContentScreen implements Runnable
         {
             this.focusable = true;
         }
-        threaded = Config.az != 0;
+        threaded = Config.stripScrollFrames != 0;
 
         try
         {
@@ -126,13 +126,13 @@ public final class ForecastScreen extends ContentScreen implements Runnable
         narrowScreen = canvas.getWidth() < 150 && canvas.getWidth() > 125;
 
         pageIndex = 0;
-        almanacPerPage = Config.ag;
-        currentsPerPage = Config.ae;
+        almanacPerPage = Config.almanacPerPage;
+        currentsPerPage = Config.currentsPerPage;
 
-        if (Config.ce && canvas.getWidth() > canvas.screenHeight()) // Is landscape?
+        if (Config.forecastLandscape && canvas.getWidth() > canvas.screenHeight()) // Is landscape?
         {
-            currentsPerPage = Config.af;
-            almanacPerPage = Config.ah;
+            currentsPerPage = Config.currentsPerPageLandscape;
+            almanacPerPage = Config.almanacPerPageLandscape;
         }
 
         // Ceiling division. For example, 9 entries at 4 per page give 2 full pages plus 1 partial
@@ -153,7 +153,7 @@ public final class ForecastScreen extends ContentScreen implements Runnable
 
         // The thread is started here, before any layout exists. It blocks on the flag until the
         // first scroll request arrives, so it never touches columns before setEntity has run.
-        if (Config.az != 0)
+        if (Config.stripScrollFrames != 0)
         {
             sync = new SignalFlag(false);
             running = true;
@@ -188,14 +188,14 @@ public final class ForecastScreen extends ContentScreen implements Runnable
         ImageCache cache = LocationStore.getInstance().images;
         headerBar = new ImageView(cache.topBarImage, 0, 0, false);
 
-        if (!Config.ba)
+        if (!Config.forecastNoFooter)
         {
             footerBar = new ImageView(cache.bottomBarImage, 0, ((MainCanvas) midletDisplay).screenHeight() - cache.bottomBarImage.getHeight(), false);
         }
 
         this.topY = cache.topBarImage.getHeight();
 
-        if (Config.aZ)
+        if (Config.forecastFramed)
         {
             this.topY = this.topOffset + 1;
         }
@@ -209,7 +209,7 @@ public final class ForecastScreen extends ContentScreen implements Runnable
             this.bottomY -= this.footerBar.getHeight2();
         }
 
-        if (Config.aZ)
+        if (Config.forecastFramed)
         {
             this.bottomY -= 3;
         }
@@ -217,7 +217,7 @@ public final class ForecastScreen extends ContentScreen implements Runnable
 
     private boolean isFooterVisible()
     {
-        return !Config.ba && !Config.bc && (!Config.bd || ((Displayable) midletDisplay).getWidth() < midletDisplay.getHeight());
+        return !Config.forecastNoFooter && !Config.forecastHideFooter && (!Config.forecastFooterPortraitOnly || ((Displayable) midletDisplay).getWidth() < midletDisplay.getHeight());
     }
 
     public final void setEntity(AppDisplay fullDisplay)
@@ -244,11 +244,11 @@ public final class ForecastScreen extends ContentScreen implements Runnable
 
                 if ((forecast.rows[i].get(0) != null && !"".equals(forecast.rows[i].get(0))) && forecast.rows[i].get(0).length() <= 8)
                 {
-                    tempWidth = Config.N.stringWidth(forecast.rows[i].get(0)) + 4;
+                    tempWidth = Config.columnTitleFont.stringWidth(forecast.rows[i].get(0)) + 4;
                 }
                 else
                 {
-                    tempWidth = Config.N.stringWidth("N/A") + 4;
+                    tempWidth = Config.columnTitleFont.stringWidth("N/A") + 4;
                 }
 
                 if (tempWidth > columnWidth)
@@ -256,7 +256,7 @@ public final class ForecastScreen extends ContentScreen implements Runnable
                     columnWidth = tempWidth;
                 }
 
-                tempWidth = Config.T.stringWidth(forecast.rows[i].get(5)) + 6;
+                tempWidth = Config.forecastValueFont.stringWidth(forecast.rows[i].get(5)) + 6;
 
                 if (tempWidth > columnWidth)
                 {
@@ -276,7 +276,7 @@ public final class ForecastScreen extends ContentScreen implements Runnable
             this.columnWidth = meterWidth;
         }
 
-        if (Config.aQ)
+        if (Config.evenColumnWidth)
         {
             // Rounds an odd width up to the next even number, for example 39 to 40, so that a
             // width / 2 center falls on a whole pixel.
@@ -284,21 +284,21 @@ public final class ForecastScreen extends ContentScreen implements Runnable
         }
 
         // One column is stacked as: title band, icon, two lines of text, meter, and fixed padding.
-        rowHeight = (Config.N.getHeight() + iconSize + 2 * Config.T.getHeight() + iconHeight + 6 + Config.ai * 3 + Config.aj);
+        rowHeight = (Config.columnTitleFont.getHeight() + iconSize + 2 * Config.forecastValueFont.getHeight() + iconHeight + 6 + Config.titleBandExtra * 3 + Config.columnExtraHeight);
 
         if (narrowScreen)
         {
             rowHeight -= 2;
         }
 
-        int headerHeight = Config.bB ? SeparatorLabel.computeRowHeight(1) : 0;
+        int headerHeight = Config.stripTitleShown ? SeparatorLabel.computeRowHeight(1) : 0;
         // Centers the row vertically between the bottom of the title band and bottomY. The final
         // -1 moves it up by one pixel.
         int y = this.topY + headerHeight + (this.bottomY - headerHeight - this.rowHeight) / 2 - 1;
 
-        if (Config.ce && (canvas.getWidth() > canvas.screenHeight())) // Is landscape?
+        if (Config.forecastLandscape && (canvas.getWidth() > canvas.screenHeight())) // Is landscape?
         {
-            y += Config.be;
+            y += Config.landscapeRowShift;
         }
 
         int rowCenterY = y + rowHeight / 2;
@@ -327,7 +327,7 @@ public final class ForecastScreen extends ContentScreen implements Runnable
         }
 
         // For example, a 240-pixel screen with 16-pixel arrows leaves 222 pixels. With columnWidth
-        // 38, 222 / 40 gives 5 columns. Narrow screens and nonzero Config.bX or Config.bY override
+        // 38, 222 / 40 gives 5 columns. Narrow screens and nonzero Config.forecastColumns or Config.forecastColumnsLandscape override
         // this count.
         visibleColumns = width / (this.columnWidth + 2);
 
@@ -336,22 +336,22 @@ public final class ForecastScreen extends ContentScreen implements Runnable
             visibleColumns = 3;
         }
 
-        if (Config.bX != 0)
+        if (Config.forecastColumns != 0)
         {
-            visibleColumns = Config.bX;
+            visibleColumns = Config.forecastColumns;
         }
 
-        if (Config.ce && (canvas.getWidth() > canvas.screenHeight()) && (Config.bY != 0)) // Is landscape?
+        if (Config.forecastLandscape && (canvas.getWidth() > canvas.screenHeight()) && (Config.forecastColumnsLandscape != 0)) // Is landscape?
         {
-            visibleColumns = Config.bY;
+            visibleColumns = Config.forecastColumnsLandscape;
         }
 
         this.columns = new ImageView[visibleColumns + 1];
         // The leftover width is shared out as equal gaps. With 222 pixels, 5 columns of 38 leave
-        // 32, giving a gap of 6 plus Config.ao.
+        // 32, giving a gap of 6 plus Config.columnGapExtra.
         int extraSpace = width - visibleColumns * this.columnWidth;
         int columnSpacing = extraSpace / visibleColumns;
-        columnSpacing = columnSpacing + Config.ao;
+        columnSpacing = columnSpacing + Config.columnGapExtra;
 
         if (narrowScreen && columnSpacing < 1)
         {
@@ -379,9 +379,9 @@ public final class ForecastScreen extends ContentScreen implements Runnable
 
         if (threaded)
         {
-            // Ceiling of the pitch divided by Config.az. With a pitch of 44 and 5 frames, this is
+            // Ceiling of the pitch divided by Config.stripScrollFrames. With a pitch of 44 and 5 frames, this is
             // 48 / 5 = 9.
-            scrollStep = (this.columnWidth + columnSpacing + Config.az - 1) / Config.az;
+            scrollStep = (this.columnWidth + columnSpacing + Config.stripScrollFrames - 1) / Config.stripScrollFrames;
         }
 
         // Centers the icon and its 1-pixel frame inside the column.
@@ -404,7 +404,7 @@ public final class ForecastScreen extends ContentScreen implements Runnable
     // Animates the column strip one step at a time while scroll requests are pending.
     public final void run()
     {
-        // Runs only when Config.az is nonzero. Each wake-up animates one column pitch per queued
+        // Runs only when Config.stripScrollFrames is nonzero. Each wake-up animates one column pitch per queued
         // step; a pending scroll of +2 is played out as two separate slides, one after the other.
         int direction = 0;
         boolean iterationComplete = true;
@@ -480,7 +480,7 @@ public final class ForecastScreen extends ContentScreen implements Runnable
                     }
                 }
 
-                // With a pitch of 44 and Config.az of 5, scrollStep is 9. The fifth frame moves
+                // With a pitch of 44 and Config.stripScrollFrames of 5, scrollStep is 9. The fifth frame moves
                 // the strip 45 pixels, overshooting by 1, and the check below removes that
                 // overshoot.
                 int xIncrement = scrollStep * direction;
@@ -603,7 +603,7 @@ public final class ForecastScreen extends ContentScreen implements Runnable
                 return;
             }
 
-            if (Config.aZ && (focused2 != menu2.getFocused()))
+            if (Config.forecastFramed && (focused2 != menu2.getFocused()))
             {
                 this.drawTitle(g);
                 this.boxWidth = this.width - 6;
@@ -704,7 +704,7 @@ public final class ForecastScreen extends ContentScreen implements Runnable
             this.almanacOpen = false;
             this.removeChild(menu2);
 
-            if (Config.aZ)
+            if (Config.forecastFramed)
             {
                 this.removeChild(headerBar);
             }
@@ -744,9 +744,9 @@ public final class ForecastScreen extends ContentScreen implements Runnable
                     this.addChild(footerBar);
                 }
 
-                int width = Config.aZ ? canvas.getWidth() - 5 : canvas.getWidth();
-                int x = Config.aZ ? this.x + 3 : this.x;
-                int y = Config.aZ ? this.bottomY - 3 : this.bottomY;
+                int width = Config.forecastFramed ? canvas.getWidth() - 5 : canvas.getWidth();
+                int x = Config.forecastFramed ? this.x + 3 : this.x;
+                int y = Config.forecastFramed ? this.bottomY - 3 : this.bottomY;
                 Container forcastContent = AppUtil.createTextPanel("Forecast Text", buff.toString(), x, topY, width, y, true);
                 this.setFocused(forcastContent.getFocused());
                 addChild(forcastContent);
@@ -790,8 +790,8 @@ public final class ForecastScreen extends ContentScreen implements Runnable
 
     public final boolean contains(int sx, int sy)
     {
-        // The hit area extends Config.A pixels past every edge of the screen area.
-        if (sx >= this.getScreenX() - Config.A && sy >= this.getScreenY() - Config.A && sx <= this.getScreenX() + this.width + Config.A && sy <= this.getScreenY() + this.height + Config.A)
+        // The hit area extends Config.forecastHitMargin pixels past every edge of the screen area.
+        if (sx >= this.getScreenX() - Config.forecastHitMargin && sy >= this.getScreenY() - Config.forecastHitMargin && sx <= this.getScreenX() + this.width + Config.forecastHitMargin && sy <= this.getScreenY() + this.height + Config.forecastHitMargin)
         {
             return true;
         }
@@ -804,15 +804,15 @@ public final class ForecastScreen extends ContentScreen implements Runnable
         if (this.contains(x, y))
         {
             // Each arrow's touch box reaches half a box beyond its drawn square on every side,
-            // plus Config.A. Because the right arrow is tested first, a tap in an overlapping area
+            // plus Config.forecastHitMargin. Because the right arrow is tested first, a tap in an overlapping area
             // counts as the right arrow.
-            if (x >= rightArrowX - iconBoxSize / 2 - Config.A && x <= rightArrowX + iconBoxSize + iconBoxSize / 2 + Config.A && y >= rightArrowY - iconBoxSize / 2 - Config.A
-                    && y <= rightArrowY + iconBoxSize + iconBoxSize / 2 + Config.A)
+            if (x >= rightArrowX - iconBoxSize / 2 - Config.forecastHitMargin && x <= rightArrowX + iconBoxSize + iconBoxSize / 2 + Config.forecastHitMargin && y >= rightArrowY - iconBoxSize / 2 - Config.forecastHitMargin
+                    && y <= rightArrowY + iconBoxSize + iconBoxSize / 2 + Config.forecastHitMargin)
             {
                 this.onDown();
             }
-            else if (x >= leftArrowX - iconBoxSize / 2 - Config.A && x <= leftArrowX + iconBoxSize + iconBoxSize / 2 + Config.A && y >= leftArrowY - iconBoxSize / 2 - Config.A
-                    && y <= leftArrowY + iconBoxSize + iconBoxSize / 2 + Config.A)
+            else if (x >= leftArrowX - iconBoxSize / 2 - Config.forecastHitMargin && x <= leftArrowX + iconBoxSize + iconBoxSize / 2 + Config.forecastHitMargin && y >= leftArrowY - iconBoxSize / 2 - Config.forecastHitMargin
+                    && y <= leftArrowY + iconBoxSize + iconBoxSize / 2 + Config.forecastHitMargin)
             {
                 this.onUp();
             }
@@ -909,7 +909,7 @@ public final class ForecastScreen extends ContentScreen implements Runnable
         int valueWidth = canvas.getWidth();
         TextLabel gust = null;
         int y = 0;
-        Font font = Config.T;
+        Font font = Config.forecastValueFont;
         // Takes the slice of AppUtil.currentRows for this page, clamped at the end. For example, with 9
         // entries at 4 per page, page 2 covers only index 8. Slots past the last row of a short
         // page stay null.
@@ -921,9 +921,9 @@ public final class ForecastScreen extends ContentScreen implements Runnable
             lastIndex = AppUtil.currentRows.length;
         }
 
-        int containerWidth = Config.aZ ? canvas.getWidth() - 5 : canvas.getWidth();
-        int containerX = Config.aZ ? this.x + 3 : this.x;
-        int containerY = Config.aZ ? this.bottomY - 3 : this.bottomY;
+        int containerWidth = Config.forecastFramed ? canvas.getWidth() - 5 : canvas.getWidth();
+        int containerX = Config.forecastFramed ? this.x + 3 : this.x;
+        int containerY = Config.forecastFramed ? this.bottomY - 3 : this.bottomY;
         valueWidth = containerWidth;
 
         // Narrows the label and value areas so the text does not run under the arrows.
@@ -938,16 +938,16 @@ public final class ForecastScreen extends ContentScreen implements Runnable
             switch (AppUtil.currentRows[i])
             {
             case 0:
-                curr[k] = new TextLabel(UiStrings.currentLabels[0], 0, y, labelWidth, Config.U, 1);
-                values[k] = new TextLabel(forecast.header.get(4), 0, y, Config.T.stringWidth(forecast.header.get(4)), Config.T, 0);
-                values[k].setY(values[k].getY() + Config.am);
+                curr[k] = new TextLabel(UiStrings.currentLabels[0], 0, y, labelWidth, Config.forecastLabelFont, 1);
+                values[k] = new TextLabel(forecast.header.get(4), 0, y, Config.forecastValueFont.stringWidth(forecast.header.get(4)), Config.forecastValueFont, 0);
+                values[k].setY(values[k].getY() + Config.valueOffsetY);
 
-                units[k] = new TextLabel(" F", values[k].getWidth2(), y, canvas.getWidth() - labelWidth, Config.U, 0);
+                units[k] = new TextLabel(" F", values[k].getWidth2(), y, canvas.getWidth() - labelWidth, Config.forecastLabelFont, 0);
 
                 break;
 
             case 1:
-                curr[k] = new TextLabel(UiStrings.currentLabels[1], 0, y, labelWidth, Config.U, 1);
+                curr[k] = new TextLabel(UiStrings.currentLabels[1], 0, y, labelWidth, Config.forecastLabelFont, 1);
 
                 String units1 = " mph";
 
@@ -956,39 +956,39 @@ public final class ForecastScreen extends ContentScreen implements Runnable
                     units1 = "";
                 }
 
-                values[k] = new TextLabel(forecast.header.get(7), 0, y, Config.T.stringWidth(forecast.header.get(7)), Config.T, 0);
-                values[k].setY(values[k].getY() + Config.am);
+                values[k] = new TextLabel(forecast.header.get(7), 0, y, Config.forecastValueFont.stringWidth(forecast.header.get(7)), Config.forecastValueFont, 0);
+                values[k].setY(values[k].getY() + Config.valueOffsetY);
 
                 int unitX = values[k].getX() + values[k].getWidth2();
 
                 // The " mph" unit is dropped when the value and label would not fit with it. A
                 // "Calm" reading also has no unit.
-                if ((values[k].getWidth2() + Config.U.stringWidth(" mph") + labelWidth) > valueWidth)
+                if ((values[k].getWidth2() + Config.forecastLabelFont.stringWidth(" mph") + labelWidth) > valueWidth)
                 {
-                    units[k] = new TextLabel("", unitX, y, canvas.getWidth() - unitX, Config.U, 0);
+                    units[k] = new TextLabel("", unitX, y, canvas.getWidth() - unitX, Config.forecastLabelFont, 0);
                 }
                 else
                 {
-                    units[k] = new TextLabel(units1, unitX, y, canvas.getWidth() - unitX, Config.U, 0);
+                    units[k] = new TextLabel(units1, unitX, y, canvas.getWidth() - unitX, Config.forecastLabelFont, 0);
                 }
 
                 break;
 
             case 2:
-                curr[k] = new TextLabel(UiStrings.currentLabels[2], 0, y, labelWidth, Config.U, 1);
-                values[k] = new TextLabel(forecast.header.get(6), 0, y, Config.T.stringWidth(forecast.header.get(6)), Config.T, 0);
-                values[k].setY(values[k].getY() + Config.am);
+                curr[k] = new TextLabel(UiStrings.currentLabels[2], 0, y, labelWidth, Config.forecastLabelFont, 1);
+                values[k] = new TextLabel(forecast.header.get(6), 0, y, Config.forecastValueFont.stringWidth(forecast.header.get(6)), Config.forecastValueFont, 0);
+                values[k].setY(values[k].getY() + Config.valueOffsetY);
 
-                units[k] = new TextLabel(" %", values[k].getWidth2(), y, canvas.getWidth() - labelWidth, Config.U, 0);
+                units[k] = new TextLabel(" %", values[k].getWidth2(), y, canvas.getWidth() - labelWidth, Config.forecastLabelFont, 0);
 
                 break;
 
             case 3:
-                curr[k] = new TextLabel(UiStrings.currentLabels[3], 0, y, labelWidth, Config.U, 1);
-                values[k] = new TextLabel(this.forecast.header.get(8), 0, y, Config.T.stringWidth(forecast.header.get(8)), Config.T, 0);
-                values[k].setY(values[k].getY() + Config.am);
+                curr[k] = new TextLabel(UiStrings.currentLabels[3], 0, y, labelWidth, Config.forecastLabelFont, 1);
+                values[k] = new TextLabel(this.forecast.header.get(8), 0, y, Config.forecastValueFont.stringWidth(forecast.header.get(8)), Config.forecastValueFont, 0);
+                values[k].setY(values[k].getY() + Config.valueOffsetY);
 
-                units[k] = new TextLabel(" in", values[k].getWidth2(), y, canvas.getWidth() - labelWidth, Config.U, 0);
+                units[k] = new TextLabel(" in", values[k].getWidth2(), y, canvas.getWidth() - labelWidth, Config.forecastLabelFont, 0);
 
                 break;
 
@@ -998,56 +998,56 @@ public final class ForecastScreen extends ContentScreen implements Runnable
                 // takes up a line, because y advances below regardless.
                 if ("".equals(forecast.header.get(19)))
                 {
-                    curr[k] = new TextLabel("", 0, 0, 0, Config.U, 1);
+                    curr[k] = new TextLabel("", 0, 0, 0, Config.forecastLabelFont, 1);
                     values[k] = curr[k];
                     units[k] = curr[k];
                 }
                 else
                 {
-                    curr[k] = new TextLabel(forecast.header.get(19) + ": ", 0, y, labelWidth, Config.U, 1);
-                    values[k] = new TextLabel(forecast.header.get(20), 0, y, Config.T.stringWidth(forecast.header.get(20)), Config.T, 0);
-                    values[k].setY(values[k].getY() + Config.am);
+                    curr[k] = new TextLabel(forecast.header.get(19) + ": ", 0, y, labelWidth, Config.forecastLabelFont, 1);
+                    values[k] = new TextLabel(forecast.header.get(20), 0, y, Config.forecastValueFont.stringWidth(forecast.header.get(20)), Config.forecastValueFont, 0);
+                    values[k].setY(values[k].getY() + Config.valueOffsetY);
 
-                    units[k] = new TextLabel(" F", values[k].getWidth2(), y, canvas.getWidth() - labelWidth, Config.U, 0);
+                    units[k] = new TextLabel(" F", values[k].getWidth2(), y, canvas.getWidth() - labelWidth, Config.forecastLabelFont, 0);
                 }
 
                 break;
 
             case 5:
-                curr[k] = new TextLabel(UiStrings.currentLabels[5], 0, y, labelWidth, Config.U, 1);
-                values[k] = new TextLabel(forecast.header.get(5), 0, y, Config.T.stringWidth(forecast.header.get(5)), Config.T, 0);
-                values[k].setY(values[k].getY() + Config.am);
+                curr[k] = new TextLabel(UiStrings.currentLabels[5], 0, y, labelWidth, Config.forecastLabelFont, 1);
+                values[k] = new TextLabel(forecast.header.get(5), 0, y, Config.forecastValueFont.stringWidth(forecast.header.get(5)), Config.forecastValueFont, 0);
+                values[k].setY(values[k].getY() + Config.valueOffsetY);
 
                 break;
             case 6:
-                curr[k] = new TextLabel(UiStrings.currentLabels[6], 0, y, labelWidth, Config.U, 1);
-                values[k] = new TextLabel(this.forecast.header.get(21), 0, y, Config.T.stringWidth(forecast.header.get(21)), Config.T, 0);
-                values[k].setY(values[k].getY() + Config.am);
+                curr[k] = new TextLabel(UiStrings.currentLabels[6], 0, y, labelWidth, Config.forecastLabelFont, 1);
+                values[k] = new TextLabel(this.forecast.header.get(21), 0, y, Config.forecastValueFont.stringWidth(forecast.header.get(21)), Config.forecastValueFont, 0);
+                values[k].setY(values[k].getY() + Config.valueOffsetY);
 
-                units[k] = new TextLabel(" F", values[k].getWidth2(), y, canvas.getWidth() - labelWidth, Config.U, 0);
+                units[k] = new TextLabel(" F", values[k].getWidth2(), y, canvas.getWidth() - labelWidth, Config.forecastLabelFont, 0);
 
                 break;
 
             case 7:
-                curr[k] = new TextLabel(UiStrings.currentLabels[7], 0, y, labelWidth, Config.U, 1);
+                curr[k] = new TextLabel(UiStrings.currentLabels[7], 0, y, labelWidth, Config.forecastLabelFont, 1);
                 String uvLabel = UiStrings.blankOptions[AppUtil.moonPhaseIndex(AppUtil.parseInt(forecast.header.get(30), 1))];
-                values[k] = new TextLabel(uvLabel, 0, y, Config.T.stringWidth(uvLabel), Config.T, 0);
-                values[k].setY(values[k].getY() + Config.am);
+                values[k] = new TextLabel(uvLabel, 0, y, Config.forecastValueFont.stringWidth(uvLabel), Config.forecastValueFont, 0);
+                values[k].setY(values[k].getY() + Config.valueOffsetY);
 
                 break;
 
             case 8:
-                curr[k] = new TextLabel(UiStrings.currentLabels[8], 0, y, labelWidth, Config.U, 1);
-                values[k] = new TextLabel(forecast.header.get(27), 0, y, Config.T.stringWidth(forecast.header.get(27)), Config.T, 0);
-                values[k].setY(values[k].getY() + Config.am);
+                curr[k] = new TextLabel(UiStrings.currentLabels[8], 0, y, labelWidth, Config.forecastLabelFont, 1);
+                values[k] = new TextLabel(forecast.header.get(27), 0, y, Config.forecastValueFont.stringWidth(forecast.header.get(27)), Config.forecastValueFont, 0);
+                values[k].setY(values[k].getY() + Config.valueOffsetY);
 
                 break;
             }
 
-            // Every row advances by the value font's height plus Config.ab, whichever font the
+            // Every row advances by the value font's height plus Config.listRowGap, whichever font the
             // label uses.
             y += font.getHeight();
-            y += Config.ab;
+            y += Config.listRowGap;
         }
 
         Container currentLabelContainer = new Container(0, 0, curr, 0, 0);
@@ -1070,7 +1070,7 @@ public final class ForecastScreen extends ContentScreen implements Runnable
         content.addChild(currentLabelContainer);
         content.addChild(currentValueContainer);
 
-        SeparatorLabel readings = new SeparatorLabel(content, "Currents", 1, containerX + iconBoxSize / 2, this.topY, valueWidth - Config.aq, containerY);
+        SeparatorLabel readings = new SeparatorLabel(content, "Currents", 1, containerX + iconBoxSize / 2, this.topY, valueWidth - Config.panelWidthShrink, containerY);
         readings.setLayoutMode(0);
         currentsOpen = true;
 
@@ -1083,13 +1083,13 @@ public final class ForecastScreen extends ContentScreen implements Runnable
         TextLabel[] values = new TextLabel[this.almanacPerPage];
         TextLabel[] units = new TextLabel[this.almanacPerPage];
         TextLabel[] moonChanges = new TextLabel[this.almanacPerPage];
-        int labelWidth = canvas.getWidth() * 5 / 10 - Config.ap;
+        int labelWidth = canvas.getWidth() * 5 / 10 - Config.almanacLabelShrink;
         TextLabel gust = null;
         int y = 0;
-        Font font = Config.T;
-        int containerWidth = Config.aZ ? canvas.getWidth() - 5 : canvas.getWidth();
-        int containerX = Config.aZ ? this.x + 3 : this.x;
-        int containerY = Config.aZ ? this.bottomY - 3 : this.bottomY;
+        Font font = Config.forecastValueFont;
+        int containerWidth = Config.forecastFramed ? canvas.getWidth() - 5 : canvas.getWidth();
+        int containerX = Config.forecastFramed ? this.x + 3 : this.x;
+        int containerY = Config.forecastFramed ? this.bottomY - 3 : this.bottomY;
         int unitWidth = containerWidth;
         int k = 0;
         int firstIndex = this.almanacPerPage * pageNum;
@@ -1111,62 +1111,62 @@ public final class ForecastScreen extends ContentScreen implements Runnable
             switch (AppUtil.almanacRows[i])
             {
             case 0:
-                climate[k] = new TextLabel(UiStrings.climateLabels[0], 0, y, labelWidth, Config.U, 1);
-                values[k] = new TextLabel(forecast.header.get(11), 0, y, Config.T.stringWidth((forecast.header.get(11))), Config.T, 0);
-                values[k].setY(values[k].getY() + Config.am);
+                climate[k] = new TextLabel(UiStrings.climateLabels[0], 0, y, labelWidth, Config.forecastLabelFont, 1);
+                values[k] = new TextLabel(forecast.header.get(11), 0, y, Config.forecastValueFont.stringWidth((forecast.header.get(11))), Config.forecastValueFont, 0);
+                values[k].setY(values[k].getY() + Config.valueOffsetY);
 
                 String unitString = " F(" + forecast.header.get(12) + ")";
 
                 // When the value plus its "(…)" suffix would be too wide, only " F" is shown, in a
                 // label sized to fit just that text.
-                if ((values[k].getWidth2() + Config.U.stringWidth(unitString) + labelWidth) > unitWidth)
+                if ((values[k].getWidth2() + Config.forecastLabelFont.stringWidth(unitString) + labelWidth) > unitWidth)
                 {
 
                     unitString = " F";
-                    units[k] = new TextLabel(unitString, values[k].getWidth2(), y, Config.U.stringWidth(unitString), Config.U, 0);
+                    units[k] = new TextLabel(unitString, values[k].getWidth2(), y, Config.forecastLabelFont.stringWidth(unitString), Config.forecastLabelFont, 0);
                 }
                 else
                 {
 
-                    units[k] = new TextLabel(unitString, values[k].getWidth2(), y, canvas.getWidth() - labelWidth, Config.U, 0);
+                    units[k] = new TextLabel(unitString, values[k].getWidth2(), y, canvas.getWidth() - labelWidth, Config.forecastLabelFont, 0);
                 }
 
                 break;
 
             case 1:
-                climate[k] = new TextLabel(UiStrings.climateLabels[1], 0, y, labelWidth, Config.U, 1);
-                values[k] = new TextLabel(forecast.header.get(13), 0, y, Config.T.stringWidth(forecast.header.get(13)), Config.T, 0);
-                values[k].setY(values[k].getY() + Config.am);
+                climate[k] = new TextLabel(UiStrings.climateLabels[1], 0, y, labelWidth, Config.forecastLabelFont, 1);
+                values[k] = new TextLabel(forecast.header.get(13), 0, y, Config.forecastValueFont.stringWidth(forecast.header.get(13)), Config.forecastValueFont, 0);
+                values[k].setY(values[k].getY() + Config.valueOffsetY);
 
                 unitString = " F(" + forecast.header.get(14) + ")";
 
-                if ((values[k].getWidth2() + Config.U.stringWidth(unitString) + labelWidth) > unitWidth)
+                if ((values[k].getWidth2() + Config.forecastLabelFont.stringWidth(unitString) + labelWidth) > unitWidth)
                 {
 
                     unitString = " F";
-                    units[k] = new TextLabel(unitString, values[k].getWidth2(), y, Config.U.stringWidth(unitString), Config.U, 0);
+                    units[k] = new TextLabel(unitString, values[k].getWidth2(), y, Config.forecastLabelFont.stringWidth(unitString), Config.forecastLabelFont, 0);
                 }
                 else
                 {
 
-                    units[k] = new TextLabel(unitString, values[k].getWidth2(), y, canvas.getWidth() - labelWidth, Config.U, 0);
+                    units[k] = new TextLabel(unitString, values[k].getWidth2(), y, canvas.getWidth() - labelWidth, Config.forecastLabelFont, 0);
                 }
 
                 break;
 
             case 2:
-                climate[k] = new TextLabel(UiStrings.climateLabels[2], 0, y, labelWidth, Config.U, 1);
-                values[k] = new TextLabel(forecast.header.get(9), 0, y, Config.T.stringWidth(forecast.header.get(9)), Config.T, 0);
-                values[k].setY(values[k].getY() + Config.am);
-                units[k] = new TextLabel(" F", values[k].getWidth2(), y, canvas.getWidth() - labelWidth, Config.U, 0);
+                climate[k] = new TextLabel(UiStrings.climateLabels[2], 0, y, labelWidth, Config.forecastLabelFont, 1);
+                values[k] = new TextLabel(forecast.header.get(9), 0, y, Config.forecastValueFont.stringWidth(forecast.header.get(9)), Config.forecastValueFont, 0);
+                values[k].setY(values[k].getY() + Config.valueOffsetY);
+                units[k] = new TextLabel(" F", values[k].getWidth2(), y, canvas.getWidth() - labelWidth, Config.forecastLabelFont, 0);
 
                 break;
 
             case 3:
-                climate[k] = new TextLabel(UiStrings.climateLabels[3], 0, y, labelWidth, Config.U, 1);
-                values[k] = new TextLabel(forecast.header.get(10), 0, y, Config.T.stringWidth(forecast.header.get(10)), Config.T, 0);
-                values[k].setY(values[k].getY() + Config.am);
-                units[k] = new TextLabel(" F", values[k].getWidth2(), y, canvas.getWidth() - labelWidth, Config.U, 0);
+                climate[k] = new TextLabel(UiStrings.climateLabels[3], 0, y, labelWidth, Config.forecastLabelFont, 1);
+                values[k] = new TextLabel(forecast.header.get(10), 0, y, Config.forecastValueFont.stringWidth(forecast.header.get(10)), Config.forecastValueFont, 0);
+                values[k].setY(values[k].getY() + Config.valueOffsetY);
+                units[k] = new TextLabel(" F", values[k].getWidth2(), y, canvas.getWidth() - labelWidth, Config.forecastLabelFont, 0);
 
                 break;
 
@@ -1176,14 +1176,14 @@ public final class ForecastScreen extends ContentScreen implements Runnable
 
                 // A label too long for its column keeps only the text from the first space onward,
                 // including that space.
-                if (Config.U.stringWidth(forecast.header.get(15) + ": ") > labelWidth)
+                if (Config.forecastLabelFont.stringWidth(forecast.header.get(15) + ": ") > labelWidth)
                 {
                     sunrise = forecast.header.get(15).substring(forecast.header.get(15).indexOf(' '));
                 }
 
-                climate[k] = new TextLabel(sunrise + ": ", 0, y, labelWidth, Config.U, 1);
-                values[k] = new TextLabel(forecast.header.get(16), 0, y, Config.T.stringWidth(forecast.header.get(16)), Config.T, 0);
-                values[k].setY(values[k].getY() + Config.am);
+                climate[k] = new TextLabel(sunrise + ": ", 0, y, labelWidth, Config.forecastLabelFont, 1);
+                values[k] = new TextLabel(forecast.header.get(16), 0, y, Config.forecastValueFont.stringWidth(forecast.header.get(16)), Config.forecastValueFont, 0);
+                values[k].setY(values[k].getY() + Config.valueOffsetY);
 
                 break;
 
@@ -1191,14 +1191,14 @@ public final class ForecastScreen extends ContentScreen implements Runnable
 
                 String sunset = forecast.header.get(17);
 
-                if (Config.U.stringWidth(forecast.header.get(17) + ": ") > labelWidth)
+                if (Config.forecastLabelFont.stringWidth(forecast.header.get(17) + ": ") > labelWidth)
                 {
                     sunset = forecast.header.get(17).substring(forecast.header.get(17).indexOf(' '));
                 }
 
-                climate[k] = new TextLabel(sunset + ": ", 0, y, labelWidth, Config.U, 1);
-                values[k] = new TextLabel(forecast.header.get(18), 0, y, Config.T.stringWidth(forecast.header.get(18)), Config.T, 0);
-                values[k].setY(values[k].getY() + Config.am);
+                climate[k] = new TextLabel(sunset + ": ", 0, y, labelWidth, Config.forecastLabelFont, 1);
+                values[k] = new TextLabel(forecast.header.get(18), 0, y, Config.forecastValueFont.stringWidth(forecast.header.get(18)), Config.forecastValueFont, 0);
+                values[k].setY(values[k].getY() + Config.valueOffsetY);
 
                 break;
 
@@ -1206,14 +1206,14 @@ public final class ForecastScreen extends ContentScreen implements Runnable
 
                 String moonPhase = forecast.header.get(24);
 
-                if (Config.U.stringWidth(forecast.header.get(24) + ": ") > labelWidth + Config.ar)
+                if (Config.forecastLabelFont.stringWidth(forecast.header.get(24) + ": ") > labelWidth + Config.moonLabelExtra)
                 {
                     moonPhase = forecast.header.get(24).substring(forecast.header.get(24).indexOf(' '));
                 }
 
-                climate[k] = new TextLabel(moonPhase + ": ", 0, y, labelWidth + Config.ar, Config.U, 1);
-                values[k] = new TextLabel(forecast.header.get(25), 0 + Config.ar, y, Config.T.stringWidth(forecast.header.get(25)), Config.T, 0);
-                values[k].setY(values[k].getY() + Config.am);
+                climate[k] = new TextLabel(moonPhase + ": ", 0, y, labelWidth + Config.moonLabelExtra, Config.forecastLabelFont, 1);
+                values[k] = new TextLabel(forecast.header.get(25), 0 + Config.moonLabelExtra, y, Config.forecastValueFont.stringWidth(forecast.header.get(25)), Config.forecastValueFont, 0);
+                values[k].setY(values[k].getY() + Config.valueOffsetY);
 
                 break;
 
@@ -1221,20 +1221,20 @@ public final class ForecastScreen extends ContentScreen implements Runnable
 
                 String moonset = forecast.header.get(22);
 
-                if (Config.U.stringWidth(forecast.header.get(22) + ": ") > labelWidth + Config.ar)
+                if (Config.forecastLabelFont.stringWidth(forecast.header.get(22) + ": ") > labelWidth + Config.moonLabelExtra)
                 {
                     moonset = forecast.header.get(22).substring(forecast.header.get(22).indexOf(' '));
                 }
 
-                climate[k] = new TextLabel(moonset + ": ", 0, y, labelWidth + Config.ar, Config.U, 1);
-                values[k] = new TextLabel(forecast.header.get(23), 0 + Config.ar, y, Config.T.stringWidth(forecast.header.get(23)) + Config.ar, Config.T, 0);
-                values[k].setY(values[k].getY() + Config.am);
+                climate[k] = new TextLabel(moonset + ": ", 0, y, labelWidth + Config.moonLabelExtra, Config.forecastLabelFont, 1);
+                values[k] = new TextLabel(forecast.header.get(23), 0 + Config.moonLabelExtra, y, Config.forecastValueFont.stringWidth(forecast.header.get(23)) + Config.moonLabelExtra, Config.forecastValueFont, 0);
+                values[k].setY(values[k].getY() + Config.valueOffsetY);
 
                 break;
             }
 
             y += font.getHeight();
-            y += Config.ab;
+            y += Config.listRowGap;
         }
 
         Container climateLabelContainer = new Container(0, 0, climate, 0, 0);
@@ -1262,7 +1262,7 @@ public final class ForecastScreen extends ContentScreen implements Runnable
         content.addChild(climateLabelContainer);
         content.addChild(climateValueContainer);
 
-        SeparatorLabel climateReadings = new SeparatorLabel(content, "Almanac", 1, containerX + iconBoxSize / 2, this.topY, unitWidth - Config.aq, containerY);
+        SeparatorLabel climateReadings = new SeparatorLabel(content, "Almanac", 1, containerX + iconBoxSize / 2, this.topY, unitWidth - Config.panelWidthShrink, containerY);
         climateReadings.setLayoutMode(0);
         almanacOpen = true;
         this.addChild(climateReadings);
@@ -1272,7 +1272,7 @@ public final class ForecastScreen extends ContentScreen implements Runnable
     {
         strip.clear();
 
-        if (Config.bB)
+        if (Config.stripTitleShown)
         {
             showTitle("12-Hour");
         }
@@ -1300,7 +1300,7 @@ public final class ForecastScreen extends ContentScreen implements Runnable
     {
         strip.clear();
 
-        if (Config.bB)
+        if (Config.stripTitleShown)
         {
             showTitle("7-Day");
         }
@@ -1454,15 +1454,15 @@ public final class ForecastScreen extends ContentScreen implements Runnable
         // image's initial white, which separates neighbouring columns.
         g.fillRect(0, 0, columnWidth - 1, rowHeight - 1);
         g.setColor(getForegroundColor());
-        int centerX = columnWidth / 2 - 1 + Config.ac;
-        int topHeight = Config.N.getHeight() + Config.ai;
+        int centerX = columnWidth / 2 - 1 + Config.columnCenterShift;
+        int topHeight = Config.columnTitleFont.getHeight() + Config.titleBandExtra;
         // The title band is filled with the foreground color, and the title is drawn in the
         // background color on top of it.
         g.fillRect(0, 0, columnWidth - 1, topHeight);
-        g.setFont(Config.N);
+        g.setFont(Config.columnTitleFont);
         g.setColor(this.getBackgroundColor());
-        TextWrapper.drawStringWithColor(g, columnTitle, centerX, Config.N.getHeight() + Config.ak, Graphics.BOTTOM | Graphics.HCENTER);
-        int y = Config.N.getHeight() + Config.ai;
+        TextWrapper.drawStringWithColor(g, columnTitle, centerX, Config.columnTitleFont.getHeight() + Config.titleBaselineOffset, Graphics.BOTTOM | Graphics.HCENTER);
+        int y = Config.columnTitleFont.getHeight() + Config.titleBandExtra;
         g.setColor(0);
         g.drawLine(0, y, columnWidth - 2, y);
         // A black rule under the title band, with 2-pixel marks at both ends.
@@ -1477,7 +1477,7 @@ public final class ForecastScreen extends ContentScreen implements Runnable
         // is why the icon is drawn offset by 1. Narrow screens draw no offset.
         g.drawRect(iconX, y, iconSize - 1 + extraOffset * 2, iconSize - 1 + extraOffset * 2);
         y += iconSize + extraOffset;
-        g.setFont(Config.T);
+        g.setFont(Config.forecastValueFont);
 
         if (hourlyMode)
         {
@@ -1499,9 +1499,9 @@ public final class ForecastScreen extends ContentScreen implements Runnable
             g.setColor(color);
         }
 
-        y += (Config.T.getHeight() + Config.an) + Config.ad;
+        y += (Config.forecastValueFont.getHeight() + Config.columnLineGap) + Config.columnTextTopGap;
         TextWrapper.drawStringWithColor(g, temperatureText, centerX, y, Graphics.BOTTOM | Graphics.HCENTER);
-        y += (Config.T.getHeight() + Config.an);
+        y += (Config.forecastValueFont.getHeight() + Config.columnLineGap);
 
         if (hourlyMode)
         {
@@ -1524,11 +1524,11 @@ public final class ForecastScreen extends ContentScreen implements Runnable
         TextWrapper.drawStringWithColor(g, weatherText, centerX, y, Graphics.BOTTOM | Graphics.HCENTER);
         // Moves back up so the meter sits directly under the text lines, rather than below the
         // full text spacing.
-        y -= Config.ad * 3;
+        y -= Config.columnTextTopGap * 3;
 
         if (meterIcons != null)
         {
-            int extraSpace = Config.an + 1;
+            int extraSpace = Config.columnLineGap + 1;
             g.drawImage(meterIcons[windIndex], iconOffsetX, y + extraSpace, Graphics.TOP | Graphics.LEFT);
         }
 
@@ -1649,7 +1649,7 @@ public final class ForecastScreen extends ContentScreen implements Runnable
 
             this.clear();
 
-            if (!Config.aZ)
+            if (!Config.forecastFramed)
             {
                 this.addChild(headerBar);
             }
@@ -1674,7 +1674,7 @@ public final class ForecastScreen extends ContentScreen implements Runnable
 
             this.clear();
 
-            if (!Config.aZ)
+            if (!Config.forecastFramed)
             {
                 this.addChild(headerBar);
             }
@@ -1754,7 +1754,7 @@ public final class ForecastScreen extends ContentScreen implements Runnable
 
             this.clear();
 
-            if (!Config.aZ)
+            if (!Config.forecastFramed)
             {
                 this.addChild(headerBar);
             }
@@ -1779,7 +1779,7 @@ public final class ForecastScreen extends ContentScreen implements Runnable
 
             this.clear();
 
-            if (!Config.aZ)
+            if (!Config.forecastFramed)
             {
                 this.addChild(headerBar);
             }
