@@ -603,7 +603,7 @@ public final class ForecastScreen extends ContentScreen implements Runnable
                 return;
             }
 
-            if (Config.forecastFramed && (focused2 != menu2.getFocused()))
+            if (Config.forecastFramed && (focusedChild != menu2.getFocused()))
             {
                 this.drawTitle(g);
                 this.boxWidth = this.width - 6;

@@ -16,7 +16,7 @@ public class Container extends Widget {
 	 * Set on every container along the chain by setFocused, but only the root's value is returned
 	 * by getFocused.
 	 */
-	protected Widget focused2;
+	protected Widget focusedChild;
 	protected Vector focusList;
 
 	protected int contentWidth;
@@ -154,8 +154,8 @@ public class Container extends Widget {
 		if (outOfBounds) {
 			return;
 		}
-		if (focused2 != null) {
-			focused2.handleKey(keyCode);
+		if (focusedChild != null) {
+			focusedChild.handleKey(keyCode);
 		}
 	}
 
@@ -205,7 +205,7 @@ public class Container extends Widget {
 		if (this.hasParent()) {
 			return parent.getFocused();
 		}
-		return (Widget) this.focused2;
+		return this.focusedChild;
 	}
 
 	public final void setFocused(Widget w) {
@@ -213,7 +213,7 @@ public class Container extends Widget {
 			parent.setFocused(w);
 		}
 		// Stored locally as well, so every ancestor up to the root ends up pointing at w.
-		this.focused2 = w;
+		this.focusedChild = w;
 	}
 
 	public final Widget getChild(int i) {
@@ -284,15 +284,15 @@ public class Container extends Widget {
 
 		// Cutting the parent link stops the removed subtree from delegating focus to this
 		// container.
-		if (container != null && container.containsWidget(focused2)) {
+		if (container != null && container.containsWidget(focusedChild)) {
 			container.parent = null;
-			this.focused2 = null; // remove focus
+			this.focusedChild = null; // remove focus
 		}
 
 		// if this is widget and has focus, remove focus
-		if (container == null && this.focused2 == w) {
+		if (container == null && this.focusedChild == w) {
 			w.parent = null; // remove this parent
-			this.focused2 = null; // remove focus
+			this.focusedChild = null; // remove focus
 		}
 
 		children.removeElement(w);
@@ -302,7 +302,7 @@ public class Container extends Widget {
 		// Drops everything; the next addChild creates a fresh vector.
 		children = null;
 		focusList = null;
-		focused2 = null;
+		focusedChild = null;
 	}
 
 	/**
@@ -339,14 +339,14 @@ public class Container extends Widget {
 			return;
 		}
 
-		Widget lastFocus = focused2;
-		this.focused2 = w;
-		this.setFocused(this.focused2);
+		Widget lastFocus = focusedChild;
+		this.focusedChild = w;
+		this.setFocused(this.focusedChild);
 		// Nothing may have been focused before, so lastFocus can be null.
 		if (lastFocus != null) {
 			lastFocus.invalidate();
 		}
-		this.focused2.invalidate();
+		this.focusedChild.invalidate();
 	}
 
 	/**
@@ -367,7 +367,7 @@ public class Container extends Widget {
 		}
 
 		// If there is a focus list, then we will use that to move focus
-		int index = focusList.indexOf(focused2);
+		int index = focusList.indexOf(focusedChild);
 		if (index == -1) {
 			index = 0;
 		}
@@ -375,17 +375,17 @@ public class Container extends Widget {
 		if (up) {
 			index++;
 			if (index >= focusList.size()) {
-				return focused2;
+				return focusedChild;
 			}
 		} else {
 			index--;
 			if (index < 0) {
-				return focused2;
+				return focusedChild;
 			}
 		}
 
 		Widget newFocused = (Widget) focusList.elementAt(index);
 		this.moveFocusTo(newFocused);
-		return focused2;
+		return focusedChild;
 	}
 }
