@@ -34,7 +34,7 @@ import util.UiStrings;
 public final class ForecastScreen extends ContentScreen implements Runnable
 {
     private Forecast                forecast;
-    private SeparatorLabel          menu2;
+    private SeparatorLabel          tabMenu;
     private int                     tabIds[]         = { 0, 1, 2, 3, 4 }; // 0=currents, 1=almanac, 2=hourly, 3=7day, 4=forecast text
     private boolean                 sevenDayMode     = false;
     private boolean                 hourlyMode       = false;
@@ -182,8 +182,8 @@ public final class ForecastScreen extends ContentScreen implements Runnable
 
         // Tab menu. Its commands carry listener id 8, which onCommand treats as closing the menu.
         // Content views use id 7 instead.
-        menu2 = midletDisplay.createMenuAt(UiStrings.loopMenuItems[7], menuItems, this, false, true);
-        menu2.setCommandListener(this, 8);
+        tabMenu = midletDisplay.createMenuAt(UiStrings.loopMenuItems[7], menuItems, this, false, true);
+        tabMenu.setCommandListener(this, 8);
 
         ImageCache cache = LocationStore.getInstance().images;
         headerBar = new ImageView(cache.topBarImage, 0, 0, false);
@@ -581,7 +581,7 @@ public final class ForecastScreen extends ContentScreen implements Runnable
     {
         this.clear();
         this.addChild(headerBar);
-        this.addChild(menu2);
+        this.addChild(tabMenu);
 
         if (isFooterVisible())
         {
@@ -603,7 +603,7 @@ public final class ForecastScreen extends ContentScreen implements Runnable
                 return;
             }
 
-            if (Config.forecastFramed && (focusedChild != menu2.getFocused()))
+            if (Config.forecastFramed && (focusedChild != tabMenu.getFocused()))
             {
                 this.drawTitle(g);
                 this.boxWidth = this.width - 6;
@@ -692,7 +692,7 @@ public final class ForecastScreen extends ContentScreen implements Runnable
 
     public final void onListSelect(MenuList menu)
     {
-        if (menu != menu2.getFocused())
+        if (menu != tabMenu.getFocused())
         {
             super.onListSelect(menu);
         }
@@ -702,7 +702,7 @@ public final class ForecastScreen extends ContentScreen implements Runnable
             this.sevenDayMode = false;
             this.currentsOpen = false;
             this.almanacOpen = false;
-            this.removeChild(menu2);
+            this.removeChild(tabMenu);
 
             if (Config.forecastFramed)
             {
@@ -1542,7 +1542,7 @@ public final class ForecastScreen extends ContentScreen implements Runnable
     {
         super.onListAction(menu);
 
-        if (menu == menu2.getFocused())
+        if (menu == tabMenu.getFocused())
         {
             ((MainScreen) canvas).showMenu((SeparatorLabel) null);
         }
@@ -1596,7 +1596,7 @@ public final class ForecastScreen extends ContentScreen implements Runnable
             }
             else if (index == 1)
             {
-                if (widget == menu2.getFocused())
+                if (widget == tabMenu.getFocused())
                 {
                     ((MainScreen) canvas).showMenu((SeparatorLabel) null);
 
@@ -1623,7 +1623,7 @@ public final class ForecastScreen extends ContentScreen implements Runnable
     public final void clearReferences()
     {
         forecast = null;
-        menu2 = null;
+        tabMenu = null;
         // running must be false before the flag is raised. Otherwise the woken thread would go
         // back to waiting instead of exiting.
         running = false;
@@ -1740,7 +1740,7 @@ public final class ForecastScreen extends ContentScreen implements Runnable
         // Rebuilds the base layout without the tab menu. onListSelect then adds the content for
         // the newly selected tab.
         refreshLayout();
-        this.removeChild(menu2);
+        this.removeChild(tabMenu);
     }
 
     public final void onUp()
@@ -1826,7 +1826,7 @@ public final class ForecastScreen extends ContentScreen implements Runnable
 
             // In text or menu views, "up" returns to the tab menu unless the menu already has
             // focus.
-            if (!hourlyMode && !sevenDayMode && this.getFocused() != menu2)
+            if (!hourlyMode && !sevenDayMode && this.getFocused() != tabMenu)
             {
                 refreshLayout();
                 this.invalidate();
@@ -1854,7 +1854,7 @@ public final class ForecastScreen extends ContentScreen implements Runnable
         // Waits for any slide to finish and starts the neighbouring tab at its first item.
         hourlyOffset = 0;
         dailyOffset = 0;
-        sel = (MenuList) menu2.getFocused();
+        sel = (MenuList) tabMenu.getFocused();
 
         if ((selIndex = sel.getSelectedIndex()) > 0)
         {
@@ -1883,7 +1883,7 @@ public final class ForecastScreen extends ContentScreen implements Runnable
 
         hourlyOffset = 0;
         dailyOffset = 0;
-        sel = (MenuList) menu2.getFocused();
+        sel = (MenuList) tabMenu.getFocused();
 
         if (((selIndex = sel.getSelectedIndex()) < tabIds.length - 1))
         {
