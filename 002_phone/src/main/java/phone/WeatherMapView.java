@@ -444,7 +444,7 @@ public final class WeatherMapView extends BarPanel {
                 e.printStackTrace();
             }
             // The title is drawn after the symbols so its black box covers them.
-            drawTitle2(g);
+            drawMapTitle(g);
             // reset clip to the whole view for the sliders
             g.setClip(x, y, width, canvas.screenHeight());
             super.paintContent(g, showScrollbars);
@@ -454,7 +454,7 @@ public final class WeatherMapView extends BarPanel {
     }
 
     // layer title in a black box at the upper right of the map
-    private void drawTitle2(Graphics g) {
+    private void drawMapTitle(Graphics g) {
         g.setFont(Config.font);
         String str;
         if ((str = UiStrings.pageTitles[Config.layers[frameIndex]]) == null) {
@@ -469,7 +469,7 @@ public final class WeatherMapView extends BarPanel {
         int x = Config.marginX + boxWidth - width - 2;
         int y = topOffset;
         g.setColor(0);
-        // drawTitle2 narrows the clip to its box, and paintContent resets it afterwards.
+        // drawMapTitle narrows the clip to its box, and paintContent resets it afterwards.
         g.setClip(x, y, width + 2, Config.font.getHeight());
         g.fillRect(x, y, width + 2, Config.font.getHeight());
         g.setColor(0xffffff);
