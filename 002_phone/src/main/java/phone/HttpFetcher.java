@@ -117,7 +117,7 @@ public final class HttpFetcher implements Runnable {
     /**
      * Holds -1 from launch until the connection reports a length or fetch substitutes an estimate.
      */
-    public final int getLength2() {
+    public final int getLength() {
         return length;
     }
 
@@ -133,11 +133,11 @@ public final class HttpFetcher implements Runnable {
     /**
      * length starts at -1 so progress readers can tell "unknown" from an empty body.
      */
-    public static HttpFetcher launch(entities.Request request2) {
+    public static HttpFetcher launch(entities.Request request) {
         HttpFetcher hfetcher = new HttpFetcher();
         hfetcher.running = true;
-        hfetcher.request = request2;
-        request2.activeCount++;
+        hfetcher.request = request;
+        request.activeCount++;
         hfetcher.received = 0;
         hfetcher.length = -1;
         Thread t = new Thread(hfetcher);

@@ -895,7 +895,7 @@ public final class RequestWorker implements Runnable
 					lastActivity = System.currentTimeMillis();
 				}
 				// Example: 3000 of 12000 bytes gives 25. With no known length the bar sits at 15.
-				int expectedTotal = task.getLength2();
+				int expectedTotal = task.getLength();
 				int percentile;
 				if(expectedTotal > 0)
 					percentile = 100 * receivedSoFar / expectedTotal;
