@@ -324,7 +324,7 @@ public abstract class MainCanvas extends Canvas implements CommandListener {
 	public final void cancelEditing() {
 		Container top = current();
 		if (top != null && top.getFocused() instanceof InputField) {
-			((InputField) top.getFocused()).refresh2();
+			((InputField) top.getFocused()).refreshIfFocused();
 		}
 	}
 

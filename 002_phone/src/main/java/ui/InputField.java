@@ -35,7 +35,7 @@ public final class InputField extends Widget {
 	/**
 	 * Draw as focused even when another widget holds the focus.
 	 */
-	public boolean focused3 = false;
+	public boolean alwaysFocused = false;
 
 	/** Constructor */
 	public InputField(int maxLength, Font font, int mode, int x, int y, int pxwidth) {
@@ -97,7 +97,7 @@ public final class InputField extends Widget {
                 font.getHeight() + Config.lineGap + Config.lineExtra + 1;
 
         // must come before buffer check for calculating scrollEnd
-        if (focused || focused3) {
+        if (focused || alwaysFocused) {
         	g.setColor(0xffffff);
     		g.fillRect(getScreenX(), getScreenY(), width - 1, height - 1);
         }
@@ -124,7 +124,7 @@ public final class InputField extends Widget {
 
 		g.getColor();
 		
-		if (parent.getFocused() == this || focused3) {
+		if (parent.getFocused() == this || alwaysFocused) {
 			this.selected = true;
 		}
 		else {
@@ -135,7 +135,7 @@ public final class InputField extends Widget {
 			g.setFont(font);
 			
 			// Set to white in unfocused text fields with a dark background
-			if (focused || focused3) {
+			if (focused || alwaysFocused) {
 				g.setColor(getForegroundColor());
 			}
 			else {
@@ -155,7 +155,7 @@ public final class InputField extends Widget {
 					subStr,
 					0);
 
-			if (parent.getFocused() == this || focused3) {
+			if (parent.getFocused() == this || alwaysFocused) {
 				TextWrapper.drawStringWithColor(g,
 											   new String(subStr),
 											   getScreenX() + 3,
@@ -173,7 +173,7 @@ public final class InputField extends Widget {
 
 		}
 
-		if (parent.getFocused() == this || focused3) {
+		if (parent.getFocused() == this || alwaysFocused) {
 
 			int x2 = getScreenX() + 3;
 
@@ -425,8 +425,8 @@ public final class InputField extends Widget {
 		invalidate();
 	}
 
-	public final void refresh2() {
-		if (parent.getFocused() == this || focused3) {
+	public final void refreshIfFocused() {
+		if (parent.getFocused() == this || alwaysFocused) {
 			invalidate();
 		}
 
