@@ -44,8 +44,8 @@ public final class AlertDisplay extends ContentScreen implements Listener {
      * The bottom bar's height is reserved unless the bar is hidden; in the narrow layout it is
      * reserved only in portrait (width < height).
      */
-    public final void attach(RequestWorker navigator2, int path) {
-        super.attach(navigator2, path);
+    public final void attach(RequestWorker navigator, int path) {
+        super.attach(navigator, path);
 
         owner = (MainScreen) midletDisplay;
         if (!Config.hideBottomBar)
