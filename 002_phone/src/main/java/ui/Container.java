@@ -170,11 +170,11 @@ public class Container extends Widget {
 		}
 		// Iterates over a copy so a handler may add or remove children without disturbing this
 		// loop.
-		Widget children2[] = new Widget[children.size()];
-		children.copyInto(children2);
+		Widget snapshot[] = new Widget[children.size()];
+		children.copyInto(snapshot);
 
-		for (int i = 0; i < children2.length; i++) {
-			Widget w = children2[i];
+		for (int i = 0; i < snapshot.length; i++) {
+			Widget w = snapshot[i];
 			if (w != null) {
 				if (w.focusable) {
 					switch (eventType) {
