@@ -10,10 +10,10 @@ public final class AppFactory {
             if (instance == null) {
                 // A non-null name is loaded as a class in package phone; any lookup, instantiation
                 // or cast failure becomes a RuntimeException.
-                if (UiStrings.placeholderMessage == null)
+                if (UiStrings.factoryClassName == null)
                     instance = new AppFactory();
                 else
-                    instance = (AppFactory) Class.forName("phone." + UiStrings.placeholderMessage).newInstance();
+                    instance = (AppFactory) Class.forName("phone." + UiStrings.factoryClassName).newInstance();
             }
 
         } catch (Exception e) {

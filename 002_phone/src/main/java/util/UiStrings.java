@@ -8,7 +8,7 @@ public class UiStrings {
 	/**
 	 * Always null, so any reader must accept null.
 	 */
-	public static final String placeholderMessage = null;
+	public static final String factoryClassName = null;
 	/**
 	 * Built once when the class loads, from Buttons.middleButtonLabel as it stands then; later
 	 * changes to the label do not reach this text.
