@@ -36,12 +36,12 @@ public final class PinEntry extends AppDisplay {
 	}
 
 	public final void parse(ByteTokenReader tok) {
-		String str1 = null;
+		String code = null;
 		try {
 			// The first token is the code and the second the PIN, so they are passed to
 			// setCredentials in reverse order.
-			str1 = tok.readString();   // code
-			setCredentials(tok.readString(), str1);
+			code = tok.readString();   // code
+			setCredentials(tok.readString(), code);
 
 			// The third token is read only to skip it.
 			tok.readString();
