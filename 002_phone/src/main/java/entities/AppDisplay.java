@@ -169,10 +169,10 @@ public class AppDisplay {
 					this.message = this.reader.readString();
 				} else {
 					this.reader.readString();
-					String str3 = this.reader.readString();
+					String flagsText = this.reader.readString();
 
 					try {
-						this.flags = Integer.parseInt(str3);
+						this.flags = Integer.parseInt(flagsText);
 						// Bit 8 clear also turns off the global timer. For example, flags 12 gives
 						// timed and highlighted, and 40 gives timed and hidden.
 						if ((this.flags & 8) == 0) {
