@@ -213,10 +213,10 @@ public final class LocationEntryScreen extends Container
             marginY = margin + hintLabel.getHeight2() + margin + Config.spacing;
         }
 
-        Widget hint2 = new TextLabel("Zipcode: ", margin, marginY,
+        Widget zipLabel = new TextLabel("Zipcode: ", margin, marginY,
                                      font.stringWidth("Zipcode: "), font, 0);
         // The zip field starts right after the "Zipcode: " label, on the same row.
-        int fieldX = margin + hint2.getWidth2();
+        int fieldX = margin + zipLabel.getWidth2();
         zipField = new InputField(margin, labelFont, 4, fieldX, marginY, -1);
         host.getHeight();
         host.getWidth();
@@ -232,7 +232,7 @@ public final class LocationEntryScreen extends Container
 
         // The fourth slot holds the hint only when it is shown; otherwise it stays null.
         Widget[] kids = new Widget[4];
-        kids[0] = hint2;
+        kids[0] = zipLabel;
         kids[1] = zipField;
         kids[2] = doneButton;
         if (Config.showHint) {
