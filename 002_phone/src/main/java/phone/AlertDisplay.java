@@ -24,8 +24,8 @@ public final class AlertDisplay extends ContentScreen implements Listener {
     private int left;
     private int top;
 
-    private int width2;
-    private int height2;
+    private int panelWidth;
+    private int panelHeight;
 
     private ScrollBar titleBox;
     private ScrollBar detailBox;
@@ -57,11 +57,11 @@ public final class AlertDisplay extends ContentScreen implements Listener {
         left = Config.margin;
         top = topOffset;
 
-        width2 = getWidth2() - (Config.margin * 2);
-        height2 = midletDisplay.getHeight() - topOffset - offsetY - 2;
+        panelWidth = getWidth2() - (Config.margin * 2);
+        panelHeight = midletDisplay.getHeight() - topOffset - offsetY - 2;
 
-        boxWidth = width2;
-        boxHeight = height2;
+        boxWidth = panelWidth;
+        boxHeight = panelHeight;
     }
 
     public final void setEntity(AppDisplay entity) {
@@ -71,8 +71,8 @@ public final class AlertDisplay extends ContentScreen implements Listener {
         // With no alerts, a single text box is shown and the method returns before headerHeight
         // reads icons[0].
         if (alerts.count == 0) {
-            titleBox = AppUtil.createTextBox(left, top, width2 - 10, height2, "There are currently no alerts at this location.", Config.okLabel);
-            titleBox.setPosition(left + 10, top + height2 / 3);
+            titleBox = AppUtil.createTextBox(left, top, panelWidth - 10, panelHeight, "There are currently no alerts at this location.", Config.okLabel);
+            titleBox.setPosition(left + 10, top + panelHeight / 3);
             this.setFocused(titleBox);
             this.addChild(titleBox);
             return;
@@ -90,14 +90,14 @@ public final class AlertDisplay extends ContentScreen implements Listener {
             buildMenu(0);
         }
         if (alerts.count > 1) {
-            listContainer = new Container(left, top + headerHeight, width2, height2 - headerHeight);
+            listContainer = new Container(left, top + headerHeight, panelWidth, panelHeight - headerHeight);
             listContainer.setBackgroundColor(ImageCache.getInstance().backgroundColor);
             listContainer.setLayoutMode(0);
 
             if (Config.untitledLists)
-                list = AppUtil.createList(null, alerts.titles, this, left + 5, 0, width2 - 8, height2 - headerHeight, true);
+                list = AppUtil.createList(null, alerts.titles, this, left + 5, 0, panelWidth - 8, panelHeight - headerHeight, true);
             else
-                list = AppUtil.createList("Select Alert", alerts.titles, this, left + 5, 0, width2 - 8, height2 - headerHeight, true);
+                list = AppUtil.createList("Select Alert", alerts.titles, this, left + 5, 0, panelWidth - 8, panelHeight - headerHeight, true);
             list.setY(0);
 
             list.setBackgroundColor(ImageCache.getInstance().backgroundColor);
@@ -115,7 +115,7 @@ public final class AlertDisplay extends ContentScreen implements Listener {
     }
 
     private void buildMenu(int selection) {
-        final Container c = new Container(left, top + headerHeight, width2, height2 - headerHeight);
+        final Container c = new Container(left, top + headerHeight, panelWidth, panelHeight - headerHeight);
         c.setBackgroundColor(ImageCache.getInstance().backgroundColor);
         c.setForegroundColor(ImageCache.getInstance().foregroundColor);
         c.setLayoutMode(0);
@@ -149,16 +149,16 @@ public final class AlertDisplay extends ContentScreen implements Listener {
         }
 
         g.setColor(ImageCache.getInstance().backgroundColor);
-        g.fillRect(left, top, width2, headerHeight);
+        g.fillRect(left, top, panelWidth, headerHeight);
 
         g.drawImage(alerts.icons[selectedIndex], left + 3, top + 3, Graphics.LEFT | Graphics.TOP);
         g.setColor(0);
         g.drawRect(left + 2, top + 2, alerts.icons[selectedIndex].getWidth() + 1, alerts.icons[selectedIndex].getHeight() + 1);
         g.setColor(ImageCache.getInstance().foregroundColor);
-        int textWidth = (width2 - alerts.icons[selectedIndex].getWidth() - 6);
-        // The text is centred in the area right of the icon. Example: width2 200 and a 24-px icon
+        int textWidth = (panelWidth - alerts.icons[selectedIndex].getWidth() - 6);
+        // The text is centred in the area right of the icon. Example: panelWidth 200 and a 24-px icon
         // give textWidth 170 and x = left + 115.
-        int x = left + (width2 + alerts.icons[selectedIndex].getWidth() + 6) / 2;
+        int x = left + (panelWidth + alerts.icons[selectedIndex].getWidth() + 6) / 2;
         int y = top + 3 + (alerts.icons[selectedIndex].getHeight() - Config.bodyFont.getHeight()) / 2;
 
         g.setFont(Config.bodyFont);
