@@ -264,7 +264,7 @@ public class AutoScrollStrip extends BarPanel {
                 showNext();
             }
         }
-        ((Canvas) canvas).repaint();
+        canvas.repaint();
     }
 
     public final void onPointerDragged(int px, int py) {
@@ -278,7 +278,7 @@ public class AutoScrollStrip extends BarPanel {
             } else if (px > rightArrowX && px < left + right) {
                 showNext();
             }
-            ((Canvas) canvas).repaint();
+            canvas.repaint();
             repaintRequested = true;
         }
     }

@@ -84,13 +84,13 @@ public abstract class ContentScreen extends Container implements Listener, Comma
 	public void attach(RequestWorker navigator, int width) {
 		this.y = 0;
 		this.x = 0;
-		this.width = ((Displayable) canvas).getWidth();
+		this.width = canvas.getWidth();
 		this.height = canvas.screenHeight();
 		this.navigator = navigator;
 		// Add the bottom bar image unless narrow, touch or wide landscape
 		if (!Config.isNarrow &&
 				!Config.isTouch &&
-				(!Config.isLandscape	|| (((Displayable) midletDisplay).getWidth() < midletDisplay.getHeight())))  {
+				(!Config.isLandscape	|| (midletDisplay.getWidth() < midletDisplay.getHeight())))  {
 			Image bottomBarImage = ImageCache.getInstance().bottomBarImage;
 			addChild(new ImageView(bottomBarImage,
 					0,
@@ -311,7 +311,7 @@ public abstract class ContentScreen extends Container implements Listener, Comma
 						msg);
 
 				canvas.show(helpDialog);
-				((Canvas)canvas).repaint();
+				canvas.repaint();
 				helpDialog.setCommandListener(this, 3);
 				return;
 			}
@@ -354,7 +354,7 @@ public abstract class ContentScreen extends Container implements Listener, Comma
 
 				}
 				canvas.show(alertDialog);
-				((Canvas)canvas).repaint();
+				canvas.repaint();
 				alertDialog.setCommandListener(this, 0);
 				break;
 			}
@@ -534,12 +534,12 @@ public abstract class ContentScreen extends Container implements Listener, Comma
 		if (canvas.current() == popup) {
 			canvas.pop();
 			canvas.dismiss();
-			((Canvas)canvas).repaint();
+			canvas.repaint();
 			popup = null;
 			return ;
 		}
 
-		gameCode = ((Canvas) canvas).getGameAction(keyCode);
+		gameCode = canvas.getGameAction(keyCode);
 
 		switch (gameCode) {
 
@@ -575,7 +575,7 @@ public abstract class ContentScreen extends Container implements Listener, Comma
 			break;
 		}
 
-		((Canvas)canvas).repaint();
+		canvas.repaint();
 	}
 
 	protected void onLeft() {
@@ -603,7 +603,7 @@ public abstract class ContentScreen extends Container implements Listener, Comma
 		if (canvas.current() == popup) {
 			canvas.pop();
 			canvas.dismiss();
-			((Canvas)canvas).repaint();
+			canvas.repaint();
 			popup = null;
 			return ;
 		}
@@ -614,7 +614,7 @@ public abstract class ContentScreen extends Container implements Listener, Comma
 			if (src == menu) {
 				canvas.pop();
 				resume();
-				((Canvas)canvas).repaint();
+				canvas.repaint();
 			} else {
 
 				// Pop a dialog, otherwise show the menu
@@ -632,7 +632,7 @@ public abstract class ContentScreen extends Container implements Listener, Comma
 		} else if (cmd == AppUtil.backCommand || cmd == AppUtil.cancelCommand) {
 			canvas.pop();
 			resume();
-			((Canvas)canvas).repaint();
+			canvas.repaint();
 		}
 	}
 

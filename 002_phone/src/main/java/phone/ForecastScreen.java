@@ -217,7 +217,7 @@ public final class ForecastScreen extends ContentScreen implements Runnable
 
     private boolean isFooterVisible()
     {
-        return !Config.forecastNoFooter && !Config.forecastHideFooter && (!Config.forecastFooterPortraitOnly || ((Displayable) midletDisplay).getWidth() < midletDisplay.getHeight());
+        return !Config.forecastNoFooter && !Config.forecastHideFooter && (!Config.forecastFooterPortraitOnly || midletDisplay.getWidth() < midletDisplay.getHeight());
     }
 
     public final void setEntity(AppDisplay fullDisplay)

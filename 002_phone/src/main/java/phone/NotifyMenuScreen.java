@@ -471,7 +471,7 @@ final public class NotifyMenuScreen implements ButtonListener, CommandListener2,
         display.mainContainer.removeChild(notifyController.getForm());
         display.showListScreen("Notify Me For...", this, this, false, 1);
         ((MainCanvas) display).layoutScreen();
-        ((Canvas) display).repaint();
+        display.repaint();
     }
 
     public final void showPhoneSent() {
@@ -602,7 +602,7 @@ final public class NotifyMenuScreen implements ButtonListener, CommandListener2,
             } else {
                 DialogBox alertBox = AppUtil.createMessageBox("Hurricanes", "There are currently no active hurricanes in range.");
                 ((MainCanvas) display).showDialog(alertBox);
-                ((Canvas) display).repaint();
+                display.repaint();
                 alertBox.setCommandListener(this, 0);
             }
             return;
@@ -694,7 +694,7 @@ final public class NotifyMenuScreen implements ButtonListener, CommandListener2,
                     // location-list help.
                     notifyController.locationList.setCommandListener(this, 26);
                     ((MainCanvas) display).layoutScreen();
-                    ((Canvas) display).repaint();
+                    display.repaint();
                     return;
                 case 1:
                     display.showAlert(this, "Settings:", buildSettingsText(), null);

@@ -75,7 +75,7 @@ public final class WeatherMapView extends BarPanel {
         // The top bar height is reserved only when the bar is shown and the layout is not
         // landscape, or the screen is taller than wide. It must be set before boxHeight is
         // computed.
-        if (!Config.hideTopBar && (!Config.landscapeLayout || ((Displayable) midletDisplay).getWidth() < midletDisplay.getHeight())) {
+        if (!Config.hideTopBar && (!Config.landscapeLayout || midletDisplay.getWidth() < midletDisplay.getHeight())) {
             topBarHeight = midletDisplay.topBar.getHeight2();
         }
         // adjust width&height to exclude space for slider placeholders
@@ -283,7 +283,7 @@ public final class WeatherMapView extends BarPanel {
                     } else if (x < topBarLeftStart) {
                         onUp();
                     }
-                    ((Canvas) canvas).repaint();
+                    canvas.repaint();
                 } else if (x >= ySliderX - 10 && x <= ySliderX + ySliderThick + 10
                         && y >= ySliderY - 10 && y <= ySliderY + ySliderLen + 10) {
                     if (y >= sideBarStart && y <= sideBarEnd) {
@@ -296,7 +296,7 @@ public final class WeatherMapView extends BarPanel {
                     } else if (y > sideBarEnd) {
                         onRight();
                     }
-                    ((Canvas) canvas).repaint();
+                    canvas.repaint();
                 }
             }
         }
@@ -318,7 +318,7 @@ public final class WeatherMapView extends BarPanel {
         verticalHeld = false;
         horizontalHeld = false;
         syncState();
-        ((Canvas) canvas).repaint();
+        canvas.repaint();
     }
 
     public final void pointerDragged(int x, int y) {
@@ -340,7 +340,7 @@ public final class WeatherMapView extends BarPanel {
             }
             lastTouchX = x;
             invalidate();
-            ((Canvas) canvas).repaint();
+            canvas.repaint();
         } else if (sliderYActive) {
             // This turns the bar's pixel position on its track into an offset on the same
             // 80-percent scale getValues uses. For example, with an offset range of 200 and a
@@ -357,7 +357,7 @@ public final class WeatherMapView extends BarPanel {
             }
             verticalHeld = true;
             invalidate();
-            ((Canvas) canvas).repaint();
+            canvas.repaint();
         } else if (sliderXActive) {
             offsetX = -(x - (Config.marginX - 2 + gapAdjust / 2) - sliderXGrab)
                     * (100 * (maxOffsetX - minOffsetX)) / (80 * (boxWidth + 3))
@@ -370,7 +370,7 @@ public final class WeatherMapView extends BarPanel {
             }
             horizontalHeld = true;
             invalidate();
-            ((Canvas) canvas).repaint();
+            canvas.repaint();
         }
     }
 
@@ -665,7 +665,7 @@ public final class WeatherMapView extends BarPanel {
     private boolean isInView(int x, int y, int margin) {
         // The test uses the full canvas width and screen height and can be widened by margin. The
         // clip does the exact cutting.
-        if (x >= (Config.marginX - margin) && x <= (((Displayable) canvas).getWidth() - (Config.marginX) + margin)
+        if (x >= (Config.marginX - margin) && x <= (canvas.getWidth() - (Config.marginX) + margin)
                 && y >= (topOffset - margin) && y <= (canvas.screenHeight() - (Config.marginBottom + topBarHeight) + margin)) {
             return true;
         }

@@ -99,7 +99,7 @@ public final class Checkbox extends Widget {
 			if (checked) {
 				g.setColor(16711680);
 				// Wide screens draw three parallel lines per diagonal to make a thicker cross.
-				if (((Displayable) canvas).getWidth() > 150) {
+				if (canvas.getWidth() > 150) {
 					g.drawLine(fullX + 2, fullY + 1, fullX + width - 3, fullY
 							+ height - 4);
 					g.drawLine(fullX + 1, fullY + 1, fullX + width - 3, fullY

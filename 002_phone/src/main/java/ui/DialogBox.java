@@ -58,7 +58,7 @@ public class DialogBox extends Container {
 
 		// updateChildren forwards pointer events only to focusable widgets, so a touch dialog must
 		// be focusable to receive presses and drags.
-		if(((Canvas)canvas).hasPointerEvents()){
+		if(canvas.hasPointerEvents()){
 			//allow drags to come here
 			this.focusable=true;
 		}
@@ -76,11 +76,11 @@ public class DialogBox extends Container {
 
 		// layout bottom right
 		if(layoutMode==1){
-			this.x=((Displayable) canvas).getWidth()-getWidth()-2;
+			this.x=canvas.getWidth()-getWidth()-2;
 			this.y=canvas.getCanvasHeight()-getHeight()-2;
 		}
 		else if(layoutMode==0){
-			this.x=(((Displayable) canvas).getWidth()-getWidth())/2;
+			this.x=(canvas.getWidth()-getWidth())/2;
 			this.y=(canvas.getCanvasHeight()-getHeight())/2;
 		}
 		else if(layoutMode==2){
@@ -92,7 +92,7 @@ public class DialogBox extends Container {
 
 		// begin layout of content
 		addChild(c);
-		if(closeEnabled&&((Canvas)canvas).hasPointerEvents()){
+		if(closeEnabled&&canvas.hasPointerEvents()){
 			// Absolute coordinates taken from x and y as they are now; centerDialog does not
 			// recompute them.
 			this.closeSize=getTitleHeight()-5;
@@ -111,7 +111,7 @@ public class DialogBox extends Container {
 			this.width = dw + 3;
 			this.height = dh + 4;
 
-			this.x = ((Displayable) canvas).getWidth() - getWidth();
+			this.x = canvas.getWidth() - getWidth();
 			this.y =canvas.getCanvasHeight() - getHeight();
 
 		} else if (layout == 0) {
@@ -139,7 +139,7 @@ public class DialogBox extends Container {
 				this.width  = dw + 3;
 			}
 
-			this.x = (((Displayable) canvas).getWidth() - getWidth()) / 2;
+			this.x = (canvas.getWidth() - getWidth()) / 2;
 
 			this.y =  (canvas.getCanvasHeight() - getHeight()) / 2;
 
@@ -148,7 +148,7 @@ public class DialogBox extends Container {
 		contentWidth=width - 3;
 
 		// place the close box in the title bar
-		if (((Canvas)canvas).hasPointerEvents()) {
+		if (canvas.hasPointerEvents()) {
 			this.closeSize= getTitleHeight() -4;
 			this.closeX= x + width - getTitleHeight() - 2;
 			this.closeY= y+1;
@@ -194,9 +194,9 @@ public class DialogBox extends Container {
 
 		if (layout == 0) {
 			// Example: screen width 240 at 80 percent gives 192 - 3 = 189.
-			return (((Displayable) AppUtil.display).getWidth() * Config.dialogWidthPercent) / 100 - 3;
+			return (AppUtil.display.getWidth() * Config.dialogWidthPercent) / 100 - 3;
 		} else {
-			return (((Displayable) AppUtil.display).getWidth() * Config.dialogWidthPercent) / 100 - 3;
+			return (AppUtil.display.getWidth() * Config.dialogWidthPercent) / 100 - 3;
 
 		}
 	}
@@ -239,7 +239,7 @@ public class DialogBox extends Container {
 
 	public final void centerDialog() {
 
-		this.x = (((Displayable) canvas).getWidth() - getWidth()) / 2;
+		this.x = (canvas.getWidth() - getWidth()) / 2;
 		this.y = (canvas.getCanvasHeight()- getHeight()) / 2;
 	}
 
@@ -275,7 +275,7 @@ public class DialogBox extends Container {
 		g.setColor(getTitleBackground());
 		g.fillRect(x, y, width - 1, getTitleHeight());
 
-		if(closeEnabled&&((Canvas)canvas).hasPointerEvents()){
+		if(closeEnabled&&canvas.hasPointerEvents()){
 
 			// While hovered, the box is filled and its cross is drawn in the title color, which
 			// inverts the box.
@@ -328,7 +328,7 @@ public class DialogBox extends Container {
 		}
 
 		canvas.markDirty();
-		((Canvas)canvas).repaint();
+		canvas.repaint();
 	}
 
 	public final void pointerDragged(int x,int y){
@@ -343,7 +343,7 @@ public class DialogBox extends Container {
 		}
 
 		canvas.markDirty();
-		((Canvas)canvas).repaint();
+		canvas.repaint();
 	}
 
 	public final void pointerReleased(int x,int y){
@@ -353,7 +353,7 @@ public class DialogBox extends Container {
 		if(closeEnabled&&(pressed)&&(x>= closeX-Config.touchMargin)&&(x<= closeX + closeSize+Config.touchMargin)
 			&&(y>= closeY-Config.touchMargin)&&(y<= closeY + closeSize+Config.touchMargin)){
 			canvas.commandAction(AppUtil.okCommand,canvas);
-			((Canvas)canvas).repaint();
+			canvas.repaint();
 		}
 
 		pressed=false;

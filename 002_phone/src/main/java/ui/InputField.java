@@ -324,7 +324,7 @@ public final class InputField extends Widget {
 		int code = 0;
 
 		try {
-			code = ((Canvas)canvas).getGameAction(key);
+			code = canvas.getGameAction(key);
 		} catch (IllegalArgumentException iae) {
 			System.out.println("ex on getGameAction for OTextField keyPressed");
 		}
@@ -452,7 +452,7 @@ public final class InputField extends Widget {
 			parent.invalidate();
 
 			  if (canvas != null) {
-				((Canvas)canvas).repaint();
+				canvas.repaint();
 			  }
 		}
 	}

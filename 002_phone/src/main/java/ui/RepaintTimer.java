@@ -49,7 +49,7 @@ public final class RepaintTimer extends Thread {
                 // Reset the lock
                 lock.setSignaled(false);
 
-                ((Canvas) canvas).repaint();
+                canvas.repaint();
 
             } catch (InterruptedException e) {
             }

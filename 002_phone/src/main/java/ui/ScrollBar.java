@@ -145,8 +145,8 @@ public final class ScrollBar extends Container {
         } else {
             // At the top on key-only devices, UP is passed to the parent, so focus can leave the
             // list. parent must be non-null here.
-            if (!((Canvas) canvas).hasPointerEvents()) {
-                parent.handleKey(((Canvas)canvas).getKeyCode(1)); //scroll up
+            if (!canvas.hasPointerEvents()) {
+                parent.handleKey(canvas.getKeyCode(1)); //scroll up
             }                       				
             invalidate();
             needsRepaint = true;
@@ -171,8 +171,8 @@ public final class ScrollBar extends Container {
             shiftItems(shiftAmount);
             invalidate();
         } else {
-            if (!((Canvas) canvas).hasPointerEvents()) {
-                parent.handleKey(((Canvas)canvas).getKeyCode(6)); //scroll down
+            if (!canvas.hasPointerEvents()) {
+                parent.handleKey(canvas.getKeyCode(6)); //scroll down
             }            				
             invalidate();
             needsRepaint = true;
@@ -203,7 +203,7 @@ public final class ScrollBar extends Container {
 
     public final void handleKey(int keyCode) {
         int action;
-        switch (action = ((Canvas)canvas).getGameAction(keyCode)) {
+        switch (action = canvas.getGameAction(keyCode)) {
             case Canvas.UP:
                 scrollUp();
                 break;
@@ -283,7 +283,7 @@ public final class ScrollBar extends Container {
 			final int targetBottom = targetTop + height;
             scrollToRange(targetTop, targetBottom);
             requestRepaint();
-            ((Canvas) canvas).repaint();
+            canvas.repaint();
         }
     }
 

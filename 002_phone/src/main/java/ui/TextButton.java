@@ -62,7 +62,7 @@ public final class TextButton extends Widget {
      * Only UP, DOWN and FIRE are handled. Other keys are not passed to the parent.
      */
     public final void handleKey(int keyCode) {
-        switch (((Canvas)canvas).getGameAction(keyCode)) {
+        switch (canvas.getGameAction(keyCode)) {
             case Canvas.UP:
 				parent.moveFocus(false);
                 invalidate();

@@ -157,7 +157,7 @@ public abstract class Widget {
             if (hasParent() && !hasExtras()) {
                 parent.setFocused(this);
                 parent.invalidate();
-                if (canvas != null) ((Canvas) canvas).repaint();
+                if (canvas != null) canvas.repaint();
             }
         }
     }

@@ -150,7 +150,7 @@ public final class AppUtil {
 
 	/** A full-screen dialog with a titled text. */
 	public static DialogBox createTextScreen(String title, String text) {
-		int w = ((Displayable) canvas).getWidth() - 6;
+		int w = canvas.getWidth() - 6;
 		int h = canvas.getCanvasHeight() - SeparatorLabel.computeRowHeight(0) - 8;
 		DialogBox d = new DialogBox(createTextBox(0, 0, w, h, text, null), title, 0);
 		return d;
