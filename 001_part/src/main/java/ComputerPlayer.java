@@ -36,7 +36,7 @@ public class ComputerPlayer
 	 */
 	private byte[] letterScores = new byte[26];
 	
-	Tile memory;
+	Tile persona;
 
     public ComputerPlayer() 
     {
@@ -44,10 +44,10 @@ public class ComputerPlayer
         level = 5;
         turns = 0;
         playerName = "";
-        memory = new Tile();
+        persona = new Tile();
     }
 
-    public ComputerPlayer(int computerLevel, int tileValue, int tileWedge, int tileBonus, int index) 
+    public ComputerPlayer(int computerLevel, int hair, int skin, int clothes, int index) 
     {
         score = 0;
         turns = 0;
@@ -91,7 +91,7 @@ public class ComputerPlayer
             }
         }
 
-        memory = new Tile(tileValue, tileWedge, tileBonus);
+        persona = new Tile(hair, skin, clothes);
     }
 
     public byte chooseAction(GameScreen gsRef)

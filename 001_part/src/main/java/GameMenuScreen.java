@@ -37,7 +37,7 @@ public class GameMenuScreen {
     String statusText = null;
     boolean loading = false;
     boolean dirty = false;
-    Tile dialState;
+    Tile personaDraft;
     boolean didTransitionOut = false;
     boolean _needsRedraw = true;
     public static Image menuBackground;
@@ -228,9 +228,9 @@ public class GameMenuScreen {
                 didTransitionOut = false;
                 // Screen 11 edits this copy only. The player's values change only when entry 4 is
                 // chosen, and the back key drops the copy.
-                dialState = new Tile(application.gameScreen.gameScreen.players[0].memory.tileX
-                        , application.gameScreen.gameScreen.players[0].memory.tileY
-                        , application.gameScreen.gameScreen.players[0].memory.tileType);
+                personaDraft = new Tile(application.gameScreen.gameScreen.players[0].persona.hair
+                        , application.gameScreen.gameScreen.players[0].persona.skin
+                        , application.gameScreen.gameScreen.players[0].persona.clothes);
                 break;
             case 23:
                 // In game states 6 and 7, entry 0 of menu 23 is left out, so the remaining entries
@@ -295,8 +295,8 @@ public class GameMenuScreen {
                 if (!didTransitionOut) {
                     // The dial is drawn only until the first expiry of sd, and it pushes the list
                     // down. String 96 shows at the bottom while sd runs.
-                    dialState.paint(g, (textWidth - dialState.getAltIndex()) / 2, textY, true);
-                    textY += dialState.getFrameIndex();
+                    personaDraft.paint(g, (textWidth - personaDraft.getWidth()) / 2, textY, true);
+                    textY += personaDraft.getHeight();
                     if (sd.running) {
                         BitmapFont.drawTextBox(g, Localizer.localizedStrings[96], 9, -1, textHeight - BitmapFont.getCellHeight(9), textWidth, false, false, 0, 0, 0);
                     }
@@ -520,7 +520,7 @@ public class GameMenuScreen {
                         break;
                     case 11:
                         // Dropping the copy discards any dial edits not yet applied with entry 4.
-                        dialState = null;
+                        personaDraft = null;
                         if(application.lastSelection == 8) {
                             setState((byte)8);
                         } else {
@@ -813,47 +813,47 @@ public class GameMenuScreen {
                     case 11:
                         switch(selectedIndex) {
                             case 0:
-                                // tileY uses 0..7 as two halves of four. Adding 4 modulo 8 swaps
+                                // skin uses 0..7 as two halves of four. Adding 4 modulo 8 swaps
                                 // the half and keeps the place inside it, e.g. 2 becomes 6 and 6
                                 // becomes 2.
-                                dialState.tileY += 4;
-                                dialState.tileY = (dialState.tileY >= 8) ? (byte)(dialState.tileY - 8) : dialState.tileY;
-                                dialState.renderer.loadLayers(dialState, 1);
+                                personaDraft.skin += 4;
+                                personaDraft.skin = (personaDraft.skin >= 8) ? (byte)(personaDraft.skin - 8) : personaDraft.skin;
+                                personaDraft.renderer.loadLayers(personaDraft, 1);
                                 break;
                             case 1:
                                 // Steps within the current half: 0,1,2,3 back to 0 and 4,5,6,7
                                 // back to 4. A value outside 0..7 stays as it is, but the
                                 // notification is still sent.
-                                switch(dialState.tileY) {
+                                switch(personaDraft.skin) {
                                     case 0:
                                     case 1:
                                     case 2:
-                                        dialState.tileY++;
+                                        personaDraft.skin++;
                                         break;
                                     case 3:
-                                        dialState.tileY = 0;
+                                        personaDraft.skin = 0;
                                         break;
                                     case 4:
                                     case 5:
                                     case 6:
-                                        dialState.tileY++;
+                                        personaDraft.skin++;
                                         break;
                                     case 7:
-                                        dialState.tileY = 4;
+                                        personaDraft.skin = 4;
                                         break;
                                 }
-                                dialState.renderer.loadLayers(dialState, 1);
+                                personaDraft.renderer.loadLayers(personaDraft, 1);
                                 break;
                             case 2:
-                                // tileX and tileType each cycle 0, 1, 2, 0. Each field is always
-                                // reported with its own number: 1 for tileY, 2 for tileX, 3 for
-                                // tileType. The copy-back in entry 4 uses the same numbers.
-                                dialState.tileX = (++dialState.tileX == 3) ? 0 : dialState.tileX;
-                                dialState.renderer.loadLayers(dialState, 2);
+                                // hair and clothes each cycle 0, 1, 2, 0. Each field is always
+                                // reported with its own number: 1 for skin, 2 for hair, 3 for
+                                // clothes. The copy-back in entry 4 uses the same numbers.
+                                personaDraft.hair = (++personaDraft.hair == 3) ? 0 : personaDraft.hair;
+                                personaDraft.renderer.loadLayers(personaDraft, 2);
                                 break;
                             case 3:
-                                dialState.tileType = (++dialState.tileType == 3) ? 0 : dialState.tileType;
-                                dialState.renderer.loadLayers(dialState, 3);
+                                personaDraft.clothes = (++personaDraft.clothes == 3) ? 0 : personaDraft.clothes;
+                                personaDraft.renderer.loadLayers(personaDraft, 3);
                                 break;
                             case 4:
                                 // Copies back only the fields that differ, each with its own
@@ -861,17 +861,17 @@ public class GameMenuScreen {
                                 // draw() turns into leaving the screen. Keys on screen 11 are
                                 // ignored while it runs.
                                 application.gameScreen.gameScreen.players[0].active = false;
-                                if (application.gameScreen.gameScreen.players[0].memory.tileY != dialState.tileY) {
-                                    application.gameScreen.gameScreen.players[0].memory.tileY = dialState.tileY;
-                                    application.gameScreen.gameScreen.players[0].memory.renderer.loadLayers(application.gameScreen.gameScreen.players[0].memory, 1);
+                                if (application.gameScreen.gameScreen.players[0].persona.skin != personaDraft.skin) {
+                                    application.gameScreen.gameScreen.players[0].persona.skin = personaDraft.skin;
+                                    application.gameScreen.gameScreen.players[0].persona.renderer.loadLayers(application.gameScreen.gameScreen.players[0].persona, 1);
                                 }
-                                if (application.gameScreen.gameScreen.players[0].memory.tileX != dialState.tileX) {
-                                    application.gameScreen.gameScreen.players[0].memory.tileX = dialState.tileX;
-                                    application.gameScreen.gameScreen.players[0].memory.renderer.loadLayers(application.gameScreen.gameScreen.players[0].memory, 2);
+                                if (application.gameScreen.gameScreen.players[0].persona.hair != personaDraft.hair) {
+                                    application.gameScreen.gameScreen.players[0].persona.hair = personaDraft.hair;
+                                    application.gameScreen.gameScreen.players[0].persona.renderer.loadLayers(application.gameScreen.gameScreen.players[0].persona, 2);
                                 }
-                                if (application.gameScreen.gameScreen.players[0].memory.tileType != dialState.tileType) {
-                                    application.gameScreen.gameScreen.players[0].memory.tileType = dialState.tileType;
-                                    application.gameScreen.gameScreen.players[0].memory.renderer.loadLayers(application.gameScreen.gameScreen.players[0].memory, 3);
+                                if (application.gameScreen.gameScreen.players[0].persona.clothes != personaDraft.clothes) {
+                                    application.gameScreen.gameScreen.players[0].persona.clothes = personaDraft.clothes;
+                                    application.gameScreen.gameScreen.players[0].persona.renderer.loadLayers(application.gameScreen.gameScreen.players[0].persona, 3);
                                 }
                                 application.saveManager.save();
                                 sd.start(1000L);

@@ -213,9 +213,9 @@ public class GameRunner extends BaseCanvas implements Runnable {
             case 35: {
                 (this.gameScreen = new GameScreen(this.app, GameRunner.screenWidth, GameRunner.screenHeight)).players[0].playerName = WoFApp.playerName;
                 this.gameScreen.players[0].active = WoFApp.timerEnabled;
-                this.gameScreen.players[0].memory.tileX = WoFApp.hintLevel;
-                this.gameScreen.players[0].memory.tileY = WoFApp.difficultyLevel;
-                this.gameScreen.players[0].memory.tileType = WoFApp.speedLevel;
+                this.gameScreen.players[0].persona.hair = WoFApp.personaHair;
+                this.gameScreen.players[0].persona.skin = WoFApp.personaSkin;
+                this.gameScreen.players[0].persona.clothes = WoFApp.personaClothes;
                 return 50;
             }
             case 50: {

@@ -158,7 +158,7 @@ public class GameScreen {
     
     public void startGame() {
     	
-        this.pickLetters();
+        this.pickOpponentPersonas();
         if (this.singlePlayer) {
             this.players[this.currentPlayer].level = 5;
         }
@@ -176,9 +176,9 @@ public class GameScreen {
         if (this.players[0] == null) {
             this.players[0] = new ComputerPlayer();
         }        
-        this.players[0].memory.reset();
+        this.players[0].persona.reset();
         if (this.hintPanel == null) {
-            this.hintPanel = new ShimmerBar(GameScreen.screenWidth, GameScreen.screenHeight, this.players[0].memory.getAltIndex());
+            this.hintPanel = new ShimmerBar(GameScreen.screenWidth, GameScreen.screenHeight, this.players[0].persona.getWidth());
         }
         
         if (this.mode == 4) {
@@ -282,12 +282,12 @@ public class GameScreen {
             this.players[0] = new ComputerPlayer();
         }
         
-        this.players[0].memory.reset();
-        this.players[1] = new ComputerPlayer(this.mode, saved.p1Choice1, saved.p1Choice2, saved.p1Choice3, 1);  
-        this.players[2] = new ComputerPlayer(this.mode, saved.p2Choice1, saved.p2Choice2, saved.p2Choice3, 2);      
+        this.players[0].persona.reset();
+        this.players[1] = new ComputerPlayer(this.mode, saved.p1Hair, saved.p1Skin, saved.p1Clothes, 1);  
+        this.players[2] = new ComputerPlayer(this.mode, saved.p2Hair, saved.p2Skin, saved.p2Clothes, 2);      
         
         if (this.hintPanel == null) {
-            this.hintPanel = new ShimmerBar(GameScreen.screenWidth, GameScreen.screenHeight, this.players[0].memory.getAltIndex());
+            this.hintPanel = new ShimmerBar(GameScreen.screenWidth, GameScreen.screenHeight, this.players[0].persona.getWidth());
         }
         
         this.board.clearGuesses();
@@ -2679,44 +2679,44 @@ public class GameScreen {
     }
 
     // Pick random settings for the computer opponents, unlike the last ones and each other
-    private void pickLetters() {
-        // Each value differs from the one stored in memory, and the second opponent's value also
+    private void pickOpponentPersonas() {
+        // Each value differs from the human's persona, and the second opponent's value also
         // differs from the first's.
-        int cpuFirstName;
+        int hair1;
         do {
-            cpuFirstName = MathUtil.randomBelow(3);
-        } while (cpuFirstName == this.players[0].memory.tileX);
-        int cpuLastName;
+            hair1 = MathUtil.randomBelow(3);
+        } while (hair1 == this.players[0].persona.hair);
+        int skin1;
         do {
-            cpuLastName = MathUtil.randomBelow(8);
-        } while (cpuLastName == this.players[0].memory.tileY);
-        int cpuGender;
+            skin1 = MathUtil.randomBelow(8);
+        } while (skin1 == this.players[0].persona.skin);
+        int clothes1;
         do {
-            cpuGender = MathUtil.randomBelow(3);
-        } while (cpuGender == this.players[0].memory.tileType);
-        int cpu2FirstName;
+            clothes1 = MathUtil.randomBelow(3);
+        } while (clothes1 == this.players[0].persona.clothes);
+        int hair2;
         do {
-            // Of three values, at most two are excluded, and cpuFirstName already differs from
-            // lastFirst, so the loop ends.
-            cpu2FirstName = MathUtil.randomBelow(3);
-        } while (cpuFirstName == cpu2FirstName || cpu2FirstName == this.players[0].memory.tileX);
-        int cpu2LastName;
+            // Of three values, at most two are excluded, and hair1 already differs from the
+            // human's, so the loop ends.
+            hair2 = MathUtil.randomBelow(3);
+        } while (hair1 == hair2 || hair2 == this.players[0].persona.hair);
+        int skin2;
         do {
-            cpu2LastName = MathUtil.randomBelow(8);
-        } while (cpuLastName == cpu2LastName || cpu2LastName == this.players[0].memory.tileY);
-        int cpu2Gender;
+            skin2 = MathUtil.randomBelow(8);
+        } while (skin1 == skin2 || skin2 == this.players[0].persona.skin);
+        int clothes2;
         do {
-            cpu2Gender = MathUtil.randomBelow(3);
-        } while (cpuGender == cpu2Gender || cpu2Gender == this.players[0].memory.tileType);
+            clothes2 = MathUtil.randomBelow(3);
+        } while (clothes1 == clothes2 || clothes2 == this.players[0].persona.clothes);
         if (this.mode == 4) {
             // In mode 4, level = min(2, playerCount / 4): counts 0 to 3 give 0, 4 to 7 give 1, and
             // 8 or more give 2.
-            this.players[1] = new ComputerPlayer(Math.min(2, this.playerCount / 4), cpuFirstName, cpuLastName, cpuGender, 1);
-            this.players[2] = new ComputerPlayer(Math.min(2, this.playerCount / 4), cpu2FirstName, cpu2LastName, cpu2Gender, 2);
+            this.players[1] = new ComputerPlayer(Math.min(2, this.playerCount / 4), hair1, skin1, clothes1, 1);
+            this.players[2] = new ComputerPlayer(Math.min(2, this.playerCount / 4), hair2, skin2, clothes2, 2);
         }
         else {
-            this.players[1] = new ComputerPlayer(this.mode, cpuFirstName, cpuLastName, cpuGender, 1);
-            this.players[2] = new ComputerPlayer(this.mode, cpu2FirstName, cpu2LastName, cpu2Gender, 2);
+            this.players[1] = new ComputerPlayer(this.mode, hair1, skin1, clothes1, 1);
+            this.players[2] = new ComputerPlayer(this.mode, hair2, skin2, clothes2, 2);
         }
     }
 

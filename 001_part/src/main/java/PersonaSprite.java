@@ -45,13 +45,13 @@ public class PersonaSprite
 
     public void loadHair(Tile tile)
     {
-        int tileY = tile.tileY;
+        int skin = tile.skin;
 
         String path = "";
 
-        // A tileY above 3 selects the m set, matching skin rows 4 to 7. Values with no case leave
+        // A skin above 3 selects the m set, matching skin rows 4 to 7. Values with no case leave
         // the path empty, so loading fails and the old image stays.
-        switch(tile.tileX + (tileY > 3 ? 3 : 0))
+        switch(tile.hair + (skin > 3 ? 3 : 0))
         {
             case 0:
                 path = "/personas/hairf1.png";
@@ -93,11 +93,11 @@ public class PersonaSprite
 
     public void loadClothes(Tile tile)
     {
-        int h = tile.tileY;
+        int skin = tile.skin;
 
         String path = "";
 
-        switch(tile.tileType + (h > 3 ? 3 : 0))
+        switch(tile.clothes + (skin > 3 ? 3 : 0))
         {
             case 0:
                 path = "/personas/clothf1.png";
@@ -141,7 +141,7 @@ public class PersonaSprite
     {
         String path = "";
 
-        switch(tile.tileY)
+        switch(tile.skin)
         {
             case 0:
                 path = "/personas/skinf1.png";

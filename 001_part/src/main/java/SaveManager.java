@@ -134,17 +134,17 @@ public class SaveManager {
                 // into players[0], which is where save takes them from.
                 if (app.gameScreen == null) {
                     WoFApp.timerEnabled = readBoolean(data, pos++);
-                    WoFApp.hintLevel = readByte(data, pos++);
-                    WoFApp.difficultyLevel = readByte(data, pos++);
-                    WoFApp.speedLevel = readByte(data, pos++);
+                    WoFApp.personaHair = readByte(data, pos++);
+                    WoFApp.personaSkin = readByte(data, pos++);
+                    WoFApp.personaClothes = readByte(data, pos++);
                 } else {
                     app.gameScreen.gameScreen.players[0].active = readBoolean(
                             data, pos++);
-                    app.gameScreen.gameScreen.players[0].memory.tileX = readByte(
+                    app.gameScreen.gameScreen.players[0].persona.hair = readByte(
                             data, pos++);
-                    app.gameScreen.gameScreen.players[0].memory.tileY = readByte(
+                    app.gameScreen.gameScreen.players[0].persona.skin = readByte(
                             data, pos++);
-                    app.gameScreen.gameScreen.players[0].memory.tileType = readByte(
+                    app.gameScreen.gameScreen.players[0].persona.clothes = readByte(
                             data, pos++);
                 }
                 // The last byte is the value save wrote from getMode().
@@ -252,9 +252,9 @@ public class SaveManager {
         }
 
         writeBoolean(data, pos++, app.gameScreen.gameScreen.players[0].active);
-        writeByte(data, pos++, app.gameScreen.gameScreen.players[0].memory.tileX);
-        writeByte(data, pos++, app.gameScreen.gameScreen.players[0].memory.tileY);
-        writeByte(data, pos++, app.gameScreen.gameScreen.players[0].memory.tileType);
+        writeByte(data, pos++, app.gameScreen.gameScreen.players[0].persona.hair);
+        writeByte(data, pos++, app.gameScreen.gameScreen.players[0].persona.skin);
+        writeByte(data, pos++, app.gameScreen.gameScreen.players[0].persona.clothes);
         writeByte(data, pos++, (byte) WoFApp.getMode());
         try {
             store = RecordStore.openRecordStore("WoFSettings", true);
@@ -456,9 +456,9 @@ public class SaveManager {
         app.gameScreen.gameScreen.playerCount = 1;
         app.gameScreen.gameScreen.players[0].playerName = "";
         app.gameScreen.gameScreen.players[0].active = true;
-        app.gameScreen.gameScreen.players[0].memory.tileX = 0;
-        app.gameScreen.gameScreen.players[0].memory.tileY = 0;
-        app.gameScreen.gameScreen.players[0].memory.tileType = 0;
+        app.gameScreen.gameScreen.players[0].persona.hair = 0;
+        app.gameScreen.gameScreen.players[0].persona.skin = 0;
+        app.gameScreen.gameScreen.players[0].persona.clothes = 0;
         save();
     }
 }

@@ -7,8 +7,8 @@ import javax.microedition.rms.RecordStore;
  */
 public class SaveState {
 
-    int p1Choice1, p1Choice2, p1Choice3;
-    int p2Choice1, p2Choice2, p2Choice3;
+    int p1Hair, p1Skin, p1Clothes;
+    int p2Hair, p2Skin, p2Clothes;
     int[] scores = new int[3];
     int[] turns = new int[3];
     int[] bonuses = new int[3];
@@ -43,12 +43,12 @@ public class SaveState {
     long roundStartMillis;
 
     public SaveState(GameScreen gs) {
-        p1Choice1 = gs.players[1].memory.tileX;
-        p1Choice2 = gs.players[1].memory.tileY;
-        p1Choice3 = gs.players[1].memory.tileType;
-        p2Choice1 = gs.players[2].memory.tileX;
-        p2Choice2 = gs.players[2].memory.tileY;
-        p2Choice3 = gs.players[2].memory.tileType;
+        p1Hair = gs.players[1].persona.hair;
+        p1Skin = gs.players[1].persona.skin;
+        p1Clothes = gs.players[1].persona.clothes;
+        p2Hair = gs.players[2].persona.hair;
+        p2Skin = gs.players[2].persona.skin;
+        p2Clothes = gs.players[2].persona.clothes;
         for (int i = 0; i < 3; i++) {
             scores[i] = gs.players[i].score;
             turns[i] = gs.players[i].turns;
@@ -145,7 +145,7 @@ public class SaveState {
      * Writes every field into data, or reads every field from it, in one order.
      */
     private void transfer(byte[] data, boolean write) {
-        int[] ints = { p1Choice1, p1Choice2, p1Choice3, p2Choice1, p2Choice2, p2Choice3,
+        int[] ints = { p1Hair, p1Skin, p1Clothes, p2Hair, p2Skin, p2Clothes,
                 roundScore, highScore, selectedRow, selectedCol,
                 (int) (roundStartMillis >> 32), (int) roundStartMillis };
         byte[] bytes = { mode, roundNumber, currentPlayer, playerCount, lastCategory, nextState,
@@ -224,12 +224,12 @@ public class SaveState {
             }
         }
         if (!write) {
-            p1Choice1 = ints[0];
-            p1Choice2 = ints[1];
-            p1Choice3 = ints[2];
-            p2Choice1 = ints[3];
-            p2Choice2 = ints[4];
-            p2Choice3 = ints[5];
+            p1Hair = ints[0];
+            p1Skin = ints[1];
+            p1Clothes = ints[2];
+            p2Hair = ints[3];
+            p2Skin = ints[4];
+            p2Clothes = ints[5];
             roundScore = ints[6];
             highScore = ints[7];
             selectedRow = ints[8];

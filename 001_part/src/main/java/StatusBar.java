@@ -129,9 +129,9 @@ public class StatusBar
       g.drawImage(arrowIcon, 0, 0, 20);
       BitmapFont.drawTextBox(g, text, 10, -1, 0, 176, false, false, 0, 0, 0);
     }
-    // The clip is widened again because the memory display reaches 41 px up, past the 30 px bar.
+    // The clip is widened again because the persona reaches 41 px up, past the 30 px bar.
     g.setClip(0, 0, width, bottom);
-    game.players[game.currentPlayer].memory.paint(g, width - 41, bottom - 41, true);
+    game.players[game.currentPlayer].persona.paint(g, width - 41, bottom - 41, true);
   }
 
   /**

@@ -2,28 +2,28 @@ import javax.microedition.lcdui.Graphics;
 
 public class Tile {
 
-    public byte tileX = 0;
-    public byte tileY = 0;
+    public byte hair = 0;
+    public byte skin = 0;
 
-    public byte tileType = 0;
+    public byte clothes = 0;
 
     public boolean dirty = false;
     PersonaSprite renderer;
 
     public Tile() {
-        this.tileX = 0;
-        this.tileY = 0;
-        this.tileType = 0;
+        this.hair = 0;
+        this.skin = 0;
+        this.clothes = 0;
         renderer = new PersonaSprite(this, 0);
     }
 
     /**
      * Arguments are cast to byte, so values outside -128..127 wrap.
      */
-    public Tile(int tileX, int tileY, int tileType) {
-        this.tileX = (byte) tileX;
-        this.tileY = (byte) tileY;
-        this.tileType = (byte) tileType;
+    public Tile(int hair, int skin, int clothes) {
+        this.hair = (byte) hair;
+        this.skin = (byte) skin;
+        this.clothes = (byte) clothes;
         renderer = new PersonaSprite(this, 0);
     }
 
@@ -42,11 +42,11 @@ public class Tile {
         dirty = false;
     }
 
-    public int getFrameIndex() {
+    public int getHeight() {
         return renderer.getHeight();
     }
 
-    public int getAltIndex() {
+    public int getWidth() {
         return renderer.getWidth();
     }
 }

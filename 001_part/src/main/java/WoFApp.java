@@ -17,7 +17,7 @@ public final class WoFApp extends MIDlet {
     public static boolean soundEnabled = true;
     public static String playerName = "";
     public static boolean timerEnabled = true;
-    public static byte hintLevel, difficultyLevel, speedLevel;
+    public static byte personaHair, personaSkin, personaClothes;
 
     public static boolean exiting = false;
     public static int selectedIndex = 0;

@@ -581,10 +581,10 @@ public class WoFAppTest {
         key(FIRE);
         // persona editor: a new hair style is applied with Done
         choose("Persona");
-        int hair = game().players[0].memory.tileX;
+        int hair = game().players[0].persona.hair;
         choose("Hair");
         choose("Done");
-        assertEquals((hair + 1) % 3, game().players[0].memory.tileX);
+        assertEquals((hair + 1) % 3, game().players[0].persona.hair);
         waitFor(() -> menu().currentMenuState == 8, 5000);
         // reset all
         choose("Reset all");
@@ -688,7 +688,7 @@ public class WoFAppTest {
         assertEquals(1234, read.scores[1]);
         assertEquals("Player 3", read.playerNames[2]);
         assertEquals(g.mode, read.mode);
-        assertEquals(g.players[1].memory.tileY, read.p1Choice2);
+        assertEquals(g.players[1].persona.skin, read.p1Skin);
         assertEquals(g.board.setIndex, read.selectedCol);
         assertTrue(read.usedLetters[5]);
         assertTrue(read.shownGrid[1][2]);
