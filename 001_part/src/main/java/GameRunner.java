@@ -337,11 +337,10 @@ public class GameRunner extends BaseCanvas implements Runnable {
 
     public void resumeGame() {
         if (this.gameScreen.roundStartTime > 0L) {
-            final GameScreen gameScreen = this.gameScreen;
             // Shifts the round start by the time spent paused so the timer excludes it; e.g.
             // pausing at 10000 ms and resuming at 13000 ms moves the start 3000 ms later. A start
             // of zero is left alone.
-            gameScreen.roundStartTime += System.currentTimeMillis() - this.pauseTime;
+            this.gameScreen.roundStartTime += System.currentTimeMillis() - this.pauseTime;
         }
         this.changeState((byte)1);
         this.started = false;

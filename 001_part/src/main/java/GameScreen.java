@@ -205,21 +205,14 @@ public class GameScreen {
             this.board.puzzle = new PuzzleGrid(Localizer.localizedStrings[0], "%%%%%%%%%%%%%% %%%%%%%%%%%%%% %%%ZZZZZZZZ%%% %%%%%%%%%%%%%%".getBytes());
            
             // Mark the eight entry cells of the third row as shown
-            boolean[] row = this.board.puzzle.shown[2];
-            final boolean[] row2 = this.board.puzzle.shown[2];
-            final boolean[] row3 = this.board.puzzle.shown[2];
-            final boolean[] row4 = this.board.puzzle.shown[2];
-            final boolean[] row5 = this.board.puzzle.shown[2];
-            final boolean[] row6 = this.board.puzzle.shown[2];
-            final boolean[] row7 = this.board.puzzle.shown[2];
             this.board.puzzle.shown[2][10] = true;
-            row7[9] = true;
-            row6[8] = true;
-            row5[7] = true;
-            row4[6] = true;
-            row3[5] = true;
-            row2[4] = true;
-            row[3] = true;
+            this.board.puzzle.shown[2][9] = true;
+            this.board.puzzle.shown[2][8] = true;
+            this.board.puzzle.shown[2][7] = true;
+            this.board.puzzle.shown[2][6] = true;
+            this.board.puzzle.shown[2][5] = true;
+            this.board.puzzle.shown[2][4] = true;
+            this.board.puzzle.shown[2][3] = true;
             this.setState2((byte) 8);
             // Prefills the entry with the current name, one cell per character.
             for (int i = 0; i < this.players[0].playerName.length(); ++i) {
@@ -229,11 +222,8 @@ public class GameScreen {
         }
         this.roundNumber = 1;
         this.currentPlayer = 0;
-        final ComputerPlayer player = this.players[0];
-        final ComputerPlayer players0 = this.players[0];
-        final boolean bankrupt = false;
-        players0.bankrupt = bankrupt;
-        player.solved = bankrupt;
+        this.players[0].bankrupt = false;
+        this.players[0].solved = false;
         this.players[0].score = 0;
         this.lettersBought = 0;
         this.prizeValue = 0;
@@ -580,9 +570,8 @@ public class GameScreen {
                     this.firstSlot = 0;
                     this.lastAnswer = 0;
                     this.roundFlag = 0;
-                    final PuzzleBoard board = this.board;
                     this.board.cursorRow = 0;
-                    board.cursorCol = 0;
+                    this.board.cursorCol = 0;
                     this.selectedSlot = 0;
                     if (!this.solvingPhase) {
                         // Slot 2 costs 250 when chosen, so it is offered only when turns can cover
@@ -777,9 +766,8 @@ public class GameScreen {
                         }
                     }
                     this.board.moveCursor(true);
-                    MenuScreen pointer = this.pointer;
                     this.pointer.row = -1;
-                    pointer.col = -1;
+                    this.pointer.col = -1;
                     this.pointer.stepRow(true, (byte) 0);
                     this.forcedSolve = false;
                     // After a restore, the clock continues from the backdated roundStartTime
@@ -809,19 +797,16 @@ public class GameScreen {
                                 case 1:
                                 case 2:
                                 case 4: {
-                                    final SaveManager saveManager = this.app.saveManager;
-                                    saveManager.sound.recordProgress(0, 9);
+                                    this.app.saveManager.sound.recordProgress(0, 9);
                                     break;
                                 }
                                 case 3:
                                 case 5: {
-                                    final SaveManager saveManager2 = this.app.saveManager;
-                                    saveManager2.sound.recordProgress(0, 2);
+                                    this.app.saveManager.sound.recordProgress(0, 2);
                                     break;
                                 }
                                 case 6: {
-                                    final SaveManager saveManager3 = this.app.saveManager;
-                                    saveManager3.sound.recordProgress(0, 16);
+                                    this.app.saveManager.sound.recordProgress(0, 16);
                                     break;
                                 }
                             }
@@ -831,11 +816,9 @@ public class GameScreen {
                                 // 25000 and the flag, turns grow by 35000.
                                 this.players[this.currentPlayer].turns += this.spinner.valueAt((int) this.roundNumber);
                                 if (this.players[this.currentPlayer].bankrupt) {
-                                    final ComputerPlayer computerPlayer = this.players[this.currentPlayer];
-                                    computerPlayer.turns += 10000;
+                                    this.players[this.currentPlayer].turns += 10000;
                                 }
-                                final ComputerPlayer computerPlayer2 = this.players[this.currentPlayer];
-                                computerPlayer2.score += this.players[this.currentPlayer].turns;
+                                this.players[this.currentPlayer].score += this.players[this.currentPlayer].turns;
                             }
                             String s2 = BitmapFont.replaceAllInt(BitmapFont.replaceAllInt(Localizer.localizedStrings[39], "%m", this.players[0].turns), "%t", this.players[0].score);
                             this.textBox.setText(s2);
@@ -852,19 +835,16 @@ public class GameScreen {
                             case 1:
                             case 2:
                             case 4: {
-                                final SaveManager saveManager4 = this.app.saveManager;
-                                saveManager4.clock.addValue(2, 0, this.players[0].score);
+                                this.app.saveManager.clock.addValue(2, 0, this.players[0].score);
                                 break;
                             }
                             case 3:
                             case 5: {
-                                final SaveManager saveManager5 = this.app.saveManager;
-                                saveManager5.clock.addValue(1, 0, this.players[0].score);
+                                this.app.saveManager.clock.addValue(1, 0, this.players[0].score);
                                 break;
                             }
                             case 6: {
-                                final SaveManager saveManager6 = this.app.saveManager;
-                                saveManager6.clock.addValue(3, 0, this.players[0].score);
+                                this.app.saveManager.clock.addValue(3, 0, this.players[0].score);
                                 break;
                             }
                         }
@@ -872,13 +852,11 @@ public class GameScreen {
                     else {
                         if (!this.suppressSound) {
                             if (this.players[this.currentPlayer].bankrupt) {
-                                final ComputerPlayer computerPlayer3 = this.players[this.currentPlayer];
-                                computerPlayer3.turns += 10000;
+                                this.players[this.currentPlayer].turns += 10000;
                             }
-                            final ComputerPlayer computerPlayer4 = this.players[this.currentPlayer];
                             // A solve always pays at least 1000: turns of 600 add 1000, turns of
                             // 2400 add 2400. The bankrupt flag adds 10000 to turns first.
-                            computerPlayer4.score += Math.max(1000, this.players[this.currentPlayer].turns);
+                            this.players[this.currentPlayer].score += Math.max(1000, this.players[this.currentPlayer].turns);
                         }
                         String s3 = BitmapFont.replaceAllInt(BitmapFont.replaceAllInt(Localizer.localizedStrings[42], "%m", Math.max(1000, this.players[this.currentPlayer].turns)), "%t", this.players[this.currentPlayer].score);
                         s3 = new StringBuffer().append(s3).append(Localizer.localizedStrings[3]).toString();
@@ -899,8 +877,7 @@ public class GameScreen {
                         else {
                             this.textBox.setText(Localizer.localizedStrings[45] + Localizer.localizedStrings[3]);
                             if (!this.suppressSound) {
-                                final ComputerPlayer computerPlayer5 = this.players[this.currentPlayer];
-                                computerPlayer5.score += Math.max(1000, this.players[this.currentPlayer].turns);
+                                this.players[this.currentPlayer].score += Math.max(1000, this.players[this.currentPlayer].turns);
                             }
                         }
                     }
@@ -933,14 +910,12 @@ public class GameScreen {
                         switch (this.mode) {
                             case 3:
                             case 5: {
-                                final SaveManager saveManager11 = this.app.saveManager;
-                                saveManager11.sound.recordProgress(0, 0);
+                                this.app.saveManager.sound.recordProgress(0, 0);
                                 ++WoFApp.coinCount;
                                 break;
                             }
                             case 6: {
-                                final SaveManager saveManager12 = this.app.saveManager;
-                                saveManager12.sound.recordProgress(0, 14);
+                                this.app.saveManager.sound.recordProgress(0, 14);
                                 ++WoFApp.coinCount;
                                 break;
                             }
@@ -948,8 +923,7 @@ public class GameScreen {
                             case 1:
                             case 2:
                             case 4: {
-                                final SaveManager saveManager13 = this.app.saveManager;
-                                saveManager13.sound.recordProgress(0, 7);
+                                this.app.saveManager.sound.recordProgress(0, 7);
                                 ++WoFApp.coinCount;
                                 break;
                             }
@@ -1078,9 +1052,8 @@ public class GameScreen {
             // Letter selection (states 6 and 13)
             this.blinkCount = 0;
             this.timerAnim.start(50L);
-            final MenuScreen pointer = this.pointer;
             this.pointer.row = -1;
-            pointer.col = -1;
+            this.pointer.col = -1;
             this.pointer.stepRow(true, this.nextState);
             this.pointer.locked = false;
             if (this.currentPlayer != 0) {
@@ -1168,28 +1141,17 @@ public class GameScreen {
             if (this.needsFullRedraw) {
                 this.needsFullRedraw = false;
                 graphics.fillRect(0, PuzzleBoard.boardTop + this.board.frameImage.getHeight(), GameScreen.screenWidth, GameScreen.screenHeight - (PuzzleBoard.boardTop + this.board.frameImage.getHeight()));
-                final WheelScreen spinner = this.spinner;
-                final ShimmerBar hintPanel = this.hintPanel;
-                final MessageBox textBox = this.textBox;
-                final MenuScreen pointer = this.pointer;
-                boolean dirty = true;
-                pointer.layoutDirty = dirty;
-                textBox.dirty = dirty;
-                hintPanel.dirty = dirty;
-                spinner.dirty = dirty;
+                this.pointer.layoutDirty = true;
+                this.textBox.dirty = true;
+                this.hintPanel.dirty = true;
+                this.spinner.dirty = true;
             }
             else {
-                final PuzzleBoard board = this.board;
-                final WheelScreen spinner2 = this.spinner;
-                final ShimmerBar hintPanel2 = this.hintPanel;
-                final MessageBox textBox2 = this.textBox;
-                final MenuScreen pointer2 = this.pointer;
-                boolean dirty2 = true;
-                pointer2.layoutDirty = dirty2;
-                textBox2.dirty = dirty2;
-                hintPanel2.dirty = dirty2;
-                spinner2.dirty = dirty2;
-                board.dirty = dirty2;
+                this.pointer.layoutDirty = true;
+                this.textBox.dirty = true;
+                this.hintPanel.dirty = true;
+                this.spinner.dirty = true;
+                this.board.dirty = true;
                 graphics.fillRect(0, 0, GameScreen.screenWidth, GameScreen.screenHeight);
             }
             if (this.mode != 8 && this.stateCode != 15) {
@@ -1305,10 +1267,9 @@ public class GameScreen {
                             this.nextState = 1;
                             if (this.lastTickTime - this.turnStartTime > 250L) {
                                 this.selectedSlot = 2;
-                                final ComputerPlayer computerPlayer = this.players[this.currentPlayer];
                                 // Buying costs 250; state 2 offered slot 2 only when turns were at
                                 // least that much.
-                                computerPlayer.turns -= 250;
+                                this.players[this.currentPlayer].turns -= 250;
                                 this.setState2((byte) 6);
                                 break;
                             }
@@ -1403,10 +1364,9 @@ public class GameScreen {
                     else {
                         if (!this.solvingPhase) {
                             if (this.players[this.currentPlayer].spunWheel) {
-                                final ComputerPlayer computerPlayer2 = this.players[this.currentPlayer];
                                 // Pays roundScore once; spunWheel is cleared so it cannot pay
                                 // twice.
-                                computerPlayer2.turns += this.roundScore;
+                                this.players[this.currentPlayer].turns += this.roundScore;
                                 this.players[this.currentPlayer].spunWheel = false;
                             }
                             // While a buzz gamble is pending, forcedFlag makes state 11 settle it
@@ -1623,8 +1583,7 @@ public class GameScreen {
             				else if (this.selectedSlot == 2) 
             				{
             					this.nextState = 1;
-            					final ComputerPlayer computerPlayer = this.players[this.currentPlayer];
-            					computerPlayer.turns -= 250;
+            					this.players[this.currentPlayer].turns -= 250;
             					this.setState2((byte) 6);
             				}
             				else if (this.selectedSlot == 1) 
@@ -2116,17 +2075,11 @@ public class GameScreen {
         this.needsRepaint = true;
         this.needsFullRedraw = true;
         this.needsClear = true;
-        final PuzzleBoard board = this.board;
-        final WheelScreen spinner = this.spinner;
-        final ShimmerBar hintPanel = this.hintPanel;
-        final MessageBox textBox = this.textBox;
-        final MenuScreen pointer = this.pointer;
-        boolean dirty = true;
-        pointer.layoutDirty = dirty;
-        textBox.dirty = dirty;
-        hintPanel.dirty = dirty;
-        spinner.dirty = dirty;
-        board.dirty = dirty;
+        this.pointer.layoutDirty = true;
+        this.textBox.dirty = true;
+        this.hintPanel.dirty = true;
+        this.spinner.dirty = true;
+        this.board.dirty = true;
     }
 
     // Periodic frame tick
@@ -2183,8 +2136,7 @@ public class GameScreen {
             if (this.nextState == 2) {
                 switch (this.savedState) {
                     case 19: {
-                        final ComputerPlayer player3 = this.players[this.currentPlayer];
-                        player3.turns += this.spinner.valueAt((int) this.roundNumber) * this.letterCount;
+                        this.players[this.currentPlayer].turns += this.spinner.valueAt((int) this.roundNumber) * this.letterCount;
                         break;
                     }
                     case 22: {
@@ -2218,20 +2170,17 @@ public class GameScreen {
                 case 1:
                 case 2:
                 case 4: {
-                    final SaveManager saveManager = this.app.saveManager;
                     // Records a lost turn for the human in the same slot mapping as state 9.
-                    saveManager.clock.addValue(2, 1, 1);
+                    this.app.saveManager.clock.addValue(2, 1, 1);
                     break;
                 }
                 case 3:
                 case 5: {
-                    final SaveManager saveManager2 = this.app.saveManager;
-                    saveManager2.clock.addValue(1, 1, 1);
+                    this.app.saveManager.clock.addValue(1, 1, 1);
                     break;
                 }
                 case 6: {
-                    final SaveManager saveManager3 = this.app.saveManager;
-                    saveManager3.clock.addValue(3, 1, 1);
+                    this.app.saveManager.clock.addValue(3, 1, 1);
                     break;
                 }
             }
@@ -2349,17 +2298,15 @@ public class GameScreen {
             else {
                 // In the solving phase, a wrong guess sends the cursor back to the first open cell
                 // for another try.
-                final PuzzleBoard board = this.board;
                 this.board.cursorRow = 0;
-                board.cursorCol = 0;
+                this.board.cursorCol = 0;
                 this.board.moveCursor(true);
                 this.board.setLetter(this.pointer.currentLetter());
             }
         }
         else {
             if (this.bankruptWarned) {
-                final ComputerPlayer computerPlayer = this.players[this.currentPlayer];
-                computerPlayer.turns += this.roundScore;
+                this.players[this.currentPlayer].turns += this.roundScore;
                 this.bankruptWarned = false;
             }
             if (this.currentPlayer == 0) {
@@ -2488,18 +2435,13 @@ public class GameScreen {
             for (int l = 3; l < 11; ++l) {                
                 final char c = (char) this.board.grid[2][l];
                 if (c >= 'A' && c <= 'Z') {
-                    final StringBuffer sb = new StringBuffer();
-                    final ComputerPlayer computerPlayer = this.players[0];
-                    computerPlayer.playerName = sb.append(computerPlayer.playerName).append((char) this.board.grid[2][l]).toString();
+                    this.players[0].playerName = new StringBuffer().append(this.players[0].playerName).append((char) this.board.grid[2][l]).toString();
                 }
                 else {
-                    final StringBuffer sb2 = new StringBuffer();
-                    final ComputerPlayer computerPlayer2 = this.players[0];
-                    computerPlayer2.playerName = sb2.append(computerPlayer2.playerName).append(' ').toString();
+                    this.players[0].playerName = new StringBuffer().append(this.players[0].playerName).append(' ').toString();
                 }
             }
-            final ComputerPlayer computerPlayer3 = this.players[0];
-            computerPlayer3.playerName = computerPlayer3.playerName.trim();
+            this.players[0].playerName = this.players[0].playerName.trim();
             this.setState2((byte) 16);
             if (this.app.lastSelection == 8) {
                 this.app.gameScreen.menuScreen.setState((byte) 8);
@@ -2529,8 +2471,7 @@ public class GameScreen {
             if (this.buzzedIn) {
                 this.buzzedIn = false;
                 if (this.bonusFlag == 0) {
-                    final ComputerPlayer computerPlayer = this.players[this.currentPlayer];
-                    computerPlayer.turns += this.letterCount * 1000;
+                    this.players[this.currentPlayer].turns += this.letterCount * 1000;
                     this.timerAnswer.start(2000L);
                 }
                 else if (MathUtil.randomBelow(2) == 1) {

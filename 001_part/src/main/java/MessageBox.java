@@ -59,9 +59,8 @@ public class MessageBox {
             }
         }
         // Both owner screens must exist here, since each is flagged for repaint.
-        final GameScreen gameScreen = this.owner.gameScreen;
         this.owner.menuScreen._needsRedraw = true;
-        gameScreen.needsRepaint = true;
+        this.owner.gameScreen.needsRepaint = true;
         this.dirty = true;
     }
 

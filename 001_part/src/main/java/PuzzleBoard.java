@@ -416,9 +416,7 @@ public class PuzzleBoard
       if(WoFApp.coinCount >= WoFApp.playerScores[WoFApp.round])
         ;
       puzzleSet = loadSet(WoFApp.round, WoFApp.turnCount);
-      WoFApp wofapp = app;
-      int i = WoFApp.turnCount + 1;
-      wofapp.turnCount = i % WoFApp.playerScores[WoFApp.round];
+      WoFApp.turnCount = (WoFApp.turnCount + 1) % WoFApp.playerScores[WoFApp.round];
     }
     // Mode 6 records the loaded set as the current level, which modes 5 and 7 then use.
     if(app.gameScreen.gameScreen.mode == 6)
