@@ -121,7 +121,7 @@ public class GameRunner extends BaseCanvas implements Runnable {
                     break;
             }
             if (hasPending > 0 && !WoFApp.demoMode) {
-                this.menuScreen.tb.append(String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf((hasPending > 1) ? BitmapFont.replaceAllInt(Localizer.localizedStrings[91], "%a", hasPending) : Localizer.localizedStrings[90]))).append(Localizer.localizedStrings[64]))));
+                this.menuScreen.tb.append(new StringBuffer(String.valueOf((hasPending > 1) ? BitmapFont.replaceAllInt(Localizer.localizedStrings[91], "%a", hasPending) : Localizer.localizedStrings[90])).append(Localizer.localizedStrings[64]).toString());
                 this.menuScreen.showingText = true;
             }
             // The pending flag counts toward this second tally as well, and is cleared only here.
@@ -133,7 +133,7 @@ public class GameRunner extends BaseCanvas implements Runnable {
                 }
             }
             if (i2 > 0) {
-                this.menuScreen.tb.append(String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf((i2 > 1) ? BitmapFont.replaceAllInt(Localizer.localizedStrings[93], "%a", i2) : Localizer.localizedStrings[92]))).append(Localizer.localizedStrings[65]))));
+                this.menuScreen.tb.append(new StringBuffer(String.valueOf((i2 > 1) ? BitmapFont.replaceAllInt(Localizer.localizedStrings[93], "%a", i2) : Localizer.localizedStrings[92])).append(Localizer.localizedStrings[65]).toString());
                 this.menuScreen.showingText = true;
             }
         }

@@ -678,8 +678,8 @@ public class GameScreen {
                     this.hintPanel.reset();
                     // In round 2, each positive spin value is also added to roundScore. It starts
                     // at 5000 and is paid on a solve after spunWheel or bankruptWarned.
-                    if (this.roundNumber == 2 && this.spinner.valueAt((int) this.roundNumber) > 0) {
-                        this.roundScore += this.spinner.valueAt((int) this.roundNumber);
+                    if (this.roundNumber == 2 && this.spinner.valueAt(this.roundNumber) > 0) {
+                        this.roundScore += this.spinner.valueAt(this.roundNumber);
                     }                    
                     this.timerSpin.start(50L);
                     if (this.app.testKeysOn) {
@@ -709,7 +709,7 @@ public class GameScreen {
                     // Values -4 to 0 map to outcome states 23, 20, 22, 21 and 24. The listed large
                     // values start the state 17 animation. Any other value is paid per letter
                     // found, through state 19 and handleLetter.
-                    switch (this.spinner.valueAt((int) this.roundNumber)) {
+                    switch (this.spinner.valueAt(this.roundNumber)) {
                         case -4: {
                             this.setState2((byte) 23);
                             return;
@@ -814,7 +814,7 @@ public class GameScreen {
                                 // Solving phase: the spin value and, with the bankrupt flag, 10000
                                 // more are added to turns, and turns then go into the score. With
                                 // 25000 and the flag, turns grow by 35000.
-                                this.players[this.currentPlayer].turns += this.spinner.valueAt((int) this.roundNumber);
+                                this.players[this.currentPlayer].turns += this.spinner.valueAt(this.roundNumber);
                                 if (this.players[this.currentPlayer].bankrupt) {
                                     this.players[this.currentPlayer].turns += 10000;
                                 }
@@ -825,7 +825,7 @@ public class GameScreen {
                         }
                         else {
                             this.textBox.setPrompt(Localizer.localizedStrings[40]);
-                            BitmapFont.replaceAllInt(BitmapFont.replaceAllInt(Localizer.localizedStrings[41], "%%", this.spinner.valueAt((int) this.roundNumber)), "%t", this.players[0].score);
+                            BitmapFont.replaceAllInt(BitmapFont.replaceAllInt(Localizer.localizedStrings[41], "%%", this.spinner.valueAt(this.roundNumber)), "%t", this.players[0].score);
                         }
                         // Uses the same mode-to-slot mapping as finishRound: modes 0, 1, 2 and 4
                         // use 2, modes 3 and 5 use 1, and mode 6 uses 3. Other modes record
@@ -976,7 +976,7 @@ public class GameScreen {
                     this.savedState = this.stateCode;
              
                     if (this.currentPlayer == 0) {
-                        this.announcer.setMessage(BitmapFont.replaceAllInt(Localizer.localizedStrings[31], "%%", this.spinner.valueAt((int) this.roundNumber)));
+                        this.announcer.setMessage(BitmapFont.replaceAllInt(Localizer.localizedStrings[31], "%%", this.spinner.valueAt(this.roundNumber)));
                     }                    
                     this.timerDelay.start(2000L);
                     return;
@@ -1309,7 +1309,7 @@ public class GameScreen {
                 break;
             }
             case 5: {
-                switch (this.spinner.valueAt((int) this.roundNumber)) {
+                switch (this.spinner.valueAt(this.roundNumber)) {
                     case 25000:
                     case 30000:
                     case 35000:
@@ -2136,7 +2136,7 @@ public class GameScreen {
             if (this.nextState == 2) {
                 switch (this.savedState) {
                     case 19: {
-                        this.players[this.currentPlayer].turns += this.spinner.valueAt((int) this.roundNumber) * this.letterCount;
+                        this.players[this.currentPlayer].turns += this.spinner.valueAt(this.roundNumber) * this.letterCount;
                         break;
                     }
                     case 22: {

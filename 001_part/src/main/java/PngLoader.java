@@ -67,8 +67,6 @@ public class PngLoader
     cellsPerRow = i;
     int j = 0;
     int k = 0;
-    int l = 0;
-    Object obj = null;
     InputStream inputstream = null;
     try
     {

@@ -246,7 +246,7 @@ public class SaveManager {
         pos += 4;
         for (int i = 0; i < app.items.size(); i++) {
             for (int j = 0; j < 3; j++) {
-                writeInt(data, pos, ((int[]) (int[]) app.items.elementAt(i))[j]);
+                writeInt(data, pos, ((int[]) app.items.elementAt(i))[j]);
                 pos += 4;
             }
         }

@@ -42,7 +42,6 @@ public class SoundPlayer {
 	
 	public void playTrack(byte track) {
 		// alias for play()
-		track = track;
 		this.play(track);
 	}
 	

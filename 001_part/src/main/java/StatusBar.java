@@ -105,9 +105,9 @@ public class StatusBar
         minutes = (int)Math.max(0L, ((game.roundStartTime + 120L * 1000L) - lastTimeMs) / 1000L / 60L);
         seconds = (int)Math.max(0L, ((game.roundStartTime + 120L * 1000L) - lastTimeMs) / 1000L - (long)(minutes * 60));
         if(seconds > 9)
-          text = text = BitmapFont.replaceAll(Localizer.localizedStrings[69], "%%", (new StringBuffer()).append(minutes).append(":").append(seconds).toString());
+          text = BitmapFont.replaceAll(Localizer.localizedStrings[69], "%%", (new StringBuffer()).append(minutes).append(":").append(seconds).toString());
         else
-          text = text = BitmapFont.replaceAll(Localizer.localizedStrings[69], "%%", (new StringBuffer()).append(minutes).append(":0").append(seconds).toString());
+          text = BitmapFont.replaceAll(Localizer.localizedStrings[69], "%%", (new StringBuffer()).append(minutes).append(":0").append(seconds).toString());
         if(minutes == 0 && seconds == 0)
           game.forcedSolve = true;
       }

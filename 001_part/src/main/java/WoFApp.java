@@ -335,7 +335,7 @@ public final class WoFApp extends MIDlet {
             if (fields.size() > 0) {
                 result = new String[fields.size()];
                 for (int i = 0; i < fields.size(); i++) {
-                    result[i] = (String) (String) fields.elementAt(i);
+                    result[i] = (String) fields.elementAt(i);
                 }
             }
             return result;
