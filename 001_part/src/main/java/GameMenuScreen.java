@@ -444,9 +444,9 @@ public class GameMenuScreen {
     private void resetSaveState() {
 
         application.saveManager.resetDefaults();
-        application.saveManager.sound.reset();
-        application.saveManager.input.reset();
-        application.saveManager.clock.reset();
+        application.saveManager.badges.reset();
+        application.saveManager.trophies.reset();
+        application.saveManager.stats.reset();
 
 
     }
@@ -717,7 +717,7 @@ public class GameMenuScreen {
                         switch(selectedIndex) {
                             case 0:
                                 setState((byte)12);
-                                application.saveManager.clock.updateTotals();
+                                application.saveManager.stats.updateTotals();
                                 break;
                             case 1:
                                 setState((byte)17);
@@ -886,25 +886,25 @@ public class GameMenuScreen {
                                 // performanceLines 0..9 pair with totals; lines 10..12, 13..15 and
                                 // 16..18 pair with firstCounts, secondCounts and thirdCounts.
                                 for(int i = 0; i <= 9; i++) {
-                                    text += application.saveManager.clock.performanceLines[i] + ": " + application.saveManager.clock.totals[i] + "\n";
+                                    text += application.saveManager.stats.performanceLines[i] + ": " + application.saveManager.stats.totals[i] + "\n";
                                 }
                                 break;
                             case 1:
                                 setState((byte)14);
                                 for(int i = 0; i <= 2; i++) {
-                                    text += application.saveManager.clock.performanceLines[10 + i] + ": " + application.saveManager.clock.firstCounts[i] + "\n";
+                                    text += application.saveManager.stats.performanceLines[10 + i] + ": " + application.saveManager.stats.firstCounts[i] + "\n";
                                 }
                                 break;
                             case 2:
                                 setState((byte)15);
                                 for(int i = 0; i <= 2; i++) {
-                                    text += application.saveManager.clock.performanceLines[13 + i] + ": " + application.saveManager.clock.secondCounts[i] + "\n";
+                                    text += application.saveManager.stats.performanceLines[13 + i] + ": " + application.saveManager.stats.secondCounts[i] + "\n";
                                 }
                                 break;
                             case 3:
                                 setState((byte)16);
                                 for(int i = 0; i <= 2; i++) {
-                                    text += application.saveManager.clock.performanceLines[16 + i] + ": " + application.saveManager.clock.thirdCounts[i] + "\n";
+                                    text += application.saveManager.stats.performanceLines[16 + i] + ": " + application.saveManager.stats.thirdCounts[i] + "\n";
                                 }
                                 break;
                         }
@@ -947,7 +947,7 @@ public class GameMenuScreen {
                         }
                         if(menuLines[selectedIndex] == application.menuData[23][1]) {
                             setState((byte)12);
-                            application.saveManager.clock.updateTotals();
+                            application.saveManager.stats.updateTotals();
                         }
                         if(menuLines[selectedIndex] == application.menuData[23][2]) {
                             setState((byte)17);

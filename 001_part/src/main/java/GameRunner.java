@@ -80,42 +80,42 @@ public class GameRunner extends BaseCanvas implements Runnable {
                 case 1:
                 case 2:
                     if (this.gameScreen.players[0].score > this.gameScreen.players[1].score && this.gameScreen.players[0].score > this.gameScreen.players[2].score) {
-                        this.app.saveManager.sound.recordProgress(0, 8);
+                        this.app.saveManager.badges.recordProgress(0, 8);
                     }
                     // Each mode family checks its own block of 15 award ids: 15..29 for modes 0-2,
                     // 0..14 for mode 3, 30..44 for mode 6. The first argument matches the group
                     // addTally uses for the same mode.
                     for (int i = 15; i <= 29; i++) {
-                        hasPending += this.app.saveManager.sound.checkAwards(1, i, this.gameScreen.players[0].score);
+                        hasPending += this.app.saveManager.badges.checkAwards(1, i, this.gameScreen.players[0].score);
                     }
                     if (hasPending > 0) {
-                        this.app.saveManager.clock.addValue(2, 2, hasPending);
+                        this.app.saveManager.stats.addValue(2, 2, hasPending);
                         break;
                     }
                     break;
                 case 3:
                     if (this.gameScreen.players[0].score > 0 && !this.gameScreen.inputReady) {
-                        this.app.saveManager.sound.recordProgress(0, 1);
+                        this.app.saveManager.badges.recordProgress(0, 1);
                     } else {
                         this.gameScreen.inputReady = false;
                     }
                     for (int j = 0; j <= 14; j++) {
-                        hasPending += this.app.saveManager.sound.checkAwards(0, j, this.gameScreen.players[0].score);
+                        hasPending += this.app.saveManager.badges.checkAwards(0, j, this.gameScreen.players[0].score);
                     }
                     if (hasPending > 0) {
-                        this.app.saveManager.clock.addValue(1, 2, hasPending);
+                        this.app.saveManager.stats.addValue(1, 2, hasPending);
                         break;
                     }
                     break;
                 case 6:
                     if (this.gameScreen.players[0].score > this.gameScreen.highScore) {
-                        this.app.saveManager.sound.recordProgress(0, 15);
+                        this.app.saveManager.badges.recordProgress(0, 15);
                     }
                     for (int k = 30; k <= 44; k++) {
-                        hasPending += this.app.saveManager.sound.checkAwards(2, k, this.gameScreen.players[0].score);
+                        hasPending += this.app.saveManager.badges.checkAwards(2, k, this.gameScreen.players[0].score);
                     }
                     if (hasPending > 0) {
-                        this.app.saveManager.clock.addValue(3, 2, hasPending);
+                        this.app.saveManager.stats.addValue(3, 2, hasPending);
                         break;
                     }
                     break;
@@ -128,7 +128,7 @@ public class GameRunner extends BaseCanvas implements Runnable {
             int i2 = this.hasPending ? 1 : 0;
             this.hasPending = false;
             for (int l = 0; l < 16; l++) {
-                if (this.app.saveManager.input.checkAndAward(l)) {
+                if (this.app.saveManager.trophies.checkAndAward(l)) {
                     i2++;
                 }
             }
@@ -157,15 +157,15 @@ public class GameRunner extends BaseCanvas implements Runnable {
             case 0:
             case 1:
             case 2: {
-                this.app.saveManager.sound.recordProgress(1, n);
+                this.app.saveManager.badges.recordProgress(1, n);
                 break;
             }
             case 6: {
-                this.app.saveManager.sound.recordProgress(2, n);
+                this.app.saveManager.badges.recordProgress(2, n);
                 break;
             }
             case 3: {
-                this.app.saveManager.sound.recordProgress(0, n);
+                this.app.saveManager.badges.recordProgress(0, n);
                 break;
             }
         }
@@ -184,9 +184,9 @@ public class GameRunner extends BaseCanvas implements Runnable {
         switch (this.loadStep) {
             case 0: {
                 // BadgeManager is built before TrophyStore because TrophyStore takes it.
-                this.app.saveManager.clock = new PerformanceStats(this.app);
-                this.app.saveManager.sound = new BadgeManager();
-                this.app.saveManager.input = new TrophyStore(this.app.saveManager.sound);
+                this.app.saveManager.stats = new PerformanceStats(this.app);
+                this.app.saveManager.badges = new BadgeManager();
+                this.app.saveManager.trophies = new TrophyStore(this.app.saveManager.badges);
                 return 10;
             }
             case 10: {

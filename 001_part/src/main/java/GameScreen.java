@@ -797,16 +797,16 @@ public class GameScreen {
                                 case 1:
                                 case 2:
                                 case 4: {
-                                    this.app.saveManager.sound.recordProgress(0, 9);
+                                    this.app.saveManager.badges.recordProgress(0, 9);
                                     break;
                                 }
                                 case 3:
                                 case 5: {
-                                    this.app.saveManager.sound.recordProgress(0, 2);
+                                    this.app.saveManager.badges.recordProgress(0, 2);
                                     break;
                                 }
                                 case 6: {
-                                    this.app.saveManager.sound.recordProgress(0, 16);
+                                    this.app.saveManager.badges.recordProgress(0, 16);
                                     break;
                                 }
                             }
@@ -835,16 +835,16 @@ public class GameScreen {
                             case 1:
                             case 2:
                             case 4: {
-                                this.app.saveManager.clock.addValue(2, 0, this.players[0].score);
+                                this.app.saveManager.stats.addValue(2, 0, this.players[0].score);
                                 break;
                             }
                             case 3:
                             case 5: {
-                                this.app.saveManager.clock.addValue(1, 0, this.players[0].score);
+                                this.app.saveManager.stats.addValue(1, 0, this.players[0].score);
                                 break;
                             }
                             case 6: {
-                                this.app.saveManager.clock.addValue(3, 0, this.players[0].score);
+                                this.app.saveManager.stats.addValue(3, 0, this.players[0].score);
                                 break;
                             }
                         }
@@ -910,12 +910,12 @@ public class GameScreen {
                         switch (this.mode) {
                             case 3:
                             case 5: {
-                                this.app.saveManager.sound.recordProgress(0, 0);
+                                this.app.saveManager.badges.recordProgress(0, 0);
                                 ++WoFApp.coinCount;
                                 break;
                             }
                             case 6: {
-                                this.app.saveManager.sound.recordProgress(0, 14);
+                                this.app.saveManager.badges.recordProgress(0, 14);
                                 ++WoFApp.coinCount;
                                 break;
                             }
@@ -923,7 +923,7 @@ public class GameScreen {
                             case 1:
                             case 2:
                             case 4: {
-                                this.app.saveManager.sound.recordProgress(0, 7);
+                                this.app.saveManager.badges.recordProgress(0, 7);
                                 ++WoFApp.coinCount;
                                 break;
                             }
@@ -2171,16 +2171,16 @@ public class GameScreen {
                 case 2:
                 case 4: {
                     // Records a lost turn for the human in the same slot mapping as state 9.
-                    this.app.saveManager.clock.addValue(2, 1, 1);
+                    this.app.saveManager.stats.addValue(2, 1, 1);
                     break;
                 }
                 case 3:
                 case 5: {
-                    this.app.saveManager.clock.addValue(1, 1, 1);
+                    this.app.saveManager.stats.addValue(1, 1, 1);
                     break;
                 }
                 case 6: {
-                    this.app.saveManager.clock.addValue(3, 1, 1);
+                    this.app.saveManager.stats.addValue(3, 1, 1);
                     break;
                 }
             }

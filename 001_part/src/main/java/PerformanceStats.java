@@ -111,13 +111,13 @@ public class PerformanceStats
         // runs.
         totals[0] = firstCounts[0] + secondCounts[0] + thirdCounts[0];
         totals[1] = firstCounts[1] + secondCounts[1] + thirdCounts[1];
-        totals[2] = app.saveManager.sound.counters[0];
-        totals[3] = app.saveManager.sound.counters[7];
-        totals[4] = app.saveManager.sound.counters[14];
-        totals[5] = app.saveManager.sound.counters[1];
-        totals[6] = app.saveManager.sound.counters[8];
-        totals[7] = app.saveManager.sound.counters[15];
-        totals[8] = app.saveManager.input.countUnlocked();
+        totals[2] = app.saveManager.badges.counters[0];
+        totals[3] = app.saveManager.badges.counters[7];
+        totals[4] = app.saveManager.badges.counters[14];
+        totals[5] = app.saveManager.badges.counters[1];
+        totals[6] = app.saveManager.badges.counters[8];
+        totals[7] = app.saveManager.badges.counters[15];
+        totals[8] = app.saveManager.trophies.countUnlocked();
         totals[9] = firstCounts[2] + secondCounts[2] + thirdCounts[2];
 
         saveRecord();

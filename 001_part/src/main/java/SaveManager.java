@@ -8,9 +8,9 @@ public class SaveManager {
 
     private WoFApp app;
 
-    public static BadgeManager sound;
-    public static TrophyStore input;
-    public static PerformanceStats clock;
+    public static BadgeManager badges;
+    public static TrophyStore trophies;
+    public static PerformanceStats stats;
 
     SaveState storeLoader = null;
 

@@ -138,7 +138,7 @@ public class TrophyPanel {
 		if (mode == 0) {
 			int b = 23;
 			if (BitmapFont.wrapText(
-					app.saveManager.sound.headers[pageIndex],
+					app.saveManager.badges.headers[pageIndex],
 					GameRunner.screenWidth, d).length == 1) {
 			}
 			else {
@@ -147,21 +147,21 @@ public class TrophyPanel {
 				b = b + BitmapFont.getCellHeight(d) - 1;
 			}
 			BitmapFont.drawTextBox(g,
-					app.saveManager.sound.headers[pageIndex], d, 0xffffffff,
+					app.saveManager.badges.headers[pageIndex], d, 0xffffffff,
 					GameRunner.screenHeight - b - BitmapFont.getCellHeight(d),
 					GameRunner.screenWidth, false, false, 0, 0, 0);
 		}
 		else if (mode == 1) {
 			int b = 23;
 			if (BitmapFont.wrapText(
-					app.saveManager.input.categoryNames[pageIndex],
+					app.saveManager.trophies.categoryNames[pageIndex],
 					GameRunner.screenWidth, d).length == 1) {
 			}
 			else {
 				b = b + BitmapFont.getCellHeight(d) - 1;
 			}
 			BitmapFont.drawTextBox(g,
-					app.saveManager.input.categoryNames[pageIndex], d, 0xffffffff,
+					app.saveManager.trophies.categoryNames[pageIndex], d, 0xffffffff,
 					GameRunner.screenHeight - b - BitmapFont.getCellHeight(d),
 					GameRunner.screenWidth, false, false, 0, 0, 0);
 		}
@@ -195,7 +195,7 @@ public class TrophyPanel {
 			g.setClip(0, 0, GameRunner.screenWidth, GameRunner.screenHeight);
 		}
 		if (mode == 0) {
-			if (app.saveManager.sound.earned[cardIndex]) {
+			if (app.saveManager.badges.earned[cardIndex]) {
 				g.drawImage(checkedImage, GameRunner.screenWidth / 2, 95,
 						Graphics.HCENTER | Graphics.TOP);
 			}
@@ -205,7 +205,7 @@ public class TrophyPanel {
 			}
 		}
 		else if (mode == 1) {
-			if (app.saveManager.input.unlocked[cardIndex]) {
+			if (app.saveManager.trophies.unlocked[cardIndex]) {
 				if (pageIndex == 0) {
 					g.drawImage(specialImageOne, GameRunner.screenWidth / 2, 95,
 							Graphics.HCENTER | Graphics.TOP);
@@ -257,12 +257,12 @@ public class TrophyPanel {
 		}
 		if (mode == 0) {
 			BitmapFont.drawTextBox(g,
-					app.saveManager.sound.badgeNames[cardIndex], bd, 0xffffffff,
+					app.saveManager.badges.badgeNames[cardIndex], bd, 0xffffffff,
 					10, GameRunner.screenWidth, false, false, 0, 0, 0);
 		}
 		else if (mode == 1) {
 			BitmapFont.drawTextBox(g,
-					app.saveManager.input.trophyNames[cardIndex], bd, 0xffffffff,
+					app.saveManager.trophies.trophyNames[cardIndex], bd, 0xffffffff,
 					10, GameRunner.screenWidth, false, false, 0, 0, 0);
 		}
 		// Dots cover the whole page starting at item cardIndex - scrollOffset, drawn as pairs out
@@ -271,13 +271,13 @@ public class TrophyPanel {
 		if (itemsPerPage % 2 == 1) {
 			for (int i = 0; i < itemsPerPage / 2 + 1; ++i) {
 				if (mode == 0) {
-					g.drawImage(app.saveManager.sound.earned[cardIndex
+					g.drawImage(app.saveManager.badges.earned[cardIndex
 							- scrollOffset + (itemsPerPage / 2) - i] ? dotOnImage
 							: dotOffImage, (GameRunner.screenWidth >> 1) - i
 							* (dotOnImage.getWidth() + 2), GameRunner.screenHeight
 							- dotOnImage.getHeight() - 3, Graphics.HCENTER
 							| Graphics.TOP);
-					g.drawImage(app.saveManager.sound.earned[cardIndex
+					g.drawImage(app.saveManager.badges.earned[cardIndex
 							- scrollOffset + (itemsPerPage / 2) + i] ? dotOnImage
 							: dotOffImage, (GameRunner.screenWidth >> 1) + i
 							* (dotOnImage.getWidth() + 2), GameRunner.screenHeight
@@ -285,13 +285,13 @@ public class TrophyPanel {
 							| Graphics.TOP);
 				}
 				else {
-					g.drawImage(app.saveManager.input.unlocked[cardIndex
+					g.drawImage(app.saveManager.trophies.unlocked[cardIndex
 							- scrollOffset + (itemsPerPage / 2) - i] ? dotOnImage
 							: dotOffImage, (GameRunner.screenWidth >> 1) - i
 							* (dotOnImage.getWidth() + 2), GameRunner.screenHeight
 							- dotOnImage.getHeight() - 3, Graphics.HCENTER
 							| Graphics.TOP);
-					g.drawImage(app.saveManager.input.unlocked[cardIndex
+					g.drawImage(app.saveManager.trophies.unlocked[cardIndex
 							- scrollOffset + (itemsPerPage / 2) + i] ? dotOnImage
 							: dotOffImage, (GameRunner.screenWidth >> 1) + i
 							* (dotOnImage.getWidth() + 2), GameRunner.screenHeight
@@ -312,14 +312,14 @@ public class TrophyPanel {
 			// either side: at width 8 they are centre-5 and centre+5.
 			for (int i = 0; i < itemsPerPage / 2; ++i) {
 				if (mode == 0) {
-					g.drawImage(app.saveManager.sound.earned[cardIndex
+					g.drawImage(app.saveManager.badges.earned[cardIndex
 							- scrollOffset + (itemsPerPage / 2) - 1 - i] ? dotOnImage
 							: dotOffImage, (GameRunner.screenWidth >> 1) - i
 							* (dotOnImage.getWidth() + 2)
 							- dotOnImage.getWidth() / 2 - 1, GameRunner.screenHeight
 							- dotOnImage.getHeight() - 3, Graphics.HCENTER
 							| Graphics.TOP);
-					g.drawImage(app.saveManager.sound.earned[cardIndex
+					g.drawImage(app.saveManager.badges.earned[cardIndex
 							- scrollOffset + (itemsPerPage / 2) + i] ? dotOnImage
 							: dotOffImage, (GameRunner.screenWidth >> 1) + i
 							* (dotOnImage.getWidth() + 2)
@@ -328,14 +328,14 @@ public class TrophyPanel {
 							| Graphics.TOP);
 				}
 				else {
-					g.drawImage(app.saveManager.input.unlocked[cardIndex
+					g.drawImage(app.saveManager.trophies.unlocked[cardIndex
 							- scrollOffset + (itemsPerPage / 2) - 1 - i] ? dotOnImage
 							: dotOffImage, (GameRunner.screenWidth >> 1) - i
 							* (dotOnImage.getWidth() + 2)
 							- dotOnImage.getWidth() / 2 - 1, GameRunner.screenHeight
 							- dotOnImage.getHeight() - 3, Graphics.HCENTER
 							| Graphics.TOP);
-					g.drawImage(app.saveManager.input.unlocked[cardIndex
+					g.drawImage(app.saveManager.trophies.unlocked[cardIndex
 							- scrollOffset + (itemsPerPage / 2) + i] ? dotOnImage
 							: dotOffImage, (GameRunner.screenWidth >> 1) + i
 							* (dotOnImage.getWidth() + 2)

@@ -484,7 +484,7 @@ public class WoFAppTest {
         wrongSolve();
         toMenuAfterGame(23);
         assertTrue(menu().tb.text.startsWith("Challenge complete!"));
-        assertTrue(app.saveManager.sound.earned[30]);
+        assertTrue(app.saveManager.badges.earned[30]);
         // the end menu leads to the performance pages, badge pages and trophies
         run(() -> menu().showingText = false);
         choose("Stats");
