@@ -197,7 +197,7 @@ public class GameMenuScreen {
                 if (prefixLength == 0) {
                     prefixLength = menuLines[2].length();
                 }
-                if(application.gameState.enabled) {
+                if(application.soundPlayer.enabled) {
                     menuLines[2] = menuLines[2].substring(0, prefixLength) + Localizer.localizedStrings[70];
                 } else {
                     menuLines[2] = menuLines[2].substring(0, prefixLength) + Localizer.localizedStrings[71];
@@ -737,13 +737,13 @@ public class GameMenuScreen {
                                     if (this.prefixLength == 0) {
                                         this.prefixLength = this.menuLines[0].length();
                                     }
-                                    if (application.gameState.enabled) {
-                                        application.gameState.enabled = false;
-                                        application.gameState.stop();
+                                    if (application.soundPlayer.enabled) {
+                                        application.soundPlayer.enabled = false;
+                                        application.soundPlayer.stop();
                                         this.menuLines[0] = this.menuLines[0].substring(0, this.prefixLength) + Localizer.localizedStrings[71];
                                     }
                                     else {
-                                        application.gameState.enabled = true;
+                                        application.soundPlayer.enabled = true;
                                         GameRunner.resumeMenu = false;
                                         this.menuLines[0] = this.menuLines[0].substring(0, this.prefixLength) + Localizer.localizedStrings[70];
                                     }
@@ -768,14 +768,14 @@ public class GameMenuScreen {
                                     if (this.prefixLength == 0) {
                                         this.prefixLength = this.menuLines[2].length();
                                     }
-                                    if (application.gameState.enabled) {
-                                        application.gameState.enabled = false;
-                                        application.gameState.stop();
+                                    if (application.soundPlayer.enabled) {
+                                        application.soundPlayer.enabled = false;
+                                        application.soundPlayer.stop();
                                         this.menuLines[2] = this.menuLines[2].substring(0, this.prefixLength) + Localizer.localizedStrings[71];
                                     } else {
-                                        application.gameState.enabled = true;
+                                        application.soundPlayer.enabled = true;
                                         GameRunner.resumeMenu = false;
-                                        application.gameState.play((byte) 0);
+                                        application.soundPlayer.play((byte) 0);
                                         this.menuLines[2] = this.menuLines[2].substring(0, this.prefixLength) + Localizer.localizedStrings[70];
                                     }
                                     application.saveManager.save();

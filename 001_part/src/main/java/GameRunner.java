@@ -229,7 +229,7 @@ public class GameRunner extends BaseCanvas implements Runnable {
             }
             case 75: {
                 if (!WoFApp.exiting) {
-                    this.app.gameState.play((byte)0);
+                    this.app.soundPlayer.play((byte)0);
                 }
                 return 85;
             }
@@ -286,10 +286,10 @@ public class GameRunner extends BaseCanvas implements Runnable {
             // Remembers when play stopped so resumeGame can shift the round timer.
             this.pauseTime = System.currentTimeMillis();
         }
-        if (this.gameScreen.stateCode == 4 && this.app.gameState.enabled) {
+        if (this.gameScreen.stateCode == 4 && this.app.soundPlayer.enabled) {
             GameRunner.resumeMenu = true;
         }
-        this.app.gameState.stop();
+        this.app.soundPlayer.stop();
         this.menuScreen.showingText = false;
         // Setting the menu to state 24 before switching makes changeState(0) skip the end-of-round
         // tallies and award checks, so leaving a game this way awards nothing.
@@ -346,10 +346,10 @@ public class GameRunner extends BaseCanvas implements Runnable {
         this.started = false;
         this.gameScreen.resumeTimers();
         if (this.gameScreen.stateCode == 4) {
-            this.app.gameState.play((byte)3);
+            this.app.soundPlayer.play((byte)3);
         } else {
             GameRunner.resumeMenu = false;
-            this.app.gameState.stop();
+            this.app.soundPlayer.stop();
         }
     }
 
@@ -366,7 +366,7 @@ public class GameRunner extends BaseCanvas implements Runnable {
     }
 
     public void hideNotify() {
-        this.app.gameState.stop();
+        this.app.soundPlayer.stop();
         // The app state is flushed on every hide, but the rest runs once per hide until showNotify
         // clears the flag.
         if (this.hidden) {
@@ -391,7 +391,7 @@ public class GameRunner extends BaseCanvas implements Runnable {
         // Navigation resumes on the menu unless a game was started, or once loading has passed
         // step 85.
         if ((this.state == 0 && !this.started) || (this.loadStep > 85 && this.state == 2)) {
-            this.app.gameState.play((byte)0);
+            this.app.soundPlayer.play((byte)0);
         }
         this.inBackground = false;
     }

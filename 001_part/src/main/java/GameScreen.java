@@ -517,7 +517,7 @@ public class GameScreen {
                 }
                 case 1: {
                     this.board.lastTick = System.currentTimeMillis();
-                    this.app.gameState.playTrack((byte) 1);
+                    this.app.soundPlayer.playTrack((byte) 1);
                     this.awaitingAnswer = false;
                     this.bankruptWarned = false;
                     this.buzzedIn = false;
@@ -603,7 +603,7 @@ public class GameScreen {
                         if (this.roundFlag == 0) {
                             this.lastSlot = 1;
                             if (!this.penaltyShown) {
-                                this.app.gameState.playTrack((byte) 6);
+                                this.app.soundPlayer.playTrack((byte) 6);
                                 this.penaltyShown = true;
                                 this.textBox.setPrompt(Localizer.localizedStrings[13]);
                                 if (this.currentPlayer == 0) {
@@ -620,7 +620,7 @@ public class GameScreen {
                             this.firstSlot = 1;
                             this.selectedSlot = 1;
                             if (!this.wrongGuessShown) {
-                                this.app.gameState.playTrack((byte) 6);
+                                this.app.soundPlayer.playTrack((byte) 6);
                                 this.wrongGuessShown = true;
                                 this.textBox.setPrompt(Localizer.localizedStrings[16]);
                                 if (this.currentPlayer == 0) {
@@ -659,7 +659,7 @@ public class GameScreen {
                 }
                 case 4: {
                     this.keyCode = 19;
-                    this.app.gameState.playTrack((byte) 3);
+                    this.app.soundPlayer.playTrack((byte) 3);
                     if (this.currentPlayer == 0) {
                         if (this.digitEntered) {
                             this.spinner.start(this.keyDigit);
@@ -674,7 +674,7 @@ public class GameScreen {
                     }
                 }
                 case 5: {
-                    this.app.gameState.stop();
+                    this.app.soundPlayer.stop();
                     this.hintPanel.reset();
                     // In round 2, each positive spin value is also added to roundScore. It starts
                     // at 5000 and is paid on a solve after spunWheel or bankruptWarned.
@@ -788,7 +788,7 @@ public class GameScreen {
                     this.app.saveManager.recordPlayed(this.mode);
                     this.app.saveManager.save();
                     this.board.resetSpinners();
-                    this.app.gameState.playTrack((byte) 8);
+                    this.app.soundPlayer.playTrack((byte) 8);
                     this.textBox.setPrompt(Localizer.localizedStrings[38]);
                     if (this.solvingPhase) {
                         if (!this.forcedSolve) {
@@ -983,7 +983,7 @@ public class GameScreen {
                 }
                 case 20: {
                     this.savedState = this.stateCode;
-                    this.app.gameState.playTrack((byte) 5);
+                    this.app.soundPlayer.playTrack((byte) 5);
                     if (this.currentPlayer == 0) {
                         this.announcer.setMessage(Localizer.localizedStrings[29]);
                     }
@@ -1000,7 +1000,7 @@ public class GameScreen {
                     // This outcome zeroes the turns gathered this round. After 2 s, updateTimers
                     // ends the turn.
                     this.players[this.currentPlayer].turns = 0;
-                    this.app.gameState.playTrack((byte) 7);
+                    this.app.soundPlayer.playTrack((byte) 7);
                     if (this.currentPlayer == 0) {
                         this.announcer.setMessage(Localizer.localizedStrings[27]);
                     }
@@ -1920,7 +1920,7 @@ public class GameScreen {
     							}
     							else {
     								players[currentPlayer].turns = 0;
-    								app.gameState.playTrack((byte) 7);
+    								app.soundPlayer.playTrack((byte) 7);
     								textBox.setPrompt(Localizer.localizedStrings[52]);
     								textBox.setText(Localizer.localizedStrings[51]);
     								timerHint.start(2000L);
@@ -2103,7 +2103,7 @@ public class GameScreen {
        
     	if (this.letterCount == 0) {   
     		
-            this.app.gameState.playTrack((byte) 5);
+            this.app.soundPlayer.playTrack((byte) 5);
            	this.pendingState = 2;
             if (this.currentPlayer == 0) {
                 this.announcer.setMessage(BitmapFont.replaceAllChar(Localizer.localizedStrings[33], "%l", selectedLetter));
@@ -2476,7 +2476,7 @@ public class GameScreen {
                 }
                 else if (MathUtil.randomBelow(2) == 1) {
                     this.players[this.currentPlayer].turns = 0;
-                    this.app.gameState.playTrack((byte) 7);
+                    this.app.soundPlayer.playTrack((byte) 7);
                     this.textBox.setPrompt(Localizer.localizedStrings[52]);
                     this.textBox.setText(Localizer.localizedStrings[51]);
                     this.timerHint.start(2000L);

@@ -354,7 +354,7 @@ public class PuzzleBoard
             if(!flag)
             {
               bonusPending = true;
-              app.gameState.play((byte)4);
+              app.soundPlayer.play((byte)4);
               dirty = true;
               return true;
             }

@@ -98,7 +98,7 @@ public class SaveManager {
                 WoFApp.bestTimeMillis = (long) readInt(data, pos);
                 WoFApp.bestTimeMillis *= 1000L;
                 pos += 4;
-                app.gameState.enabled = readBoolean(data, pos++);
+                app.soundPlayer.enabled = readBoolean(data, pos++);
                 WoFApp.wheelPosition = readByte(data, pos++);
                 WoFApp.bonusPoints = readInt(data, pos);
                 pos += 4;
@@ -223,7 +223,7 @@ public class SaveManager {
         }
         writeInt(data, pos, (int) (WoFApp.bestTimeMillis / 1000L));
         pos += 4;
-        writeBoolean(data, pos++, app.gameState.enabled);
+        writeBoolean(data, pos++, app.soundPlayer.enabled);
         writeByte(data, pos++, WoFApp.wheelPosition);
         writeInt(data, pos, WoFApp.bonusPoints);
         pos += 4;
@@ -452,7 +452,7 @@ public class SaveManager {
             }
         }
         WoFApp.wheelPosition = -1;
-        app.gameState.enabled = false;
+        app.soundPlayer.enabled = false;
         app.gameScreen.gameScreen.playerCount = 1;
         app.gameScreen.gameScreen.players[0].playerName = "";
         app.gameScreen.gameScreen.players[0].active = true;

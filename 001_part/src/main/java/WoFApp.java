@@ -52,7 +52,7 @@ public final class WoFApp extends MIDlet {
     public static boolean tutorialDone = false;
 
     CellRow currentLevel;
-    SoundPlayer gameState = new SoundPlayer();
+    SoundPlayer soundPlayer = new SoundPlayer();
     Localizer assets = new Localizer();
     SaveManager saveManager = null;
 
@@ -155,7 +155,7 @@ public final class WoFApp extends MIDlet {
     public void destroyApp(boolean unconditional) {
         saveManager.save();
         gameScreen.stop();
-        gameState.stop();
+        soundPlayer.stop();
         try {
             if (gameScreen.thread != null) {
                 gameScreen.thread.join();
@@ -194,7 +194,7 @@ public final class WoFApp extends MIDlet {
             // thread are rebuilt in both cases.
             if (display == null) {
                 if (!(exiting)) {
-                    gameState.resetCurrent();
+                    soundPlayer.resetCurrent();
                 }
                 gameScreen = new GameRunner(this);
                 display = Display.getDisplay(this);

@@ -558,25 +558,25 @@ public class WoFAppTest {
         assertEquals(3, game().mode);
         // settings survive a restart: a fresh SaveManager reads what save wrote
         run(() -> {
-            app.gameState.enabled = true;
+            app.soundPlayer.enabled = true;
             app.saveManager.save();
-            app.gameState.enabled = false;
+            app.soundPlayer.enabled = false;
             new SaveManager(app);
         });
-        assertTrue(app.gameState.enabled);
+        assertTrue(app.soundPlayer.enabled);
         assertEquals("A", WoFApp.playerName);
-        run(() -> app.gameState.enabled = false);
+        run(() -> app.soundPlayer.enabled = false);
     }
 
     @Test
     public void job10Settings() throws Exception {
         toMainMenu();
         choose("Settings");
-        boolean sound = app.gameState.enabled;
+        boolean sound = app.soundPlayer.enabled;
         key(DOWN);
         key(DOWN);
         key(FIRE);
-        assertEquals(!sound, app.gameState.enabled);
+        assertEquals(!sound, app.soundPlayer.enabled);
         assertEquals("Sound: " + (sound ? "Off" : "On"), menu().menuLines[2]);
         key(FIRE);
         // persona editor: a new hair style is applied with Done
@@ -662,11 +662,11 @@ public class WoFAppTest {
         app.testKeysOn = false;
         // music: the jingle of the win is loaded from its MIDI file
         assertTrue(onDevice(() -> {
-            app.gameState.enabled = true;
-            app.gameState.play((byte) 8);
-            boolean loaded = app.gameState.player != null;
-            app.gameState.stop();
-            app.gameState.enabled = false;
+            app.soundPlayer.enabled = true;
+            app.soundPlayer.play((byte) 8);
+            boolean loaded = app.soundPlayer.player != null;
+            app.soundPlayer.stop();
+            app.soundPlayer.enabled = false;
             return loaded;
         }));
     }
