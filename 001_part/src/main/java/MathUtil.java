@@ -10,7 +10,7 @@ public final class MathUtil {
 	}
 
 	// 16.16 fixed-point sine approximation
-	public static int transformLatitude(int x) {
+	public static int sinFixed16(int x) {
 		int sign = 1;
 		// Input is an angle in 16.16 from 0 to 2π: 102943 ≈ π/2·65536, 205887 ≈ π, 308830 ≈ 3π/2.
 		// This folds it into [0, π/2].
@@ -32,7 +32,7 @@ public final class MathUtil {
 	}
 
 	// 16.16 fixed-point cosine approximation
-	public static int transformLongitude(int x) {
+	public static int cosFixed16(int x) {
 		int sign = 1;
 		if (x > 102943 && x <= 205887) {
 			x = 205887 - x;

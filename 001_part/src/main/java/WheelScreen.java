@@ -233,8 +233,8 @@ public class WheelScreen {
          // The value is scaled by 1000 before >>16 drops the 16.16 fraction, and the final /1000
          // applies the radius. One slot step is 411774/24 = 17157, so the 17156 offset turns every
          // slot by about one step.
-         this.slotY[i] = this.size * 68 / 168 * (MathUtil.transformLatitude(i * 2 * 205887 / 24 + 17156) * 1000 >> 16) / 1000;
-         this.slotX[i] = this.size * 68 / 168 * (MathUtil.transformLongitude(i * 2 * 205887 / 24 + 17156) * 1000 >> 16) / 1000;
+         this.slotY[i] = this.size * 68 / 168 * (MathUtil.sinFixed16(i * 2 * 205887 / 24 + 17156) * 1000 >> 16) / 1000;
+         this.slotX[i] = this.size * 68 / 168 * (MathUtil.cosFixed16(i * 2 * 205887 / 24 + 17156) * 1000 >> 16) / 1000;
          // Scales x by (size + 22)/size and y by (size + 30)/size, which stretches the circle into
          // an upright ellipse. It then moves the ellipse onto the centre with small pixel nudges.
          this.slotX[i] = this.slotX[i] * (this.size + 22) / this.size + this.centerX - 2;
@@ -276,8 +276,8 @@ public class WheelScreen {
       this.dotX[20] += 3;
       this.dotY[20] -= 3;
       // The marker sits at a fixed angle on the half-size radius, not on the slot ellipse.
-      this.markerY = 9 + this.centerY - this.size / 2 * (MathUtil.transformLatitude(68629) * 1000 >> 16) / 1000;
-      this.markerX = 3 + this.centerX + this.size / 2 * (MathUtil.transformLongitude(68629) * 1000 >> 16) / 1000;
+      this.markerY = 9 + this.centerY - this.size / 2 * (MathUtil.sinFixed16(68629) * 1000 >> 16) / 1000;
+      this.markerX = 3 + this.centerX + this.size / 2 * (MathUtil.cosFixed16(68629) * 1000 >> 16) / 1000;
    }
 
    public void setSlot(int value, int index, int color) {
