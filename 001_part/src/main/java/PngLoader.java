@@ -20,7 +20,7 @@ public class PngLoader
    * covers, as PNG requires. The palette keeps its size, so no offsets move. createImage must be
    * called afterwards for the change to show.
    */
-  void appendChunk()
+  void writePalette()
   {
     int i = 0;
     int j = writePos;
@@ -131,7 +131,7 @@ public class PngLoader
       if(entries[k1].red == i && entries[k1].green == j && entries[k1].blue == k)
       {
         entries[k1].setValues(l, i1, j1);
-        appendChunk();
+        writePalette();
         return k1;
       }
 
