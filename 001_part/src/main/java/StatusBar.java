@@ -21,8 +21,8 @@ public class StatusBar
     timeX = (width - timeWidth) - leftX - 29;
     try
     {
-      clockIcon = ImageLoader.getImageVariant(39, WoFApp.getLanguage());
-      arrowIcon = ImageLoader.getImage(37);
+      freeSpinIcon = ImageLoader.getImageVariant(39, WoFApp.getLanguage());
+      jackpotUnderlay = ImageLoader.getImage(37);
     }
     catch(Exception _ex) { }
   }
@@ -118,7 +118,7 @@ public class StatusBar
         text = "";
       BitmapFont.drawLine(g, text, 9, timeX + (timeWidth - BitmapFont.measureWidth(text, 9)) / 2, top + (bottom - top) / 2 - BitmapFont.getCellHeight(9) / 2 + 2, false, false, null, 0, 0, 0);
       if(game.players[game.currentPlayer].solved && (game.stateCode != 3 || game.currentPlayer != 0))
-        g.drawImage(clockIcon, width / 2, top + (25 - clockIcon.getHeight()) / 2, 17);
+        g.drawImage(freeSpinIcon, width / 2, top + (25 - freeSpinIcon.getHeight()) / 2, 17);
     } else
     {
       BitmapFont.drawLine(g, currentLine, 9, width / 2 - BitmapFont.measureWidth(currentLine, 9) / 2 - 15, top + (bottom - top) / 2 - BitmapFont.getCellHeight(9) / 2 + 2, false, false, null, 0, 0, 0);
@@ -126,7 +126,7 @@ public class StatusBar
     if(game.roundNumber == 2)
     {
       text = BitmapFont.replaceAllInt(Localizer.localizedStrings[83], "%%", game.roundScore);
-      g.drawImage(arrowIcon, 0, 0, 20);
+      g.drawImage(jackpotUnderlay, 0, 0, 20);
       BitmapFont.drawTextBox(g, text, 10, -1, 0, 176, false, false, 0, 0, 0);
     }
     // The clip is widened again because the persona reaches 41 px up, past the 30 px bar.
@@ -163,8 +163,8 @@ public class StatusBar
   long lastTimeMs;
   int minutes;
   int seconds;
-  Image clockIcon;
-  Image arrowIcon;
+  Image freeSpinIcon;
+  Image jackpotUnderlay;
   GameScreen game;
   CountdownTimer ticker;
   private String lines[];

@@ -70,10 +70,10 @@ public class WheelScreen {
    Image jackpotImage;
    Image emptyImage;
    Image bonusSheet;
-   Image bonusIcon;
-   Image barIcon;
-   Image lossIcon;
-   Image zeroIcon;
+   Image bankruptIcon;
+   Image loseTurnIcon;
+   Image freeSpinIcon;
+   Image jackpotIcon;
    Image fruitSheet;
    Image barredIcon;
    long startMillis;
@@ -108,10 +108,10 @@ public class WheelScreen {
       this.tileImage = ImageLoader.getImage(26);
       this.markerImage = ImageLoader.getImage(27);
       this.frameImage = ImageLoader.getImage(29);
-      this.bonusIcon = ImageLoader.getImageVariant(40, WoFApp.getLanguage());
-      this.barIcon = ImageLoader.getImageVariant(41, WoFApp.getLanguage());
-      this.lossIcon = ImageLoader.getImageVariant(42, WoFApp.getLanguage());
-      this.zeroIcon = ImageLoader.getImageVariant(43, WoFApp.getMode() != 3 && WoFApp.getMode() != 2 ? WoFApp.getLanguage() : "en");
+      this.bankruptIcon = ImageLoader.getImageVariant(40, WoFApp.getLanguage());
+      this.loseTurnIcon = ImageLoader.getImageVariant(41, WoFApp.getLanguage());
+      this.freeSpinIcon = ImageLoader.getImageVariant(42, WoFApp.getLanguage());
+      this.jackpotIcon = ImageLoader.getImageVariant(43, WoFApp.getMode() != 3 && WoFApp.getMode() != 2 ? WoFApp.getLanguage() : "en");
       this.fruitSheet = ImageLoader.getImage(30);
       this.barredIcon = ImageLoader.getImage(31);
       this.bonusSheet = ImageLoader.getImageVariant(44, WoFApp.getMode() < 4 ? "en" : WoFApp.getLanguage());
@@ -438,13 +438,13 @@ public class WheelScreen {
          if (clip != null) {
             g.setClip(clip.x, clip.y, clip.width, clip.height);
             if (this.values[24 - this.scanIndex - 1] == -1) {
-               g.drawImage(this.bonusIcon, this.reelX[this.scanIndex] - (this.scanIndex - 13) * this.cellW, this.boardBottom - scroll, 36);
+               g.drawImage(this.bankruptIcon, this.reelX[this.scanIndex] - (this.scanIndex - 13) * this.cellW, this.boardBottom - scroll, 36);
             } else if (this.values[24 - this.scanIndex - 1] == -2) {
-               g.drawImage(this.lossIcon, this.reelX[this.scanIndex] - (this.scanIndex - 13) * this.cellW, this.boardBottom - scroll, 36);
+               g.drawImage(this.freeSpinIcon, this.reelX[this.scanIndex] - (this.scanIndex - 13) * this.cellW, this.boardBottom - scroll, 36);
             } else if (this.values[24 - this.scanIndex - 1] == -3) {
-               g.drawImage(this.barIcon, this.reelX[this.scanIndex] - (this.scanIndex - 13) * this.cellW, this.boardBottom - scroll, 36);
+               g.drawImage(this.loseTurnIcon, this.reelX[this.scanIndex] - (this.scanIndex - 13) * this.cellW, this.boardBottom - scroll, 36);
             } else if (this.values[24 - this.scanIndex - 1] == 0) {
-               g.drawImage(this.zeroIcon, this.reelX[this.scanIndex] - (this.scanIndex - 13) * this.cellW, this.boardBottom - scroll, 36);
+               g.drawImage(this.jackpotIcon, this.reelX[this.scanIndex] - (this.scanIndex - 13) * this.cellW, this.boardBottom - scroll, 36);
             } else if (this.values[24 - this.scanIndex - 1] >= 1000 && this.values[24 - this.scanIndex - 1] < 9999) {
                g.drawImage(this.fruitSheet, this.reelX[this.scanIndex] - (this.scanIndex - 13) * this.cellW, this.boardBottom - scroll, 36);
             } else if (this.values[24 - this.scanIndex - 1] == -4) {
