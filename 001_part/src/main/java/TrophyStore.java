@@ -14,13 +14,13 @@ public class TrophyStore {
 	String[] trophyNames = new String[16];
 	String[] categoryNames = new String[4];
 	boolean dirty = false;
-	BadgeManager game;
+	BadgeManager badges;
 
 	public TrophyStore(BadgeManager g) {
 		for (int i = 0; i < 16; ++i) {
 			unlocked[i] = false;
 		}
-		game = g;
+		badges = g;
 		InputStream is = null;
 		StringBuffer str = new StringBuffer();
 		int curByte = 0;
@@ -71,7 +71,7 @@ public class TrophyStore {
 		switch (trophyIndex) {
 		case 0:
 			for (int i = 0; i <= 4; ++i) {
-				if (!game.earned[i]) {
+				if (!badges.earned[i]) {
 					return false;
 				}
 			}
@@ -79,7 +79,7 @@ public class TrophyStore {
 			break;
 		case 1:
 			for (int i = 5; i <= 11; ++i) {
-				if (!game.earned[i]) {
+				if (!badges.earned[i]) {
 					return false;
 				}
 			}
@@ -87,7 +87,7 @@ public class TrophyStore {
 			break;
 		case 2:
 			for (int i = 12; i <= 14; ++i) {
-				if (!game.earned[i]) {
+				if (!badges.earned[i]) {
 					return false;
 				}
 			}
@@ -95,7 +95,7 @@ public class TrophyStore {
 			break;
 		case 3:
 			for (int i = 15; i <= 19; ++i) {
-				if (!game.earned[i]) {
+				if (!badges.earned[i]) {
 					return false;
 				}
 			}
@@ -103,7 +103,7 @@ public class TrophyStore {
 			break;
 		case 4:
 			for (int i = 20; i <= 26; ++i) {
-				if (!game.earned[i]) {
+				if (!badges.earned[i]) {
 					return false;
 				}
 			}
@@ -111,7 +111,7 @@ public class TrophyStore {
 			break;
 		case 5:
 			for (int i = 27; i <= 29; ++i) {
-				if (!game.earned[i]) {
+				if (!badges.earned[i]) {
 					return false;
 				}
 			}
@@ -119,7 +119,7 @@ public class TrophyStore {
 			break;
 		case 6:
 			for (int i = 30; i <= 34; ++i) {
-				if (!game.earned[i]) {
+				if (!badges.earned[i]) {
 					return false;
 				}
 			}
@@ -127,7 +127,7 @@ public class TrophyStore {
 			break;
 		case 7:
 			for (int i = 35; i <= 41; ++i) {
-				if (!game.earned[i]) {
+				if (!badges.earned[i]) {
 					return false;
 				}
 			}
@@ -135,7 +135,7 @@ public class TrophyStore {
 			break;
 		case 8:
 			for (int i = 42; i <= 44; ++i) {
-				if (!game.earned[i]) {
+				if (!badges.earned[i]) {
 					return false;
 				}
 			}
