@@ -23,34 +23,36 @@ public class QA extends MIDlet {
     private int stringDepth = -1;
 
     // State variables
-    private int savedSelA;
-    private int savedSelB;
-    private int savedSelC;
-    private int savedSelD;
-    private int savedSelE = 0;
-    private int savedSelF = 0;
-    private int savedSelG = 0;
-    private int savedSelH = 0;
-    private int savedPosA = 0;
-    private int savedPosB = 0;
-    private int savedPosC = 0;
-    private int savedPosD = 0;
-    private int savedPosE = 0;
-    private int savedPosF = 0;
-    private int savedPosG = 0;
-    private int savedPosH = 0;
-    private int savedPosI = 0;
-    private int savedPosJ = 0;
-    private int savedPosK = 0;
-    private int savedPosL = 0;
-    private boolean savedFlagA;
-    private boolean savedFlagB;
-    private boolean savedFlagC;
-    private int statA;
-    private int statB;
-    private int statC;
-    private int statD;
-    private boolean statE;
+    // The place kept in the group menu (showScreen) and in the section menu (showLevel), each
+    // with a saved copy that going back from a link restores.
+    private int groupScrollOffset;
+    private int groupVisibleCount;
+    private int groupRowCount;
+    private int groupPageSize;
+    private int groupTopRow = 0;
+    private int sectionTopRow = 0;
+    private int groupLastRow = 0;
+    private int sectionLastRow = 0;
+    private int savedGroupScrollOffset = 0;
+    private int savedGroupVisibleCount = 0;
+    private int savedGroupRowCount = 0;
+    private int savedGroupPageSize = 0;
+    private int savedGroupTopRow = 0;
+    private int savedGroupLastRow = 0;
+    private int savedSectionScrollOffset = 0;
+    private int savedSectionVisibleCount = 0;
+    private int savedSectionRowCount = 0;
+    private int savedSectionPageSize = 0;
+    private int savedSectionTopRow = 0;
+    private int savedSectionLastRow = 0;
+    private boolean groupFocused;
+    private boolean savedGroupFocused;
+    private boolean savedSectionFocused;
+    private int sectionScrollOffset;
+    private int sectionVisibleCount;
+    private int sectionRowCount;
+    private int sectionPageSize;
+    private boolean sectionFocused;
     public static int pageCounter = 1;
     public static int gameState = 0;
     public static int stateCounter = 0;
@@ -78,71 +80,71 @@ public class QA extends MIDlet {
 
     public void restoreState() {
         stateCounter = pageIndex;
-        savedSelA = savedPosA;
-        savedSelB = savedPosB;
-        savedSelC = savedPosC;
-        savedSelD = savedPosD;
-        savedSelE = savedPosE;
-        savedSelG = savedPosF;
-        savedFlagA = savedFlagB;
+        groupScrollOffset = savedGroupScrollOffset;
+        groupVisibleCount = savedGroupVisibleCount;
+        groupRowCount = savedGroupRowCount;
+        groupPageSize = savedGroupPageSize;
+        groupTopRow = savedGroupTopRow;
+        groupLastRow = savedGroupLastRow;
+        groupFocused = savedGroupFocused;
     }
 
     public void saveState() {
         pageIndex = stateCounter;
-        savedFlagB = savedFlagA;
-        savedPosA = savedSelA;
-        savedPosB = savedSelB;
-        savedPosC = savedSelC;
-        savedPosD = savedSelD;
-        savedPosE = savedSelE;
-        savedPosF = savedSelG;
+        savedGroupFocused = groupFocused;
+        savedGroupScrollOffset = groupScrollOffset;
+        savedGroupVisibleCount = groupVisibleCount;
+        savedGroupRowCount = groupRowCount;
+        savedGroupPageSize = groupPageSize;
+        savedGroupTopRow = groupTopRow;
+        savedGroupLastRow = groupLastRow;
         stateCounter = 0;
-        savedSelA = 0;
-        savedSelB = 0;
-        savedSelC = 0;
-        savedSelD = 0;
-        savedSelE = 0;
-        savedSelG = 0;
+        groupScrollOffset = 0;
+        groupVisibleCount = 0;
+        groupRowCount = 0;
+        groupPageSize = 0;
+        groupTopRow = 0;
+        groupLastRow = 0;
     }
 
     public void restoreStats() {
         gameState = gameStateBackup;
-        statA = savedPosG;
-        statB = savedPosH;
-        statC = savedPosI;
-        statD = savedPosJ;
-        savedSelF = savedPosK;
-        savedSelH = savedPosL;
-        statE = savedFlagC;
+        sectionScrollOffset = savedSectionScrollOffset;
+        sectionVisibleCount = savedSectionVisibleCount;
+        sectionRowCount = savedSectionRowCount;
+        sectionPageSize = savedSectionPageSize;
+        sectionTopRow = savedSectionTopRow;
+        sectionLastRow = savedSectionLastRow;
+        sectionFocused = savedSectionFocused;
     }
 
     public void saveStats() {
         gameStateBackup = gameState;
-        savedFlagC = statE;
-        savedPosG = statA;
-        savedPosH = statB;
-        savedPosI = statC;
-        savedPosJ = statD;
-        savedPosK = savedSelF;
-        savedPosL = savedSelH;
+        savedSectionFocused = sectionFocused;
+        savedSectionScrollOffset = sectionScrollOffset;
+        savedSectionVisibleCount = sectionVisibleCount;
+        savedSectionRowCount = sectionRowCount;
+        savedSectionPageSize = sectionPageSize;
+        savedSectionTopRow = sectionTopRow;
+        savedSectionLastRow = sectionLastRow;
         gameState = 0;
-        statA = 0;
-        statB = 0;
-        statC = 0;
-        statD = 0;
-        savedSelF = 0;
-        savedSelH = 0;
+        sectionScrollOffset = 0;
+        sectionVisibleCount = 0;
+        sectionRowCount = 0;
+        sectionPageSize = 0;
+        sectionTopRow = 0;
+        sectionLastRow = 0;
     }
 
     public void loadStats() {
         gameState = subScreen.getSelectedIndex();
-        statA = subScreen.getScrollOffset();
-        statB = subScreen.getVisibleCount();
-        statE = subScreen.isFocused();
-        statD = subScreen.getPageSize();
-        statC = subScreen.getRowCount();
-        savedSelF = subScreen.getTopRow();
-        savedSelH = subScreen.getLastRow();
+        sectionScrollOffset = subScreen.getScrollOffset();
+        sectionVisibleCount = subScreen.getVisibleCount();
+        sectionFocused = subScreen.isFocused();
+        sectionPageSize = subScreen.getPageSize();
+        sectionRowCount = subScreen.getRowCount();
+        sectionTopRow = subScreen.getTopRow();
+        sectionLastRow = subScreen.getLastRow();
     }
 
     public void fillImages(int count) {
@@ -1538,13 +1540,13 @@ public class QA extends MIDlet {
         }
         if (subScreen != null) {
             if (gameState != 0) {
-                subScreen.setScrollOffset(statA);
-                subScreen.setVisibleCount(statB);
-                subScreen.setFocused(statE);
-                subScreen.setPageSize(statD);
-                subScreen.setRowCount(statC);
-                subScreen.setTopRow(savedSelF);
-                subScreen.setLastRow(savedSelH);
+                subScreen.setScrollOffset(sectionScrollOffset);
+                subScreen.setVisibleCount(sectionVisibleCount);
+                subScreen.setFocused(sectionFocused);
+                subScreen.setPageSize(sectionPageSize);
+                subScreen.setRowCount(sectionRowCount);
+                subScreen.setTopRow(sectionTopRow);
+                subScreen.setLastRow(sectionLastRow);
                 subScreen.setSelectedIndex(gameState, true);
             }
             subScreen.setLabel(gameData.getText5(), 0);
@@ -1834,13 +1836,13 @@ public class QA extends MIDlet {
                 break;
         }
         if (stateCounter != 0) {
-            subScreen.setScrollOffset(savedSelA);
-            subScreen.setVisibleCount(savedSelB);
-            subScreen.setFocused(savedFlagA);
-            subScreen.setPageSize(savedSelD);
-            subScreen.setRowCount(savedSelC);
-            subScreen.setTopRow(savedSelE);
-            subScreen.setLastRow(savedSelG);
+            subScreen.setScrollOffset(groupScrollOffset);
+            subScreen.setVisibleCount(groupVisibleCount);
+            subScreen.setFocused(groupFocused);
+            subScreen.setPageSize(groupPageSize);
+            subScreen.setRowCount(groupRowCount);
+            subScreen.setTopRow(groupTopRow);
+            subScreen.setLastRow(groupLastRow);
             subScreen.setSelectedIndex(stateCounter, true);
         }
         subScreen.setLabel(gameData.getText5(), 0);
@@ -1851,13 +1853,13 @@ public class QA extends MIDlet {
     public void populateScreen(TextFlowItem target, Widget[] contents, String key) {
         if (subScreen != null) {
             stateCounter = subScreen.getSelectedIndex();
-            savedSelA = subScreen.getScrollOffset();
-            savedSelB = subScreen.getVisibleCount();
-            savedFlagA = subScreen.isFocused();
-            savedSelD = subScreen.getPageSize();
-            savedSelC = subScreen.getRowCount();
-            savedSelE = subScreen.getTopRow();
-            savedSelG = subScreen.getLastRow();
+            groupScrollOffset = subScreen.getScrollOffset();
+            groupVisibleCount = subScreen.getVisibleCount();
+            groupFocused = subScreen.isFocused();
+            groupPageSize = subScreen.getPageSize();
+            groupRowCount = subScreen.getRowCount();
+            groupTopRow = subScreen.getTopRow();
+            groupLastRow = subScreen.getLastRow();
         }
 
         int itemIndex = 1;
