@@ -74,7 +74,7 @@ public class ItemOwner extends ItemBase implements CommandListener {
     }
 
     private static int height(ItemParent item) {
-        return Math.max(item.getHeight2(), item.getMinHeight());
+        return Math.max(item.getHeight(), item.getMinHeight());
     }
 
     public void paint(Graphics g) {

@@ -21,7 +21,7 @@ public abstract class ItemParent {
 
     public abstract Command[] getCommands();
 
-    public abstract int getHeight2();
+    public abstract int getHeight();
 
     public abstract int getWidthHint();
 

@@ -151,7 +151,7 @@ public final class ListItem extends ItemParent {
         return new Command[]{command};
     }
 
-    public final int getHeight2() {
+    public final int getHeight() {
         return height;
     }
 
