@@ -101,7 +101,7 @@ public class ItemOwner extends ItemBase implements CommandListener {
             return;
         ItemParent item = (ItemParent) this.items.elementAt(this.focus);
         if (gameAction == Canvas.FIRE) {
-            Command c = item.getCommandNone();
+            Command c = item.getFireCommand();
             if (c == null && this.shown.length > 0)
                 c = this.shown[0];
             if (c != null)

@@ -17,7 +17,7 @@ public abstract class ItemParent {
     /**
      * The command the fire key runs, or null for the first of getCommands.
      */
-    public abstract Command getCommandNone();
+    public abstract Command getFireCommand();
 
     public abstract Command[] getCommands();
 

@@ -137,7 +137,7 @@ public final class ListItem extends ItemParent {
         }
     }
 
-    public final Command getCommandNone() {
+    public final Command getFireCommand() {
         return null;
     }
 
