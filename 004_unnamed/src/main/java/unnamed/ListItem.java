@@ -61,7 +61,7 @@ public final class ListItem extends ItemParent {
         colorNormal = c2;
     }
 
-    public final void paint(Graphics g, boolean b, boolean b1) {
+    public final void paint(Graphics g, boolean focused, boolean pressed) {
         if(mode==1) {
             int i = 0;
             int j = 0;
@@ -71,7 +71,7 @@ public final class ListItem extends ItemParent {
             int underlineSize = 1;
             int isUnderline = 0;
 
-            if (b) {
+            if (focused) {
                 fillColor = borderColor = ItemOwner.focusColor;
             }
 
@@ -100,7 +100,7 @@ public final class ListItem extends ItemParent {
                 }
             }
 
-            if (!b || isUnderline != 0 && b) {
+            if (!focused || isUnderline != 0 && focused) {
                 // Shifts the image index by ICON_SIZE/2, which is 6 by default, when the item is
                 // unfocused or the state is 1, 2 or 3. For example, the index becomes
                 // imageBase+frame+6+offsetX.
@@ -179,7 +179,7 @@ public final class ListItem extends ItemParent {
         }
         return flag;
     }
-    public final void tick(boolean flag)
+    public final void tick(boolean focused)
     {
         if(mode == 3){
             // Wraps at 8 to match the eight spinnerOffsets pairs. The spinner advances only in
