@@ -63,8 +63,6 @@ public final class ListItem extends ItemParent {
 
     public final void paint(Graphics g, boolean focused, boolean pressed) {
         if(mode==1) {
-            int i = 0;
-            int j = 0;
             int borderColor = colorFocus;
             int fillColor = colorNormal;
             int state = HostPicker.currentState();
@@ -164,7 +162,6 @@ public final class ListItem extends ItemParent {
     }
 
     public final boolean handleCommand(Command command) {
-        boolean flag = false;
         if(mode ==1 || mode ==4)
         {
             if(command == this.command)
@@ -177,7 +174,7 @@ public final class ListItem extends ItemParent {
                 return true;
             }
         }
-        return flag;
+        return false;
     }
     public final void tick(boolean focused)
     {

@@ -55,8 +55,7 @@ public abstract class MailSession implements MailEvents, Runnable, MailTarget {
         this.listener2 = listener;
         this.state = 1;
         this.folderName = folderName;
-        long now = System.currentTimeMillis();   //1970년 1월 1일 이후 ms
-        this.lastRequestTime = now;
+        this.lastRequestTime = System.currentTimeMillis();   //1970년 1월 1일 이후 ms
         // -1 means no timed send is outstanding, so computeDelay skips the send-spacing rules.
         this.lastSendTime = -1L;
         HostPicker.register(this);
@@ -126,8 +125,7 @@ public abstract class MailSession implements MailEvents, Runnable, MailTarget {
                     if(this.specialStore == null)
                         this.specialStore = new MailStore("OZEMAIL-SPECIAL-FILE-USER-DATA", -1, -1, false, "!@$234*@_DRAFTS_FOLDER");
                     this.specialStore.setOpen(true);
-                    int idx;
-                    if((idx = this.folderList.indexOf(folder.name)) < 0){
+                    if(this.folderList.indexOf(folder.name) < 0){
                         this.folderList.addElement(folder.name);
                         this.saveFolderList();
                     }
@@ -180,13 +178,12 @@ public abstract class MailSession implements MailEvents, Runnable, MailTarget {
             this.listener2.onProgress(null, 25, null, null);
         if(this.draftsStore == null)
             this.draftsStore = new MailStore("OZEMAIL-SPECIAL-FILE-USER-DATA", -1, -1, false, "!@$234*@_DRAFTS_FOLDER");
-        MailStore liveStore = this.draftsStore;
         MailFolder folder = new MailFolder("DRAFTS_MB_ID^###^\n", Resources.getString(Resources.draftsLabelId), 10, false);
         folder.special = true;
             if(TextUtil.isEmpty(s)){
-                liveStore.setOpen(true);
-                folder.deleteFrom(liveStore, this.buildSentHeader(folder.name, this.address));
-                liveStore.setOpen(false);
+                this.draftsStore.setOpen(true);
+                folder.deleteFrom(this.draftsStore, this.buildSentHeader(folder.name, this.address));
+                this.draftsStore.setOpen(false);
             }else{
                 this.draftsStore.setOpen(true);
                 saveDraft(s);
@@ -204,13 +201,12 @@ public abstract class MailSession implements MailEvents, Runnable, MailTarget {
 
         synchronized(this.folderLock){
         if(this.specialStore != null && this.folderList != null){
-            MailStore store2 = this.specialStore;
             for(int i = 0; i < this.folderList.size(); i++){
                 String s1 = (String)this.folderList.elementAt(i);
                 MailFolder f = new MailFolder(s1, "", "dummy", (short)0, (short)0, false, false, false, false, 0, 0, 10);
-                store2.setOpen(true);
-                f.deleteFrom(store2, this.buildSentHeader(f.name, this.address));
-                store2.setOpen(false);
+                this.specialStore.setOpen(true);
+                f.deleteFrom(this.specialStore, this.buildSentHeader(f.name, this.address));
+                this.specialStore.setOpen(false);
             }
         }
         }
