@@ -667,7 +667,7 @@ public abstract class MailSession implements MailEvents, Runnable, MailTarget {
     }
 
     public final boolean isEnabled(){
-        return "1".equals(HostPicker.getSetting(this.accountIndex, (short)15));
+        return "1".equals(HostPicker.getSetting(this.accountIndex, HostPicker.KEY_ENABLED));
     }
 
     /**
