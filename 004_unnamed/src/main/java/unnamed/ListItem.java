@@ -102,7 +102,7 @@ public final class ListItem extends ItemParent {
                 // Shifts the image index by ICON_SIZE/2, which is 6 by default, when the item is
                 // unfocused or the state is 1, 2 or 3. For example, the index becomes
                 // imageBase+frame+6+offsetX.
-                mailX += (int) ICON_SIZE / 2;
+                mailX += ICON_SIZE / 2;
             }
 
             mailX += offsetX;
