@@ -17,7 +17,6 @@ public class MobileClient extends MIDlet {
     public static final Object lock;
     public static boolean initialized;
     static {
-        new Object();
         lock = new Object();
         initialized = false;
     }
