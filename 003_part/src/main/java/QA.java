@@ -1,6 +1,5 @@
 import java.io.IOException;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
@@ -1871,7 +1870,7 @@ public class QA extends MIDlet {
                         null,
                         widget.getLabel(),
                         target.getCursorX(),
-                        ((Canvas) target).getWidth(),
+                        target.getWidth(),
                         target.getCursorY(),
                         tinyFont,
                         1,
@@ -1886,7 +1885,7 @@ public class QA extends MIDlet {
                 target.addItem(new FlowImageItem(null,
                         loadImage(((SelectableItem) contents[i]).getTitle()),
                         target.getCursorX(),
-                        ((Canvas) target).getWidth(),
+                        target.getWidth(),
                         target.getCursorY(),
                         tinyFont,
                         16384,
@@ -1902,7 +1901,7 @@ public class QA extends MIDlet {
                 target.addItem(new ImageFlowItem(null,
                         ((ImageStrip) contents[i]).getFrames(),
                         target.getCursorX(),
-                        ((Canvas) target).getWidth(),
+                        target.getWidth(),
                         target.getCursorY(),
                         tinyFont,
                         16384,
