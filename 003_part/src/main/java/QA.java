@@ -5,6 +5,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.Item;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.midlet.MIDletStateChangeException;
 
@@ -1873,7 +1874,7 @@ public class QA extends MIDlet {
                         target.getWidth(),
                         target.getCursorY(),
                         tinyFont,
-                        1,
+                        Item.HYPERLINK,
                         this,
                         slot,
                         useShadow,
@@ -1888,7 +1889,7 @@ public class QA extends MIDlet {
                         target.getWidth(),
                         target.getCursorY(),
                         tinyFont,
-                        16384,
+                        Item.LAYOUT_2,
                         useShadow,
                         target.getRowHeight(),
                         contents[i],
@@ -1904,7 +1905,7 @@ public class QA extends MIDlet {
                         target.getWidth(),
                         target.getCursorY(),
                         tinyFont,
-                        16384,
+                        Item.LAYOUT_2,
                         useShadow,
                         target.getRowHeight(),
                         contents[i]));
