@@ -2,12 +2,12 @@ import javax.microedition.lcdui.Font;
 
 class AppMidletTextItem extends TextItem2 {
 	private final QA midlet;
-	AppMidletTextItem(QA m, String label, String text, int x, int y,
-			int w, Font font, int state, QA handler,
-			int highlightFlags, boolean locked, int textColor,
-			Widget parentItem) {
-		super(label, text, x, y, w, font, state, handler, highlightFlags, locked,
-				textColor, parentItem);
+	AppMidletTextItem(QA m, String label, String text, int x, int width,
+			int y, Font font, int appearanceMode, QA handler,
+			int linkSlot, boolean fullWidth, int rowHeight,
+			Widget style) {
+		super(label, text, x, width, y, font, appearanceMode, handler, linkSlot, fullWidth,
+				rowHeight, style);
 		this.midlet = m;
 	}
 	public void refresh() {
