@@ -11,17 +11,17 @@ class AppMidletTextItem extends TextItem2 {
 		this.midlet = m;
 	}
 	public void refresh() {
-		// States 84, 152 and 4 are handled here; any other state is
+		// Codes 84, 152 and 4 are handled here; any other code is
 		// dispatched to the midlet.
-		if (getState() == 84 || getState() == 152 || getState() == 4) {
+		if (getLinkCode() == 84 || getLinkCode() == 152 || getLinkCode() == 4) {
 			midlet.commandMode = false;
 			widget.getX();
 			widget.computeWidth();
-			if (getState() == 4) {
+			if (getLinkCode() == 4) {
 				midlet.selectCommand(true, 4);
-			} else if (getState() == 84) {
+			} else if (getLinkCode() == 84) {
 				widget.setState(true, 83);
-			} else if (getState() == 152) {
+			} else if (getLinkCode() == 152) {
 				widget.setState(true, 151);
 			}
 			widget.setPadding(getExtraWidth());
@@ -29,7 +29,7 @@ class AppMidletTextItem extends TextItem2 {
 		}
 
 		midlet.commandMode = true;
-		switch (getState()) {
+		switch (getLinkCode()) {
 		
 		case 151 :
 			midlet.onCommand151();

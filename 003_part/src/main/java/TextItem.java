@@ -2,14 +2,14 @@ public class TextItem extends Widget {
 	
 	/** The contained text. */
 	public String text;
-	/** The preset width of this text field */
-	public int textWidth;
+	/** The link's code, which names the screen or page it opens. */
+	public int linkCode;
 	public int  textPadding = 5;
 	public int textOffset = 0;
 	
-	TextItem(String label, int width, String text) {
+	TextItem(String label, int linkCode, String text) {
 		super(label);
-		textWidth = width;
+		this.linkCode = linkCode;
 		this.text = text;
 	}
 	

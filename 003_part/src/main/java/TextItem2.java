@@ -71,8 +71,8 @@ public class TextItem2 extends StringItem {
     }
 
     /** A link's code: the number its TextItem carries, which names the screen or page it opens. */
-    public int getState() {
-        return ((TextItem) widget).textWidth;
+    public int getLinkCode() {
+        return ((TextItem) widget).linkCode;
     }
 
     public int getExtraWidth() {

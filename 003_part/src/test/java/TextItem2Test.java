@@ -37,7 +37,7 @@ public class TextItem2Test {
         TextItem2 link = run("see", leadIn, Item.HYPERLINK, new TextItem("see", 731, "page"));
         assertEquals(leadIn.getCursorX() + font.stringWidth("see"), link.getCursorX());
         assertEquals(0, link.getCursorY());
-        assertEquals(731, link.getState());
+        assertEquals(731, link.getLinkCode());
 
         TextItem2 para = run("end", link, Item.PLAIN, new StyledItem("end"));
         assertEquals(0, para.getCursorX());
