@@ -186,12 +186,12 @@ public abstract class MailSession implements MailEvents, Runnable, MailTarget {
                 this.draftsStore.setOpen(false);
             }else{
                 this.draftsStore.setOpen(true);
-                saveDraft(s);
+                loadDrafts(s);
                 this.draftsStore.setOpen(false);
                 if(this.listener2 != null)
                     this.listener2.onProgress(null, 45, null, null);
                 this.draftsStore.setOpen(true);
-                // At this point lastDraft is the folder that saveDraft(s) just assigned, so its
+                // At this point lastDraft is the folder that loadDrafts(s) just assigned, so its
                 // entries are removed under the key for s.
                 this.lastDraft.deleteFrom(this.draftsStore, this.buildSentHeader(this.lastDraft.name, s));
                 this.draftsStore.setOpen(false);
@@ -220,7 +220,7 @@ public abstract class MailSession implements MailEvents, Runnable, MailTarget {
      * exactly one stored id parses. lastDraft is always replaced. Progress is reported only while
      * draftSaving is set.
      */
-    private synchronized void saveDraft(String s)
+    private synchronized void loadDrafts(String s)
     {
         synchronized(sharedLock)
         {
@@ -293,7 +293,7 @@ public abstract class MailSession implements MailEvents, Runnable, MailTarget {
     }
 
     /**
-     * Returns the current value and then advances it. It starts at 100101 unless saveDraft loaded
+     * Returns the current value and then advances it. It starts at 100101 unless loadDrafts loaded
      * a stored value.
      */
     public final String nextDraftUid(){
@@ -304,7 +304,7 @@ public abstract class MailSession implements MailEvents, Runnable, MailTarget {
 
     /**
      * Stores the ids and messages without the flag saveMessages passes, then replaces the stored
-     * UID so the next saveDraft resumes numbering. draftsStore already exists here because command
+     * UID so the next loadDrafts resumes numbering. draftsStore already exists here because command
      * 2 was queued ahead of any later command.
      */
     private synchronized void sendDrafts(String s[])
@@ -329,7 +329,7 @@ public abstract class MailSession implements MailEvents, Runnable, MailTarget {
     }
 
     /**
-     * Same as sendDrafts with the flag set. It then reloads the drafts through saveDraft, so
+     * Same as sendDrafts with the flag set. It then reloads the drafts through loadDrafts, so
      * lastDraft reflects what was written.
      */
     private synchronized void saveMessages(String s[])
@@ -347,7 +347,7 @@ public abstract class MailSession implements MailEvents, Runnable, MailTarget {
             lastDraft.saveMessages(draftsStore, vector, true, false, s1, lastDraft.format);
             if(listener2 != null)
                 listener2.onProgress(null, 80, null, null);
-            saveDraft(address);
+            loadDrafts(address);
             draftsStore.setOpen(false);
         }
     }
@@ -530,7 +530,7 @@ public abstract class MailSession implements MailEvents, Runnable, MailTarget {
                     case 2: {
                         this.draftsStore = new MailStore("OZEMAIL-SPECIAL-FILE-USER-DATA", -1, -1, false, "!@$234*@_DRAFTS_FOLDER");
                         this.draftsStore.setOpen(true);
-                        this.saveDraft(this.address);
+                        this.loadDrafts(this.address);
                         this.draftsStore.setOpen(false);
                         break;
                     }
