@@ -68,7 +68,7 @@ public abstract class MailSession implements MailEvents, Runnable, MailTarget {
         this.worker.setPriority(1);
         this.sendCommand(3, new String[]{""}); // 저장된 ID리스트 가져오기
         // The drafts folder is opened and command 2 is queued only when the account has an
-        // address. Otherwise lastDraft stays null, and sendDrafts and saveMessages do nothing.
+        // address. Otherwise lastDraft stays null, and writeDrafts and saveAndReloadDrafts do nothing.
         if (!TextUtil.isEmpty(this.address)) {
             this.lastDraft = this.openFolder("DRAFTS_MB_ID^###^\n", Resources.getString(Resources.draftsLabelId), 10, false);
             this.lastDraft.special = true;
@@ -237,7 +237,7 @@ public abstract class MailSession implements MailEvents, Runnable, MailTarget {
                 if(listener2 != null && draftSaving)
                     listener2.onProgress(null, 50, null, null);
                 String ids[];
-                // Reads the UID record that sendDrafts writes under the same key.
+                // Reads the UID record that writeDrafts writes under the same key.
                 if((ids = draftsStore.read((new StringBuffer()).append("LD_L@($93482").append(buildSentHeader(folder.name, s)).toString())) == null || ids.length != 1)
                     throw new Exception("Invalid mLastDraftsUID!");
                 lastDraftUid = Integer.parseInt(ids[0]);
@@ -303,11 +303,11 @@ public abstract class MailSession implements MailEvents, Runnable, MailTarget {
     }
 
     /**
-     * Stores the ids and messages without the flag saveMessages passes, then replaces the stored
+     * Stores the ids and messages without the flag saveAndReloadDrafts passes, then replaces the stored
      * UID so the next loadDrafts resumes numbering. draftsStore already exists here because command
      * 2 was queued ahead of any later command.
      */
-    private synchronized void sendDrafts(String s[])
+    private synchronized void writeDrafts(String s[])
     {
         if(lastDraft != null)
         {
@@ -329,10 +329,10 @@ public abstract class MailSession implements MailEvents, Runnable, MailTarget {
     }
 
     /**
-     * Same as sendDrafts with the flag set. It then reloads the drafts through loadDrafts, so
+     * Same as writeDrafts with the flag set. It then reloads the drafts through loadDrafts, so
      * lastDraft reflects what was written.
      */
-    private synchronized void saveMessages(String s[])
+    private synchronized void saveAndReloadDrafts(String s[])
     {
         if(lastDraft != null)
         {
@@ -518,13 +518,13 @@ public abstract class MailSession implements MailEvents, Runnable, MailTarget {
                         // Index 0 holds the code, and the remaining parts are the arguments.
                         String[] drafts = new String[currentTask.length - 1];
                         System.arraycopy(currentTask, 1, drafts, 0, drafts.length);
-                        this.sendDrafts(drafts);
+                        this.writeDrafts(drafts);
                         break;
                     }
                     case 1: {
                         String[] messages = new String[currentTask.length - 1];
                         System.arraycopy(currentTask, 1, messages, 0, messages.length);
-                        this.saveMessages(messages);
+                        this.saveAndReloadDrafts(messages);
                         break;
                     }
                     case 2: {
