@@ -406,7 +406,7 @@ public abstract class MailSession implements MailEvents, Runnable, MailTarget {
         }
     }
 
-    private void saveSentRecords()
+    private void persistAccount()
     {
         int i = HostPicker.findAccount(serverName);
         HostPicker.persistAccount(i);
@@ -584,7 +584,7 @@ public abstract class MailSession implements MailEvents, Runnable, MailTarget {
                         break;
                     }
                     case 9: {
-                        this.saveSentRecords();
+                        this.persistAccount();
                         break;
                     }
                     case 10: {
