@@ -5,13 +5,13 @@ public class TextFlowItem extends BaseItem {
   private int rowHeight;
   private static String spacer = decodeString(decodeChars(""));
 
-  public TextFlowItem(String label, int flags, QA midlet, StringTable widgetCount, boolean currentRow) {
-    super(label, flags, midlet, widgetCount, currentRow);
+  public TextFlowItem(String title, int bgColor, QA midlet, StringTable table, boolean mirrored) {
+    super(title, bgColor, midlet, table, mirrored);
     cursorX = 0;
     cursorY = 0;
     rowHeight = 0;
 
-    if (currentRow) {
+    if (mirrored) {
       cursorX = getWidth();
     }
   }
