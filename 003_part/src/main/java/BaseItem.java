@@ -16,8 +16,8 @@ public class BaseItem extends Canvas implements Runnable {
     /** Wrapped lines of a run start at the page's left padding rather than under the run's indent. */
     boolean fullWidth = false;
     /** Whether the page has links, and how many. */
-    boolean multiline = false;
-    int lineCount = 0;
+    boolean hasLinks = false;
+    int linkCount = 0;
     /** The link laid out last; every link's row is in rowList, in page order. */
     RowLayout currentRow;
     ObjectList rowList = new ObjectList();
@@ -26,7 +26,7 @@ public class BaseItem extends Canvas implements Runnable {
     /** Every item of the page, in the order it was laid out. */
     ObjectList container = new ObjectList();
     /** Set when the page holds an animation, which the page then repaints twice a second. */
-    boolean hasImages = false;
+    boolean hasAnimation = false;
 
     private String title;
     private int bgColor;
@@ -158,7 +158,7 @@ public class BaseItem extends Canvas implements Runnable {
     }
 
     protected void showNotify() {
-        if (hasImages) {
+        if (hasAnimation) {
             new Thread(this).start();
         }
     }

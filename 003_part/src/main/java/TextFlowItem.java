@@ -47,8 +47,8 @@ public class TextFlowItem extends BaseItem {
       boolean origin = ((TextItem2) item).getAppearanceMode() == Item.HYPERLINK;
 
       if (origin) {
-        multiline = true;
-        lineCount++;
+        hasLinks = true;
+        linkCount++;
       }
 
       currentRow = new RowLayout();
@@ -78,7 +78,7 @@ public class TextFlowItem extends BaseItem {
     } else if (item instanceof ImageFlowItem) {
       cursorX = ((ImageFlowItem) item).getRight();
       cursorY = ((ImageFlowItem) item).getBottom();
-      hasImages = true;
+      hasAnimation = true;
 
       lastY = cursorY;
       container.add(item);
