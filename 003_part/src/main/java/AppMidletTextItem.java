@@ -15,8 +15,6 @@ class AppMidletTextItem extends TextItem2 {
 		// dispatched to the midlet.
 		if (getLinkCode() == 84 || getLinkCode() == 152 || getLinkCode() == 4) {
 			midlet.commandMode = false;
-			widget.getX();
-			widget.computeWidth();
 			if (getLinkCode() == 4) {
 				midlet.selectCommand(true, 4);
 			} else if (getLinkCode() == 84) {
