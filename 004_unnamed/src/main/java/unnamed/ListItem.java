@@ -73,8 +73,6 @@ public final class ListItem extends ItemParent {
                 fillColor = borderColor = ItemOwner.focusColor;
             }
 
-            int overlayAdjustX = 0;
-
             g.setColor(fillColor);
             g.drawRect(0 + 2, 0 + 2, g.getClipWidth() - 4 - underlineSize, height - 4 - underlineSize);
 
@@ -85,10 +83,6 @@ public final class ListItem extends ItemParent {
             int mailX = HostPicker.imageBase + frame;
 
             if (state != -1) {
-                if ((short) state == 7) {
-                    overlayAdjustX = 0;
-                }
-
                 if ((short) state == 2) {
                     isUnderline = 1;
                 } else if ((short) state == 1) {
