@@ -23,7 +23,7 @@ public final class MainCanvas extends Canvas {
 	public boolean exitMode;
 	public boolean hasPreview;
 	public boolean confirmMode;
-	private boolean busy3;
+	private boolean fromStartup;
 	public boolean biographyOpen;
 	public boolean ready;
 	private TextFont bodyFont;
@@ -55,8 +55,8 @@ public final class MainCanvas extends Canvas {
 	private Vector menuItems;
 	private Vector developerLines;
 	private Vector aboutLines;
-	private boolean hasIntro;
-	private boolean exitOnly;
+	private boolean messageContinues;
+	private boolean messageExits;
 	private boolean hasUrl;
 	private int listScrollY;
 	private String message;
@@ -344,8 +344,8 @@ public final class MainCanvas extends Canvas {
         bodyFont4 = titleFont;
         headerFont = new TextFont("arial20B", 16777215);
         footerFont = new TextFont("arial20B", 0);
-        hasIntro = false;
-        exitOnly = false;
+        messageContinues = false;
+        messageExits = false;
         hasUrl = false;
         listScrollY = 0;
         iconIndex = 0;
@@ -455,9 +455,9 @@ public final class MainCanvas extends Canvas {
                 clearState(1);
                 break;
             case 2:
-                busy3 = false;
-                hasIntro = false;
-                exitOnly = false;
+                fromStartup = false;
+                messageContinues = false;
+                messageExits = false;
                 hasUrl = false;
                 confirmMode = false;
                 clearState(2);
@@ -2014,15 +2014,15 @@ public final class MainCanvas extends Canvas {
                         }
                     } else if (keyCode == -22) {
                         // With -22, the flags are checked in order: messageContinues,
-                        // messageExits, messageUpdate, then exitMode; the first one set decides
+                        // messageExits, hasUrl, then exitMode; the first one set decides
                         // the action.
-                        if (hasIntro) {
-                            if (busy3) {
+                        if (messageContinues) {
+                            if (fromStartup) {
                                 setScreen(20);
                             } else {
                                 rebuildMenu();
                             }
-                        } else if (exitOnly) {
+                        } else if (messageExits) {
                             billboard.exitApp();
                         } else if (hasUrl) {
                             billboard.openUrl(billboard.getAppProperty("LaunchURL"), true);
@@ -2036,9 +2036,9 @@ public final class MainCanvas extends Canvas {
                     } else if (keyCode == -21) {
                         if (exitMode) {
                             setScreen(27);
-                        } else if (!hasIntro && !exitOnly) {
+                        } else if (!messageContinues && !messageExits) {
                             goBack();
-                        } else if (hasIntro && !busy3) {
+                        } else if (messageContinues && !fromStartup) {
                             goBack();
                         }
                     }
@@ -2790,7 +2790,7 @@ public final class MainCanvas extends Canvas {
                         if (!"".equals(billboard.accountId) && billboard.customNamesHint) {
                             setScreen(20);
                         } else {
-                            busy3 = true;
+                            fromStartup = true;
                             clockRunning = true;
                             setScreen(29);
                         }
@@ -4098,17 +4098,17 @@ public final class MainCanvas extends Canvas {
 
 
     final void requestClear() {
-        hasIntro = true;
+        messageContinues = true;
     }
 
 
     /**
-     * Same as showMessage, but it also sets exitOnly.
+     * Same as showMessage, but it also sets messageExits.
      */
     final void showNotice(String s) {
         message = s;
         aboutLines = bodyFont.wrap(message, width);
-        exitOnly = true;
+        messageExits = true;
         setScreen(2);
     }
 
@@ -4982,7 +4982,7 @@ public final class MainCanvas extends Canvas {
 		// Nothing is stored or sent unless both fields are valid.
 		if (clockA.isValid() && clockB.isValid()) {
 			billboard.detailFirst = clockA.toString();
-			hasIntro = true;
+			messageContinues = true;
 			billboard.detailSecond = clockB.toString();
 			billboard.register(clockA.toString(), clockB.toString(), "12", "12",
 					"12", "none");
@@ -5676,9 +5676,9 @@ public final class MainCanvas extends Canvas {
                 g.setClip(0, y, width, messageViewHeight);
                 messageContentHeight = drawLines(g, aboutLines, bodyFont, y - messageScroll, false);
                 g.setClip(0, 0, width, canvasHeight);
-                if (hasIntro) {
+                if (messageContinues) {
                     drawTitleBar(g, null, "CONTINUE");
-                } else if (exitOnly || exitMode) {
+                } else if (messageExits || exitMode) {
                     drawTitleBar(g, null, "EXIT");
                 } else if (hasUrl) {
                     drawTitleBar(g, "LATER", "BUY");
