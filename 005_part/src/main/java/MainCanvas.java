@@ -224,8 +224,8 @@ public final class MainCanvas extends Canvas {
 	private int messageScrollStep;
 	private int messageScroll;
 	private int messageContentHeight;
-	private boolean altMenuA;
-	private boolean altMenuB;
+	private boolean resultMenuLocked;
+	private boolean choiceMenuLocked;
 	private int backScreen;
 	private int chartSize;
 	private boolean noticeExits;
@@ -2084,7 +2084,7 @@ public final class MainCanvas extends Canvas {
                         int choice = -1;
                         // While resultMenuLocked is set, a select key is not a pick: it falls
                         // through to navigate like any other key.
-                        if (isSelectKey(gameAction, keyCode) && !altMenuA) {
+                        if (isSelectKey(gameAction, keyCode) && !resultMenuLocked) {
                             choice = detailMenu.getSelectedIndex();
                         } else if (keyCode == -22) {
                             rebuildMenu();
@@ -2105,7 +2105,7 @@ public final class MainCanvas extends Canvas {
                         int choice = -1;
                         // While choiceMenuLocked is set, a select key goes to navigate instead of
                         // picking.
-                        if (isSelectKey(gameAction, keyCode) && !altMenuB) {
+                        if (isSelectKey(gameAction, keyCode) && !choiceMenuLocked) {
                             choice = answerMenu.getSelectedIndex();
                         } else if (keyCode == -22) {
                             rebuildMenu();
@@ -2937,7 +2937,7 @@ public final class MainCanvas extends Canvas {
 
 		case 5: {
 			String[] l;
-			if (!altMenuA) {
+			if (!resultMenuLocked) {
 				l = new String[4];
 				l[0] = "BUY";
 				l[1] = "SELECT";
@@ -2956,7 +2956,7 @@ public final class MainCanvas extends Canvas {
 
 		case 6: {
 			String[] l;
-			if (!altMenuB) {
+			if (!choiceMenuLocked) {
 				l = new String[4];
 				l[0] = "BUY";
 				l[1] = "SELECT";
@@ -3161,10 +3161,10 @@ public final class MainCanvas extends Canvas {
 		case 5: {
 			// Without the SELECT entry every item after BUY moves up one place
 			int effectiveKey = key;
-			// Key numbers are 1-based positions in the labels built by rebuildMenu. When altMenuA
+			// Key numbers are 1-based positions in the labels built by rebuildMenu. When resultMenuLocked
 			// drops SELECT, the keys after BUY shift up: key 2 (HELP) becomes 3 and key 3 (HOME)
 			// becomes 4, so one switch serves both layouts.
-			if (altMenuA && key != 1) {
+			if (resultMenuLocked && key != 1) {
 				effectiveKey = key + 1;
 			}
 			switch (effectiveKey) {
@@ -3187,8 +3187,8 @@ public final class MainCanvas extends Canvas {
 
 		case 6: {
 			int effectiveKey = key;
-			// Same remapping as screen 5, driven by altMenuB and the labels in labelsB.
-			if (altMenuB && key != 1) {
+			// Same remapping as screen 5, driven by choiceMenuLocked and the labels in labelsB.
+			if (choiceMenuLocked && key != 1) {
 				effectiveKey = key + 1;
 			}
 			switch (effectiveKey) {
@@ -4220,14 +4220,14 @@ public final class MainCanvas extends Canvas {
 
     /**
      * menuIdsB must be non-empty, because its first element is read. An id of -1 in the first slot
-     * switches on altMenuA.
+     * switches on resultMenuLocked.
      */
     public final void showTracks(String title, String[] menuLabelsB, int[] menuIdsB) {
-        altMenuA = false;
+        resultMenuLocked = false;
         this.menuLabelsB = menuLabelsB;
         this.menuIdsB = menuIdsB;
         if(menuIdsB[0] == -1)
-            altMenuA = true;
+            resultMenuLocked = true;
         detailMenu = new ListMenu(title);
         detailMenu.setItems(null, this.menuLabelsB);
         setScreen(5);
@@ -4243,14 +4243,14 @@ public final class MainCanvas extends Canvas {
 
 
     /**
-     * menuIdsC must be non-empty. A first id of -1 switches on altMenuB.
+     * menuIdsC must be non-empty. A first id of -1 switches on choiceMenuLocked.
      */
     public final void showPlaylists(String title, String[] menuLabelsC, int[] menuIdsC) {
-        altMenuB = false;
+        choiceMenuLocked = false;
         this.menuLabelsC = menuLabelsC;
         this.menuIdsC = menuIdsC;
         if(menuIdsC[0] == -1)
-            altMenuB = true;
+            choiceMenuLocked = true;
         answerMenu = new ListMenu(title);
         answerMenu.setItems(null, menuLabelsC);
         setScreen(6);
