@@ -145,7 +145,7 @@ public final class MainCanvas extends Canvas {
 	private int ampmX;
 	private int alarmRowTop;
 	private Vector entries;
-	private int entryIndex;
+	private int splashNextScreen;
 	private int animFrame;
 	public boolean dirty;
 	private int exitFrame;
@@ -226,16 +226,16 @@ public final class MainCanvas extends Canvas {
 	private int messageContentHeight;
 	private boolean resultMenuLocked;
 	private boolean choiceMenuLocked;
-	private int backScreen;
-	private int chartSize;
+	private int noticeReturnScreen;
+	private int noticeScroll;
 	private boolean noticeExits;
-	private int chartX;
+	private int promptNextScreen;
 	private int promptViewHeight;
 	private int promptScrollStep;
 	private int promptContentHeight;
 	private Quiz quiz;
 	private int[] buttonStates;
-	private int afterScreen;
+	private int autoNextScreen;
 	private int height;
 	private String chartUrl;
 	private boolean searchCursorOn;
@@ -1904,7 +1904,7 @@ public final class MainCanvas extends Canvas {
             }
             // Select on the splash screen while splashNextScreen is 10 sets screen 35 again and
             // holds this key event for 700 ms; an interrupt ends the wait early.
-            if (screen == 35 && entryIndex == 10 && isSelectKey(gameAction, keyCode)) {
+            if (screen == 35 && splashNextScreen == 10 && isSelectKey(gameAction, keyCode)) {
                 setScreen(35);
                 try {
                     Thread.sleep(700L);
@@ -2239,14 +2239,14 @@ public final class MainCanvas extends Canvas {
                     // noticeExits is set.
                     if (keyCode == 42) {
                         if (!noticeExits) {
-                            setScreen(backScreen);
+                            setScreen(noticeReturnScreen);
                             return;
                         }
                         return;
                     }
                     if (gameAction == 1) {
-                        if (chartSize > 0) {
-                            chartSize -= Math.min(5, chartSize);
+                        if (noticeScroll > 0) {
+                            noticeScroll -= Math.min(5, noticeScroll);
                             repaint();
                             return;
                         }
@@ -2255,8 +2255,8 @@ public final class MainCanvas extends Canvas {
                     if (gameAction == 6) {
                         // Down moves only while noticeScroll is negative, by at most 5, and never
                         // past 0.
-                        if (chartSize < 0) {
-                            chartSize += Math.min(5, 0 - chartSize);
+                        if (noticeScroll < 0) {
+                            noticeScroll += Math.min(5, 0 - noticeScroll);
                             repaint();
                             return;
                         }
@@ -2264,7 +2264,7 @@ public final class MainCanvas extends Canvas {
                     }
                     if (keyCode == -21) {
                         if (!noticeExits) {
-                            setScreen(backScreen);
+                            setScreen(noticeReturnScreen);
                             return;
                         }
                         return;
@@ -2280,7 +2280,7 @@ public final class MainCanvas extends Canvas {
                     return;
                 case 13:
                     if (keyCode == -22) {
-                        setScreen(chartX);
+                        setScreen(promptNextScreen);
                         return;
                     }
                     if (keyCode == -21) {
@@ -2566,7 +2566,7 @@ public final class MainCanvas extends Canvas {
                     }
                 case 28:
                     // Any key on screen 28 moves on to autoNextScreen.
-                    setScreen(afterScreen);
+                    setScreen(autoNextScreen);
                     return;
                 case 29:
                     if (keyCode == -21) {
@@ -2807,7 +2807,7 @@ public final class MainCanvas extends Canvas {
                     // billboard.loading is set.
                     if (keyCode == -21 && !dirty && !billboard.loading) {
                         billboard.exitApp();
-                        setScreen(entryIndex);
+                        setScreen(splashNextScreen);
                     }
                     return;
                 default:
@@ -4477,31 +4477,31 @@ public final class MainCanvas extends Canvas {
 
 
     /**
-     * Ignored while already on screen 12, so backScreen is never overwritten with 12 itself. When
-     * the current screen is 35, entryIndex is remembered instead.
+     * Ignored while already on screen 12, so noticeReturnScreen is never overwritten with 12 itself. When
+     * the current screen is 35, splashNextScreen is remembered instead.
      */
     public final void showResponse(String text)
     {
         if(screen == 12)
             return;
         hideMenu();
-        backScreen = screen;
-        if(backScreen == 35)
-            backScreen = entryIndex;
+        noticeReturnScreen = screen;
+        if(noticeReturnScreen == 35)
+            noticeReturnScreen = splashNextScreen;
         // Any text containing "was denied" is replaced by a fixed short message.
         if(text.indexOf("was denied") != -1)
             text = "Request was denied";
         chartEntries = bodyFont.wrap(text, width);
-        chartSize = 0;
+        noticeScroll = 0;
         setScreen(12);
     }
 
 
     /**
-     * chartX keeps the screen to return to from screen 13.
+     * promptNextScreen keeps the screen to return to from screen 13.
      */
     private void saveScreen() {
-        chartX = screen;
+        promptNextScreen = screen;
         setScreen(13);
     }
 
@@ -4969,10 +4969,10 @@ public final class MainCanvas extends Canvas {
 
 
 	public final void goBackIfDetail() {
-		// The switch to screen 28 happens only from screen 30, which is remembered in afterScreen
+		// The switch to screen 28 happens only from screen 30, which is remembered in autoNextScreen
 		// first.
 		if ((screen != 28) && (screen == 30)) {
-			afterScreen = screen;
+			autoNextScreen = screen;
 			setScreen(28);
 		}
 	}
@@ -5332,7 +5332,7 @@ public final class MainCanvas extends Canvas {
 
 	public final void showOptions() {
 		// The current screen is remembered before the options screen opens.
-		entryIndex = screen;
+		splashNextScreen = screen;
 		setScreen(35);
 	}
 
@@ -5748,7 +5748,7 @@ public final class MainCanvas extends Canvas {
             case 12:
                 y = drawBackground(g) + 2;
                 g.setClip(0, y, width, areaHeight - y);
-                drawLines(g, chartEntries, bodyFont, y + chartSize, false);
+                drawLines(g, chartEntries, bodyFont, y + noticeScroll, false);
                 g.setClip(0, 0, width, canvasHeight);
                 drawTitleBar(g, noticeExits ? null : "BACK", "EXIT");
                 break;
