@@ -149,10 +149,10 @@ public final class MainCanvas extends Canvas {
 	private int animFrame;
 	public boolean dirty;
 	private int exitFrame;
-	private int exitHeight;
-	private int exitWidth;
-	private int scrollOffset2;
-	private int scrollTotal;
+	private int infoViewHeight;
+	private int infoScrollStep;
+	private int infoScroll;
+	private int infoContentHeight;
 	private Vector downloadQueue;
 	private int itemHeight;
 	private int linesPerPage;
@@ -819,18 +819,18 @@ public final class MainCanvas extends Canvas {
                 // With width 240 and arrowSize 10, the left arrow takes x 110..118 and the right
                 // arrow takes x 122..130. Every screen below uses the same two zones.
                 if (x > width / 2 - arrowSize - 1 && x < width / 2 - 1) {
-                    if (scrollOffset2 > 0) {
-                        // Steps back by exitWidth but never below zero. With offset 5 and
-                        // exitWidth 8, the offset goes to 0.
-                        scrollOffset2 -= Math.min(exitWidth, scrollOffset2);
+                    if (infoScroll > 0) {
+                        // Steps back by infoScrollStep but never below zero. With offset 5 and
+                        // infoScrollStep 8, the offset goes to 0.
+                        infoScroll -= Math.min(infoScrollStep, infoScroll);
                         repaint();
                     }
                 } else if (x > width / 2 + 1 && x < width / 2 + arrowSize + 1)
-                    if (scrollOffset2 < scrollTotal - exitHeight) {
-                        // Steps forward but stops at scrollTotal - exitHeight, the last full page.
-                        // With total 100, exitHeight 40, offset 55 and step 8, it adds only 5 and
+                    if (infoScroll < infoContentHeight - infoViewHeight) {
+                        // Steps forward but stops at infoContentHeight - infoViewHeight, the last full page.
+                        // With total 100, infoViewHeight 40, offset 55 and step 8, it adds only 5 and
                         // reaches 60.
-                        scrollOffset2 += Math.min(exitWidth, scrollTotal - exitHeight - scrollOffset2);
+                        infoScroll += Math.min(infoScrollStep, infoContentHeight - infoViewHeight - infoScroll);
                         repaint();
                     }
             }
@@ -1953,7 +1953,7 @@ public final class MainCanvas extends Canvas {
                     MainCanvas self = this;
                     // Closing the overlay resets its scroll and clears both choiceMode and
                     // infoVisible, so the next key goes to the current screen.
-                    scrollOffset2 = 0;
+                    infoScroll = 0;
                     self.clearState(19);
                     self.choiceMode = false;
                     self.infoVisible = false;
@@ -1961,19 +1961,19 @@ public final class MainCanvas extends Canvas {
                     return;
                 }
                 if (gameAction == 1) {
-                    if (scrollOffset2 > 0) {
+                    if (infoScroll > 0) {
                         // Up never passes 0: with step 10 and scroll 4, scroll becomes 0.
-                        scrollOffset2 -= Math.min(exitWidth, scrollOffset2);
+                        infoScroll -= Math.min(infoScrollStep, infoScroll);
                         repaint();
                         return;
                     }
                     return;
                 }
-                if (gameAction == 6 && scrollOffset2 < scrollTotal - exitHeight) {
+                if (gameAction == 6 && infoScroll < infoContentHeight - infoViewHeight) {
                     // Scrolling down stops at contentHeight minus viewHeight. Example: content
                     // 100, view 60, scroll 35, step 10 moves only 5, to 40. If content fits the
                     // view, down does nothing.
-                    scrollOffset2 += Math.min(exitWidth, scrollTotal - exitHeight - scrollOffset2);
+                    infoScroll += Math.min(infoScrollStep, infoContentHeight - infoViewHeight - infoScroll);
                     repaint();
                 }
                 return;
@@ -5930,14 +5930,14 @@ public final class MainCanvas extends Canvas {
         }
         if (infoVisible) {
             y = titleHeight;
-            exitHeight = areaHeight - y;
-            exitWidth = line;
+            infoViewHeight = areaHeight - y;
+            infoScrollStep = line;
             g.setColor(0xffffff);
-            g.fillRect(0, y, width, exitHeight);
-            g.setClip(0, y, width, exitHeight);
-            scrollTotal = drawLines(g, downloadQueue, bodyFont, y - scrollOffset2, false);
+            g.fillRect(0, y, width, infoViewHeight);
+            g.setClip(0, y, width, infoViewHeight);
+            infoContentHeight = drawLines(g, downloadQueue, bodyFont, y - infoScroll, false);
             g.setClip(0, 0, width, canvasHeight);
-            drawTitleBarButtons(g, "CLOSE", null, scrollOffset2 > 0, scrollOffset2 < scrollTotal - exitHeight);
+            drawTitleBarButtons(g, "CLOSE", null, infoScroll > 0, infoScroll < infoContentHeight - infoViewHeight);
         }
         if (choiceMode && choices != null) {
             int rowY = canvasHeight - bottomMargin - cellH;

@@ -120,7 +120,7 @@ public class ChartsClientTest {
         assertTrue("help overlay", flag("infoVisible"));
         assertTrue(text(get("downloadQueue")).indexOf("support@helpdesk.example") > 0);
         press(DOWN);
-        assertTrue("help scrolls", (Integer) get("scrollOffset2") > 0);
+        assertTrue("help scrolls", (Integer) get("infoScroll") > 0);
         press(-21);
         assertFalse(flag("infoVisible"));
         press(-22);
