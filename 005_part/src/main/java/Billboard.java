@@ -32,8 +32,8 @@ public final class Billboard extends MIDlet {
     public boolean customNamesHint;
     public boolean loading;
     public String accountId = "";
-    public String detailFirst = "";
-    public String detailSecond = "";
+    public String phoneNumber = "";
+    public String zipCode = "";
     public String alarmHour = "7";
     public String alarmPeriod = "am";
     public String alarmState = "off";
@@ -479,8 +479,8 @@ public final class Billboard extends MIDlet {
                 DataInputStream in = new DataInputStream(new java.io.ByteArrayInputStream(rs.getRecord(1)));
                 trialStart = in.readLong();
                 accountId = in.readUTF();
-                detailFirst = in.readUTF();
-                detailSecond = in.readUTF();
+                phoneNumber = in.readUTF();
+                zipCode = in.readUTF();
                 alarmHour = in.readUTF();
                 alarmPeriod = in.readUTF();
                 alarmState = in.readUTF();
@@ -511,8 +511,8 @@ public final class Billboard extends MIDlet {
         DataOutputStream out = new DataOutputStream(bytes);
         out.writeLong(trialStart);
         out.writeUTF(accountId);
-        out.writeUTF(detailFirst);
-        out.writeUTF(detailSecond);
+        out.writeUTF(phoneNumber);
+        out.writeUTF(zipCode);
         out.writeUTF(alarmHour);
         out.writeUTF(alarmPeriod);
         out.writeUTF(alarmState);

@@ -114,12 +114,12 @@ public final class MainCanvas extends Canvas {
 	private boolean confirmDelete;
 	private Vector cacheList;
 	private int clockFrame;
-	private EditableField clockA;
-	private EditableField clockB;
+	private EditableField phoneField;
+	private EditableField zipField;
 	private int zipFieldWidth;
-	private int[] clockValues;
+	private int[] fieldOffsets;
 	private int phoneFieldWidth;
-	private int clockPad;
+	private int fieldRowHeight;
 	private boolean inputCursorOn;
 	private boolean clockRunning;
 	private int activeInputField;
@@ -704,15 +704,15 @@ public final class MainCanvas extends Canvas {
                 // The third argument is 10 for the phone and 5 for the zip, matching the ten- and
                 // five-digit sample strings measured below; moveToEnd puts the cursor after the
                 // stored text.
-                clockA = new EditableField(bodyFont, billboard.detailFirst, 10);
-                clockB = new EditableField(bodyFont, billboard.detailSecond, 5);
-                clockB.moveToEnd();
-                clockA.moveToEnd();
+                phoneField = new EditableField(bodyFont, billboard.phoneNumber, 10);
+                zipField = new EditableField(bodyFont, billboard.zipCode, 5);
+                zipField.moveToEnd();
+                phoneField.moveToEnd();
                 // Field widths are measured on full-length digit strings with a trailing space,
                 // plus 2 pixels of padding.
                 zipFieldWidth = bodyFont.stringWidth("88888 ") + 2;
-                clockValues = new int[2];
-                clockPad = bodyFont.getHeight() + 4;
+                fieldOffsets = new int[2];
+                fieldRowHeight = bodyFont.getHeight() + 4;
                 phoneFieldWidth = bodyFont.stringWidth("8888888888 ") + 2;
                 inputCursorOn = true;
                 startPreloader(500);
@@ -2597,16 +2597,16 @@ public final class MainCanvas extends Canvas {
                     }
                     switch (activeInputField) {
                         case 0:
-                            clockA.handleKey(keyCode, gameAction);
+                            phoneField.handleKey(keyCode, gameAction);
                             // A field that becomes full moves focus on by itself, as if down had
                             // been pressed.
-                            if (clockA.isFull()) {
+                            if (phoneField.isFull()) {
                                 scrollDown();
                             }
                             break;
                         case 1:
-                            clockB.handleKey(keyCode, gameAction);
-                            if (clockB.isFull()) {
+                            zipField.handleKey(keyCode, gameAction);
+                            if (zipField.isFull()) {
                                 scrollDown();
                             }
                             break;
@@ -2885,7 +2885,7 @@ public final class MainCanvas extends Canvas {
 			inputCursorOn = !inputCursorOn;
 			switch (activeInputField) {
 			case 0:
-				clockA.toggleCursor();
+				phoneField.toggleCursor();
 				break;
 			}
 			repaint();
@@ -3889,8 +3889,8 @@ public final class MainCanvas extends Canvas {
             break;
 
         case 29:
-            clockA = null;
-            clockB = null;
+            phoneField = null;
+            zipField = null;
             break;
 
         case 30:
@@ -4980,11 +4980,11 @@ public final class MainCanvas extends Canvas {
 
 	private void commitDetails() {
 		// Nothing is stored or sent unless both fields are valid.
-		if (clockA.isValid() && clockB.isValid()) {
-			billboard.detailFirst = clockA.toString();
+		if (phoneField.isValid() && zipField.isValid()) {
+			billboard.phoneNumber = phoneField.toString();
 			messageContinues = true;
-			billboard.detailSecond = clockB.toString();
-			billboard.register(clockA.toString(), clockB.toString(), "12", "12",
+			billboard.zipCode = zipField.toString();
+			billboard.register(phoneField.toString(), zipField.toString(), "12", "12",
 					"12", "none");
 			return;
 		}
@@ -4994,7 +4994,7 @@ public final class MainCanvas extends Canvas {
 	private void scrollDown() {
 		// The pre-increment is clamped back to the last field index, so repeated presses stay on
 		// the last field.
-		activeInputField = Math.min(++activeInputField, clockValues.length - 1);
+		activeInputField = Math.min(++activeInputField, fieldOffsets.length - 1);
 		// The offset is reclamped only while it is below its maximum, clockLen - clockMinute.
 		if (clockFrame < clockLen - clockMinute)
 			clampScroll2();
@@ -5012,11 +5012,11 @@ public final class MainCanvas extends Canvas {
 
 	// keeps the focused field inside the visible area
 	private void clampScroll2() {
-		// clockValues holds each field's y. clockHour is the top of the visible area and clockHour
+		// fieldOffsets holds each field's y. clockHour is the top of the visible area and clockHour
 		// + clockMinute is its bottom. A field above the top is aligned to the top, one below the
 		// bottom is aligned to the bottom, and clockFrame never goes below 0.
-		int y = clockValues[activeInputField];
-		int height = y + clockPad + 1;
+		int y = fieldOffsets[activeInputField];
+		int height = y + fieldRowHeight + 1;
 		int maxY = clockHour + clockMinute;
 		if (y - clockFrame < clockHour)
 			clockFrame = y - clockHour;
@@ -5856,25 +5856,25 @@ public final class MainCanvas extends Canvas {
                 clockMinute = areaHeight - y;
                 int fieldY = 0;
                 String[] captions = {"Mobile Number:", "ZIP Code:"};
-                EditableField[] fields = {clockA, clockB};
+                EditableField[] fields = {phoneField, zipField};
                 int[] fieldWidths = {phoneFieldWidth, zipFieldWidth};
                 g.setClip(0, y, width, clockMinute);
                 for (int i = 0; i < 2; i++) {
-                    clockValues[i] = fieldY + line + 2;
+                    fieldOffsets[i] = fieldY + line + 2;
                     int top2 = y + fieldY - clockFrame;
                     bodyFont.drawString(g, captions[i], 2, top2, Graphics.TOP | Graphics.LEFT);
                     g.setColor(i == activeInputField ? 0xff0003 : 0);
-                    g.drawRect(2, top2 + line + 2, fieldWidths[i], clockPad);
+                    g.drawRect(2, top2 + line + 2, fieldWidths[i], fieldRowHeight);
                     fields[i].draw(g, 4, top2 + line + 4, i == activeInputField);
-                    fieldY += line + clockPad + 8;
+                    fieldY += line + fieldRowHeight + 8;
                 }
                 clockLen = fieldY;
-                optionHeight = clockPad;
+                optionHeight = fieldRowHeight;
                 optionZeroX = 2;
-                optionZeroY = y + clockValues[0] - clockFrame;
+                optionZeroY = y + fieldOffsets[0] - clockFrame;
                 optionZeroWidth = phoneFieldWidth;
                 optionOneX = 2;
-                optionOneY = y + clockValues[1] - clockFrame;
+                optionOneY = y + fieldOffsets[1] - clockFrame;
                 optionOneWidth = zipFieldWidth;
                 g.setClip(0, 0, width, canvasHeight);
                 drawTitleBarButtons(g, clockRunning ? "EXIT" : "BACK", "DONE", activeInputField > 0, activeInputField < 1);

@@ -301,7 +301,7 @@ public class ChartsClientTest {
         press(-22);
         assertTrue(waitFor(2));
         assertEquals("A123454567", app.accountId);
-        assertEquals("5551234567", app.detailFirst);
+        assertEquals("5551234567", app.phoneNumber);
 
         canvas.setScreen(20);
         select(5);
