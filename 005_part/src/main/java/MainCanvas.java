@@ -133,8 +133,8 @@ public final class MainCanvas extends Canvas {
 	private boolean audioPaused;
 	private TextView accountView;
 	public boolean audioLoaded;
-	private int alarmHour;
-	private int alarmMinute;
+	private int settingsRow;
+	private int settingsValue;
 	private boolean amPm;
 	private boolean isOn;
 	private int dateRowHeight;
@@ -734,10 +734,10 @@ public final class MainCanvas extends Canvas {
                 break;
             case 33:
                 ready = true;
-                alarmHour = 1;
+                settingsRow = 1;
                 // alarmTime must hold a plain decimal number, or parseInt throws
                 // NumberFormatException; the hour always restarts at 1.
-                alarmMinute = Integer.parseInt(billboard.alarmHour);
+                settingsValue = Integer.parseInt(billboard.alarmHour);
                 // alarmPeriod and alarmState must be non-null; upper-casing makes the match
                 // case-insensitive, so "am" counts as AM.
                 amPm = "AM".equals(billboard.alarmPeriod.toUpperCase());
@@ -1531,9 +1531,9 @@ public final class MainCanvas extends Canvas {
                                     repaint();
                                 }
                             } else {
-                                // alarmHour is kept within 1..3. The pre-decrement writes the
+                                // settingsRow is kept within 1..3. The pre-decrement writes the
                                 // field first, then the clamp overwrites it.
-                                alarmHour = Math.max(--alarmHour, 1);
+                                settingsRow = Math.max(--settingsRow, 1);
                                 repaint();
                             }
                         } else if (x > width / 2 + 1 && x < width / 2 + arrowSize + 1)
@@ -1544,7 +1544,7 @@ public final class MainCanvas extends Canvas {
                                 }
                             } else {
                                 // Upper bound 3. Tapping the right arrow at 3 leaves it at 3.
-                                alarmHour = Math.min(++alarmHour, 3);
+                                settingsRow = Math.min(++settingsRow, 3);
                                 repaint();
                             }
                     }
@@ -1836,42 +1836,42 @@ public final class MainCanvas extends Canvas {
                             // wide. Month always stays within 1 to 12.
                             if (y1 >= alarmRowTop && y1 <= alarmRowTop + dateRowHeight) {
                                 if (x1 > hourX && x1 < hourX + hourBoxWidth) {
-                                    alarmHour = 1;
+                                    settingsRow = 1;
                                     repaint();
                                     return;
                                 } else if (x1 >= hourX - 25 && x1 <= hourX) {
                                     // left arrow: previous month, wrapping around
-                                    if (alarmHour == 1) {
-                                        alarmMinute--;
-                                        if (alarmMinute < 1)
-                                            alarmMinute = 12;
+                                    if (settingsRow == 1) {
+                                        settingsValue--;
+                                        if (settingsValue < 1)
+                                            settingsValue = 12;
                                         repaint();
                                         return;
                                     }
                                 } else if (x1 >= hourX + hourBoxWidth && x1 <= hourX + hourBoxWidth + 15) {
                                     // right arrow: next month, wrapping around
-                                    if (alarmHour == 1) {
-                                        alarmMinute++;
-                                        if (alarmMinute > 12)
-                                            alarmMinute = 1;
+                                    if (settingsRow == 1) {
+                                        settingsValue++;
+                                        if (settingsValue > 12)
+                                            settingsValue = 1;
                                         repaint();
                                         return;
                                     }
                                 } else if (x1 > ampmX && x1 < ampmX + amLabelWidth) {
-                                    alarmHour = 2;
+                                    settingsRow = 2;
                                     repaint();
                                     return;
-                                } else if ((x1 >= ampmX + amLabelWidth && x1 <= ampmX + amLabelWidth + 15 || x1 >= ampmX - 15 && x1 <= ampmX) && alarmHour == 2) {
+                                } else if ((x1 >= ampmX + amLabelWidth && x1 <= ampmX + amLabelWidth + 15 || x1 >= ampmX - 15 && x1 <= ampmX) && settingsRow == 2) {
                                     amPm = !amPm;
                                     repaint();
                                     return;
                                 }
                             } else if (y1 >= secondRowY && y1 <= secondRowY + dateRowHeight) {
                                 if (x1 > secondToggleX && x1 < secondToggleX + offLabelWidth) {
-                                    alarmHour = 3;
+                                    settingsRow = 3;
                                     repaint();
                                     return;
-                                } else if ((x1 >= secondToggleX + offLabelWidth && x1 <= secondToggleX + offLabelWidth + 15 || x1 >= secondToggleX - 15 && x1 <= secondToggleX) && alarmHour == 3) {
+                                } else if ((x1 >= secondToggleX + offLabelWidth && x1 <= secondToggleX + offLabelWidth + 15 || x1 >= secondToggleX - 15 && x1 <= secondToggleX) && settingsRow == 3) {
                                     isOn = !isOn;
                                     repaint();
                                 }
@@ -2715,13 +2715,13 @@ public final class MainCanvas extends Canvas {
                     }
                 case 33:
                     if (gameAction == 5) {
-                        switch (alarmHour) {
+                        switch (settingsRow) {
                             case 1:
-                                alarmMinute++;
+                                settingsValue++;
                                 // settingsValue wraps within 1 to 12: right on 12 gives 1, left on
                                 // 1 gives 12.
-                                if (alarmMinute > 12) {
-                                    alarmMinute = 1;
+                                if (settingsValue > 12) {
+                                    settingsValue = 1;
                                 }
                                 break;
                             case 2:
@@ -2739,11 +2739,11 @@ public final class MainCanvas extends Canvas {
                         return;
                     }
                     if (gameAction == 2) {
-                        switch (alarmHour) {
+                        switch (settingsRow) {
                             case 1:
-                                alarmMinute--;
-                                if (alarmMinute < 1) {
-                                    alarmMinute = 12;
+                                settingsValue--;
+                                if (settingsValue < 1) {
+                                    settingsValue = 12;
                                 }
                                 break;
                             case 2:
@@ -2760,7 +2760,7 @@ public final class MainCanvas extends Canvas {
                     }
                     if (gameAction == 1) {
                         // settingsRow stays within 1 to 3.
-                        alarmHour = Math.max(--alarmHour, 1);
+                        settingsRow = Math.max(--settingsRow, 1);
                         repaint();
                         return;
                     }
@@ -2773,7 +2773,7 @@ public final class MainCanvas extends Canvas {
                         return;
                     }
                     if (gameAction == 6) {
-                        alarmHour = Math.min(++alarmHour, 3);
+                        settingsRow = Math.min(++settingsRow, 3);
                         repaint();
                         return;
                     }
@@ -5237,13 +5237,13 @@ public final class MainCanvas extends Canvas {
 	private void updateClock() {
 		billboard.alarmPeriod = amPm ? "am" : "pm";
 		billboard.alarmState = isOn ? "on" : "off";
-		String time = (new StringBuffer()).append(alarmMinute).append(
+		String time = (new StringBuffer()).append(settingsValue).append(
 				billboard.alarmPeriod).toString();
 		// Only a three-character result is padded, so a value of 7 with "am" gives "07am".
 		if (time.length() == 3)
 			time = (new StringBuffer()).append("0").append(time).toString();
 		// Appending to "" turns the int into its decimal string.
-		billboard.alarmHour = (new StringBuffer()).append("").append(alarmMinute)
+		billboard.alarmHour = (new StringBuffer()).append("").append(settingsValue)
 				.toString();
 		billboard.saveAlarm(time, billboard.alarmState);
 	}
@@ -5902,10 +5902,10 @@ public final class MainCanvas extends Canvas {
                 ampmX = hourX + hourBoxWidth + 32;
                 secondRowY = alarmRowTop + dateRowHeight + 8;
                 secondToggleX = hourX;
-                drawChoiceBox(g, alarmMinute + ":00", hourX, alarmRowTop, hourBoxWidth, alarmHour == 1);
-                drawChoiceBox(g, amPm ? "AM" : "PM", ampmX, alarmRowTop, amLabelWidth, alarmHour == 2);
-                drawChoiceBox(g, isOn ? "ON" : "OFF", secondToggleX, secondRowY, offLabelWidth, alarmHour == 3);
-                drawTitleBarButtons(g, "BACK", "SAVE", alarmHour > 1, alarmHour < 3);
+                drawChoiceBox(g, settingsValue + ":00", hourX, alarmRowTop, hourBoxWidth, settingsRow == 1);
+                drawChoiceBox(g, amPm ? "AM" : "PM", ampmX, alarmRowTop, amLabelWidth, settingsRow == 2);
+                drawChoiceBox(g, isOn ? "ON" : "OFF", secondToggleX, secondRowY, offLabelWidth, settingsRow == 3);
+                drawTitleBarButtons(g, "BACK", "SAVE", settingsRow > 1, settingsRow < 3);
                 break;
             case 34:
                 y = drawBackground(g) + 2;

@@ -317,7 +317,7 @@ public class ChartsClientTest {
         assertEquals("You will be reminded of the new charts at 08 PM every Wednesday. ", text(get("aboutLines")));
         assertEquals("8", app.alarmHour);
         canvas.setScreen(33);
-        assertEquals(8, get("alarmMinute"));
+        assertEquals(8, get("settingsValue"));
         assertFalse("PM", flag("amPm"));
         assertTrue("ON", flag("isOn"));
     }
