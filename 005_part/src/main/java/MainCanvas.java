@@ -2765,7 +2765,7 @@ public final class MainCanvas extends Canvas {
                         return;
                     }
                     if (keyCode == -22) {
-                        updateClock();
+                        saveAlarm();
                         return;
                     }
                     if (keyCode == -21) {
@@ -2778,7 +2778,7 @@ public final class MainCanvas extends Canvas {
                         return;
                     }
                     if (isSelectKey(gameAction, keyCode)) {
-                        updateClock();
+                        saveAlarm();
                         return;
                     }
                     return;
@@ -3532,7 +3532,7 @@ public final class MainCanvas extends Canvas {
 		case 33:
 			switch (key) {
 			case 1:
-				updateClock();
+				saveAlarm();
 				break;
 			case 2:
 				goBack();
@@ -5234,7 +5234,7 @@ public final class MainCanvas extends Canvas {
 	}
 
 
-	private void updateClock() {
+	private void saveAlarm() {
 		billboard.alarmPeriod = amPm ? "am" : "pm";
 		billboard.alarmState = isOn ? "on" : "off";
 		String time = (new StringBuffer()).append(settingsValue).append(
