@@ -74,7 +74,7 @@ public final class MainCanvas extends Canvas {
 	private boolean artistLoaded;
 	private int artistOffset;
 	private int artistCount;
-	private int alertScrollY;
+	private int promptScroll;
 	private Vector alertLines;
 	private Vector aboutMessage;
 	private int cellSize;
@@ -647,7 +647,7 @@ public final class MainCanvas extends Canvas {
                 activeTab = 1;
                 break;
             case 13:
-                alertScrollY = 0;
+                promptScroll = 0;
                 aboutMessage = activePanel.wrap("Additional artist information provided by All Music Guide. Charts provided by Nielsen Entertainment.",
                         width - 4);
                 alertLines = bodyFont.wrap("Are you sure you want to exit Chart Tracker?", width - 4);
@@ -2288,15 +2288,15 @@ public final class MainCanvas extends Canvas {
                         return;
                     }
                     if (gameAction == 1) {
-                        if (alertScrollY > 0) {
-                            alertScrollY -= Math.min(promptScrollStep, alertScrollY);
+                        if (promptScroll > 0) {
+                            promptScroll -= Math.min(promptScrollStep, promptScroll);
                             repaint();
                             return;
                         }
                         return;
                     }
-                    if (gameAction == 6 && alertScrollY < promptContentHeight - promptViewHeight) {
-                        alertScrollY += Math.min(promptScrollStep, promptContentHeight - promptViewHeight - alertScrollY);
+                    if (gameAction == 6 && promptScroll < promptContentHeight - promptViewHeight) {
+                        promptScroll += Math.min(promptScrollStep, promptContentHeight - promptViewHeight - promptScroll);
                         repaint();
                         return;
                     }
@@ -5757,8 +5757,8 @@ public final class MainCanvas extends Canvas {
                 promptViewHeight = areaHeight - y;
                 promptScrollStep = line;
                 g.setClip(0, y, width, promptViewHeight);
-                int shown = drawLines(g, alertLines, bodyFont, y - alertScrollY, false);
-                promptContentHeight = shown + 4 + drawLines(g, aboutMessage, activePanel, y - alertScrollY + shown + 4, false);
+                int shown = drawLines(g, alertLines, bodyFont, y - promptScroll, false);
+                promptContentHeight = shown + 4 + drawLines(g, aboutMessage, activePanel, y - promptScroll + shown + 4, false);
                 g.setClip(0, 0, width, canvasHeight);
                 drawTitleBar(g, "EXIT", "CANCEL");
                 break;
