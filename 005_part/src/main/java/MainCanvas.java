@@ -1950,14 +1950,13 @@ public final class MainCanvas extends Canvas {
             }
             if (infoVisible) {
                 if (keyCode == -21) {
-                    MainCanvas self = this;
                     // Closing the overlay resets its scroll and clears both choiceMode and
                     // infoVisible, so the next key goes to the current screen.
                     infoScroll = 0;
-                    self.clearState(19);
-                    self.choiceMode = false;
-                    self.infoVisible = false;
-                    self.repaint();
+                    clearState(19);
+                    choiceMode = false;
+                    infoVisible = false;
+                    repaint();
                     return;
                 }
                 if (gameAction == 1) {
