@@ -755,7 +755,6 @@ public final class MainCanvas extends Canvas {
                 loadImages(35);
                 animFrame = 0;
                 startPreloader(250);
-                System.currentTimeMillis();
                 break;
             default:
                 break;
@@ -2616,7 +2615,6 @@ public final class MainCanvas extends Canvas {
                     return;
                 case 30:
                     {
-                        Thread.activeCount();
                         int choice = -1;
                         if (isSelectKey(gameAction, keyCode)) {
                             choice = customizeMenu.getSelectedIndex();
