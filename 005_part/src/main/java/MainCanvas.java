@@ -371,8 +371,7 @@ public final class MainCanvas extends Canvas {
         // calls only restore full-screen mode and re-read the height.
         if (screen == 0) {
             compactLayout = width <= canvasHeight;
-            int margin = titleFont.getHeight() + 4;
-            bottomMargin = margin;
+            bottomMargin = titleFont.getHeight() + 4;
             areaHeight = canvasHeight - bottomMargin;
             // Centres a body-font line in the bottom margin; a 16-pixel title font gives a margin
             // of 20, and a 16-pixel body font then gives an offset of 2.
