@@ -2234,7 +2234,7 @@ public final class MainCanvas extends Canvas {
                 case 12:
                     // Key code 42 is KEY_STAR; like -21 it returns to noticeReturnScreen unless
                     // noticeExits is set.
-                    if (keyCode == 42) {
+                    if (keyCode == KEY_STAR) {
                         if (!noticeExits) {
                             setScreen(noticeReturnScreen);
                             return;
@@ -2617,7 +2617,7 @@ public final class MainCanvas extends Canvas {
                         int choice = -1;
                         if (isSelectKey(gameAction, keyCode)) {
                             choice = customizeMenu.getSelectedIndex();
-                        } else if (keyCode == 42 && !busy2) {
+                        } else if (keyCode == KEY_STAR && !busy2) {
                             busy2 = true;
                             if (audioPaused) {
                                 setBuffering(false);
