@@ -225,7 +225,7 @@ public final class Billboard extends MIDlet {
         request("releases");
     }
 
-    public void openSettings() {
+    public void openTrivia() {
         request("trivia");
     }
 
@@ -260,7 +260,7 @@ public final class Billboard extends MIDlet {
         synchronized (this) {
             count = ++requestCount;
         }
-        canvas.showOptions();
+        canvas.showLoading();
         new Thread() {
             public void run() {
                 answer(query, count);

@@ -4848,7 +4848,7 @@ public final class MainCanvas extends Canvas {
 				return;
 
 			case 4:
-				billboard.openSettings();
+				billboard.openTrivia();
 				return;
 
 			case 5:
@@ -5326,8 +5326,8 @@ public final class MainCanvas extends Canvas {
 	}
 
 
-	public final void showOptions() {
-		// The current screen is remembered before the options screen opens.
+	public final void showLoading() {
+		// The current screen is remembered before the loading screen opens.
 		splashNextScreen = screen;
 		setScreen(35);
 	}
