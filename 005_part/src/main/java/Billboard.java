@@ -192,7 +192,7 @@ public final class Billboard extends MIDlet {
     }
 
     /** Removes a saved item; the canvas has asked the user to confirm. */
-    public void loadItem(String name, int id) {
+    public void removeItem(String name, int id) {
         request("remove?id=" + id + "&name=" + encode(name));
     }
 

@@ -300,8 +300,8 @@ public final class MainCanvas extends Canvas {
 	private String aboutText;
 	private String[] aboutLines2;
 	private int[] aboutIds;
-	private String[] genreNames;
-	private int[] genreIds2;
+	private String[] savedItemNames;
+	private int[] savedItemIds;
 	private Track artistDetail;
 	private String accountName;
 	public boolean loading;
@@ -3738,8 +3738,8 @@ public final class MainCanvas extends Canvas {
             aboutIds = null;
             aboutMenu = null;
             alertMenu2 = null;
-            genreNames = null;
-            genreIds2 = null;
+            savedItemNames = null;
+            savedItemIds = null;
             audioUrl = null;
             customizeMenu = null;
             audioName = null;
@@ -3876,8 +3876,8 @@ public final class MainCanvas extends Canvas {
 
         case 26:
             alertMenu2 = null;
-            genreNames = null;
-            genreIds2 = null;
+            savedItemNames = null;
+            savedItemIds = null;
             break;
 
         case 28:
@@ -4950,16 +4950,16 @@ public final class MainCanvas extends Canvas {
 
 	private void dispatchItemMenu(int index) {
 		// The index is checked against the ids array rather than the menu size.
-		if ((index >= 0) && (index < genreIds2.length))
-			billboard.loadItem(alertMenu2.getItem(index), genreIds2[index]);
+		if ((index >= 0) && (index < savedItemIds.length))
+			billboard.removeItem(alertMenu2.getItem(index), savedItemIds[index]);
 	}
 
 
 	public final void showItems(String about, String[] items, int[] ids) {
-		genreIds2 = ids;
-		genreNames = items;
+		savedItemIds = ids;
+		savedItemNames = items;
 		alertMenu2 = new ListMenu(about);
-		alertMenu2.setItems(null, genreNames);
+		alertMenu2.setItems(null, savedItemNames);
 		setScreen(26);
 	}
 
