@@ -197,7 +197,7 @@ public final class MainCanvas extends Canvas {
 	private ListMenu alertMenu2;
 	private ListMenu customizeMenu;
 	private int actionBarY;
-	public boolean busy2;
+	public boolean togglingPlayback;
 	private ListMenu calibrateList;
 	private ListMenu keyBindList;
 	private String[] choices;
@@ -1397,10 +1397,10 @@ public final class MainCanvas extends Canvas {
                     // Action bar band on this screen runs from actionBarY for imageH pixels. It is
                     // tested before the shared bottom bar and is independent of it.
                     if (y > actionBarY && y < actionBarY + audioHeight) {
-                        // The left control, x from 2 to audioCapX - 1, toggles playback. busy2 is
+                        // The left control, x from 2 to audioCapX - 1, toggles playback. togglingPlayback is
                         // raised for the duration of the player calls.
                         if (x > 1 && x <= audioCapX - 1) {
-                            busy2 = true;
+                            togglingPlayback = true;
                             // While the progress bar shows, a playing player (state 2) is paused and any
                             // other is stopped. Both indicators are cleared either way.
                             if (audioPaused) {
@@ -1427,7 +1427,7 @@ public final class MainCanvas extends Canvas {
                                     billboard.player.play(audioUrl, 0);
                                 } catch (Exception exception) {}
                             }
-                            busy2 = false;
+                            togglingPlayback = false;
                         } else if (x > audioCapX + barStartWidth - 3 && x < width - barEndWidth - (knobWidth - 3)) {
                             // volume bar: the tap position is rounded to the nearest step of 10 percent
                             int barEnd = width - barEndWidth - (knobWidth - 3);
@@ -2617,8 +2617,8 @@ public final class MainCanvas extends Canvas {
                         int choice = -1;
                         if (isSelectKey(gameAction, keyCode)) {
                             choice = customizeMenu.getSelectedIndex();
-                        } else if (keyCode == KEY_STAR && !busy2) {
-                            busy2 = true;
+                        } else if (keyCode == KEY_STAR && !togglingPlayback) {
+                            togglingPlayback = true;
                             if (audioPaused) {
                                 setBuffering(false);
                                 setAudioVisible(false);
@@ -2641,7 +2641,7 @@ public final class MainCanvas extends Canvas {
                                     billboard.player.play(audioUrl, 0);
                                 } catch (Exception e) {}
                             }
-                            busy2 = false;
+                            togglingPlayback = false;
                         } else if (keyCode == -22) {
                             rebuildMenu();
                         } else if (keyCode == -21) {
