@@ -298,8 +298,8 @@ public final class MainCanvas extends Canvas {
 	private String[] browseNames;
 	private String browseGenre;
 	private String aboutText;
-	private String[] aboutLines2;
-	private int[] aboutIds;
+	private String[] reviewItemNames;
+	private int[] reviewItemIds;
 	private String[] savedItemNames;
 	private int[] savedItemIds;
 	private Track artistDetail;
@@ -3734,8 +3734,8 @@ public final class MainCanvas extends Canvas {
             graphicsList = null;
             aboutPanel = null;
             aboutText = null;
-            aboutLines2 = null;
-            aboutIds = null;
+            reviewItemNames = null;
+            reviewItemIds = null;
             aboutMenu = null;
             alertMenu2 = null;
             savedItemNames = null;
@@ -3866,8 +3866,8 @@ public final class MainCanvas extends Canvas {
         case 24:
             aboutPanel = null;
             aboutText = null;
-            aboutLines2 = null;
-            aboutIds = null;
+            reviewItemNames = null;
+            reviewItemIds = null;
             break;
 
         case 25:
@@ -4908,10 +4908,10 @@ public final class MainCanvas extends Canvas {
 			billboard.loadReview(aboutText, reviewId);
 		} else if ((index >= 0) && (index < aboutPanel.size())) {
 			addHistory(screen);
-			if ("REVIEWS".equals(aboutLines2[index]))
-				billboard.loadReviewList(aboutLines2[index], aboutIds[index]);
+			if ("REVIEWS".equals(reviewItemNames[index]))
+				billboard.loadReviewList(reviewItemNames[index], reviewItemIds[index]);
 			else
-				billboard.loadReview(aboutLines2[index], aboutIds[index]);
+				billboard.loadReview(reviewItemNames[index], reviewItemIds[index]);
 		}
 	}
 
@@ -4919,8 +4919,8 @@ public final class MainCanvas extends Canvas {
 	public final void showReviews(Image img, String about, int id, String[] items, int[] ids) {
 		aboutText = about;
 		reviewId = id;
-		aboutLines2 = items;
-		aboutIds = ids;
+		reviewItemNames = items;
+		reviewItemIds = ids;
 		aboutPanel = new ListMenu(null);
 		if (img != null) {
 			TextBox b = new TextBox(width - img.getWidth(), img.getHeight());
