@@ -253,24 +253,24 @@ public final class MainCanvas extends Canvas {
 	private String[] homeLabels = null;
 	private String[] labelsBuySelectHelpHome = { "BUY", "SELECT", "HELP", "HOME" };
 	private String[] labelsBuyHelpHome = { "BUY", "HELP", "HOME" };
-	private String[] labelsA = null;
-	private String[] labelsB = null;
-	private String[] labelsC = null;
-	private String[] labelsD = null;
-	private String[] labelsE = { "BUY", "SELECT", "HELP", "HOME" };
+	private String[] tracksLabels = null;
+	private String[] playlistsLabels = null;
+	private String[] resultsLabels = null;
+	private String[] chartsLabels = null;
+	private String[] songsLabels = { "BUY", "SELECT", "HELP", "HOME" };
 	private String[] menuSearchItems = { "SEARCH", "BACK" };
-	private String[] labelsF = { "BUY", "SELECT", "HELP", "HOME" };
-	private String[] labelsG = { "BUY", "SELECT", "HELP", "HOME" };
-	private String[] labelsH = { "BUY", "SELECT", "HELP", "HOME" };
+	private String[] featuredLabels = { "BUY", "SELECT", "HELP", "HOME" };
+	private String[] genreLabels = { "BUY", "SELECT", "HELP", "HOME" };
+	private String[] browseLabels = { "BUY", "SELECT", "HELP", "HOME" };
 	private String[] aboutLabels = { "BUY", "SELECT", "HELP", "ABOUT" };
-	private String[] labelsI = { "BUY", "SELECT", "HELP", "HOME" };
-	private String[] labelsJ = { "BUY", "SELECT", "HELP", "HOME" };
-	private String[] labelsK = { "BUY", "HELP", "HOME" };
+	private String[] myChartsLabels = { "BUY", "SELECT", "HELP", "HOME" };
+	private String[] reviewsLabels = { "BUY", "SELECT", "HELP", "HOME" };
+	private String[] reviewLabels = { "BUY", "HELP", "HOME" };
 	private String[] menuRemoveItems = { "BUY", "REMOVE", "HELP", "HOME" };
 	private String[] exitLabels = null;
-	private String[] labelsL = { "BUY", "SELECT", "HELP", "HOME" };
+	private String[] trackLabels = { "BUY", "SELECT", "HELP", "HOME" };
 	private String[] helpHomeLabels = { "HELP", "HOME" };
-	private String[] labelsM = { "BUY", "SELECT", "HELP", "HOME" };
+	private String[] labelPageLabels = { "BUY", "SELECT", "HELP", "HOME" };
 	private String[] doneBackLabels = { "DONE", "BACK" };
 	private Track stepper;
 	private String[] albumNames;
@@ -2945,8 +2945,8 @@ public final class MainCanvas extends Canvas {
 				l[1] = "HELP";
 				l[2] = "HOME";
 			}
-			labelsA = l;
-			activeLabels = labelsA;
+			tracksLabels = l;
+			activeLabels = tracksLabels;
 			break;
 		}
 
@@ -2964,8 +2964,8 @@ public final class MainCanvas extends Canvas {
 				l[1] = "HELP";
 				l[2] = "HOME";
 			}
-			labelsB = l;
-			activeLabels = labelsB;
+			playlistsLabels = l;
+			activeLabels = playlistsLabels;
 			break;
 		}
 
@@ -2974,8 +2974,8 @@ public final class MainCanvas extends Canvas {
 			l[0] = "BUY";
 			l[1] = "HELP";
 			l[2] = "HOME";
-			labelsC = l;
-			activeLabels = labelsC;
+			resultsLabels = l;
+			activeLabels = resultsLabels;
 			break;
 		}
 
@@ -2984,8 +2984,8 @@ public final class MainCanvas extends Canvas {
 			l[0] = "SELECT";
 			l[1] = "HELP";
 			l[2] = "HOME";
-			labelsD = l;
-			activeLabels = labelsD;
+			chartsLabels = l;
+			activeLabels = chartsLabels;
 			break;
 		}
 
@@ -2994,7 +2994,7 @@ public final class MainCanvas extends Canvas {
 			break;
 
 		case 10:
-			activeLabels = labelsE;
+			activeLabels = songsLabels;
 			break;
 
 		case 11:
@@ -3002,15 +3002,15 @@ public final class MainCanvas extends Canvas {
 			break;
 
 		case 16:
-			activeLabels = labelsF;
+			activeLabels = featuredLabels;
 			break;
 
 		case 17:
-			activeLabels = labelsG;
+			activeLabels = genreLabels;
 			break;
 
 		case 18:
-			activeLabels = labelsH;
+			activeLabels = browseLabels;
 			break;
 
 		case 20:
@@ -3018,15 +3018,15 @@ public final class MainCanvas extends Canvas {
 			break;
 
 		case 23:
-			activeLabels = labelsI;
+			activeLabels = myChartsLabels;
 			break;
 
 		case 24:
-			activeLabels = labelsJ;
+			activeLabels = reviewsLabels;
 			break;
 
 		case 25:
-			activeLabels = labelsK;
+			activeLabels = reviewLabels;
 			break;
 
 		case 26:
@@ -3049,7 +3049,7 @@ public final class MainCanvas extends Canvas {
 			break;
 
 		case 30:
-			activeLabels = labelsL;
+			activeLabels = trackLabels;
 			break;
 
 		case 31:
@@ -3057,7 +3057,7 @@ public final class MainCanvas extends Canvas {
 			break;
 
 		case 32:
-			activeLabels = labelsM;
+			activeLabels = labelPageLabels;
 			break;
 
 		case 33:
@@ -3183,7 +3183,7 @@ public final class MainCanvas extends Canvas {
 
 		case 6: {
 			int effectiveKey = key;
-			// Same remapping as screen 5, driven by choiceMenuLocked and the labels in labelsB.
+			// Same remapping as screen 5, driven by choiceMenuLocked and the labels in playlistsLabels.
 			if (choiceMenuLocked && key != 1) {
 				effectiveKey = key + 1;
 			}
