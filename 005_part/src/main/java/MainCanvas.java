@@ -287,8 +287,8 @@ public final class MainCanvas extends Canvas {
 	private int scrollOffset;
 	private int scrollIndex;
 	private boolean scrollReset;
-	private String[] menuLabelsG;
-	private int[] menuIdsG;
+	private String[] songNames;
+	private int[] songIds;
 	private int artistScroll;
 	private int artistRow;
 	private Vector chartEntries;
@@ -3715,8 +3715,8 @@ public final class MainCanvas extends Canvas {
             tableIds = null;
             tableNames = null;
             colorList = null;
-            menuLabelsG = null;
-            menuIdsG = null;
+            songNames = null;
+            songIds = null;
             artistField = null;
             artistFieldB = null;
             artistFieldC = null;
@@ -3806,8 +3806,8 @@ public final class MainCanvas extends Canvas {
 
         case 10:
             colorList = null;
-            menuLabelsG = null;
-            menuIdsG = null;
+            songNames = null;
+            songIds = null;
             break;
 
         case 11:
@@ -4422,18 +4422,18 @@ public final class MainCanvas extends Canvas {
 
 
     private void selectSong(int index) {
-        if(index >= 0 && index < menuLabelsG.length) {
+        if(index >= 0 && index < songNames.length) {
             addHistory(screen);
-            billboard.requestSong(menuLabelsG[index], menuIdsG[index]);
+            billboard.requestSong(songNames[index], songIds[index]);
         }
     }
 
 
     public final void showSongs(String title, String[] labels, int[] ids) {
-        menuLabelsG = labels;
-        menuIdsG = ids;
+        songNames = labels;
+        songIds = ids;
         colorList = new ListMenu(title);
-        colorList.setItems(null, menuLabelsG);
+        colorList.setItems(null, songNames);
         setScreen(10);
     }
 
