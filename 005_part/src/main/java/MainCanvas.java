@@ -274,8 +274,8 @@ public final class MainCanvas extends Canvas {
 	private String[] doneBackLabels = { "DONE", "BACK" };
 	private Track stepper;
 	private String[] albumNames;
-	private String[] menuLabelsB;
-	private int[] menuIdsB;
+	private String[] trackNames;
+	private int[] trackIds;
 	private String[] menuLabelsC;
 	private int[] menuIdsC;
 	private String[] menuLabelsD;
@@ -3700,8 +3700,8 @@ public final class MainCanvas extends Canvas {
             albumPanel = null;
             albumNames = null;
             detailMenu = null;
-            menuLabelsB = null;
-            menuIdsB = null;
+            trackNames = null;
+            trackIds = null;
             answerMenu = null;
             menuLabelsC = null;
             menuIdsC = null;
@@ -3776,8 +3776,8 @@ public final class MainCanvas extends Canvas {
 
         case 5:
             detailMenu = null;
-            menuLabelsB = null;
-            menuIdsB = null;
+            trackNames = null;
+            trackIds = null;
             break;
 
         case 6:
@@ -4209,23 +4209,23 @@ public final class MainCanvas extends Canvas {
     private void selectTrack(int index) {
         if(index >= 0 && index < detailMenu.size()) {
             addHistory(screen);
-            billboard.requestTrack(menuLabelsB[index], menuIdsB[index]);
+            billboard.requestTrack(trackNames[index], trackIds[index]);
         }
     }
 
 
     /**
-     * menuIdsB must be non-empty, because its first element is read. An id of -1 in the first slot
+     * trackIds must be non-empty, because its first element is read. An id of -1 in the first slot
      * switches on resultMenuLocked.
      */
-    public final void showTracks(String title, String[] menuLabelsB, int[] menuIdsB) {
+    public final void showTracks(String title, String[] trackNames, int[] trackIds) {
         resultMenuLocked = false;
-        this.menuLabelsB = menuLabelsB;
-        this.menuIdsB = menuIdsB;
-        if(menuIdsB[0] == -1)
+        this.trackNames = trackNames;
+        this.trackIds = trackIds;
+        if(trackIds[0] == -1)
             resultMenuLocked = true;
         detailMenu = new ListMenu(title);
-        detailMenu.setItems(null, this.menuLabelsB);
+        detailMenu.setItems(null, this.trackNames);
         setScreen(5);
     }
 
