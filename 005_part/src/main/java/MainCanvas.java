@@ -276,8 +276,8 @@ public final class MainCanvas extends Canvas {
 	private String[] albumNames;
 	private String[] trackNames;
 	private int[] trackIds;
-	private String[] menuLabelsC;
-	private int[] menuIdsC;
+	private String[] playlistNames;
+	private int[] playlistIds;
 	private String[] menuLabelsD;
 	private String[] chartNames;
 	private String[] chartLinks;
@@ -3703,8 +3703,8 @@ public final class MainCanvas extends Canvas {
             trackNames = null;
             trackIds = null;
             answerMenu = null;
-            menuLabelsC = null;
-            menuIdsC = null;
+            playlistNames = null;
+            playlistIds = null;
             controlList = null;
             menuLabelsD = null;
             chartPanel = null;
@@ -3782,8 +3782,8 @@ public final class MainCanvas extends Canvas {
 
         case 6:
             answerMenu = null;
-            menuLabelsC = null;
-            menuIdsC = null;
+            playlistNames = null;
+            playlistIds = null;
             break;
 
         case 7:
@@ -4231,24 +4231,24 @@ public final class MainCanvas extends Canvas {
 
 
     private void selectPlaylist(int index) {
-        if(index >= 0 && index < menuLabelsC.length) {
+        if(index >= 0 && index < playlistNames.length) {
             addHistory(screen);
-            billboard.requestArtist(menuLabelsC[index], menuIdsC[index]);
+            billboard.requestArtist(playlistNames[index], playlistIds[index]);
         }
     }
 
 
     /**
-     * menuIdsC must be non-empty. A first id of -1 switches on choiceMenuLocked.
+     * playlistIds must be non-empty. A first id of -1 switches on choiceMenuLocked.
      */
-    public final void showPlaylists(String title, String[] menuLabelsC, int[] menuIdsC) {
+    public final void showPlaylists(String title, String[] playlistNames, int[] playlistIds) {
         choiceMenuLocked = false;
-        this.menuLabelsC = menuLabelsC;
-        this.menuIdsC = menuIdsC;
-        if(menuIdsC[0] == -1)
+        this.playlistNames = playlistNames;
+        this.playlistIds = playlistIds;
+        if(playlistIds[0] == -1)
             choiceMenuLocked = true;
         answerMenu = new ListMenu(title);
-        answerMenu.setItems(null, menuLabelsC);
+        answerMenu.setItems(null, playlistNames);
         setScreen(6);
     }
 
