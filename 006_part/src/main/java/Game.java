@@ -340,23 +340,23 @@ public final class Game extends Canvas implements Runnable {
         }
         switch (id) {
             case 1: ScreenStates.startIntro(event); break;
-            case 2: ScreenStates.initMenuIds(event); break;
+            case 2: ScreenStates.initSoundPrompt(event); break;
             case 3: ScreenStates.runSplash(event); break;
-            case 4: ScreenStates.runLoadingScreen(event); break;
+            case 4: ScreenStates.runTitleScreen(event); break;
             case 5: ScreenStates.runMainMenu(event); break;
             case 6: ScreenStates.runNextStage(event); break;
-            case 7: ScreenStates.runTeamSelect(event); break;
-            case 8: ScreenStates.runNameEntry(event); break;
-            case 9: ScreenStates.runSettingsMenu(event); break;
+            case 7: ScreenStates.runHistoryGraph(event); break;
+            case 8: ScreenStates.runBestScores(event); break;
+            case 9: ScreenStates.runHelpBrowser(event); break;
             case 10: ScreenStates.runCreditsScroll(event); break;
-            case 11: ScreenStates.runRosterScreen(event); break;
+            case 11: ScreenStates.runSettings(event); break;
             case 12: ScreenStates.runStatsScreen(event); break;
             case 13: ScreenStates.runScoreChart(event); break;
             case 26: ScreenStates.runOptionsMenu(event); break;
-            case 27: ScreenStates.runCheatInput(event); break;
-            case 30: ScreenStates.runHelpScreen(event); break;
+            case 27: ScreenStates.runConfirmDialog(event); break;
+            case 30: ScreenStates.runProfileEditor(event); break;
             case 50: ScreenStates.runMessageScreen(event); break;
-            case 51: ScreenStates.runCheatInputKeys(event); break;
+            case 51: ScreenStates.runPortal(event); break;
             case 54: ScreenStates.runPurchaseScreen(event); break;
             case 55: ScreenStates.runPurchaseScreenAlt(event); break;
             case 56: ScreenStates.runBuyRequest(event); break;

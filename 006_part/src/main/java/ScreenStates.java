@@ -79,7 +79,7 @@ public final class ScreenStates {
     public static String[] labelList;
 
     /**
-     * Set by runCheatInput to 1 for the left soft key and 2 for the right. The screen underneath
+     * Set by runConfirmDialog to 1 for the left soft key and 2 for the right. The screen underneath
      * reads it once and clears it.
      */
     public static int pendingAction;
@@ -441,7 +441,7 @@ public final class ScreenStates {
     /**
      * Sets the texts of the two-option message screen and queues states 50 and 4.
      */
-    public static final void initMenuIds(int event) {
+    public static final void initSoundPrompt(int event) {
         if (event == 0) {
             bodyTextIdA = 145;
             textIdA = 146;
@@ -484,7 +484,7 @@ public final class ScreenStates {
     /**
      * Title screen: any key stops the sound and moves on to state 5.
      */
-    public static final void runLoadingScreen(int event) {
+    public static final void runTitleScreen(int event) {
         if (event == 0) {
             // phase 1, the second option on the message screen, turns sound off before the title
             // sound would start.
@@ -622,7 +622,7 @@ public final class ScreenStates {
                     if (!(Portal.enabled) && (choice >= 4)) {
                         choice++;
                     }
-                    // pendingAction is left by the confirmation screen (runCheatInput): 1 for the
+                    // pendingAction is left by the confirmation screen (runConfirmDialog): 1 for the
                     // left soft key, 2 for the right. It is read once here and cleared, so a
                     // confirm acts only for choice 9.
                     if (pendingAction > 0) {
@@ -808,7 +808,7 @@ public final class ScreenStates {
                     Game.pushState(5, false);
                     Game.nextState();
                     // Starts the profile editor at the first missing field: name (sub-state 0),
-                    // choice (2) or date (4). pendingScreen -2 makes runHelpScreen keep this
+                    // choice (2) or date (4). pendingScreen -2 makes runProfileEditor keep this
                     // sub-state and continue through the later fields instead of returning after
                     // one.
                     if (Game.getRecordString(7).length() == 0) {
@@ -1322,7 +1322,7 @@ public final class ScreenStates {
     /**
      * History graph with six views: series 0..3 alone, view 4, and all series in view 5.
      */
-    public static final void runTeamSelect(int event) {
+    public static final void runHistoryGraph(int event) {
         if (event == 0) {
             if (Game.getState() == 5) {
                 Game.primaryColor = 5328205;
@@ -1798,7 +1798,7 @@ public final class ScreenStates {
     /**
      * Settings list (sound, vibration, locked entries) with a profile view in sub-states 2..4.
      */
-    public static final void runRosterScreen(int event) {
+    public static final void runSettings(int event) {
         if (event == 0) {
             Game.vars = new int[3];
             Game.labels = new String[14];
@@ -2467,7 +2467,7 @@ public final class ScreenStates {
             } else {
                 Game.updateSoftKeys();
                 if ((Game.softKey == 2) || ((Game.keysPressed & 262144) != 0) || ((Game.keysPressed & 32) != 0)) {
-                    // phase records the choice for runLoadingScreen, where option 1 turns sound
+                    // phase records the choice for runTitleScreen, where option 1 turns sound
                     // off.
                     if (Game.vars[0] == 1) {
                         phase = 1;
@@ -2518,7 +2518,7 @@ public final class ScreenStates {
     /**
      * Browser of world and level names with a scrolling description text.
      */
-    public static final void runSettingsMenu(int event) {
+    public static final void runHelpBrowser(int event) {
         if (event == 0) {
             // soundNames layout: 0..3 are the four world names; 4..15 are level names (texts
             // 0..11) at 4 + 3*world + level; 16..27 are the matching texts 127..138 at 16 +
@@ -2667,9 +2667,9 @@ public final class ScreenStates {
     /**
      * Browser of world and level names showing the three best scores of the chosen level.
      */
-    public static final void runNameEntry(int event) {
+    public static final void runBestScores(int event) {
         if (event == 0) {
-            // Same world/level browser as runSettingsMenu without the description texts. The level
+            // Same world/level browser as runHelpBrowser without the description texts. The level
             // label index is 4 + 3*world + level.
             labelList = new String[16];
             rowIndices = new int[14];
@@ -2796,7 +2796,7 @@ public final class ScreenStates {
     /**
      * Profile editor: name (0, 1), a two-way choice (2, 3) and a date (4, 5).
      */
-    public static final void runHelpScreen(int event) {
+    public static final void runProfileEditor(int event) {
         if (event == 0) {
             Game.labels = new String[3];
             Game.vars = new int[13];
@@ -3105,7 +3105,7 @@ public final class ScreenStates {
     /**
      * Confirmation dialog over the previous screen, showing text cursorOffset.
      */
-    public static final void runCheatInput(int event) {
+    public static final void runConfirmDialog(int event) {
         if (event == 0) {
             pendingAction = 0;
             cursorOffset = 175;
@@ -3141,7 +3141,7 @@ public final class ScreenStates {
     /**
      * Portal screen: input and painting are both handed to Portal in the paint event.
      */
-    public static final void runCheatInputKeys(int event) {
+    public static final void runPortal(int event) {
         if (event == 0) {
             // Entering clears record byte 18, which stops the Portal row blinking on the main
             // menu.
