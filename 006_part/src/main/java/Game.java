@@ -131,7 +131,7 @@ public final class Game extends Canvas implements Runnable {
         helpText = "";
         // 5, the menu's world, so that the first exercise loads its own world's look
         world = 5;
-        ScreenStates.lastSectionId = 0;
+        ScreenStates.loadedWorld = 0;
         loadData();
         hintPending = true;
         hintIndex = HINT_FIRST - 1;

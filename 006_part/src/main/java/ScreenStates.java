@@ -13,7 +13,7 @@ public final class ScreenStates {
     /**
      * Holds the world number of the last background load, not a section id.
      */
-    public static int lastSectionId;
+    public static int loadedWorld;
     /**
      * Two colours per world: primary at 2w and secondary at 2w + 1.
      */
@@ -116,9 +116,9 @@ public final class ScreenStates {
         if (event == 0) {
             sectionId = Game.getState();
             // Backgrounds reload for section 5, for sections 7..11, or when the world differs from
-            // the one recorded at the last load. lastSectionId holds that world number and is
+            // the one recorded at the last load. loadedWorld holds that world number and is
             // written in event 3.
-            if ((sectionId == 5) || (lastSectionId != Game.world) || (((sectionId >= 7) && (sectionId <= 11)))) {
+            if ((sectionId == 5) || (loadedWorld != Game.world) || (((sectionId >= 7) && (sectionId <= 11)))) {
                 if ((sectionId == 5) || ((sectionId >= 7) && (sectionId <= 11))) {
                     if (sectionId == 7) {
                         Game.bgPackCount = 3;
@@ -400,9 +400,9 @@ public final class ScreenStates {
             Game.paintLoading(Game.gfx);
         }
         if (event == 3) {
-            // Same test as in event 0, and lastSectionId is still unchanged here. Palettes are
+            // Same test as in event 0, and loadedWorld is still unchanged here. Palettes are
             // therefore applied exactly where backgrounds were reloaded.
-            if ((sectionId == 5) || (lastSectionId != Game.world) || ((sectionId >= 7) && (sectionId <= 11))) {
+            if ((sectionId == 5) || (loadedWorld != Game.world) || ((sectionId >= 7) && (sectionId <= 11))) {
                 if ((sectionId != 5) && ((sectionId < 7) || (sectionId > 11))) {
                     if (Game.world < 5) {
                         Game.backgrounds[0].setPalette(Game.world + 1);
@@ -418,7 +418,7 @@ public final class ScreenStates {
                 }
                 // Recording the world after the test makes the next setup for the same world skip
                 // the reload.
-                lastSectionId = Game.world;
+                loadedWorld = Game.world;
             }
             Sprite.resetCache();
         }
@@ -527,10 +527,10 @@ public final class ScreenStates {
                 Game.setSoftKeys(-5, -5);
             } else {
                 Game.nextSubState = 0;
-                // Setting lastSectionId to the same world 5 keeps setupLevel from reloading world
+                // Setting loadedWorld to the same world 5 keeps setupLevel from reloading world
                 // backgrounds for the menu.
                 Game.world = 5;
-                lastSectionId = 5;
+                loadedWorld = 5;
                 Game.setSoftKeys(-5, -3);
             }
             Game.prepareMenu();
