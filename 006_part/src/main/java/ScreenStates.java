@@ -83,7 +83,7 @@ public final class ScreenStates {
      * reads it once and clears it.
      */
     public static int pendingAction;
-    public static int cursorOffset;
+    public static int confirmTextId;
     public static StringBuffer nameBuffer;
     /**
      * -1 means none, -2 the first-run profile flow from the main menu, and 0, 2 or 4 a single
@@ -3103,12 +3103,12 @@ public final class ScreenStates {
     }
 
     /**
-     * Confirmation dialog over the previous screen, showing text cursorOffset.
+     * Confirmation dialog over the previous screen, showing text confirmTextId.
      */
     public static final void runConfirmDialog(int event) {
         if (event == 0) {
             pendingAction = 0;
-            cursorOffset = 175;
+            confirmTextId = 175;
             Game.setSoftKeys(-2, -3);
         }
         if (event == 1) {
@@ -3130,7 +3130,7 @@ public final class ScreenStates {
             Game.historyIndex = savedState;
             Game.paintPanel(37, 50, 166, 220);
             Game.fonts[3].setPalette(3);
-            Game.fonts[3].drawPage(Game.gfx, Game.texts[cursorOffset], 120, 100, 158 - 13, 190 + 2, 0, true);
+            Game.fonts[3].drawPage(Game.gfx, Game.texts[confirmTextId], 120, 100, 158 - 13, 190 + 2, 0, true);
             Game.fonts[1].setPalette(1);
             Game.fonts[1].drawString(Game.gfx, Game.texts[146], 45 - 5, 270 - 10, 20);
             Game.fonts[1].drawString(Game.gfx, Game.texts[147], 205 - 5, 270 - 10, 24);
