@@ -53,7 +53,7 @@ public final class ScreenStates {
         pixelCoords = arr;
     }
 
-    public static int screenIndex;
+    public static int creditsScroll;
 
     /**
      * getAppProperty returns null for an absent property, which concatenates as "null|".
@@ -1485,7 +1485,7 @@ public final class ScreenStates {
             // Text 144 must contain the placeholder x.x.x. It is replaced by versionString;
             // indexOf returns -1 without the placeholder, and the substring call then throws.
             int x = Game.labels[0].indexOf("x.x.x");
-            screenIndex = 0;
+            creditsScroll = 0;
             Game.labels[0] = Game.labels[0].substring(0, x) + versionString + Game.labels[0].substring(x + 5, Game.labels[0].length());
             Game.bufferReady = false;
         }
@@ -1514,13 +1514,13 @@ public final class ScreenStates {
             }
             Game.gfx.drawImage(Game.buffer, 0, 0, 20);
             Game.fonts[1].setPalette(1);
-            if (Game.fonts[1].drawPage(Game.gfx, Game.labels[0], 120, 178, 240, 234, screenIndex, true) > 0) {
+            if (Game.fonts[1].drawPage(Game.gfx, Game.labels[0], 120, 178, 240, 234, creditsScroll, true) > 0) {
                 // The page offset grows by 2 per frame, plus 4 while a key in 0x40020 is held, and
                 // by 20 once drawPage returns 0 or less.
-                screenIndex += 2;
-                if (((Game.keysPressed | Game.keysRepeated) & 0x40020) != 0) screenIndex += 4;
+                creditsScroll += 2;
+                if (((Game.keysPressed | Game.keysRepeated) & 0x40020) != 0) creditsScroll += 4;
             } else {
-                screenIndex += 20;
+                creditsScroll += 20;
             }
             Game.paintSoftKeys();
         }
