@@ -70,9 +70,9 @@ public final class ScreenStates {
     public static int elapsedTime;
     public static int phaseTimer;
     public static int phase;
-    public static int bodyTextIdA;
-    public static int textIdA;
-    public static int textIdB;
+    public static int promptTextId;
+    public static int yesTextId;
+    public static int noTextId;
     public static int[] rowLabels;
     public static String[] soundNames;
     public static int[] rowIndices;
@@ -443,9 +443,9 @@ public final class ScreenStates {
      */
     public static final void initSoundPrompt(int event) {
         if (event == 0) {
-            bodyTextIdA = 145;
-            textIdA = 146;
-            textIdB = 147;
+            promptTextId = 145;
+            yesTextId = 146;
+            noTextId = 147;
             Game.pushState(50, true);
             Game.pushState(4, true);
             Game.nextState();
@@ -2499,7 +2499,7 @@ public final class ScreenStates {
                 Game.gfx.drawLine(0, 129, 240, 129);
                 Game.gfx.drawLine(0, 190, 240, 190);
                 Game.fonts[1].setPalette(1);
-                Game.fonts[1].drawPage(Game.gfx, Game.texts[bodyTextIdA], 120, 144, 240, 50, 0, true);
+                Game.fonts[1].drawPage(Game.gfx, Game.texts[promptTextId], 120, 144, 240, 50, 0, true);
                 Game.gfx.setColor(6710886);
                 int highlight = -1;
                 // The highlight bar sits at y 159 for the first option and 171 for the second,
@@ -2507,8 +2507,8 @@ public final class ScreenStates {
                 if (Game.vars[0] == 1) highlight = 11;
                 Game.gfx.fillRect(0, 160 + highlight, 240, 10);
                 Game.fonts[1].setPalette(3);
-                Game.fonts[1].drawString(Game.gfx, Game.texts[textIdA], 120, 160, 17);
-                Game.fonts[1].drawString(Game.gfx, Game.texts[textIdB], 120, 172, 17);
+                Game.fonts[1].drawString(Game.gfx, Game.texts[yesTextId], 120, 160, 17);
+                Game.fonts[1].drawString(Game.gfx, Game.texts[noTextId], 120, 172, 17);
                 Game.paintSoftKeys();
             }
         }

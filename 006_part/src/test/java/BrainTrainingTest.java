@@ -43,7 +43,7 @@ public class BrainTrainingTest {
         assertTrue(Game.sprites[0] != null);
         Emu.waitState(50, 20000);
         while (ScreenStates.phaseTimer == 0) Thread.sleep(20);
-        assertEquals("Enable sound?", Game.texts[ScreenStates.bodyTextIdA]);
+        assertEquals("Enable sound?", Game.texts[ScreenStates.promptTextId]);
         Emu.key('5');
         Emu.waitState(4, 5000);
         assertEquals(19, Game.playing);
