@@ -101,7 +101,7 @@ public final class Game extends Canvas implements Runnable {
 
     // ---- run and exercise data ----
     public static int score, hits, misses, medal;
-    public static int[] teamScores = new int[4];
+    public static int[] stageScores = new int[4];
     public static int currentRating, elapsedSeconds, timerMs;
     public static boolean cheatMode, purchaseRequested, purchaseFromPause;
     /** Seconds an exercise lasts, from setProgress. */
@@ -882,11 +882,11 @@ public final class Game extends Canvas implements Runnable {
     public static void endStage() {
         if (world < 0) {
             for (int i = 0; i < 4; i++) {
-                teamScores[i] = 0;
+                stageScores[i] = 0;
                 saveData[391 + i] = 0;
             }
         } else if (world < 4) {
-            teamScores[world] = score;
+            stageScores[world] = score;
             if (gameMode == 0) saveData[391 + world] = (byte) (hits + misses > 0 ? 98 * hits / (hits + misses) : 0);
         }
     }

@@ -2182,8 +2182,8 @@ public final class ScreenStates {
             Game.vars[3] = 0;
             Game.vars[4] = 0;
             for (int i = 0; i < 4; i++) {
-                if (Game.vars[4] < Game.teamScores[i]) {
-                    Game.vars[4] = Game.teamScores[i];
+                if (Game.vars[4] < Game.stageScores[i]) {
+                    Game.vars[4] = Game.stageScores[i];
                 }
             }
             // Bars scale so the tallest reaches 120 px. Above 1000 the scale is max / 120;
@@ -2220,7 +2220,7 @@ public final class ScreenStates {
             Game.vars[18] = 0;
             for (int i = 0; i < 4; i++) {
                 Game.vars[18] += Game.saveData[391 + i];
-                Game.vars[17] += Game.teamScores[i];
+                Game.vars[17] += Game.stageScores[i];
             }
             Game.vars[16] = 0;
             Game.saveData[391 + Game.saveData[436] * 5 + 4] = (byte) (Game.vars[18] / 4);
@@ -2342,7 +2342,7 @@ public final class ScreenStates {
                 for (int i = 0; i < 4; i++) {
                     // Each bar shows the smaller of the growing level vars[0] and its team score.
                     // Its height is value / scale, with the bottom at y 265.
-                    Game.vars[5] = Game.vars[0] > Game.teamScores[i] ? Game.teamScores[i] : Game.vars[0];
+                    Game.vars[5] = Game.vars[0] > Game.stageScores[i] ? Game.stageScores[i] : Game.vars[0];
                     Game.gfx.setColor(barColors[i << 1]);
                     Game.vars[8] = Game.vars[5] / Game.vars[9];
                     Game.vars[6] = 38 + 48 * i;

@@ -164,7 +164,7 @@ public class BrainTrainingTest {
         }
         Emu.waitState(13, 15000);
         for (int i = 0; i < 4; i++) {
-            assertTrue(Game.teamScores[i] >= 50 * Exercise.QUESTIONS);
+            assertTrue(Game.stageScores[i] >= 50 * Exercise.QUESTIONS);
             assertEquals(98, Game.saveData[391 + i]);
         }
         assertEquals(8, Game.saveData[436]);
