@@ -143,7 +143,7 @@ public final class FavoriteEditForm extends BaseScreen
             case 0: // Clear All Fields
                 ConfirmDialog.show(new Alert(false), null,
                     "Are you sure you want to clear all fields?",
-                    -2147483647,
+                    ConfirmDialog.YES,
                     this);
 
                 break;
@@ -179,7 +179,7 @@ public final class FavoriteEditForm extends BaseScreen
 
                     // A result id of -2147483647 is the one these dialogs act on; any other id
                     // leaves the form unchanged.
-                    if (result.id == -2147483647) {
+                    if (result.id == ConfirmDialog.YES) {
                         eraseFavorite();
                     }
 
@@ -187,7 +187,7 @@ public final class FavoriteEditForm extends BaseScreen
 
                 case 3: // Update Favorite?
 
-                    if (result.id == -2147483647) {
+                    if (result.id == ConfirmDialog.YES) {
                         saveOrUpdateFromName();
                     }
 
@@ -195,7 +195,7 @@ public final class FavoriteEditForm extends BaseScreen
 
                 case 2: // Changes will be lost
 
-                    if (result.id == -2147483647) {
+                    if (result.id == ConfirmDialog.YES) {
                         DisplayManager.reset();
                     }
 
@@ -204,7 +204,7 @@ public final class FavoriteEditForm extends BaseScreen
 
             // A confirmed dialog also clears the fields, restores the
             // field input modes, and selects the first item.
-            if (result.id == -2147483647) {
+            if (result.id == ConfirmDialog.YES) {
                 clearFields();
                 updateFieldStates();
                 setSelectedIndex(0);
@@ -269,7 +269,7 @@ public final class FavoriteEditForm extends BaseScreen
                         if (hasUnsavedChanges()) {
                             ConfirmDialog.show(2, display, null,
                                      "Changes will be lost.  Go back anyway?",
-                                     -2147483647, this);
+                                     ConfirmDialog.YES, this);
                         } else {
                             DisplayManager.reset();
                             DisplayManager.show(null);
@@ -298,7 +298,7 @@ public final class FavoriteEditForm extends BaseScreen
                         if (hasUnsavedChanges()) {
                             ConfirmDialog.show(2, display, null,
                                      "Changes will be lost.  Go back anyway?",
-                                     -2147483647, this);
+                                     ConfirmDialog.YES, this);
                         } else {
                             DisplayManager.reset();
                             DisplayManager.show(null);
@@ -472,7 +472,7 @@ public final class FavoriteEditForm extends BaseScreen
     private void confirmErase() {
         ConfirmDialog.show(1, display, "Erase Favorite?",
                            DisplayManager.text(0x2738),
-                           -2147483646, this);
+                           ConfirmDialog.NO, this);
     }
 
     private boolean hasAddressText() {
@@ -501,7 +501,7 @@ public final class FavoriteEditForm extends BaseScreen
 
     private void confirmUpdate() {
         ConfirmDialog.show(3, display, "Update Favorite?",
-                           new StringBuffer().append("Are you sure you want to change your Favorite: ").append(getNameText()).append("?").toString(), -2147483646, this);
+                           new StringBuffer().append("Are you sure you want to change your Favorite: ").append(getNameText()).append("?").toString(), ConfirmDialog.NO, this);
     }
 
     private void updateFavorite() {

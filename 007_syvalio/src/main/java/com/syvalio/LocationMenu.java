@@ -168,17 +168,17 @@ public final class LocationMenu {
                 if (listType == 1) {
                     ConfirmDialog.show(screen, "Clear All Favorites?",
                             "Are you sure you want to erase all of your Favorites?",
-                            -2147483646, listener);
+                            ConfirmDialog.NO, listener);
                 } else {
                     ConfirmDialog.show(screen, "Clear Recent Searches?",
                             DisplayManager.text(0x2724),
-                            -2147483646, listener);
+                            ConfirmDialog.NO, listener);
                 }
                 break;
 
             case 10: // Erase Favorite...
                 ConfirmDialog.show(screen, "Erase Favorite?", DisplayManager.text(0x2738),
-                        -2147483646, listener);
+                        ConfirmDialog.NO, listener);
                 break;
 
             // buildOptionsMenu never adds id 11.

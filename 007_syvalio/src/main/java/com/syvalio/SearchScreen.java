@@ -67,7 +67,7 @@ public final class SearchScreen extends BaseScreen
         {
             // The answer returns through onDialogResult with id -2147483647, which clears the
             // fields.
-            ConfirmDialog.show(new Alert(false), null, "Are you sure you want to clear all fields?", -2147483647, this);
+            ConfirmDialog.show(new Alert(false), null, "Are you sure you want to clear all fields?", ConfirmDialog.YES, this);
         } else
         if(i == 2)
         {
@@ -125,7 +125,7 @@ public final class SearchScreen extends BaseScreen
                 handleMenuCommand(menuitem.id);
             }
         } else
-        if(menuitem.id == -2147483647)
+        if(menuitem.id == ConfirmDialog.YES)
         {
             // Confirmed clear resets origin to an empty place and empties the Find text, then
             // relabels the Location item.
@@ -137,7 +137,7 @@ public final class SearchScreen extends BaseScreen
             refreshOriginLabel();
             DisplayManager.closePopup();
         } else
-        if(menuitem.id == -2147483646)
+        if(menuitem.id == ConfirmDialog.NO)
         {
             DisplayManager.closePopup();
         } else
