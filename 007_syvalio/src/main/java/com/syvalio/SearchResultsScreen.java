@@ -148,9 +148,9 @@ public final class SearchResultsScreen extends BaseScreen implements ResultsList
     		switch (selected.id) {
     		case 0:
     			final DefaultScreenStyle screenSettings = new DefaultScreenStyle(true);
-    			ScreenTransition screenTransition3 = new ScreenTransition(screenSettings,
+    			ScreenTransition directionsTo = new ScreenTransition(screenSettings,
     			        null, place);
-    			DisplayManager.show(screenTransition3);
+    			DisplayManager.show(directionsTo);
     			DisplayManager.repaint((Rect) null);
     			return;
     		case 2:
@@ -164,10 +164,9 @@ public final class SearchResultsScreen extends BaseScreen implements ResultsList
     			addFavorite();
     			return;
     		case 4:
-    			DefaultScreenStyle screenSettings13 = new DefaultScreenStyle(true);
-    			ScreenTransition screenTransition13 = new ScreenTransition(screenSettings13, 
+    			ScreenTransition directionsFrom = new ScreenTransition(new DefaultScreenStyle(true), 
 				    		place, null);
-    			DisplayManager.show(screenTransition13);
+    			DisplayManager.show(directionsFrom);
     			DisplayManager.repaint((Rect) null);
     			return;
     		case 5:
