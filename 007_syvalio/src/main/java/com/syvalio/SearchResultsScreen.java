@@ -339,13 +339,13 @@ public final class SearchResultsScreen extends BaseScreen implements ResultsList
 	    final Enumeration e = results.elements();
 	    while(e.hasMoreElements()) {
 	        final PlaceScore score = (PlaceScore) e.nextElement();
-	        final Place mapnik = score.place;
-	        final Image img1 = mapnik.hasIcon ? 
+	        final Place place = score.place;
+	        final Image icon = place.hasIcon ? 
 	        		PlaceFormatter.getIcon() : null;
-	        final Image img2 = mapnik.hasIcon ? 
+	        final Image selectedIcon = place.hasIcon ? 
 	        		PlaceFormatter.getSelectedIcon() : null;
-	        final MenuItem item = new MenuItem(PlaceFormatter.formatLabel(mapnik, false), i,
-	        		img1, img2, 0, 2);
+	        final MenuItem item = new MenuItem(PlaceFormatter.formatLabel(place, false), i,
+	        		icon, selectedIcon, 0, 2);
 	        item.hint = (AppSettings.getInstance().metric 
 	                ? PlaceFormatter.formatMetric(score.distance)
 	                        : PlaceFormatter.formatImperial(score.distance));
