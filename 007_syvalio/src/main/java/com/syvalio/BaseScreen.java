@@ -306,7 +306,7 @@ public class BaseScreen extends CommandEvent implements MenuListener, CommandLis
     // ---- queries
 
     public boolean showOptions() {
-        ActionMenu menu = new ActionMenu((String) null);
+        ActionMenu menu = new ActionMenu(null);
         DisplayManager.instance.attach(menu, display);
         menu.setBaseId(121);
         addDefaultCommands(menu);

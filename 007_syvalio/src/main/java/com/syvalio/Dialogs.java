@@ -58,7 +58,7 @@ public final class Dialogs {
      * Opens the Options menu with its one entry, Help (section 122); the pick goes to screen.
      */
     public static boolean handleOk(ScreenSettings ss, BaseScreen screen) {
-        ActionMenu menu = new ActionMenu((String) null);
+        ActionMenu menu = new ActionMenu(null);
         DisplayManager.instance.attach(menu, ss);
         menu.setBaseId(122);
         menu.setListener(screen);

@@ -411,7 +411,7 @@ public final class FavoriteEditForm extends BaseScreen
     private boolean showOptionsMenu() {
         // Standard items (name field only) go under id 121, the form's own
         // Clear All Fields / Help items under id 122.
-        ActionMenu options = new ActionMenu((String) null);
+        ActionMenu options = new ActionMenu(null);
         DisplayManager.builder.attachMenu(options, display);
         options.setBaseId(121);
 

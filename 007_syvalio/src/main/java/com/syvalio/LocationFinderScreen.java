@@ -41,7 +41,7 @@ public final class LocationFinderScreen extends BaseScreen {
         switch (i) {
         case 121:
             DisplayManager.closeDialog();
-            DisplayManager.repaint((Rect) null);
+            DisplayManager.repaint(null);
             result = true;
             break;
 

@@ -41,7 +41,7 @@ public final class LocationMenu {
     public boolean buildOptionsMenu(MenuListener listener, int baseId,
             Place place) {
         // The menu gets its base id, screen and listener before any item is added.
-        ActionMenu menu = new ActionMenu((String) null);
+        ActionMenu menu = new ActionMenu(null);
         menu.setBaseId(baseId);
         DisplayManager.builder.attachMenu(menu, screen);
         menu.setListener(listener);

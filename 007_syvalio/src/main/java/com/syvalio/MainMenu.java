@@ -19,7 +19,7 @@ public class MainMenu extends BaseScreen {
 
     public boolean handleKey(int key) {
         if (key == 122) {
-            ActionMenu options = new ActionMenu((String) null);
+            ActionMenu options = new ActionMenu(null);
             DisplayManager.instance.attach(options, screenSettings);
             options.setBaseId(122);
             options.setListener(this);

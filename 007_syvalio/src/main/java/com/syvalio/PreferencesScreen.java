@@ -32,7 +32,7 @@ public final class PreferencesScreen extends BaseScreen implements MenuListener 
 		}
 		case 129: {
 			DisplayManager.closeDialog();
-			DisplayManager.repaint((Rect) null);
+			DisplayManager.repaint(null);
 			result = true;
 			break;
 		}
@@ -94,19 +94,19 @@ public final class PreferencesScreen extends BaseScreen implements MenuListener 
     private void openGeneral() {
 		GeneralScreen optionsScreen = new GeneralScreen(display);
         DisplayManager.show(optionsScreen);
-        DisplayManager.repaint((Rect) null);
+        DisplayManager.repaint(null);
     }
 
     private void eraseHistory() {
         EraseHistoryScreen screen = new EraseHistoryScreen(display);
         DisplayManager.show(screen);
-        DisplayManager.repaint((Rect) null);
+        DisplayManager.repaint(null);
     }
 
     private void openTripSettings() {
         TripSettingsForm screen = new TripSettingsForm(display, AppSettings.getInstance());
         DisplayManager.show(screen);
-        DisplayManager.repaint((Rect) null);
+        DisplayManager.repaint(null);
     }
 
 }

@@ -130,11 +130,11 @@ public final class SearchResultsScreen extends BaseScreen implements ResultsList
 			left = "Nav";
 			right = ("View").toUpperCase();
 		}
-		softKeys.setIcon((Image) null);
+		softKeys.setIcon(null);
 		softKeys.setLeftLabel(left);
 		softKeys.setMiddleLabel(middle);
 		softKeys.rightLabel = right;
-		if (refreshNeeded) DisplayManager.repaint((Rect) null);
+		if (refreshNeeded) DisplayManager.repaint(null);
 	}
 
     /**
@@ -151,7 +151,7 @@ public final class SearchResultsScreen extends BaseScreen implements ResultsList
     			ScreenTransition directionsTo = new ScreenTransition(screenSettings,
     			        null, place);
     			DisplayManager.show(directionsTo);
-    			DisplayManager.repaint((Rect) null);
+    			DisplayManager.repaint(null);
     			return;
     		case 2:
     			Navigator.launch(null, place, null, -1, null, 0);
@@ -167,12 +167,12 @@ public final class SearchResultsScreen extends BaseScreen implements ResultsList
     			ScreenTransition directionsFrom = new ScreenTransition(new DefaultScreenStyle(true), 
 				    		place, null);
     			DisplayManager.show(directionsFrom);
-    			DisplayManager.repaint((Rect) null);
+    			DisplayManager.repaint(null);
     			return;
     		case 5:
     			PlaceFormatter.call(place);
     			refreshNeeded = true;
-    			DisplayManager.repaint((Rect) null);
+    			DisplayManager.repaint(null);
     			return;			
     		case 100:
     			HelpDialog.show("Highlight a business and select one of the following:\n>'Back' - "
@@ -203,7 +203,7 @@ public final class SearchResultsScreen extends BaseScreen implements ResultsList
 					        "SEARCH > RESULTS", this, index, null);
     				DisplayManager.show(screen);
     			}
-    			DisplayManager.repaint((Rect) null);
+    			DisplayManager.repaint(null);
     		}
     	}
     }
@@ -216,7 +216,7 @@ public final class SearchResultsScreen extends BaseScreen implements ResultsList
 	    switch (keyCode) {
 	    case 129:
 	    	DisplayManager.closeDialog();
-	    	DisplayManager.repaint((Rect) null);
+	    	DisplayManager.repaint(null);
 	    	handled = true;
 	    	break;
 	    case 121:
@@ -238,7 +238,7 @@ public final class SearchResultsScreen extends BaseScreen implements ResultsList
 	    		break;
             if (AppContext.telephony.supportsCalls()) {
                 PlaceFormatter.call(place);
-                DisplayManager.repaint((Rect) null);
+                DisplayManager.repaint(null);
             }
 	    	break;
 	    }
@@ -280,7 +280,7 @@ public final class SearchResultsScreen extends BaseScreen implements ResultsList
         FavoriteEditForm screen = new FavoriteEditForm(display,"SEARCH... > ADD FAVORITE", 
         		getSelectedPlace(), false);
         DisplayManager.show(screen);
-        DisplayManager.repaint((Rect) null);
+        DisplayManager.repaint(null);
     }
 
     /**
@@ -310,7 +310,7 @@ public final class SearchResultsScreen extends BaseScreen implements ResultsList
 
 	    menu.setFocusIndex(0);
 	    DisplayManager.show(menu);
-	    DisplayManager.repaint((Rect) null);
+	    DisplayManager.repaint(null);
     	return true;
     }
 

@@ -132,7 +132,7 @@ public final class SearchScreen extends BaseScreen
             SearchCriteria searchcriteria = new SearchCriteria();
             Place place = new Place("", searchcriteria);
             origin = place;
-            getInput(1).setText((String)null);
+            getInput(1).setText(null);
             getInput(1).mode = 1;
             refreshOriginLabel();
             DisplayManager.closePopup();
@@ -267,7 +267,7 @@ public final class SearchScreen extends BaseScreen
     {
         location = location1;
         setItemText(1, currentLocationName());
-        DisplayManager.repaint((Rect)null);
+        DisplayManager.repaint(null);
     }
 
     public final void setOriginPlace(Place place)
@@ -278,7 +278,7 @@ public final class SearchScreen extends BaseScreen
         origin = place;
         refreshOriginLabel();
         focusItem(2);
-        DisplayManager.repaint((Rect)null);
+        DisplayManager.repaint(null);
     }
 
     private void refreshOriginLabel()
@@ -295,7 +295,7 @@ public final class SearchScreen extends BaseScreen
             (locationpicker = new LocationPicker(screenSettings, this)).setParent(location.parent);
             locationpicker.select(location);
             DisplayManager.show(locationpicker);
-            DisplayManager.repaint((Rect)null);
+            DisplayManager.repaint(null);
             break;
 
         case 2: // '\002'
@@ -317,7 +317,7 @@ public final class SearchScreen extends BaseScreen
 
     private void showMenu()
     {
-        ActionMenu actionmenu = new ActionMenu((String)null);
+        ActionMenu actionmenu = new ActionMenu(null);
         DisplayManager.instance.initMenu(actionmenu, screenSettings);
         // Command 121 and the default commands are offered only while Find is focused; 122 is
         // always added.
@@ -339,33 +339,33 @@ public final class SearchScreen extends BaseScreen
         actionmenu.addEntry(new MenuItem("Help", 1));
         actionmenu.setSelectedIndex(0);
         DisplayManager.show(actionmenu);
-        DisplayManager.repaint((Rect)null);
+        DisplayManager.repaint(null);
     }
 
     private void openLocale()
     {
         LocationPicker locationpicker;
-        (locationpicker = new LocationPicker(screenSettings, this)).setParent(location == null ? (Location)null : location.parent);
+        (locationpicker = new LocationPicker(screenSettings, this)).setParent(location == null ? null : location.parent);
         if(location != null)
         {
             locationpicker.select(location);
         }
         DisplayManager.show(locationpicker);
-        DisplayManager.repaint((Rect)null);
+        DisplayManager.repaint(null);
     }
 
     private static void openPreferences()
     {
         PreferencesScreen preferencesscreen;
         DisplayManager.show(preferencesscreen = new PreferencesScreen(new Alert(true)));
-        DisplayManager.repaint((Rect)null);
+        DisplayManager.repaint(null);
     }
 
     private static void openAboutPage()
     {
         AboutScreen aboutscreen;
         DisplayManager.show(aboutscreen = new AboutScreen(new Alert(true), "City Guide"));
-        DisplayManager.repaint((Rect)null);
+        DisplayManager.repaint(null);
     }
 
     private void updateSoftKeyLabels()

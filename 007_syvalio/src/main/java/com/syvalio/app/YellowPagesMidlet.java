@@ -69,7 +69,7 @@ public class YellowPagesMidlet extends MIDlet implements ActionListener, Runnabl
             else
             {
                 this.display.resume();
-                DisplayManager.setScreen((ScreenLike)null);
+                DisplayManager.setScreen(null);
             }
         }
         catch (Exception e)
