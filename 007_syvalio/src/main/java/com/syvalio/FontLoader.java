@@ -8,18 +8,18 @@ public final class FontLoader extends Thread {
 	public final void run() {
 		try {
 			FontRegistry fontRegistry = DisplayManager.getFontRegistry();
-			FontFile f1, f2;
+			FontFile navFont, smallFont;
 			if ("MOT.HURRICANE".equalsIgnoreCase("NOK.6126")) {
-				f1 = new FontFile("/res/com/syvalio/navsmallfnt.png",
+				navFont = new FontFile("/res/com/syvalio/navsmallfnt.png",
 						"/res/com/syvalio/navsmallfnt.fnt");
 			} else {
-				f1 = new FontFile("/res/com/syvalio/navfnt.png",
+				navFont = new FontFile("/res/com/syvalio/navfnt.png",
 						"/res/com/syvalio/navfnt.fnt");
 			}
-			fontRegistry.setFont(2, f1);
-			f2 = new FontFile("/res/com/syvalio/navsmallfnt.png",
+			fontRegistry.setFont(2, navFont);
+			smallFont = new FontFile("/res/com/syvalio/navsmallfnt.png",
 					"/res/com/syvalio/navsmallfnt.fnt");
-			fontRegistry.setFont(3, f2);
+			fontRegistry.setFont(3, smallFont);
 		} catch (Throwable t) {
 			AppContext.reportError(t);
 		}
