@@ -370,23 +370,23 @@ public final class SearchScreen extends BaseScreen
 
     private void updateSoftKeyLabels()
     {
-        boolean flag1 = false;
+        boolean labelSet = false;
         FormItem formitem;
         if((formitem = currentItem()).id == 1)
         {
             if(!SoftKeys.getLeftLabel().equals("Back"))
             {
                 SoftKeys.setLeftLabel(hasPrevious() ? "Back" : "Exit");
-                flag1 = true;
+                labelSet = true;
             }
         } else
         if(!SoftKeys.getLeftLabel().equals("Locale"))
         {
             SoftKeys.setLeftLabel("Locale");
-            flag1 = true;
+            labelSet = true;
         }
         // Repaints the soft-key area only when a label was actually set.
-        if(flag1)
+        if(labelSet)
         {
             DisplayManager.repaint(SoftKeys.getBounds());
         }
