@@ -16,7 +16,6 @@ import entities.DeferredEntity;
 import util.AppUtil;
 import util.SignalFlag;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**

@@ -4,8 +4,6 @@ import entities.AppDisplay;
 import entities.Config;
 import entities.MetarMap;
 
-import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 

@@ -1,6 +1,5 @@
 package ui;
 
-import javax.microedition.lcdui.Canvas;
 
 import phone.MainCanvas;
 import phone.RequestWorker;

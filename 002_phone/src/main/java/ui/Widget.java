@@ -2,7 +2,6 @@ package ui;
 
 import entities.ImageCache;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
