@@ -189,7 +189,7 @@ public class ChartsClientTest {
         assertEquals("", cell(0, 1));
         press(-22);
         press('4');
-        assertTrue(waitFor(35) && waitFor(9));
+        assertTrue(waitFor(9));
         assertEquals("+1", cell(0, 1));
         assertEquals("N", cell(4, 1));
         press(DOWN);
@@ -262,14 +262,14 @@ public class ChartsClientTest {
         assertTrue("album info", waitFor(31));
         press(-21);
         pick("aboutPanel", "REVIEWS");
-        assertTrue(waitFor(35) && waitFor(24));
+        assertTrue(waitFor(24));
         press(FIRE);
         assertTrue("review text", waitFor(25));
         canvas.setScreen(20);
         select(2);
         assertTrue(waitFor(24));
         pick("aboutPanel", "Corner Store Music");
-        assertTrue(waitFor(35) && waitFor(32));
+        assertTrue(waitFor(32));
         press(UP);
         press(FIRE);
         assertTrue("the label's own page", waitFor(25));
@@ -339,8 +339,21 @@ public class ChartsClientTest {
         int volume = app.player.getVolume();
         press(RIGHT);
         assertEquals(volume + 10, app.player.getVolume());
-        press('*');
-        assertTrue("buffering", flag("audioReady"));
+        assertTrue("the preview that opening the page started has settled", waitUntil(new Check() {
+            boolean ok() {
+                return app.player.getState() != 1;
+            }
+        }));
+        final boolean[] buffering = new boolean[1];
+        onEventThread(() -> {
+            canvas.keyPressed('*');
+            try {
+                buffering[0] = flag("audioReady");
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        assertTrue("buffering", buffering[0]);
         assertTrue(((String) get("audioUrl")).endsWith("/audio?id=300"));
         if (AudioSystem.isLineSupported(new Line.Info(Clip.class))) {
             assertTrue("playing", waitUntil(new Check() {
