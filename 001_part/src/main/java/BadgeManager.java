@@ -250,12 +250,12 @@ public class BadgeManager {
 	}
 
 	/**
-	 * For example, type 1 with amount 7 bumps counters[14], and type 0 with amount 2 bumps
-	 * counters[2]. The product must stay below 21.
+	 * For example, type 1 with amount 0 bumps counters[7], and type 0 with amount 2 bumps
+	 * counters[2]. Each type has 7 counters, so the index must stay below 21.
 	 */
 	public void recordProgress(int type, int amount) {
 		// counter index is derived from both parameters
-		counters[amount * (type + 1)]++;
+		counters[type * 7 + amount]++;
 		save();
 	}
 

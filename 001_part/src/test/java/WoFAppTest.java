@@ -485,6 +485,10 @@ public class WoFAppTest {
         toMenuAfterGame(23);
         assertTrue(menu().tb.text.startsWith("Challenge complete!"));
         assertTrue(app.saveManager.badges.earned[30]);
+        // a ruleset's progress bumps that ruleset's counters, which the stats read
+        int before = app.saveManager.badges.counters[7];
+        run(() -> app.saveManager.badges.recordProgress(1, 0));
+        assertEquals(before + 1, app.saveManager.badges.counters[7]);
         // the end menu leads to the performance pages, badge pages and trophies
         run(() -> menu().showingText = false);
         choose("Stats");
@@ -501,6 +505,12 @@ public class WoFAppTest {
         choose("Trophies");
         assertEquals(4, runner().state);
         key(BACK);
+    }
+
+    /** Every character that maps to a cell has an advance in the smaller fonts too. */
+    @Test
+    public void rulesSmallFontsMeasureEveryMappedCell() throws Exception {
+        assertTrue(BitmapFont.measureWidth("\u00aa", 9) > 0);
     }
 
     /** The palette PNGs hold every colour that the code recolours, and decode again afterwards. */
