@@ -17,8 +17,8 @@ public final class RecordCache implements ElementComparator {
      */
     static private int EMPTY_RECORD_ID = -1;
 
-    private Vector entries;
-    private int state;
+    private Vector entries = new Vector();
+    private int state = 1;
     private RecordStoreSession recordStore;
 
     public final int size() {
