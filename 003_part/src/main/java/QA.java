@@ -262,7 +262,11 @@ public class QA extends MIDlet {
     }
 
     protected String detectLocale() {
-        String lang = System.getProperty(QA.encodedStrings[4]).substring(0, 2);
+        String lang = System.getProperty(QA.encodedStrings[4]);
+        if (lang == null || lang.length() < 2) {
+            return "";
+        }
+        lang = lang.substring(0, 2);
         lang = lang.trim();
         lang = lang.toLowerCase();
         return lang;
@@ -328,7 +332,7 @@ public class QA extends MIDlet {
             if (!go) return;
             if (inSubMenu) {
                 // step back through the pushed screens
-                if (screenDepth >= 0) { display.setCurrent(screenStack[screenDepth--]); }
+                if (screenDepth >= 0) { currentKey = keyStack[stringDepth--]; display.setCurrent(screenStack[screenDepth--]); }
                 if (screenDepth >= 0) return;
                 restoreState();
                 restoreStats();

@@ -88,9 +88,9 @@ public final class TextWrapper {
 
       if (spaceWidth >= width) {
         if (breakIndex == -1) {
-          lines.add(new String(chars, start, --i - start));
+          lines.add(new String(chars, start, i - start));
           start = i;
-          spaceWidth = 0;
+          spaceWidth = font.charWidth(c);
         } else {
           spaceWidth -= widthSoFar;
           lines.add(new String(chars, start, breakIndex - start));
