@@ -677,15 +677,14 @@ public final class WeatherMapView extends BarPanel {
             if (Config.layers[i] == 17) {
                 continue;
             } else if (Config.layers[i] == 14) {
-                // Layer 14 never sets bit 14. It adds bit 13 (8192), and only when an earlier
-                // entry already set bit 14 or higher, so the result depends on the order of
-                // Config.layers. Bits are added with +=, so a duplicate layer carries into the
-                // next bit instead of leaving the mask unchanged.
-                if (((layerMask >> 13) | 1) != 1) {
+                // Layer 14 never sets bit 14. Wind speed is drawn from the wind data of layer
+                // 13, so it adds bit 13 (8192) unless that bit is already set. Bits are or-ed in,
+                // so a layer listed twice, or 13 after 14, leaves the mask unchanged.
+                if (((layerMask >> 13) & 1) != 1) {
                     layerMask += 8192;
                 }
             } else {
-                layerMask += 1 << Config.layers[i];
+                layerMask |= 1 << Config.layers[i];
             }
         }
         return layerMask;

@@ -755,4 +755,19 @@ public class WeatherAppTest {
         list.moveUp();                                    // row 0 wraps to the last row
         assertEquals("the last row ends at the bottom", bar.getHeight2(), list.getY() + list.getHeight2());
     }
+
+    @Test
+    public void j17_windSpeedLayerAsksForWindData() throws Exception {
+        int[] layers = entities.Config.layers;
+        try {
+            layers[3] = 14;                 // 4, 5, 12, 14: wind speed without winds
+            assertEquals((1 << 4) + (1 << 5) + (1 << 12) + (1 << 13), WeatherMapView.layerMask());
+            layers[2] = 14;
+            layers[3] = 13;                 // 4, 5, 14, 13: winds after wind speed
+            assertEquals((1 << 4) + (1 << 5) + (1 << 13), WeatherMapView.layerMask());
+        } finally {
+            layers[2] = 12;
+            layers[3] = 13;
+        }
+    }
 }
