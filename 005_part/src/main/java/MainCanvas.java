@@ -1108,10 +1108,10 @@ public final class MainCanvas extends Canvas {
                     if (y > hintAreaBottom && y < areaHeight - bottomMargin2)
                         for (int i = 0; i < answerTexts.length; i++)
                             if (buttonsStacked) {
-                                // In the stacked layout every answer is tested against the same
-                                // band at buttonY shifted up by buttonOffset, so only the current
+                                // In the stacked layout answer i's band starts i rows below
+                                // buttonY, shifted up by buttonOffset; only the current
                                 // answerIndex can fire.
-                                if (y > buttonY - buttonOffset && y < buttonY + buttonHeight - buttonOffset && i == answerIndex)
+                                if (y > buttonY + i * (buttonHeight + 1) - buttonOffset && y < buttonY + buttonHeight + i * (buttonHeight + 1) - buttonOffset && i == answerIndex)
                                     handleQuizInput();
                             } else if (y > hintAreaBottom + i * hintAreaTop && y < hintAreaBottom + hintAreaTop + i * hintAreaTop && i == answerIndex)
                                 handleQuizInput();
@@ -1719,7 +1719,7 @@ public final class MainCanvas extends Canvas {
                         if (y1 > hintAreaBottom && y1 < areaHeight - bottomMargin2) {
                             for (int i = 0; i < answerTexts.length; i++) {
                                 if (buttonsStacked) {
-                                    if (y1 > buttonY - buttonOffset && y1 < buttonY + buttonHeight - buttonOffset) {
+                                    if (y1 > buttonY + i * (buttonHeight + 1) - buttonOffset && y1 < buttonY + buttonHeight + i * (buttonHeight + 1) - buttonOffset) {
                                         answerIndex = i;
                                         repaint();
                                     }
@@ -1756,12 +1756,13 @@ public final class MainCanvas extends Canvas {
                         if (!choiceMode) {
                             int startY = 2;
                             // Six icons are stacked from y = 2, each followed by a 2 pixel gap.
-                            // The cursor column on the left is excluded from hits. Hovering the
-                            // icon that is already selected does not repaint.
+                            // The cursor column on the left is excluded from hits, and so is the
+                            // fourth icon while billboard.optionEnabled is off, as the keys skip it.
+                            // Hovering the icon that is already selected does not repaint.
                             for (int i = 0; i < 6; i++) {
                                 Image icon = buttonIconsSelected[i];
-                                if (i != iconIndex && x1 > cursorImage.getWidth() + 1 && x1 < width && y1 > startY - 1
-                                        && y1 < startY + icon.getHeight() + 2) {
+                                if (i != iconIndex && (i != 3 || billboard.optionEnabled) && x1 > cursorImage.getWidth() + 1 && x1 < width
+                                        && y1 > startY - 1 && y1 < startY + icon.getHeight() + 2) {
                                     iconIndex = i;
                                     repaint();
                                     // This leaves only the loop. The switch then breaks and the
@@ -2250,10 +2251,10 @@ public final class MainCanvas extends Canvas {
                         return;
                     }
                     if (gameAction == 6) {
-                        // Down moves only while noticeScroll is negative, by at most 5, and never
-                        // past 0.
-                        if (noticeScroll < 0) {
-                            noticeScroll += Math.min(5, 0 - noticeScroll);
+                        // Down moves by at most 5 while the text's last line is below the screen.
+                        int hidden = chartEntries.size() * bodyFont.getHeight() - (areaHeight - titleHeight - 2);
+                        if (noticeScroll < hidden) {
+                            noticeScroll += Math.min(5, hidden - noticeScroll);
                             repaint();
                             return;
                         }
@@ -4365,8 +4366,8 @@ public final class MainCanvas extends Canvas {
             // wrap around to the last row
             listView.selected = tableRowCount - 1;
             // Example: with 20 rows and 8 visible, wrapping from the first row gives selected 19,
-            // listFirstIndex 11 and scrollIndex 19.
-            listFirstIndex = (tableRowCount - 1) - listView.table.getVisibleRowCount(listAreaHeight);
+            // listFirstIndex 12 and scrollIndex 19; a table shorter than the screen keeps 0.
+            listFirstIndex = Math.max(0, tableRowCount - listView.table.getVisibleRowCount(listAreaHeight));
             scrollIndex = tableRowCount - 1;
         }
         listView.table.selectRow(listView.selected, -2);
@@ -5744,7 +5745,7 @@ public final class MainCanvas extends Canvas {
             case 12:
                 y = drawBackground(g) + 2;
                 g.setClip(0, y, width, areaHeight - y);
-                drawLines(g, chartEntries, bodyFont, y + noticeScroll, false);
+                drawLines(g, chartEntries, bodyFont, y - noticeScroll, false);
                 g.setClip(0, 0, width, canvasHeight);
                 drawTitleBar(g, noticeExits ? null : "BACK", "EXIT");
                 break;

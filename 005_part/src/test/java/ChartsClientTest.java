@@ -162,6 +162,21 @@ public class ChartsClientTest {
     }
 
     @Test
+    public void aResponseLongerThanTheScreenScrollsDownAndBackUp() throws Exception {
+        StringBuffer text = new StringBuffer();
+        for (int i = 1; i <= 60; i++) {
+            text.append("Line ").append(i).append(" of a long answer. ");
+        }
+        onEventThread(() -> canvas.showResponse(text.toString()));
+        assertEquals(12, canvas.getScreen());
+        paint();
+        press(DOWN);
+        assertEquals(5, get("noticeScroll"));
+        press(UP);
+        assertEquals(0, get("noticeScroll"));
+    }
+
+    @Test
     public void artistPageOpensSongsChartsAndTheChartTableWithUpdates() throws Exception {
         select(0);
         assertTrue(waitFor(16));
@@ -196,6 +211,22 @@ public class ChartsClientTest {
         press(FIRE);
         assertTrue("the row's artist", waitFor(3));
         assertEquals("Bella Stone", ((Track) get("stepper")).name);
+    }
+
+    @Test
+    public void upOnTheFirstChartRowWrapsToTheLastRowInView() throws Exception {
+        app.requestChart("400");
+        assertTrue(waitFor(9));
+        assertTrue("the table is laid out", waitUntil(new Check() {
+            boolean ok() throws Exception {
+                return !flag("paused");
+            }
+        }));
+        paint();
+        press(UP);
+        paint();
+        assertEquals(5, ((ListBox) get("listView")).selected);
+        assertEquals("all six rows fit: the table still starts at its first row", 0, get("listFirstIndex"));
     }
 
     @Test
@@ -409,6 +440,52 @@ public class ChartsClientTest {
         onEventThread(() -> canvas.pointerReleased(60, y));
         assertTrue(waitFor(3));
         assertEquals("Cody Rivers", ((Track) get("stepper")).name);
+    }
+
+    @Test
+    public void aDragPassesOverTheFourthHomeRowWhileItIsOff() throws Exception {
+        while ((Integer) get("iconIndex") != 2) {
+            press((Integer) get("iconIndex") < 2 ? DOWN : UP);
+        }
+        app.optionEnabled = false;
+        try {
+            paint();
+            Image[] icons = (Image[]) get("buttonIconsSelected");
+            int y = 2 + icons[0].getHeight() + 2 + icons[1].getHeight() + 2 + icons[2].getHeight() + 2;
+            onEventThread(() -> canvas.pointerDragged(120, y + 3));
+            assertEquals("the keys skip it too", 2, get("iconIndex"));
+            int below = y + icons[3].getHeight() + 2 + 3;
+            onEventThread(() -> canvas.pointerDragged(120, below));
+            assertEquals(4, get("iconIndex"));
+        } finally {
+            app.optionEnabled = true;
+        }
+    }
+
+    @Test
+    public void dragsAndTapsReachEachStackedAnswerOfALongQuestion() throws Exception {
+        // a short question first, then a long one
+        onEventThread(() -> canvas.setQuiz(new String[] {"Which band recorded Static?"}, new String[] {"Echo Park"}));
+        paint();
+        StringBuffer question = new StringBuffer();
+        for (int i = 0; i < 20; i++) {
+            question.append("Which band recorded the album ");
+        }
+        onEventThread(() -> {
+            canvas.setScreen(20);
+            canvas.setQuiz(new String[] {question + "Static?"}, new String[] {"Echo Park"});
+        });
+        paint();
+        assertTrue("no room below the question: the answers are stacked", flag("buttonsStacked"));
+        int top = (Integer) get("buttonY"), row = (Integer) get("buttonHeight");
+        onEventThread(() -> canvas.pointerDragged(60, top + row / 2));
+        assertEquals("Hint", 0, get("answerIndex"));
+        press(DOWN);
+        paint();
+        int skip = top + row + 1 - (Integer) get("buttonOffset");
+        Quiz quiz = (Quiz) get("quiz");
+        onEventThread(() -> canvas.pointerReleased(60, skip + row / 2));
+        assertTrue("Skip sets the question anew", quiz != get("quiz"));
     }
 
     private static String text(Object lines) {
